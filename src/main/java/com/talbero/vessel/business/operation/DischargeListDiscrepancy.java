@@ -1,0 +1,9 @@
+package com.talbero.vessel.business.operation;
+
+/**
+ * All fields and accessors come from DischargeListDiscrepancyHbr.
+ */
+@SuppressWarnings("serial")
+public class DischargeListDiscrepancy extends DischargeListDiscrepancyHbr {
+
+}

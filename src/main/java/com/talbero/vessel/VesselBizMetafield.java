@@ -86,6 +86,7 @@ public interface VesselBizMetafield {
     public static final MetafieldId VVD_CRANE_STATS_TABLE_KEY = MetafieldIdFactory.valueOf("vvdCraneStatsTableKey");
     public static final MetafieldId VVD_CRANE_ACTIVITY_TABLE_KEY = MetafieldIdFactory.valueOf("vvdCraneActivityTableKey");
     public static final MetafieldId VVD_LINE_STATS_TABLE_KEY = MetafieldIdFactory.valueOf("vvdLineStatsTableKey");
+    public static final MetafieldId CRANE_STATS_DELAYS_TABLE_KEY = MetafieldIdFactory.valueOf("craneStatsDelaysTableKey");
     /**
      * The next-visit key and the transit hours to it form a pair, read together for the following
      * visit.

@@ -123,8 +123,8 @@ public class ShipBinGenerator extends BaseArgoTestCase {
                                     prevStbdLid = null;
                                 }
 
-                                ShipLid currentPortLid = ShipLid.updateOrCreateShipLid(shipBay, firstLidIndex, firstLidPortGroove, firstLidStbdGroove, prevPortLid, null);
-                                ShipLid currentStbdLid = ShipLid.updateOrCreateShipLid(shipBay, secondLidIndex, secondLidPortGroove, secondLidStbdGroove, prevStbdLid, null);
+                                ShipLid currentPortLid = ShipLid.updateOrCreateShipLid(shipBay, firstLidIndex, firstLidPortGroove, firstLidStbdGroove, prevPortLid, null, (2 == shipBlock.getSbkLevelLogicalIndex()));
+                                ShipLid currentStbdLid = ShipLid.updateOrCreateShipLid(shipBay, secondLidIndex, secondLidPortGroove, secondLidStbdGroove, prevStbdLid, null, (2 == shipBlock.getSbkLevelLogicalIndex()));
 
                                 if (sectionRow % 4 != 0 && prevPortLid != null && prevStbdLid != null) {
                                     prevPortLid.setJoinedLidAft(currentPortLid);

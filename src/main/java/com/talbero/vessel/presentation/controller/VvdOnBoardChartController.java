@@ -7,7 +7,7 @@ import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.ICarinaWidget;
 import com.talbero.vessel.presentation.IVesselOnBoardChart;
 import com.talbero.vessel.web.VesselGuiMetafield;
-import com.navisoverride.jfree.chart.CarinaChartUtilities;
+import com.talbero.framework.presentation.charting.jfree.CarinaChartUtilities;
 
 import org.jfree.chart.JFreeChart;
 

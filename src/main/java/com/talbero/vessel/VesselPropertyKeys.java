@@ -1,0 +1,309 @@
+package com.talbero.vessel;
+
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
+/**
+ * Message keys of the vessel module. Each key is its constant's name; the English texts are in
+ * messages/vessel.properties, with {0}, {1}... standing for the parameters a caller passes.
+ */
+public interface VesselPropertyKeys {
+
+    // Vessel visit validation
+    PropertyKey ACTIVE_WORK_INSTRCUCTION_EXISTS = PropertyKeyFactory.valueOf("ACTIVE_WORK_INSTRCUCTION_EXISTS");
+    PropertyKey ADVANCE_ILLEGAL = PropertyKeyFactory.valueOf("ADVANCE_ILLEGAL");
+    PropertyKey ADVANCE_REQUIRES_FIELD = PropertyKeyFactory.valueOf("ADVANCE_REQUIRES_FIELD");
+    PropertyKey ADVANCE_VESSEL_VISIT = PropertyKeyFactory.valueOf("ADVANCE_VESSEL_VISIT");
+    PropertyKey ATA_AFTER_TIME_START_WORK = PropertyKeyFactory.valueOf("ATA_AFTER_TIME_START_WORK");
+    PropertyKey ATD_EXCEEDS_MAXIMUM_DAYS_THAN_ATA = PropertyKeyFactory.valueOf("ATD_EXCEEDS_MAXIMUM_DAYS_THAN_ATA");
+    PropertyKey CANNOT_RESOLVE_VESSEL_VISIT = PropertyKeyFactory.valueOf("CANNOT_RESOLVE_VESSEL_VISIT");
+    PropertyKey CARGO_CUTOFF_DATE_BEFORE_BEGIN_RECEIVE = PropertyKeyFactory.valueOf("CARGO_CUTOFF_DATE_BEFORE_BEGIN_RECEIVE");
+    PropertyKey CARRIER_ITINERARY_AND_UNITS_ROUTING_POINTS_DO_NOT_MATCH = PropertyKeyFactory.valueOf("CARRIER_ITINERARY_AND_UNITS_ROUTING_POINTS_DO_NOT_MATCH");
+    PropertyKey CARRIER_SERVICE_AND_UNITS_ROUTING_POINTS_DO_NOT_MATCH = PropertyKeyFactory.valueOf("CARRIER_SERVICE_AND_UNITS_ROUTING_POINTS_DO_NOT_MATCH");
+    PropertyKey CREATE_NEXT_VISIT = PropertyKeyFactory.valueOf("CREATE_NEXT_VISIT");
+    PropertyKey CURRENT_ETA_AFTER_OR_EQUALS_NEXT_VISIT_ETA = PropertyKeyFactory.valueOf("CURRENT_ETA_AFTER_OR_EQUALS_NEXT_VISIT_ETA");
+    PropertyKey CURRENT_ETD_AFTER_OR_EQUALS_NEXT_VISIT_ETD = PropertyKeyFactory.valueOf("CURRENT_ETD_AFTER_OR_EQUALS_NEXT_VISIT_ETD");
+    PropertyKey DATE_VALIDATION_ERROR_TITLE = PropertyKeyFactory.valueOf("DATE_VALIDATION_ERROR_TITLE");
+    PropertyKey DUPLICATE_COMBINATION_OF_VESSEL_INBOUND_VOYAGE_NBR_INBOUND_CALL_NBR = PropertyKeyFactory.valueOf("DUPLICATE_COMBINATION_OF_VESSEL_INBOUND_VOYAGE_NBR_INBOUND_CALL_NBR");
+    PropertyKey DUPLICATE_COMBINATION_OF_VESSEL_OUTBOUND_VOYAGE_NBR_OUTBOUND_CALL_NBR = PropertyKeyFactory.valueOf("DUPLICATE_COMBINATION_OF_VESSEL_OUTBOUND_VOYAGE_NBR_OUTBOUND_CALL_NBR");
+    PropertyKey ETA_AFTER_OR_EQUALS_ETD = PropertyKeyFactory.valueOf("ETA_AFTER_OR_EQUALS_ETD");
+    PropertyKey HAZ_CUTOFF_DATE_BEFORE_BEGIN_RECEIVE = PropertyKeyFactory.valueOf("HAZ_CUTOFF_DATE_BEFORE_BEGIN_RECEIVE");
+    PropertyKey INTENDED_CARRIER_NOT_THIS = PropertyKeyFactory.valueOf("INTENDED_CARRIER_NOT_THIS");
+    PropertyKey INVALID_BEGIN_RECEIVE_DATE = PropertyKeyFactory.valueOf("INVALID_BEGIN_RECEIVE_DATE");
+    PropertyKey INVALID_FACILITY = PropertyKeyFactory.valueOf("INVALID_FACILITY");
+    PropertyKey INVALID_GKEY = PropertyKeyFactory.valueOf("INVALID_GKEY");
+    PropertyKey INVALID_VESSEL_VOYAGE_KEY = PropertyKeyFactory.valueOf("INVALID_VESSEL_VOYAGE_KEY");
+    PropertyKey LABOR_ON_BOARD_AFTER_LABOR_OFF_BOARD = PropertyKeyFactory.valueOf("LABOR_ON_BOARD_AFTER_LABOR_OFF_BOARD");
+    PropertyKey LINE_ALREADY_LISTED_ON_THE_SCHEDULE = PropertyKeyFactory.valueOf("LINE_ALREADY_LISTED_ON_THE_SCHEDULE");
+    PropertyKey LINE_INBOUND_ALIAS_CREATED_ON_ANOTHER_VISIT_FOR_VESSEL = PropertyKeyFactory.valueOf("LINE_INBOUND_ALIAS_CREATED_ON_ANOTHER_VISIT_FOR_VESSEL");
+    PropertyKey LINE_NOT_ALLOWED = PropertyKeyFactory.valueOf("LINE_NOT_ALLOWED");
+    PropertyKey LINE_OUTBOUND_ALIAS_CREATED_ON_ANOTHER_VISIT_FOR_VESSEL = PropertyKeyFactory.valueOf("LINE_OUTBOUND_ALIAS_CREATED_ON_ANOTHER_VISIT_FOR_VESSEL");
+    PropertyKey MOVE_COUNT_CANNOT_BE_GREATER_THAN = PropertyKeyFactory.valueOf("MOVE_COUNT_CANNOT_BE_GREATER_THAN");
+    PropertyKey MULTIPLE_FCY_FOR_PORT = PropertyKeyFactory.valueOf("MULTIPLE_FCY_FOR_PORT");
+    PropertyKey MULTIPLE_VV_FOUND = PropertyKeyFactory.valueOf("MULTIPLE_VV_FOUND");
+    PropertyKey NO_FCY_FOR_PORT = PropertyKeyFactory.valueOf("NO_FCY_FOR_PORT");
+    PropertyKey NO_NEXT_VISIT = PropertyKeyFactory.valueOf("NO_NEXT_VISIT");
+    PropertyKey NO_VALID_VESSEL_VISIT_FOUND = PropertyKeyFactory.valueOf("NO_VALID_VESSEL_VISIT_FOUND");
+    PropertyKey OFF_PORT_ARRIVAL_AFTER_OFF_PORT_DEPART = PropertyKeyFactory.valueOf("OFF_PORT_ARRIVAL_AFTER_OFF_PORT_DEPART");
+    PropertyKey OUTBOUND_VOYAGE_CONTAINS_BLANK_SPACE = PropertyKeyFactory.valueOf("OUTBOUND_VOYAGE_CONTAINS_BLANK_SPACE");
+    PropertyKey PAST_CARGO_CUTOFF = PropertyKeyFactory.valueOf("PAST_CARGO_CUTOFF");
+    PropertyKey PAST_HAZARD_CUTOFF = PropertyKeyFactory.valueOf("PAST_HAZARD_CUTOFF");
+    PropertyKey PAST_REEFER_CUTOFF = PropertyKeyFactory.valueOf("PAST_REEFER_CUTOFF");
+    PropertyKey PRELIMINARY_VISIT_NO_PORT_NO_FACILITY = PropertyKeyFactory.valueOf("PRELIMINARY_VISIT_NO_PORT_NO_FACILITY");
+    PropertyKey PREVIOUS_ETA_AFTER_OR_EQUALS_CURRENT_VISIT_ETA = PropertyKeyFactory.valueOf("PREVIOUS_ETA_AFTER_OR_EQUALS_CURRENT_VISIT_ETA");
+    PropertyKey PREVIOUS_ETD_AFTER_OR_EQUALS_CURRENT_VISIT_ETD = PropertyKeyFactory.valueOf("PREVIOUS_ETD_AFTER_OR_EQUALS_CURRENT_VISIT_ETD");
+    PropertyKey PUBLISHED_ETA_AFTER_OR_EQUALS_PUBLISHED_ETD = PropertyKeyFactory.valueOf("PUBLISHED_ETA_AFTER_OR_EQUALS_PUBLISHED_ETD");
+    PropertyKey REEFER_CUTOFF_DATE_BEFORE_BEGIN_RECEIVE = PropertyKeyFactory.valueOf("REEFER_CUTOFF_DATE_BEFORE_BEGIN_RECEIVE");
+    PropertyKey TIME_END_WORK_AFTER_ATD = PropertyKeyFactory.valueOf("TIME_END_WORK_AFTER_ATD");
+    PropertyKey TIME_END_WORK_AFTER_CURRENT_DATE = PropertyKeyFactory.valueOf("TIME_END_WORK_AFTER_CURRENT_DATE");
+    PropertyKey TIME_END_WORK_PRIOR_VESSEL_OPERATION = PropertyKeyFactory.valueOf("TIME_END_WORK_PRIOR_VESSEL_OPERATION");
+    PropertyKey TIME_PILOT_ON_BOARD_AFTER_TIME_PILOT_OFF_BOARD = PropertyKeyFactory.valueOf("TIME_PILOT_ON_BOARD_AFTER_TIME_PILOT_OFF_BOARD");
+    PropertyKey TIME_START_WORK_AFTER_CURRENT_DATE = PropertyKeyFactory.valueOf("TIME_START_WORK_AFTER_CURRENT_DATE");
+    PropertyKey TIME_START_WORK_AFTER_TIME_END_WORK = PropertyKeyFactory.valueOf("TIME_START_WORK_AFTER_TIME_END_WORK");
+    PropertyKey VESSEL_BEFORE_EMPTY_PICKUP = PropertyKeyFactory.valueOf("VESSEL_BEFORE_EMPTY_PICKUP");
+    PropertyKey VESSEL_BEFORE_EXPORT_RECEIVE = PropertyKeyFactory.valueOf("VESSEL_BEFORE_EXPORT_RECEIVE");
+    PropertyKey VESSEL_VISIT_ALREADY_EXISTS = PropertyKeyFactory.valueOf("VESSEL_VISIT_ALREADY_EXISTS");
+    PropertyKey VESSEL_VISIT_HAS_DEVIANT_ITINERARY = PropertyKeyFactory.valueOf("VESSEL_VISIT_HAS_DEVIANT_ITINERARY");
+    PropertyKey VESSEL_VISIT_HAS_DEVIANT_ROTATION = PropertyKeyFactory.valueOf("VESSEL_VISIT_HAS_DEVIANT_ROTATION");
+    PropertyKey VESSEL_VISIT_REF_CONTAINS_BLANK_SPACE = PropertyKeyFactory.valueOf("VESSEL_VISIT_REF_CONTAINS_BLANK_SPACE");
+    PropertyKey VESSEL_VISIT_REF_CONTAINS_INVALID_CHARACTERS = PropertyKeyFactory.valueOf("VESSEL_VISIT_REF_CONTAINS_INVALID_CHARACTERS");
+    PropertyKey VESSEL_VISIT_USE_DEFAULT_ROTATION = PropertyKeyFactory.valueOf("VESSEL_VISIT_USE_DEFAULT_ROTATION");
+    PropertyKey VISIT_ALREADY_SCHEDULED_FOR_SEQUENCE_SELECTED = PropertyKeyFactory.valueOf("VISIT_ALREADY_SCHEDULED_FOR_SEQUENCE_SELECTED");
+    PropertyKey VSL_BERTHING_SEQUENCE_CANNOT_BE_GREATER_THAN = PropertyKeyFactory.valueOf("VSL_BERTHING_SEQUENCE_CANNOT_BE_GREATER_THAN");
+    PropertyKey VVD_FOR_NON_OP_FACILITY_NEEDS_EITHER_IB_OR_OB_VOY_NBR = PropertyKeyFactory.valueOf("VVD_FOR_NON_OP_FACILITY_NEEDS_EITHER_IB_OR_OB_VOY_NBR");
+    PropertyKey VVD_FOR_NON_OP_FACILITY_REQUIRES_OUT_CALL_NBR = PropertyKeyFactory.valueOf("VVD_FOR_NON_OP_FACILITY_REQUIRES_OUT_CALL_NBR");
+    PropertyKey VV_BAD_PHASE_FOR_UPDATE = PropertyKeyFactory.valueOf("VV_BAD_PHASE_FOR_UPDATE");
+    PropertyKey VV_CANNOT_BE_DELETED = PropertyKeyFactory.valueOf("VV_CANNOT_BE_DELETED");
+    PropertyKey VV_CANNOT_BE_DELETED_DUE_TO_DEPENDENCIES = PropertyKeyFactory.valueOf("VV_CANNOT_BE_DELETED_DUE_TO_DEPENDENCIES");
+
+    // Berthings and shifts
+    PropertyKey BERTH_ATA_AFTER_BERTH_ATD = PropertyKeyFactory.valueOf("BERTH_ATA_AFTER_BERTH_ATD");
+    PropertyKey BERTH_ETA_AFTER_BERTH_ETD = PropertyKeyFactory.valueOf("BERTH_ETA_AFTER_BERTH_ETD");
+    PropertyKey BERTH_ETA_BEFORE_CV_ETA = PropertyKeyFactory.valueOf("BERTH_ETA_BEFORE_CV_ETA");
+    PropertyKey BERTH_ETA_ETD_MERGES_WITH_EXISTING_BERTH_ETA_ETD = PropertyKeyFactory.valueOf("BERTH_ETA_ETD_MERGES_WITH_EXISTING_BERTH_ETA_ETD");
+    PropertyKey BERTH_ETA_ETD_NOTINRANGE_WITH_CV_ETA_ETD = PropertyKeyFactory.valueOf("BERTH_ETA_ETD_NOTINRANGE_WITH_CV_ETA_ETD");
+    PropertyKey BERTH_ETA_ETD_NOTSAME_WITH_CV_ETA_ETD = PropertyKeyFactory.valueOf("BERTH_ETA_ETD_NOTSAME_WITH_CV_ETA_ETD");
+    PropertyKey BERTH_ETD_AFTER_CV_ETD = PropertyKeyFactory.valueOf("BERTH_ETD_AFTER_CV_ETD");
+    PropertyKey BERTH_START_WORK_TIME_AFTER_BERTH_STOP_WORK_TIME = PropertyKeyFactory.valueOf("BERTH_START_WORK_TIME_AFTER_BERTH_STOP_WORK_TIME");
+    PropertyKey INVALID_DELETE_FOR_COMPLEX_ROTATION = PropertyKeyFactory.valueOf("INVALID_DELETE_FOR_COMPLEX_ROTATION");
+    PropertyKey INVALID_DELETE_STOWPLAN_IN_COMPLEX_ROTATION = PropertyKeyFactory.valueOf("INVALID_DELETE_STOWPLAN_IN_COMPLEX_ROTATION");
+    PropertyKey INVALID_SHIFT_OPERATION = PropertyKeyFactory.valueOf("INVALID_SHIFT_OPERATION");
+    PropertyKey INVALID_VISIT_ADD_AFTER = PropertyKeyFactory.valueOf("INVALID_VISIT_ADD_AFTER");
+    PropertyKey INVALID_VISIT_ADD_BEFORE = PropertyKeyFactory.valueOf("INVALID_VISIT_ADD_BEFORE");
+    PropertyKey INVALID_VISIT_ETA_ETD_FOR_ADD_AFTER_OR_BEFORE = PropertyKeyFactory.valueOf("INVALID_VISIT_ETA_ETD_FOR_ADD_AFTER_OR_BEFORE");
+    PropertyKey INVALID_VISIT_PHASE_FOR_ADD_AFTER = PropertyKeyFactory.valueOf("INVALID_VISIT_PHASE_FOR_ADD_AFTER");
+    PropertyKey INVALID_VISIT_PHASE_FOR_ADD_BEFORE = PropertyKeyFactory.valueOf("INVALID_VISIT_PHASE_FOR_ADD_BEFORE");
+    PropertyKey INVALID_VISIT_SHIFT_EARLIER = PropertyKeyFactory.valueOf("INVALID_VISIT_SHIFT_EARLIER");
+    PropertyKey INVALID_VISIT_SHIFT_LATER = PropertyKeyFactory.valueOf("INVALID_VISIT_SHIFT_LATER");
+    PropertyKey SHIFT_START_DATE_AFTER_SHIFT_END_DATE = PropertyKeyFactory.valueOf("SHIFT_START_DATE_AFTER_SHIFT_END_DATE");
+    PropertyKey VESSEL_BERTH_WARNING = PropertyKeyFactory.valueOf("VESSEL_BERTH_WARNING");
+    PropertyKey VESSEL_SHIFT_VALIDATION = PropertyKeyFactory.valueOf("VESSEL_SHIFT_VALIDATION");
+    PropertyKey INVALID_ROUTING_POINT_VESSEL_SCHEDULE = PropertyKeyFactory.valueOf("INVALID_ROUTING_POINT_VESSEL_SCHEDULE");
+
+    // Vessels and vessel classes
+    PropertyKey CLASS_NOT_DEFINED_IN_COPY_HIERARCHY = PropertyKeyFactory.valueOf("CLASS_NOT_DEFINED_IN_COPY_HIERARCHY");
+    PropertyKey DUPLICATE_LLOYDS_CODE = PropertyKeyFactory.valueOf("DUPLICATE_LLOYDS_CODE");
+    PropertyKey DUPLICATE_RADIO_CALL_SIGN = PropertyKeyFactory.valueOf("DUPLICATE_RADIO_CALL_SIGN");
+    PropertyKey ERRKEY_VESSEL_CREATION_NOT_ALLOWED = PropertyKeyFactory.valueOf("ERRKEY_VESSEL_CREATION_NOT_ALLOWED");
+    PropertyKey GROSS_WT_LESS_THAN_NET_WT = PropertyKeyFactory.valueOf("GROSS_WT_LESS_THAN_NET_WT");
+    PropertyKey INVALID_STOW_POSITION = PropertyKeyFactory.valueOf("INVALID_STOW_POSITION");
+    PropertyKey NOT_EXIT_VESSEL_CLASS = PropertyKeyFactory.valueOf("NOT_EXIT_VESSEL_CLASS");
+    PropertyKey NO_VESSEL_CLASS = PropertyKeyFactory.valueOf("NO_VESSEL_CLASS");
+    PropertyKey UNIDENTICAL_CLASSES_HAVE_EQUAL_POSITION_VALUE = PropertyKeyFactory.valueOf("UNIDENTICAL_CLASSES_HAVE_EQUAL_POSITION_VALUE");
+    PropertyKey VESSEL_CLASS_HAS_VESSELS = PropertyKeyFactory.valueOf("VESSEL_CLASS_HAS_VESSELS");
+    PropertyKey VESSEL_CREATED = PropertyKeyFactory.valueOf("VESSEL_CREATED");
+    PropertyKey VESSEL_HAS_VESSEL_SCHEDULE_DETAILS = PropertyKeyFactory.valueOf("VESSEL_HAS_VESSEL_SCHEDULE_DETAILS");
+    PropertyKey VESSEL_ID_CONTAINS_BLANK_SPACE = PropertyKeyFactory.valueOf("VESSEL_ID_CONTAINS_BLANK_SPACE");
+    PropertyKey VESSEL__DISCH_UNIT_NOT_ONBOARD = PropertyKeyFactory.valueOf("VESSEL__DISCH_UNIT_NOT_ONBOARD");
+    PropertyKey VESSEL__ENCODING_NOT_FOUND = PropertyKeyFactory.valueOf("VESSEL__ENCODING_NOT_FOUND");
+    PropertyKey VESSEL__ROLL_LATE_CTR = PropertyKeyFactory.valueOf("VESSEL__ROLL_LATE_CTR");
+    PropertyKey VESSEL__ROLL_LATE_CTR_NO_NEXT_VISIT = PropertyKeyFactory.valueOf("VESSEL__ROLL_LATE_CTR_NO_NEXT_VISIT");
+    PropertyKey VESSEL__ROLL_LATE_CTR_PAST_ALL_CUTOFFS = PropertyKeyFactory.valueOf("VESSEL__ROLL_LATE_CTR_PAST_ALL_CUTOFFS");
+
+    // Late arrivals
+    PropertyKey VVLATE_AFTER_ATD = PropertyKeyFactory.valueOf("VVLATE_AFTER_ATD");
+    PropertyKey VVLATE_AFTER_ETD = PropertyKeyFactory.valueOf("VVLATE_AFTER_ETD");
+    PropertyKey VVLATE_LATE_UNIT_ID_CHANGE = PropertyKeyFactory.valueOf("VVLATE_LATE_UNIT_ID_CHANGE");
+    PropertyKey VVLATE_NOT_UNIQUE = PropertyKeyFactory.valueOf("VVLATE_NOT_UNIQUE");
+    PropertyKey VVLATE_PAST_ATD = PropertyKeyFactory.valueOf("VVLATE_PAST_ATD");
+    PropertyKey VVLATE_PAST_CUTOFF = PropertyKeyFactory.valueOf("VVLATE_PAST_CUTOFF");
+
+    // Vessel visit finder
+    PropertyKey VVFINDER_BAD_PHASE = PropertyKeyFactory.valueOf("VVFINDER_BAD_PHASE");
+    PropertyKey VVFINDER_BAD_PHASE_FOR_STOWPLAN_IMPORT = PropertyKeyFactory.valueOf("VVFINDER_BAD_PHASE_FOR_STOWPLAN_IMPORT");
+    PropertyKey VVFINDER_CAN_NOT_RESOLVE_OB_PORT_VISIT = PropertyKeyFactory.valueOf("VVFINDER_CAN_NOT_RESOLVE_OB_PORT_VISIT");
+    PropertyKey VVFINDER_CAN_NOT_RESOLVE_OB_VISIT = PropertyKeyFactory.valueOf("VVFINDER_CAN_NOT_RESOLVE_OB_VISIT");
+    PropertyKey VVFINDER_CAN_NOT_RESOLVE_VISIT = PropertyKeyFactory.valueOf("VVFINDER_CAN_NOT_RESOLVE_VISIT");
+    PropertyKey VVFINDER_NONUNIQUE_RESULT_FOR_STOWPLAN = PropertyKeyFactory.valueOf("VVFINDER_NONUNIQUE_RESULT_FOR_STOWPLAN");
+
+    // Vessel visit EDI and web services
+    PropertyKey ERRKEY__TYPE_MISMATCH_XMLBEAN_VESSEL_SCHEDULE = PropertyKeyFactory.valueOf("ERRKEY__TYPE_MISMATCH_XMLBEAN_VESSEL_SCHEDULE");
+    PropertyKey VV_CALLSIGN_REQUIRED = PropertyKeyFactory.valueOf("VV_CALLSIGN_REQUIRED");
+    PropertyKey VV_DESTINATION_PORTS_AND_CARGO_BROKERS_ARE_NULL = PropertyKeyFactory.valueOf("VV_DESTINATION_PORTS_AND_CARGO_BROKERS_ARE_NULL");
+    PropertyKey VV_FACILITY_ID_REQUIRED = PropertyKeyFactory.valueOf("VV_FACILITY_ID_REQUIRED");
+    PropertyKey VV_IMPORT_AND_EXPORT_BERTH_CODES_ARE_NULL = PropertyKeyFactory.valueOf("VV_IMPORT_AND_EXPORT_BERTH_CODES_ARE_NULL");
+    PropertyKey VV_INVALID_COUNTRY_CODE_VALUE = PropertyKeyFactory.valueOf("VV_INVALID_COUNTRY_CODE_VALUE");
+    PropertyKey VV_INVALID_FACILITY_VALUE = PropertyKeyFactory.valueOf("VV_INVALID_FACILITY_VALUE");
+    PropertyKey VV_INVALID_MESSAGE_IDENTIFIER_VALUE = PropertyKeyFactory.valueOf("VV_INVALID_MESSAGE_IDENTIFIER_VALUE");
+    PropertyKey VV_INVALID_PHASE_WI_API = PropertyKeyFactory.valueOf("VV_INVALID_PHASE_WI_API");
+    PropertyKey VV_INVALID_TRANSACTION_CODE_VALUE = PropertyKeyFactory.valueOf("VV_INVALID_TRANSACTION_CODE_VALUE");
+    PropertyKey VV_ITINERARY_NOT_FOUND = PropertyKeyFactory.valueOf("VV_ITINERARY_NOT_FOUND");
+    PropertyKey VV_LLOYDS_CODE_REQUIRED = PropertyKeyFactory.valueOf("VV_LLOYDS_CODE_REQUIRED");
+    PropertyKey VV_NULL_XMLBEAN = PropertyKeyFactory.valueOf("VV_NULL_XMLBEAN");
+    PropertyKey VV_SHARED_SHIPPING_LINE_NOT_FOUND = PropertyKeyFactory.valueOf("VV_SHARED_SHIPPING_LINE_NOT_FOUND");
+    PropertyKey VV_SHIPPING_LINE_CODE_REQUIRED = PropertyKeyFactory.valueOf("VV_SHIPPING_LINE_CODE_REQUIRED");
+    PropertyKey VV_XMLBEAN_TYPE_MISMATCH = PropertyKeyFactory.valueOf("VV_XMLBEAN_TYPE_MISMATCH");
+    PropertyKey VV_XML_TRANSACTION_DOCUMENT_LENGTH_EXCEED = PropertyKeyFactory.valueOf("VV_XML_TRANSACTION_DOCUMENT_LENGTH_EXCEED");
+    PropertyKey WARNING_EMPTY_ITINERARY_CREATED = PropertyKeyFactory.valueOf("WARNING_EMPTY_ITINERARY_CREATED");
+    PropertyKey WARNING_ROUTING_UPDATE_CAN_BE_DONE_BY_VESSEL_OPERATOR_ONLY = PropertyKeyFactory.valueOf("WARNING_ROUTING_UPDATE_CAN_BE_DONE_BY_VESSEL_OPERATOR_ONLY");
+    PropertyKey BILLING_MARINE_EVENT_EXTRACT_NODE_NAME_IS_REQUIRED = PropertyKeyFactory.valueOf("BILLING_MARINE_EVENT_EXTRACT_NODE_NAME_IS_REQUIRED");
+    PropertyKey BILLING_MARINE_EVENT_EXTRACT_OTHER_THAN_OPERATOR_LEVEL = PropertyKeyFactory.valueOf("BILLING_MARINE_EVENT_EXTRACT_OTHER_THAN_OPERATOR_LEVEL");
+    PropertyKey VVD_EXTRACT_EVENTS = PropertyKeyFactory.valueOf("VVD_EXTRACT_EVENTS");
+    PropertyKey NO_UNIT_FOUND = PropertyKeyFactory.valueOf("NO_UNIT_FOUND");
+    PropertyKey GENERATE_VESSEL_STATISTICS_INVALID_SCOPE = PropertyKeyFactory.valueOf("GENERATE_VESSEL_STATISTICS_INVALID_SCOPE");
+    PropertyKey VESSEL_STATS_NO_END_TIME = PropertyKeyFactory.valueOf("VESSEL_STATS_NO_END_TIME");
+    PropertyKey VESSEL_STATS_NO_START_TIME = PropertyKeyFactory.valueOf("VESSEL_STATS_NO_START_TIME");
+    PropertyKey TOO_MANY_ACTIVE_YARDS = PropertyKeyFactory.valueOf("TOO_MANY_ACTIVE_YARDS");
+
+    // Line load and discharge lists
+    PropertyKey APPLY_DISCREPANCY_ERROR_PREFACE = PropertyKeyFactory.valueOf("APPLY_DISCREPANCY_ERROR_PREFACE");
+    PropertyKey APPLY_DISCREPANCY_ERROR_TITLE = PropertyKeyFactory.valueOf("APPLY_DISCREPANCY_ERROR_TITLE");
+    PropertyKey APPLY_LINE_DISCHARGELIST = PropertyKeyFactory.valueOf("APPLY_LINE_DISCHARGELIST");
+    PropertyKey APPLY_LINE_LOADLIST = PropertyKeyFactory.valueOf("APPLY_LINE_LOADLIST");
+    PropertyKey BKG_UNIT_DISCREPANCIES = PropertyKeyFactory.valueOf("BKG_UNIT_DISCREPANCIES");
+    PropertyKey DISCHARGE_LIST_UNIT_DISCREPANCIES = PropertyKeyFactory.valueOf("DISCHARGE_LIST_UNIT_DISCREPANCIES");
+    PropertyKey LOADLIST_UNIT_DISCREPANCIES = PropertyKeyFactory.valueOf("LOADLIST_UNIT_DISCREPANCIES");
+    PropertyKey NON_UNIQUE_LINE_DISCHARGELIST = PropertyKeyFactory.valueOf("NON_UNIQUE_LINE_DISCHARGELIST");
+    PropertyKey NON_UNIQUE_LINE_LOADLIST = PropertyKeyFactory.valueOf("NON_UNIQUE_LINE_LOADLIST");
+    PropertyKey POST_ERROR_PREFACE = PropertyKeyFactory.valueOf("POST_ERROR_PREFACE");
+    PropertyKey POST_ERROR_TITLE = PropertyKeyFactory.valueOf("POST_ERROR_TITLE");
+    PropertyKey POST_LINE_DISCHARGELIST = PropertyKeyFactory.valueOf("POST_LINE_DISCHARGELIST");
+    PropertyKey POST_LINE_LOADLIST = PropertyKeyFactory.valueOf("POST_LINE_LOADLIST");
+    PropertyKey POST_TO_UNITS = PropertyKeyFactory.valueOf("POST_TO_UNITS");
+    PropertyKey PROMPT_POST_LINE_DISCHARGELIST = PropertyKeyFactory.valueOf("PROMPT_POST_LINE_DISCHARGELIST");
+    PropertyKey PROMPT_POST_LINE_LOADLIST = PropertyKeyFactory.valueOf("PROMPT_POST_LINE_LOADLIST");
+    PropertyKey PROMPT_UPDATE_DISCHARGELIST_TO_UNITS = PropertyKeyFactory.valueOf("PROMPT_UPDATE_DISCHARGELIST_TO_UNITS");
+    PropertyKey PROMPT_UPDATE_LOADLIST_TO_UNITS = PropertyKeyFactory.valueOf("PROMPT_UPDATE_LOADLIST_TO_UNITS");
+    PropertyKey UPDATE_TO_UNITS = PropertyKeyFactory.valueOf("UPDATE_TO_UNITS");
+    PropertyKey LODL_BASICS_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_BASICS_PANE_LABEL");
+    PropertyKey LODL_COMMODITY_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_COMMODITY_PANE_LABEL");
+    PropertyKey LODL_CONTENTS_EDIT_TAB_LABEL = PropertyKeyFactory.valueOf("LODL_CONTENTS_EDIT_TAB_LABEL");
+    PropertyKey LODL_EDI_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_EDI_PANE_LABEL");
+    PropertyKey LODL_EQUIPMENT_OWNERSHIP_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_EQUIPMENT_OWNERSHIP_PANE_LABEL");
+    PropertyKey LODL_HAZARD_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_HAZARD_PANE_LABEL");
+    PropertyKey LODL_INSPECTOR_SPECIFIC_TITLE = PropertyKeyFactory.valueOf("LODL_INSPECTOR_SPECIFIC_TITLE");
+    PropertyKey LODL_OOG_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_OOG_PANE_LABEL");
+    PropertyKey LODL_PRIMARY_EQUIPMENT_EDIT_TAB_LABEL = PropertyKeyFactory.valueOf("LODL_PRIMARY_EQUIPMENT_EDIT_TAB_LABEL");
+    PropertyKey LODL_REEFER_INSPECTOR_TITLE = PropertyKeyFactory.valueOf("LODL_REEFER_INSPECTOR_TITLE");
+    PropertyKey LODL_ROUTING_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_ROUTING_PANE_LABEL");
+    PropertyKey LODL_SEALS_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_SEALS_PANE_LABEL");
+    PropertyKey LODL_UNIT_STATUS_PANE_LABEL = PropertyKeyFactory.valueOf("LODL_UNIT_STATUS_PANE_LABEL");
+    PropertyKey LOLL_BASICS_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_BASICS_PANE_LABEL");
+    PropertyKey LOLL_COMMODITY_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_COMMODITY_PANE_LABEL");
+    PropertyKey LOLL_CONTENTS_EDIT_TAB_LABEL = PropertyKeyFactory.valueOf("LOLL_CONTENTS_EDIT_TAB_LABEL");
+    PropertyKey LOLL_EDI_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_EDI_PANE_LABEL");
+    PropertyKey LOLL_EQUIPMENT_OWNERSHIP_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_EQUIPMENT_OWNERSHIP_PANE_LABEL");
+    PropertyKey LOLL_HAZARD_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_HAZARD_PANE_LABEL");
+    PropertyKey LOLL_INSPECTOR_SPECIFIC_TITLE = PropertyKeyFactory.valueOf("LOLL_INSPECTOR_SPECIFIC_TITLE");
+    PropertyKey LOLL_OOG_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_OOG_PANE_LABEL");
+    PropertyKey LOLL_PRIMARY_EQUIPMENT_EDIT_TAB_LABEL = PropertyKeyFactory.valueOf("LOLL_PRIMARY_EQUIPMENT_EDIT_TAB_LABEL");
+    PropertyKey LOLL_REEFER_INSPECTOR_TITLE = PropertyKeyFactory.valueOf("LOLL_REEFER_INSPECTOR_TITLE");
+    PropertyKey LOLL_ROUTING_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_ROUTING_PANE_LABEL");
+    PropertyKey LOLL_SEALS_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_SEALS_PANE_LABEL");
+    PropertyKey LOLL_UNIT_STATUS_PANE_LABEL = PropertyKeyFactory.valueOf("LOLL_UNIT_STATUS_PANE_LABEL");
+    PropertyKey ARCHIVE_LOLL_INSPECTOR_SPECIFIC_TITLE = PropertyKeyFactory.valueOf("ARCHIVE_LOLL_INSPECTOR_SPECIFIC_TITLE");
+    PropertyKey SHIPPER_CONSIGNEE_TITLE = PropertyKeyFactory.valueOf("SHIPPER_CONSIGNEE_TITLE");
+    PropertyKey VSL_LINEDL_FLEX_FIELDS_TAB_LABEL = PropertyKeyFactory.valueOf("VSL_LINEDL_FLEX_FIELDS_TAB_LABEL");
+    PropertyKey VSL_LINEDL_UFV_FLEX_FIELDS_PANE_LABEL = PropertyKeyFactory.valueOf("VSL_LINEDL_UFV_FLEX_FIELDS_PANE_LABEL");
+    PropertyKey VSL_LINEDL_UNIT_FLEX_FIELDS_PANE_LABEL = PropertyKeyFactory.valueOf("VSL_LINEDL_UNIT_FLEX_FIELDS_PANE_LABEL");
+    PropertyKey VSL_LINELL_FLEX_FIELDS_TAB_LABEL = PropertyKeyFactory.valueOf("VSL_LINELL_FLEX_FIELDS_TAB_LABEL");
+    PropertyKey VSL_LINELL_UFV_FLEX_FIELDS_PANE_LABEL = PropertyKeyFactory.valueOf("VSL_LINELL_UFV_FLEX_FIELDS_PANE_LABEL");
+    PropertyKey VSL_LINELL_UNIT_FLEX_FIELDS_PANE_LABEL = PropertyKeyFactory.valueOf("VSL_LINELL_UNIT_FLEX_FIELDS_PANE_LABEL");
+
+    // Stowplan
+    PropertyKey LABEL_VESSEL_STOWPLAN_DELETE = PropertyKeyFactory.valueOf("LABEL_VESSEL_STOWPLAN_DELETE");
+    PropertyKey STOWPLAN_DELETE_HAS_BLS = PropertyKeyFactory.valueOf("STOWPLAN_DELETE_HAS_BLS");
+    PropertyKey STOWPLAN_DELETE_HAS_HAZARDS = PropertyKeyFactory.valueOf("STOWPLAN_DELETE_HAS_HAZARDS");
+    PropertyKey STOWPLAN_DELETE_HAS_IDO = PropertyKeyFactory.valueOf("STOWPLAN_DELETE_HAS_IDO");
+    PropertyKey STOWPLAN_DELETE_HAS_VETO_OR_FLAG = PropertyKeyFactory.valueOf("STOWPLAN_DELETE_HAS_VETO_OR_FLAG");
+    PropertyKey STOWPLAN_DELETE_OTHER_UFVS = PropertyKeyFactory.valueOf("STOWPLAN_DELETE_OTHER_UFVS");
+    PropertyKey STOWPLAN_ONBOARD_LOAD_WI_IGNORED = PropertyKeyFactory.valueOf("STOWPLAN_ONBOARD_LOAD_WI_IGNORED");
+
+    // Ship files and ship bin models
+    PropertyKey ATHWART_SHIP_DOES_NOT_SUPPORTED = PropertyKeyFactory.valueOf("ATHWART_SHIP_DOES_NOT_SUPPORTED");
+    PropertyKey EMPTHY_FILE = PropertyKeyFactory.valueOf("EMPTHY_FILE");
+    PropertyKey ERRKEY_FILE_SHIP_CLASS_ID_NOT_EQUAL_VESSEL_CLASS_ID = PropertyKeyFactory.valueOf("ERRKEY_FILE_SHIP_CLASS_ID_NOT_EQUAL_VESSEL_CLASS_ID");
+    PropertyKey ERRKEY_UNEQUAL_SHIP_FILES_NAME = PropertyKeyFactory.valueOf("ERRKEY_UNEQUAL_SHIP_FILES_NAME");
+    PropertyKey ERROR_DURING_IMPORTING_SHIP_FILE = PropertyKeyFactory.valueOf("ERROR_DURING_IMPORTING_SHIP_FILE");
+    PropertyKey ERR_CANNOT_OPEN_BIN_PLAN = PropertyKeyFactory.valueOf("ERR_CANNOT_OPEN_BIN_PLAN");
+    PropertyKey ERR_DURING_SNX = PropertyKeyFactory.valueOf("ERR_DURING_SNX");
+    PropertyKey ERR_MULTIPLE_SHIP_MODELS_SNX_EXPORT = PropertyKeyFactory.valueOf("ERR_MULTIPLE_SHIP_MODELS_SNX_EXPORT");
+    PropertyKey ERR_THERE_IS_NO_SHIP_MODEL = PropertyKeyFactory.valueOf("ERR_THERE_IS_NO_SHIP_MODEL");
+    PropertyKey IMPORTING_SHIP_BIN_MODEL_FILE = PropertyKeyFactory.valueOf("IMPORTING_SHIP_BIN_MODEL_FILE");
+    PropertyKey IMPORT_SHIP_FILE = PropertyKeyFactory.valueOf("IMPORT_SHIP_FILE");
+    PropertyKey INVALID_BINARY_SHIP_FILE = PropertyKeyFactory.valueOf("INVALID_BINARY_SHIP_FILE");
+    PropertyKey INVALID_BINARY_SHIP_FILE_DATA = PropertyKeyFactory.valueOf("INVALID_BINARY_SHIP_FILE_DATA");
+    PropertyKey INVALID_SHIP_FILE_NAME = PropertyKeyFactory.valueOf("INVALID_SHIP_FILE_NAME");
+    PropertyKey LABEL_MERGE_SHIP_FILE = PropertyKeyFactory.valueOf("LABEL_MERGE_SHIP_FILE");
+    PropertyKey NO_RELATED_ABM_GKEY = PropertyKeyFactory.valueOf("NO_RELATED_ABM_GKEY");
+    PropertyKey SECTION_DOES_NOT_HAVE_ANY_PAIRED_ROWS = PropertyKeyFactory.valueOf("SECTION_DOES_NOT_HAVE_ANY_PAIRED_ROWS");
+    PropertyKey SECTION_HAS_MULTIPLE_PAIRED_ROWS = PropertyKeyFactory.valueOf("SECTION_HAS_MULTIPLE_PAIRED_ROWS");
+    PropertyKey SHIP_BIN_FILE_IMPORTED_SUCCESSFULLY = PropertyKeyFactory.valueOf("SHIP_BIN_FILE_IMPORTED_SUCCESSFULLY");
+    PropertyKey SHIP_BIN_SNX_TITLE = PropertyKeyFactory.valueOf("SHIP_BIN_SNX_TITLE");
+    PropertyKey SHIP_FILE_NULL = PropertyKeyFactory.valueOf("SHIP_FILE_NULL");
+    PropertyKey SHIP_FILE_VERSION = PropertyKeyFactory.valueOf("SHIP_FILE_VERSION");
+    PropertyKey SHIP_NO_DATA_TO_DISPLAY = PropertyKeyFactory.valueOf("SHIP_NO_DATA_TO_DISPLAY");
+    PropertyKey THERE_IS_NO_SHIP_MODEL_FOR_SNX = PropertyKeyFactory.valueOf("THERE_IS_NO_SHIP_MODEL_FOR_SNX");
+    PropertyKey TITLE_CANNOT_IMPORT_SHIP_BIN_MODEL = PropertyKeyFactory.valueOf("TITLE_CANNOT_IMPORT_SHIP_BIN_MODEL");
+    PropertyKey UNSUPPORTED_SLOT_LENGTH = PropertyKeyFactory.valueOf("UNSUPPORTED_SLOT_LENGTH");
+    PropertyKey VSL_LABEL_ACTION_IMPORT = PropertyKeyFactory.valueOf("VSL_LABEL_ACTION_IMPORT");
+    PropertyKey VSL_LABEL_ACTION_SKIP = PropertyKeyFactory.valueOf("VSL_LABEL_ACTION_SKIP");
+    PropertyKey WARNING_SAME_SHIP_FILE_IMPORTED_BEFORE = PropertyKeyFactory.valueOf("WARNING_SAME_SHIP_FILE_IMPORTED_BEFORE");
+    PropertyKey WARNING_SHIP_FILE_IMPORTED_BEFORE = PropertyKeyFactory.valueOf("WARNING_SHIP_FILE_IMPORTED_BEFORE");
+    PropertyKey VSL_ABOVE_DECK = PropertyKeyFactory.valueOf("VSL_ABOVE_DECK");
+    PropertyKey VSL_BAY = PropertyKeyFactory.valueOf("VSL_BAY");
+    PropertyKey VSL_BELOW_DECK = PropertyKeyFactory.valueOf("VSL_BELOW_DECK");
+
+    // Purge
+    PropertyKey PURGE_DESCRIPTION_ARCHIVE_CME = PropertyKeyFactory.valueOf("PURGE_DESCRIPTION_ARCHIVE_CME");
+    PropertyKey PURGE_DESCRIPTION_ARCHIVE_VESSEL_VISIT_DETAILS = PropertyKeyFactory.valueOf("PURGE_DESCRIPTION_ARCHIVE_VESSEL_VISIT_DETAILS");
+    PropertyKey PURGE_DESCRIPTION_CHARGEABLE_MARINE_EVENT = PropertyKeyFactory.valueOf("PURGE_DESCRIPTION_CHARGEABLE_MARINE_EVENT");
+    PropertyKey PURGE_DESCRIPTION_LINE_DISCHARGE_LIST = PropertyKeyFactory.valueOf("PURGE_DESCRIPTION_LINE_DISCHARGE_LIST");
+    PropertyKey PURGE_DESCRIPTION_LINE_LOAD_LIST = PropertyKeyFactory.valueOf("PURGE_DESCRIPTION_LINE_LOAD_LIST");
+    PropertyKey PURGE_DESCRIPTION_TBD_UNIT = PropertyKeyFactory.valueOf("PURGE_DESCRIPTION_TBD_UNIT");
+    PropertyKey PURGE_DESCRIPTION_VESSEL_VISIT_DETAILS = PropertyKeyFactory.valueOf("PURGE_DESCRIPTION_VESSEL_VISIT_DETAILS");
+
+    // Screens: titles, tabs and panes
+    PropertyKey ARCHIVED_LATE_ARRIVALS = PropertyKeyFactory.valueOf("ARCHIVED_LATE_ARRIVALS");
+    PropertyKey ARCHIVED_VESSEL_INSPECTOR_SPECIFIC_TITLE = PropertyKeyFactory.valueOf("ARCHIVED_VESSEL_INSPECTOR_SPECIFIC_TITLE");
+    PropertyKey ESTIMATES = PropertyKeyFactory.valueOf("ESTIMATES");
+    PropertyKey INSPECT_VESSEL_VISIT = PropertyKeyFactory.valueOf("INSPECT_VESSEL_VISIT");
+    PropertyKey LATE_ARRIVALS = PropertyKeyFactory.valueOf("LATE_ARRIVALS");
+    PropertyKey MISCELLANEOUS = PropertyKeyFactory.valueOf("MISCELLANEOUS");
+    PropertyKey PORT_ROTATION = PropertyKeyFactory.valueOf("PORT_ROTATION");
+    PropertyKey PROMPT_VESSEL_SHARED_LINE_ASSOCIATION = PropertyKeyFactory.valueOf("PROMPT_VESSEL_SHARED_LINE_ASSOCIATION");
+    PropertyKey VESSEL_INSPECTOR_SPECIFIC_TITLE = PropertyKeyFactory.valueOf("VESSEL_INSPECTOR_SPECIFIC_TITLE");
+    PropertyKey VESSEL_VISIT = PropertyKeyFactory.valueOf("VESSEL_VISIT");
+    PropertyKey VSL_GMPH_1 = PropertyKeyFactory.valueOf("VSL_GMPH_1");
+    PropertyKey VSL_GMPH_N = PropertyKeyFactory.valueOf("VSL_GMPH_N");
+    PropertyKey VSL_IDLE = PropertyKeyFactory.valueOf("VSL_IDLE");
+    PropertyKey VSL_NUMBER_OF_UNITS = PropertyKeyFactory.valueOf("VSL_NUMBER_OF_UNITS");
+    PropertyKey VVD_BERTHINGS = PropertyKeyFactory.valueOf("VVD_BERTHINGS");
+    PropertyKey VVD_CHART_ON_BOARD = PropertyKeyFactory.valueOf("VVD_CHART_ON_BOARD");
+    PropertyKey VVD_CRANES = PropertyKeyFactory.valueOf("VVD_CRANES");
+    PropertyKey VVD_CRANE_ACTIVITIES = PropertyKeyFactory.valueOf("VVD_CRANE_ACTIVITIES");
+    PropertyKey VVD_CRANE_DELAYS = PropertyKeyFactory.valueOf("VVD_CRANE_DELAYS");
+    PropertyKey VVD_CRANE_STATS = PropertyKeyFactory.valueOf("VVD_CRANE_STATS");
+    PropertyKey VVD_DETAILS = PropertyKeyFactory.valueOf("VVD_DETAILS");
+    PropertyKey VVD_ESTIMATES = PropertyKeyFactory.valueOf("VVD_ESTIMATES");
+    PropertyKey VVD_LINES = PropertyKeyFactory.valueOf("VVD_LINES");
+    PropertyKey VVD_LINE_STATS = PropertyKeyFactory.valueOf("VVD_LINE_STATS");
+    PropertyKey VVD_MISCELLANEOUS = PropertyKeyFactory.valueOf("VVD_MISCELLANEOUS");
+    PropertyKey VVD_SCHEDULE = PropertyKeyFactory.valueOf("VVD_SCHEDULE");
+    PropertyKey VVD_STATUS = PropertyKeyFactory.valueOf("VVD_STATUS");
+    PropertyKey VVD_TIMETABLE = PropertyKeyFactory.valueOf("VVD_TIMETABLE");
+    PropertyKey VVD_UNITS_ON_BOARD = PropertyKeyFactory.valueOf("VVD_UNITS_ON_BOARD");
+    PropertyKey VVD_VESSEL = PropertyKeyFactory.valueOf("VVD_VESSEL");
+    PropertyKey VVD_VESSEL_VOYAGE = PropertyKeyFactory.valueOf("VVD_VESSEL_VOYAGE");
+    PropertyKey VVD_VISIT = PropertyKeyFactory.valueOf("VVD_VISIT");
+}

@@ -1,0 +1,17 @@
+// Stand-in for the platform class com.talbero.argo.EdiOperator.
+package com.talbero.argo;
+
+import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
+
+/**
+ * An EDI operator. Plain values, no schema.
+ */
+public class EdiOperator extends XmlAnyTypeImpl {
+    private String _operator;
+    public String getOperator() {
+        return _operator;
+    }
+    public void setOperator(String inValue) {
+        _operator = inValue;
+    }
+}

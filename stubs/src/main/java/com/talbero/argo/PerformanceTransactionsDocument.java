@@ -1,0 +1,51 @@
+// Stand-in for the platform class com.talbero.argo.PerformanceTransactionsDocument.
+package com.talbero.argo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
+
+/**
+ * The document holding a list of transactions, each a vessel performance transaction. Plain values, no schema.
+ */
+public class PerformanceTransactionsDocument extends XmlAnyTypeImpl {
+    public static final class Factory {
+        private Factory() {
+        }
+        public static PerformanceTransactionsDocument newInstance() {
+            return new PerformanceTransactionsDocument();
+        }
+    }
+    private PerformanceTransactionsDocument.PerformanceTransactions _performanceTransactions;
+    public PerformanceTransactionsDocument.PerformanceTransactions getPerformanceTransactions() {
+        return _performanceTransactions;
+    }
+    public void setPerformanceTransactions(PerformanceTransactionsDocument.PerformanceTransactions inValue) {
+        _performanceTransactions = inValue;
+    }
+    public PerformanceTransactionsDocument.PerformanceTransactions addNewPerformanceTransactions() {
+        _performanceTransactions = new PerformanceTransactionsDocument.PerformanceTransactions();
+        return _performanceTransactions;
+    }
+    public static class PerformanceTransactions extends XmlAnyTypeImpl {
+        private final List<PerformanceTransactionDocument.PerformanceTransaction> _performanceTransaction = new ArrayList<PerformanceTransactionDocument.PerformanceTransaction>();
+        public PerformanceTransactionDocument.PerformanceTransaction[] getPerformanceTransactionArray() {
+            return _performanceTransaction.toArray(new PerformanceTransactionDocument.PerformanceTransaction[_performanceTransaction.size()]);
+        }
+        public PerformanceTransactionDocument.PerformanceTransaction getPerformanceTransactionArray(int inIndex) {
+            return _performanceTransaction.get(inIndex);
+        }
+        public List<PerformanceTransactionDocument.PerformanceTransaction> getPerformanceTransactionList() {
+            return _performanceTransaction;
+        }
+        public int sizeOfPerformanceTransactionArray() {
+            return _performanceTransaction.size();
+        }
+        public PerformanceTransactionDocument.PerformanceTransaction addNewPerformanceTransaction() {
+            PerformanceTransactionDocument.PerformanceTransaction v = new PerformanceTransactionDocument.PerformanceTransaction();
+            _performanceTransaction.add(v);
+            return v;
+        }
+    }
+}

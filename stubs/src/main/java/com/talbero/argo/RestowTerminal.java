@@ -1,0 +1,31 @@
+// Stand-in for the platform class com.talbero.argo.RestowTerminal.
+package com.talbero.argo;
+
+import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
+
+/**
+ * Restow counts. Plain values, no schema.
+ */
+public class RestowTerminal extends XmlAnyTypeImpl {
+    private String _line;
+    public String getLine() {
+        return _line;
+    }
+    public void setLine(String inValue) {
+        _line = inValue;
+    }
+    private String _terminal;
+    public String getTerminal() {
+        return _terminal;
+    }
+    public void setTerminal(String inValue) {
+        _terminal = inValue;
+    }
+    private String _others;
+    public String getOthers() {
+        return _others;
+    }
+    public void setOthers(String inValue) {
+        _others = inValue;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the platform class com.talbero.argo.business.atoms.BizRoleEnum.
+package com.talbero.argo.business.atoms;
+
+import com.talbero.framework.util.AtomizedEnum;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+public class BizRoleEnum extends AtomizedEnum {
+
+    public static BizRoleEnum getEnum(String inName) {
+        return (BizRoleEnum) getEnum(BizRoleEnum.class, inName);
+    }
+
+    public static Map getEnumMap() {
+        return getEnumMap(BizRoleEnum.class);
+    }
+
+    public static List getEnumList() {
+        return getEnumList(BizRoleEnum.class);
+    }
+
+    public static Iterator iterator() {
+        return iterator(BizRoleEnum.class);
+    }
+
+    protected BizRoleEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
+                          String inForegroundColor, String inIconIdPath) {
+        super(inKey, inDescriptionResKey, inCodeResKey, inBackgroundColor, inForegroundColor, inIconIdPath);
+    }
+
+    public String getMappingClassName() {
+        return "com.talbero.argo.business.persistence.atoms.UserTypeBizRoleEnum";
+    }
+
+    public static final BizRoleEnum LINEOP = new BizRoleEnum("LINEOP", "atom.BizRoleEnum.LINEOP.description", "atom.BizRoleEnum.LINEOP.code", "", "", "");
+    public static final BizRoleEnum AGENT = new BizRoleEnum("AGENT", "atom.BizRoleEnum.AGENT.description", "atom.BizRoleEnum.AGENT.code", "", "", "");
+    public static final BizRoleEnum SHIPPER = new BizRoleEnum("SHIPPER", "atom.BizRoleEnum.SHIPPER.description", "atom.BizRoleEnum.SHIPPER.code", "", "", "");
+}

@@ -1,0 +1,40 @@
+// Stand-in for the platform class com.talbero.argo.business.atoms.DrayStatusEnum.
+package com.talbero.argo.business.atoms;
+
+import com.talbero.framework.util.AtomizedEnum;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+public class DrayStatusEnum extends AtomizedEnum {
+
+    public static DrayStatusEnum getEnum(String inName) {
+        return (DrayStatusEnum) getEnum(DrayStatusEnum.class, inName);
+    }
+
+    public static Map getEnumMap() {
+        return getEnumMap(DrayStatusEnum.class);
+    }
+
+    public static List getEnumList() {
+        return getEnumList(DrayStatusEnum.class);
+    }
+
+    public static Iterator iterator() {
+        return iterator(DrayStatusEnum.class);
+    }
+
+    protected DrayStatusEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
+                             String inForegroundColor, String inIconIdPath) {
+        super(inKey, inDescriptionResKey, inCodeResKey, inBackgroundColor, inForegroundColor, inIconIdPath);
+    }
+
+    public String getMappingClassName() {
+        return "com.talbero.argo.business.persistence.atoms.UserTypeDrayStatusEnum";
+    }
+
+    public static final DrayStatusEnum FORWARD = new DrayStatusEnum("FORWARD", "atom.DrayStatusEnum.FORWARD.description", "atom.DrayStatusEnum.FORWARD.code", "", "", "");
+    public static final DrayStatusEnum DRAYIN = new DrayStatusEnum("DRAYIN", "atom.DrayStatusEnum.DRAYIN.description", "atom.DrayStatusEnum.DRAYIN.code", "", "", "");
+}

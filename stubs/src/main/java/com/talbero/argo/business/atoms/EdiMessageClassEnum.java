@@ -1,0 +1,41 @@
+// Stand-in for the platform class com.talbero.argo.business.atoms.EdiMessageClassEnum.
+package com.talbero.argo.business.atoms;
+
+import com.talbero.framework.util.AtomizedEnum;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+public class EdiMessageClassEnum extends AtomizedEnum {
+
+    public static EdiMessageClassEnum getEnum(String inName) {
+        return (EdiMessageClassEnum) getEnum(EdiMessageClassEnum.class, inName);
+    }
+
+    public static Map getEnumMap() {
+        return getEnumMap(EdiMessageClassEnum.class);
+    }
+
+    public static List getEnumList() {
+        return getEnumList(EdiMessageClassEnum.class);
+    }
+
+    public static Iterator iterator() {
+        return iterator(EdiMessageClassEnum.class);
+    }
+
+    protected EdiMessageClassEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
+                                  String inForegroundColor, String inIconIdPath) {
+        super(inKey, inDescriptionResKey, inCodeResKey, inBackgroundColor, inForegroundColor, inIconIdPath);
+    }
+
+    public String getMappingClassName() {
+        return "com.talbero.argo.business.persistence.atoms.UserTypeEdiMessageClassEnum";
+    }
+
+    public static final EdiMessageClassEnum STOWPLAN = new EdiMessageClassEnum("STOWPLAN", "atom.EdiMessageClassEnum.STOWPLAN.description", "atom.EdiMessageClassEnum.STOWPLAN.code", "", "", "");
+    public static final EdiMessageClassEnum LOADLIST = new EdiMessageClassEnum("LOADLIST", "atom.EdiMessageClassEnum.LOADLIST.description", "atom.EdiMessageClassEnum.LOADLIST.code", "", "", "");
+    public static final EdiMessageClassEnum DISCHLIST = new EdiMessageClassEnum("DISCHLIST", "atom.EdiMessageClassEnum.DISCHLIST.description", "atom.EdiMessageClassEnum.DISCHLIST.code", "", "", "");
+}

@@ -1,0 +1,42 @@
+// Stand-in for the platform class com.talbero.argo.business.atoms.LogicalEntityEnum.
+package com.talbero.argo.business.atoms;
+
+import com.talbero.framework.util.AtomizedEnum;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+public class LogicalEntityEnum extends AtomizedEnum {
+
+    public static LogicalEntityEnum getEnum(String inName) {
+        return (LogicalEntityEnum) getEnum(LogicalEntityEnum.class, inName);
+    }
+
+    public static Map getEnumMap() {
+        return getEnumMap(LogicalEntityEnum.class);
+    }
+
+    public static List getEnumList() {
+        return getEnumList(LogicalEntityEnum.class);
+    }
+
+    public static Iterator iterator() {
+        return iterator(LogicalEntityEnum.class);
+    }
+
+    protected LogicalEntityEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
+                                String inForegroundColor, String inIconIdPath) {
+        super(inKey, inDescriptionResKey, inCodeResKey, inBackgroundColor, inForegroundColor, inIconIdPath);
+    }
+
+    public String getMappingClassName() {
+        return "com.talbero.argo.business.persistence.atoms.UserTypeLogicalEntityEnum";
+    }
+
+    public static final LogicalEntityEnum VV = new LogicalEntityEnum("VV", "atom.LogicalEntityEnum.VV.description", "atom.LogicalEntityEnum.VV.code", "", "", "");
+    public static final LogicalEntityEnum UNIT = new LogicalEntityEnum("UNIT", "atom.LogicalEntityEnum.UNIT.description", "atom.LogicalEntityEnum.UNIT.code", "", "", "");
+    public static final LogicalEntityEnum VES = new LogicalEntityEnum("VES", "atom.LogicalEntityEnum.VES.description", "atom.LogicalEntityEnum.VES.code", "", "", "");
+    public static final LogicalEntityEnum RO = new LogicalEntityEnum("RO", "atom.LogicalEntityEnum.RO.description", "atom.LogicalEntityEnum.RO.code", "", "", "");
+}

@@ -1,0 +1,42 @@
+// Stand-in for the platform class com.talbero.argo.business.atoms.SectionLengthsAllowedEnum.
+package com.talbero.argo.business.atoms;
+
+import com.talbero.framework.util.AtomizedEnum;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+public class SectionLengthsAllowedEnum extends AtomizedEnum {
+
+    public static SectionLengthsAllowedEnum getEnum(String inName) {
+        return (SectionLengthsAllowedEnum) getEnum(SectionLengthsAllowedEnum.class, inName);
+    }
+
+    public static Map getEnumMap() {
+        return getEnumMap(SectionLengthsAllowedEnum.class);
+    }
+
+    public static List getEnumList() {
+        return getEnumList(SectionLengthsAllowedEnum.class);
+    }
+
+    public static Iterator iterator() {
+        return iterator(SectionLengthsAllowedEnum.class);
+    }
+
+    protected SectionLengthsAllowedEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
+                                        String inForegroundColor, String inIconIdPath) {
+        super(inKey, inDescriptionResKey, inCodeResKey, inBackgroundColor, inForegroundColor, inIconIdPath);
+    }
+
+    public String getMappingClassName() {
+        return "com.talbero.argo.business.persistence.atoms.UserTypeSectionLengthsAllowedEnum";
+    }
+
+    public static final SectionLengthsAllowedEnum ALL = new SectionLengthsAllowedEnum("ALL", "atom.SectionLengthsAllowedEnum.ALL.description", "atom.SectionLengthsAllowedEnum.ALL.code", "", "", "");
+    public static final SectionLengthsAllowedEnum ONLY_40_45 = new SectionLengthsAllowedEnum("ONLY_40_45", "atom.SectionLengthsAllowedEnum.ONLY_40_45.description", "atom.SectionLengthsAllowedEnum.ONLY_40_45.code", "", "", "");
+    public static final SectionLengthsAllowedEnum ONLY_20 = new SectionLengthsAllowedEnum("ONLY_20", "atom.SectionLengthsAllowedEnum.ONLY_20.description", "atom.SectionLengthsAllowedEnum.ONLY_20.code", "", "", "");
+    public static final SectionLengthsAllowedEnum NONE = new SectionLengthsAllowedEnum("NONE", "atom.SectionLengthsAllowedEnum.NONE.description", "atom.SectionLengthsAllowedEnum.NONE.code", "", "", "");
+}

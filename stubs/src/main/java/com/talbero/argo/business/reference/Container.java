@@ -1,0 +1,32 @@
+// Stand-in for the platform class com.talbero.argo.business.reference.Container.
+package com.talbero.argo.business.reference;
+
+import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.argo.business.atoms.EquipClassEnum;
+
+public class Container extends Equipment {
+
+
+    public static Container findContainer(String inId) {
+        return (Container) findEquipment(inId, EquipClassEnum.CONTAINER);
+    }
+
+    public static Container findOrCreateContainer(String inId, DataSourceEnum inSource) {
+        return findOrCreateContainer(inId, null, inSource);
+    }
+
+    public static Container findOrCreateContainer(String inId, String inTypeId, DataSourceEnum inSource) {
+        Container ctr = findContainer(inId);
+        return ctr != null ? ctr : (Container) create(new Container(), inId, EquipClassEnum.CONTAINER, inTypeId, inSource);
+    }
+
+    /** Weights may be updated while the type does not fix them. */
+    public boolean isTareWeightUpdateAllowed() {
+        return getEqEquipType() == null || getEqEquipType().getEqtypTareWeightKg() == null;
+    }
+
+    public boolean isSafeWeightUpdateAllowed() {
+        return true;
+    }
+
+}

@@ -1,0 +1,125 @@
+// Stand-in for the platform class com.talbero.argo.business.reference.PointCall.
+package com.talbero.argo.business.reference;
+
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.ReferenceEntity;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PointCall extends ReferenceEntity {
+
+    private Long callGkey;
+    private CarrierItinerary callItinerary;
+    private RoutingPoint callPoint;
+    private String callNumber;
+    private String callScanCode;
+    private Long callOrder;
+    private Long callTransitTimeMin;
+    private List callDestinations;
+
+    static final MetafieldId CALL_NUMBER = MetafieldIdFactory.valueOf("callNumber");
+    static final MetafieldId CALL_SCAN_CODE = MetafieldIdFactory.valueOf("callScanCode");
+
+    public Serializable getPrimaryKey() {
+        return callGkey;
+    }
+
+    /** Sets the transit time to this call in hours; it is kept in minutes. */
+    public void setCallTransitDuration(Double inHours) {
+        setCallTransitTimeMin(inHours == null ? null : Long.valueOf(Math.round(inHours.doubleValue() * 60)));
+    }
+
+    public void setCallTransitDuration(double inHours) {
+        setCallTransitDuration(Double.valueOf(inHours));
+    }
+
+    public String getCallPointId() {
+        return callPoint == null ? null : callPoint.getPointId();
+    }
+
+    void addDestination(RoutingPoint inPoint) {
+        if (callDestinations == null) {
+            callDestinations = new ArrayList();
+        }
+        Destination dest = new Destination();
+        dest.setDestCall(this);
+        dest.setDestPoint(inPoint);
+        callDestinations.add(dest);
+    }
+
+    List<RoutingPoint> getCallDestinationPoints() {
+        List<RoutingPoint> points = new ArrayList<RoutingPoint>();
+        if (callDestinations != null) {
+            for (Object d : callDestinations) {
+                points.add(((Destination) d).getDestPoint());
+            }
+        }
+        return points;
+    }
+
+    public Long getCallGkey() {
+        return callGkey;
+    }
+
+    protected void setCallGkey(Long inCallGkey) {
+        callGkey = inCallGkey;
+    }
+
+    public CarrierItinerary getCallItinerary() {
+        return callItinerary;
+    }
+
+    public void setCallItinerary(CarrierItinerary inCallItinerary) {
+        callItinerary = inCallItinerary;
+    }
+
+    public RoutingPoint getCallPoint() {
+        return callPoint;
+    }
+
+    public void setCallPoint(RoutingPoint inCallPoint) {
+        callPoint = inCallPoint;
+    }
+
+    public String getCallNumber() {
+        return callNumber;
+    }
+
+    public void setCallNumber(String inCallNumber) {
+        callNumber = inCallNumber;
+    }
+
+    public String getCallScanCode() {
+        return callScanCode;
+    }
+
+    public void setCallScanCode(String inCallScanCode) {
+        callScanCode = inCallScanCode;
+    }
+
+    public Long getCallOrder() {
+        return callOrder;
+    }
+
+    public void setCallOrder(Long inCallOrder) {
+        callOrder = inCallOrder;
+    }
+
+    public Long getCallTransitTimeMin() {
+        return callTransitTimeMin;
+    }
+
+    public void setCallTransitTimeMin(Long inCallTransitTimeMin) {
+        callTransitTimeMin = inCallTransitTimeMin;
+    }
+
+    public List getCallDestinations() {
+        return callDestinations;
+    }
+
+    public void setCallDestinations(List inCallDestinations) {
+        callDestinations = inCallDestinations;
+    }
+}

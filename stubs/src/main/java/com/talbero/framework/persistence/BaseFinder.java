@@ -1,0 +1,6 @@
+// Stand-in for the platform class com.talbero.framework.persistence.BaseFinder.
+package com.talbero.framework.persistence;
+
+/** Base of the finder beans; they query through HibernateApi. */
+public abstract class BaseFinder {
+}

@@ -1,0 +1,185 @@
+// Stand-in for the platform class com.talbero.framework.persistence.Entity.
+package com.talbero.framework.persistence;
+
+import com.talbero.framework.FrameworkPropertyKeys;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.portal.FieldChange;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.ValueObject;
+import org.hibernate.metadata.ClassMetadata;
+
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.util.Iterator;
+
+/**
+ * Base of every persistent object: its key, its entity name and reflective access to the property
+ * path a metafield id names (getters and setters, protected ones too), and the hooks of its life cycle.
+ */
+public abstract class Entity implements Serializable {
+
+    public abstract Serializable getPrimaryKey();
+
+    public String getEntityName() {
+        return HiberCache.entityClass2EntityName(getClass());
+    }
+
+    public Object getFieldValue(MetafieldId inFieldId) {
+        return readPath(this, inFieldId.getFieldId());
+    }
+
+    public void setFieldValue(MetafieldId inFieldId, Object inValue) {
+        String path = inFieldId.getFieldId();
+        int dot = path.lastIndexOf('.');
+        Object owner = dot < 0 ? this : readPath(this, path.substring(0, dot));
+        if (owner == null) {
+            throw new IllegalStateException("no object at " + path.substring(0, dot) + " of " + this);
+        }
+        String prop = path.substring(dot + 1);
+        Method setter = findMethod(owner.getClass(), "set" + capitalize(prop), 1);
+        if (setter == null) {
+            throw new IllegalArgumentException("no setter for " + prop + " on " + owner.getClass().getName());
+        }
+        invoke(setter, owner, inValue);
+    }
+
+    /** Sets each changed field to its new value. */
+    public void applyFieldChanges(FieldChanges inChanges) {
+        for (Iterator<FieldChange> it = inChanges.getIterator(); it.hasNext(); ) {
+            FieldChange change = it.next();
+            setFieldValue(change.getMetafieldId(), change.getNewValue());
+        }
+    }
+
+    /** Sets the field and records the change among the further changes. */
+    public void setSelfAndFieldChange(MetafieldId inFieldId, Object inValue, FieldChanges inOutMoreChanges) {
+        setFieldValue(inFieldId, inValue);
+        inOutMoreChanges.setFieldChange(inFieldId, inValue);
+    }
+
+    /** The values of all mapped properties (a reference given by its key). */
+    public ValueObject getValueObject() {
+        MetafieldIdList fields = new MetafieldIdList();
+        ClassMetadata metadata = HiberCache.getClassMetadata(getEntityName());
+        if (metadata != null) {
+            for (String property : metadata.getPropertyNames()) {
+                fields.add(MetafieldIdFactory.valueOf(property));
+            }
+        }
+        return getValueObject(fields);
+    }
+
+    /** The values of the fields (a reference given by its key). */
+    public ValueObject getValueObject(MetafieldIdList inFields) {
+        ValueObject vo = new ValueObject(getEntityName(), getPrimaryKey());
+        for (MetafieldId field : inFields) {
+            Object value = getFieldValue(field);
+            vo.setFieldValue(field, value instanceof Entity ? ((Entity) value).getPrimaryKey() : value);
+        }
+        return vo;
+    }
+
+    /** True when no other entity of this kind has the same values in all these fields. */
+    public boolean isUniqueInClass(MetafieldIdList inFields) {
+        DomainQuery dq = QueryUtils.createDomainQuery(getEntityName());
+        for (MetafieldId field : inFields) {
+            dq.addDqPredicate(PredicateFactory.eq(field, getFieldValue(field)));
+        }
+        if (getPrimaryKey() != null) {
+            dq.addDqPredicate(PredicateFactory.not(PredicateFactory.pkEq(getPrimaryKey())));
+        }
+        return !HibernateApi.getInstance().existsByDomainQuery(dq);
+    }
+
+    /** Adds a required-field violation (in front of the given chain) when the field has no value. */
+    protected BizViolation checkRequiredField(BizViolation inViolation, MetafieldId inFieldId) {
+        if (getFieldValue(inFieldId) != null) {
+            return inViolation;
+        }
+        BizViolation violation = BizViolation.createFieldViolation(FrameworkPropertyKeys.VALIDATION__REQUIRED_FIELD, null, inFieldId);
+        return inViolation == null ? violation : inViolation.appendToChain(violation);
+    }
+
+    /** The violations the changes cause; none by default. */
+    public BizViolation validateChanges(FieldChanges inChanges) {
+        return null;
+    }
+
+    /** The reasons this entity may not be deleted; none by default. */
+    public BizViolation validateDeletion() {
+        return null;
+    }
+
+    /** Hook before the entity is first saved; subclasses add further changes. */
+    public void preProcessInsert(FieldChanges inOutMoreChanges) {
+    }
+
+    /** Hook before the changes are applied; subclasses add further changes. */
+    public void preProcessUpdate(FieldChanges inChanges, FieldChanges inOutMoreChanges) {
+    }
+
+    /** Hook before a save of either kind; subclasses add further changes. */
+    public void preProcessInsertOrUpdate(FieldChanges inOutMoreChanges) {
+    }
+
+    /** Hook before the entity is deleted. */
+    public void preProcessDelete(FieldChanges inOutMoreChanges) {
+    }
+
+    /** Deletes the entity from the database. */
+    public void purge() {
+        HibernateApi.getInstance().delete(this, true);
+    }
+
+    /** Reads a dotted property path from an object by its getters; null when a step is null. */
+    public static Object readPath(Object inTarget, String inPath) {
+        Object current = inTarget;
+        for (String prop : inPath.split("\\.")) {
+            if (current == null) {
+                return null;
+            }
+            Method getter = findMethod(current.getClass(), "get" + capitalize(prop), 0);
+            if (getter == null) {
+                getter = findMethod(current.getClass(), "is" + capitalize(prop), 0);
+            }
+            if (getter == null) {
+                throw new IllegalArgumentException("no getter for " + prop + " on " + current.getClass().getName());
+            }
+            current = invoke(getter, current);
+        }
+        return current;
+    }
+
+    static Method findMethod(Class inClass, String inName, int inArgCount) {
+        for (Class c = inClass; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(inName) && m.getParameterTypes().length == inArgCount && !m.isBridge()) {
+                    m.setAccessible(true);
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object invoke(Method inMethod, Object inTarget, Object... inArgs) {
+        try {
+            return inMethod.invoke(inTarget, inArgs);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String capitalize(String inProp) {
+        return Character.toUpperCase(inProp.charAt(0)) + inProp.substring(1);
+    }
+}

@@ -1,0 +1,266 @@
+// Stand-in for the platform class com.talbero.framework.persistence.HibernateApi.
+package com.talbero.framework.persistence;
+
+import com.talbero.framework.portal.FieldChange;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.query.common.api.QueryResult;
+import com.talbero.framework.query.common.impl.QueryResultImpl;
+import org.hibernate.FlushMode;
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+import org.hibernate.cfg.Environment;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The persistence entry point: a Hibernate 3.6 session factory over every mapping found on the class path
+ * under hbm/, a session bound to the current thread, and the DomainQuery finders (run as HQL).
+ * The database URL is the system property vessel.db.url (an in-memory H2 database by default).
+ */
+public class HibernateApi {
+
+    public static final String DB_URL_PROPERTY = "vessel.db.url";
+    public static final String DEFAULT_DB_URL = "jdbc:h2:mem:vessel;DB_CLOSE_DELAY=-1";
+    private static final HibernateApi INSTANCE = new HibernateApi();
+
+    private final ThreadLocal<Session> _session = new ThreadLocal<Session>();
+    private final ThreadLocal<Boolean> _obsoletableDeleteEnabled = new ThreadLocal<Boolean>();
+    private Configuration _configuration;
+    private SessionFactory _sessionFactory;
+
+    protected HibernateApi() {
+    }
+
+    public static HibernateApi getInstance() {
+        return INSTANCE;
+    }
+
+    public static String getDbUrl() {
+        return System.getProperty(DB_URL_PROPERTY, DEFAULT_DB_URL);
+    }
+
+    /** The configuration of every *.hbm.xml under hbm/ on the class path. */
+    public synchronized Configuration getConfiguration() {
+        if (_configuration == null) {
+            Configuration cfg = new Configuration();
+            cfg.setProperty(Environment.DRIVER, "org.h2.Driver");
+            cfg.setProperty(Environment.URL, getDbUrl());
+            cfg.setProperty(Environment.USER, "sa");
+            cfg.setProperty(Environment.PASS, "");
+            cfg.setProperty(Environment.DIALECT, "org.hibernate.dialect.H2Dialect");
+            cfg.setProperty(Environment.HBM2DDL_AUTO, "update");
+            cfg.setProperty(Environment.POOL_SIZE, "5");
+            try {
+                Resource[] mappings = new PathMatchingResourcePatternResolver().getResources("classpath*:hbm/*.hbm.xml");
+                for (Resource mapping : mappings) {
+                    InputStream in = mapping.getInputStream();
+                    try {
+                        cfg.addInputStream(in);
+                    } finally {
+                        in.close();
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read the Hibernate mappings", e);
+            }
+            _configuration = cfg;
+        }
+        return _configuration;
+    }
+
+    public synchronized SessionFactory getSessionFactory() {
+        if (_sessionFactory == null) {
+            _sessionFactory = getConfiguration().buildSessionFactory();
+        }
+        return _sessionFactory;
+    }
+
+    /** The session bound to this thread; opened (and bound) when there is none. */
+    public Session getCurrentSession() {
+        Session session = _session.get();
+        if (session == null || !session.isOpen()) {
+            session = getSessionFactory().openSession();
+            _session.set(session);
+        }
+        return session;
+    }
+
+    public boolean hasCurrentSession() {
+        Session session = _session.get();
+        return session != null && session.isOpen();
+    }
+
+    /** Binds the given session to this thread (null unbinds) and answers the one bound before. */
+    public Session bindSession(Session inSession) {
+        Session before = _session.get();
+        _session.set(inSession);
+        return before;
+    }
+
+    public void closeCurrentSession() {
+        Session session = _session.get();
+        _session.remove();
+        if (session != null && session.isOpen()) {
+            session.close();
+        }
+    }
+
+    public Object get(Class inClass, Serializable inKey) {
+        return inKey == null ? null : getCurrentSession().get(inClass, inKey);
+    }
+
+    public Object get(String inEntityName, Serializable inKey) {
+        return inKey == null ? null : getCurrentSession().get(inEntityName, inKey);
+    }
+
+    public Object load(Class inClass, Serializable inKey) {
+        return getCurrentSession().load(inClass, inKey);
+    }
+
+    public Object load(String inEntityName, Serializable inKey) {
+        return getCurrentSession().load(inEntityName, inKey);
+    }
+
+    public Serializable save(Object inEntity) {
+        return getCurrentSession().save(inEntity);
+    }
+
+    public void saveOrUpdate(Object inEntity) {
+        getCurrentSession().saveOrUpdate(inEntity);
+    }
+
+    public void update(Object inEntity) {
+        getCurrentSession().update(inEntity);
+    }
+
+    public void delete(Object inEntity) {
+        delete(inEntity, false);
+    }
+
+    /** Deletes the entity (each one of a collection); with inFlush the delete is flushed at once. */
+    public void delete(Object inEntity, boolean inFlush) {
+        if (inEntity instanceof Iterable) {
+            for (Object entity : (Iterable) inEntity) {
+                delete(entity, false);
+            }
+        } else if (inEntity != null) {
+            if (inEntity instanceof IObsoleteable && !getObsoletableDeleteEnabled()) {
+                throw new IllegalStateException("deleting obsoletable entities is disabled: " + inEntity);
+            }
+            getCurrentSession().delete(inEntity);
+        }
+        if (inFlush) {
+            flush();
+        }
+    }
+
+    public void evict(Object inEntity) {
+        getCurrentSession().evict(inEntity);
+    }
+
+    public void flush() {
+        getCurrentSession().flush();
+    }
+
+    public void setFlushMode(FlushMode inFlushMode) {
+        getCurrentSession().setFlushMode(inFlushMode);
+    }
+
+    public boolean getObsoletableDeleteEnabled() {
+        Boolean enabled = _obsoletableDeleteEnabled.get();
+        return enabled == null || enabled.booleanValue();
+    }
+
+    public void setObsoletableDeleteEnabled(boolean inEnabled) {
+        _obsoletableDeleteEnabled.set(Boolean.valueOf(inEnabled));
+    }
+
+    /** The real (unproxied) object behind a possibly proxied reference, checked against the class. */
+    public Object downcast(Object inEntity, Class inClass) {
+        if (inEntity == null) {
+            return null;
+        }
+        Object real = inEntity instanceof org.hibernate.proxy.HibernateProxy
+                ? ((org.hibernate.proxy.HibernateProxy) inEntity).getHibernateLazyInitializer().getImplementation() : inEntity;
+        return inClass.cast(real);
+    }
+
+    /** Applies the same field changes to every entity of the given name and keys. */
+    public void batchUpdate(String inEntityName, Serializable[] inKeys, FieldChanges inChanges) {
+        for (Serializable key : inKeys) {
+            Entity entity = (Entity) load(HiberCache.entityName2EntityClass(inEntityName), key);
+            for (Iterator<FieldChange> it = inChanges.getIterator(); it.hasNext(); ) {
+                FieldChange change = it.next();
+                entity.setFieldValue(change.getMetafieldId(), change.getNewValue());
+            }
+        }
+    }
+
+    public List findEntitiesByDomainQuery(DomainQuery inDq) {
+        return createQuery(inDq, DomainQuery.Select.ENTITIES).list();
+    }
+
+    public Object getUniqueEntityByDomainQuery(DomainQuery inDq) {
+        return createQuery(inDq, DomainQuery.Select.ENTITIES).uniqueResult();
+    }
+
+    public Serializable[] findPrimaryKeysByDomainQuery(DomainQuery inDq) {
+        List keys = createQuery(inDq, DomainQuery.Select.KEYS).list();
+        return (Serializable[]) keys.toArray(new Serializable[keys.size()]);
+    }
+
+    public boolean existsByDomainQuery(DomainQuery inDq) {
+        return !createQuery(inDq, DomainQuery.Select.KEYS).setMaxResults(1).list().isEmpty();
+    }
+
+    public int findCountByDomainQuery(DomainQuery inDq) {
+        return ((Number) createQuery(inDq, DomainQuery.Select.COUNT).uniqueResult()).intValue();
+    }
+
+    /** The rows of the query's fields (the primary key when it names none). */
+    public QueryResult findValuesByDomainQuery(DomainQuery inDq) {
+        List rows = createQuery(inDq, DomainQuery.Select.VALUES).list();
+        int total = rows.size();
+        if (inDq.isRequireTotalCount() && inDq.getMaxResults() > 0 && total >= inDq.getMaxResults()) {
+            total = findCountByDomainQuery(inDq);
+        }
+        return new QueryResultImpl(inDq.getValueFields(), rows, total);
+    }
+
+    /** Deletes each entity the query finds; answers how many. */
+    public int deleteByDomainQuery(DomainQuery inDq) {
+        List entities = findEntitiesByDomainQuery(inDq);
+        for (Object entity : entities) {
+            delete(entity);
+        }
+        return entities.size();
+    }
+
+    /** The HQL query of a domain query, its named parameters bound. */
+    public Query createQuery(DomainQuery inDq, DomainQuery.Select inSelect) {
+        DomainQuery.Hql hql = inDq.toHql(inSelect);
+        Query query = getCurrentSession().createQuery(hql.getText());
+        for (java.util.Map.Entry<String, Object> param : hql.getParameters().entrySet()) {
+            Object value = param.getValue();
+            if (value instanceof java.util.Collection) {
+                query.setParameterList(param.getKey(), (java.util.Collection) value);
+            } else {
+                query.setParameter(param.getKey(), value);
+            }
+        }
+        if (inSelect != DomainQuery.Select.COUNT && inDq.getMaxResults() > 0) {
+            query.setMaxResults(inDq.getMaxResults());
+        }
+        return query;
+    }
+
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform class com.talbero.framework.presentation.ui.event.listener.AbstractCarinaTreeModelListener.
+package com.talbero.framework.presentation.ui.event.listener;
+
+public abstract class AbstractCarinaTreeModelListener {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the platform class com.talbero.framework.ulc.server.application.controller.form.UpdateFormDataCommand.
+package com.talbero.framework.ulc.server.application.controller.form;
+
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.CrudDelegate;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
+import com.ulcjava.base.application.ULCRootPane;
+
+import java.io.Serializable;
+
+/**
+ * Submits a form's changes as an update of the entity shown.
+ */
+public class UpdateFormDataCommand extends AbstractFormDataCommand implements IUpdateFormDataCommand {
+
+    public UpdateFormDataCommand(IMetafieldFormView inView, ULCRootPane inWindow) {
+        super(inView, inWindow);
+    }
+
+    protected BizResponse submitChanges(String inEntityName, Serializable inPrimaryKey, FieldChanges inChanges) {
+        return CrudDelegate.requestUpdate(FrameworkPresentationUtils.getUserContext(), inEntityName, inPrimaryKey, inChanges);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform class com.talbero.framework.ulc.server.application.controller.listener.AbstractCarinaFormValueListener.
+package com.talbero.framework.ulc.server.application.controller.listener;
+
+public abstract class AbstractCarinaFormValueListener {
+}

@@ -1,0 +1,80 @@
+// Stand-in for the platform class com.talbero.framework.ulc.server.application.view.form.DefaultMetafieldFormViewFactory.
+package com.talbero.framework.ulc.server.application.view.form;
+
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.presentation.variforms.Form;
+import com.talbero.framework.presentation.variforms.FormAction;
+import com.talbero.framework.ulc.server.application.view.form.widget.FieldFormWidget;
+import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
+import com.talbero.framework.ulc.server.application.view.form.widget.factory.AbstractFormWidgetFactory;
+import com.talbero.framework.ulc.server.application.view.panel.MultipleFieldLayoutPanel;
+import com.ulcjava.base.application.ULCComponent;
+
+import java.util.Map;
+
+/**
+ * Builds a form view: createView() makes the view (subclasses may add widget factories to its
+ * form), then the widgets are made, laid out by createLayout(), and configureView() runs.
+ */
+public class DefaultMetafieldFormViewFactory implements IMetafieldFormViewFactory {
+
+    private final Form _form;
+    private final FormAction _formAction;
+
+    public DefaultMetafieldFormViewFactory(Form inForm, FormAction inFormAction) {
+        _form = inForm;
+        _formAction = inFormAction;
+    }
+
+    public Form getFormDefinition() {
+        return _form;
+    }
+
+    public FormAction getFormAction() {
+        return _formAction;
+    }
+
+    public IMetafieldFormView buildView() {
+        IMetafieldFormView view = createView();
+        MetafieldForm form = (MetafieldForm) view.getForm();
+        form.createWidgets(new AbstractFormWidgetFactory() {
+            public IFormWidget createFormWidget(FieldUsage inFieldUsage) {
+                return DefaultMetafieldFormViewFactory.this.createFormWidget(inFieldUsage);
+            }
+        });
+        if (FormAction.VIEW.equals(_formAction)) {
+            for (IFormWidget widget : form.getFormWidgets().values()) {
+                widget.setEnabled(false);
+            }
+        }
+        ((MetafieldFormView) view).setContent(createLayout().layout(form.getFormWidgets()));
+        configureView(view);
+        return view;
+    }
+
+    protected IMetafieldFormView createView() {
+        return new MetafieldFormView(new MetafieldForm(_form));
+    }
+
+    /** The widget a field gets when no added factory makes one. */
+    protected IFormWidget createFormWidget(FieldUsage inFieldUsage) {
+        return new FieldFormWidget(inFieldUsage);
+    }
+
+    /** The layout: by default every field with its label, one per row. */
+    protected ILayoutStrategy createLayout() {
+        return new NullSafeLayoutStrategy() {
+            protected ULCComponent safeLayout(Map inOrderedFormWidgets) {
+                MultipleFieldLayoutPanel panel = new MultipleFieldLayoutPanel(inOrderedFormWidgets);
+                for (Object id : inOrderedFormWidgets.keySet()) {
+                    panel.addFieldAndLabel((com.talbero.framework.metafields.MetafieldId) id);
+                }
+                return panel.getComponent();
+            }
+        };
+    }
+
+    /** Runs once the widgets exist and are laid out; nothing by default. */
+    protected void configureView(IMetafieldFormView inView) {
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for the platform class com.talbero.framework.ulc.server.application.view.form.widget.AbstractLovFormWidget.
+package com.talbero.framework.ulc.server.application.view.form.widget;
+
+import com.talbero.framework.presentation.lovs.Lov;
+import com.talbero.framework.presentation.lovs.LovValue;
+import com.talbero.framework.presentation.lovs.key.LovKey;
+import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
+import com.talbero.framework.presentation.context.RequestContext;
+import com.ulcjava.base.application.ULCComponent;
+
+import javax.swing.JComboBox;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collection;
+
+/**
+ * A widget that picks its value from a list of values (a combo box) fetched for its LOV key.
+ */
+public abstract class AbstractLovFormWidget extends AbstractFormWidget {
+
+    private LovKey _lovKey;
+    private JComboBox _combo;
+
+    protected AbstractLovFormWidget(com.talbero.framework.presentation.metafields.FieldUsage inFieldUsage, LovKey inLovKey) {
+        super(inFieldUsage);
+        _lovKey = inLovKey;
+    }
+
+    public LovKey getLovKey() {
+        return _lovKey;
+    }
+
+    /** Switches to another list of values and reloads the choices. */
+    public void setLovKey(LovKey inLovKey) {
+        _lovKey = inLovKey;
+        if (_combo != null) {
+            loadChoices();
+        }
+    }
+
+    protected ULCComponent createComponent() {
+        _combo = new JComboBox();
+        _combo.setName(getMetafieldId().getFieldId());
+        loadChoices();
+        _combo.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent inEvent) {
+                Object item = _combo.getSelectedItem();
+                valueEdited(item instanceof LovValue ? ((LovValue) item).getValue() : null);
+            }
+        });
+        return new ULCComponent(_combo) {
+        };
+    }
+
+    private void loadChoices() {
+        _combo.removeAllItems();
+        _combo.addItem("");
+        RequestContext context = UlcRequestContextFactory.currentUlcRequestContext();
+        if (_lovKey != null && context != null && context.getLovFactory() != null) {
+            Lov lov = context.getLovFactory().fetchLov(_lovKey, context);
+            Collection values = lov == null ? null : lov.getCollection(context, null);
+            if (values != null) {
+                for (Object value : values) {
+                    _combo.addItem(value);
+                }
+            }
+        }
+    }
+
+    protected void showValue(Object inValue) {
+        for (int i = 0; i < _combo.getItemCount(); i++) {
+            Object item = _combo.getItemAt(i);
+            if (item instanceof LovValue && ((LovValue) item).getValue() != null && ((LovValue) item).getValue().equals(inValue)) {
+                _combo.setSelectedIndex(i);
+                return;
+            }
+        }
+        _combo.setSelectedIndex(0);
+    }
+
+    public void accept(AbstractFormWidgetVisitor inVisitor) {
+        inVisitor.visit(this);
+    }
+}

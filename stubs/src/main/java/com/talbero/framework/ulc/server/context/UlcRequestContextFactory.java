@@ -1,0 +1,35 @@
+// Stand-in for the platform class com.talbero.framework.ulc.server.context.UlcRequestContextFactory.
+package com.talbero.framework.ulc.server.context;
+
+import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.presentation.context.PresentationContextUtils;
+import com.talbero.framework.presentation.context.RequestContext;
+
+/**
+ * Makes the request context of a desktop session and registers it as the current request context.
+ */
+public class UlcRequestContextFactory implements IUlcRequestContextFactory {
+
+    private static final UlcRequestContextFactory INSTANCE = new UlcRequestContextFactory();
+
+    private UlcRequestContext _context;
+
+    public static IUlcRequestContextFactory getUlcRequestContextFactory() {
+        return INSTANCE;
+    }
+
+    /** The current desktop request context, or null when no session context was set. */
+    public static UlcRequestContext currentUlcRequestContext() {
+        RequestContext context = PresentationContextUtils.getRequestContext();
+        return context instanceof UlcRequestContext ? (UlcRequestContext) context : INSTANCE._context;
+    }
+
+    public synchronized void setRequestContextInitParameters(UserContext inUserContext) {
+        _context = new UlcRequestContext(inUserContext);
+        PresentationContextUtils.getRequestContextManager().setContext(_context);
+    }
+
+    public synchronized UlcRequestContext getRequestContext() {
+        return _context;
+    }
+}

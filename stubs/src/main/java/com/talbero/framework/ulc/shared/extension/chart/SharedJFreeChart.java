@@ -1,0 +1,5 @@
+// Stand-in for the platform class com.talbero.framework.ulc.shared.extension.chart.SharedJFreeChart.
+package com.talbero.framework.ulc.shared.extension.chart;
+
+public class SharedJFreeChart {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the platform class com.talbero.framework.util.ValueHolder.
+package com.talbero.framework.util;
+
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdList;
+
+import java.io.Serializable;
+
+/**
+ * Field values of one entity, by metafield id.
+ */
+public interface ValueHolder {
+
+    String getEntityName();
+
+    Serializable getEntityPrimaryKey();
+
+    int getFieldCount();
+
+    Object getFieldValue(MetafieldId inFieldId);
+
+    boolean isFieldPresent(MetafieldId inFieldId);
+
+    MetafieldIdList getFields();
+}

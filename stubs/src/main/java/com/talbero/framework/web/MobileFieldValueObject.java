@@ -1,0 +1,5 @@
+// Stand-in for the platform class com.talbero.framework.web.MobileFieldValueObject.
+package com.talbero.framework.web;
+
+public class MobileFieldValueObject {
+}

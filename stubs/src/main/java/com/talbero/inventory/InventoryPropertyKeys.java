@@ -1,0 +1,96 @@
+// Stand-in for the platform class com.talbero.inventory.InventoryPropertyKeys.
+package com.talbero.inventory;
+
+import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
+
+/** Message keys; texts in messages/inventory.properties. */
+public interface InventoryPropertyKeys {
+    PropertyKey CANNOT_ADVANCE_VESSELVISIT_ACTIVE_PLAN_EXISTS = PropertyKeyFactory.valueOf("CANNOT_ADVANCE_VESSELVISIT_ACTIVE_PLAN_EXISTS");
+    PropertyKey CANNOT_LOAD_STORAGE_UNIT_TO_VES_CLASSIFICATION = PropertyKeyFactory.valueOf("CANNOT_LOAD_STORAGE_UNIT_TO_VES_CLASSIFICATION");
+    PropertyKey CAN_NOT_FIND_EQUIP_TYPE = PropertyKeyFactory.valueOf("CAN_NOT_FIND_EQUIP_TYPE");
+    PropertyKey CONTAINER = PropertyKeyFactory.valueOf("CONTAINER");
+    PropertyKey CONTAINER_ID_INVALID_LENGTH = PropertyKeyFactory.valueOf("CONTAINER_ID_INVALID_LENGTH");
+    PropertyKey CONTAINER_ID_REPEATED = PropertyKeyFactory.valueOf("CONTAINER_ID_REPEATED");
+    PropertyKey CV_HAS_PLANS_REVERT_TO_CREATED_PHASE = PropertyKeyFactory.valueOf("CV_HAS_PLANS_REVERT_TO_CREATED_PHASE");
+    PropertyKey CV_MONITOR = PropertyKeyFactory.valueOf("CV_MONITOR");
+    PropertyKey DEPOT_UNIT_CATEGORY_THROUGH = PropertyKeyFactory.valueOf("DEPOT_UNIT_CATEGORY_THROUGH");
+    PropertyKey DIRECT_DISCHARGE_NOT_ALLOWED = PropertyKeyFactory.valueOf("DIRECT_DISCHARGE_NOT_ALLOWED");
+    PropertyKey DISCHARGE_TO_CANNOT_EMPTY = PropertyKeyFactory.valueOf("DISCHARGE_TO_CANNOT_EMPTY");
+    PropertyKey DIVERT_FACILITY_PART_OF_COMPLEX_ROTATION = PropertyKeyFactory.valueOf("DIVERT_FACILITY_PART_OF_COMPLEX_ROTATION");
+    PropertyKey EDI__ACTIVITY_FACILITY_ID_INVALID = PropertyKeyFactory.valueOf("EDI__ACTIVITY_FACILITY_ID_INVALID");
+    PropertyKey EDI__ACTIVITY_FACILITY_NOT_CONFIGURED = PropertyKeyFactory.valueOf("EDI__ACTIVITY_FACILITY_NOT_CONFIGURED");
+    PropertyKey EDI__ACTIVITY_NOT_IN_VESSEL = PropertyKeyFactory.valueOf("EDI__ACTIVITY_NOT_IN_VESSEL");
+    PropertyKey EDI__ACTIVITY_NOT_SUPPORTED = PropertyKeyFactory.valueOf("EDI__ACTIVITY_NOT_SUPPORTED");
+    PropertyKey EDI__ACTIVITY_NO_UNIT_SHIFT_ON_DIFFERENT_VESSEL = PropertyKeyFactory.valueOf("EDI__ACTIVITY_NO_UNIT_SHIFT_ON_DIFFERENT_VESSEL");
+    PropertyKey EDI__ACTIVITY_UNIT_NOT_FOUND = PropertyKeyFactory.valueOf("EDI__ACTIVITY_UNIT_NOT_FOUND");
+    PropertyKey EQ_ALREADY_IN_FACILITY = PropertyKeyFactory.valueOf("EQ_ALREADY_IN_FACILITY");
+    PropertyKey ERRKEY_INVALID_PLACARD = PropertyKeyFactory.valueOf("ERRKEY_INVALID_PLACARD");
+    PropertyKey ERROR_CONTAINER_NOT_EXISIT_JOBLIST = PropertyKeyFactory.valueOf("ERROR_CONTAINER_NOT_EXISIT_JOBLIST");
+    PropertyKey ERROR_OPERATING_MODE_NOT_CORRECT = PropertyKeyFactory.valueOf("ERROR_OPERATING_MODE_NOT_CORRECT");
+    PropertyKey ERROR_RUNNING_BACKGROUND_JOB = PropertyKeyFactory.valueOf("ERROR_RUNNING_BACKGROUND_JOB");
+    PropertyKey FACILITY_NOT_FOUND = PropertyKeyFactory.valueOf("FACILITY_NOT_FOUND");
+    PropertyKey FULL_ID_FOUND_NONE = PropertyKeyFactory.valueOf("FULL_ID_FOUND_NONE");
+    PropertyKey GET_LOAD_POS_BENTO_ERROR = PropertyKeyFactory.valueOf("GET_LOAD_POS_BENTO_ERROR");
+    PropertyKey HATCHCLERK_INVALID_OPERATION = PropertyKeyFactory.valueOf("HATCHCLERK_INVALID_OPERATION");
+    PropertyKey HATCHCLERK_OPERATION_REQURED = PropertyKeyFactory.valueOf("HATCHCLERK_OPERATION_REQURED");
+    PropertyKey HC_ERROR_MISMATCH_TBD_PLANNED_TO_SLOT = PropertyKeyFactory.valueOf("HC_ERROR_MISMATCH_TBD_PLANNED_TO_SLOT");
+    PropertyKey HC_LOAD_POS_ERROR_FROM_XPS = PropertyKeyFactory.valueOf("HC_LOAD_POS_ERROR_FROM_XPS");
+    PropertyKey HC_TWIN_TANDEM_QUAD_LOAD_WITH_PLANNED_AND_UNPLANNED_CTRS = PropertyKeyFactory.valueOf("HC_TWIN_TANDEM_QUAD_LOAD_WITH_PLANNED_AND_UNPLANNED_CTRS");
+    PropertyKey INVALID_CRANE_ID = PropertyKeyFactory.valueOf("INVALID_CRANE_ID");
+    PropertyKey INVALID_DAMAGE_CODE = PropertyKeyFactory.valueOf("INVALID_DAMAGE_CODE");
+    PropertyKey INVALID_SEQ_CTR_NBR = PropertyKeyFactory.valueOf("INVALID_SEQ_CTR_NBR");
+    PropertyKey INVALID_VESSEL_VISIT_REFERENCE = PropertyKeyFactory.valueOf("INVALID_VESSEL_VISIT_REFERENCE");
+    PropertyKey INVALID_VISIT_PHASE_FOR_SHIFT_VISIT = PropertyKeyFactory.valueOf("INVALID_VISIT_PHASE_FOR_SHIFT_VISIT");
+    PropertyKey INV_SYSTEM_ERROR = PropertyKeyFactory.valueOf("INV_SYSTEM_ERROR");
+    PropertyKey IS_PLACARDED_INVALID_VALUE = PropertyKeyFactory.valueOf("IS_PLACARDED_INVALID_VALUE");
+    PropertyKey LABEL_ADD_HAZARD = PropertyKeyFactory.valueOf("LABEL_ADD_HAZARD");
+    PropertyKey LABEL_EDIT_HAZARD = PropertyKeyFactory.valueOf("LABEL_EDIT_HAZARD");
+    PropertyKey LANE_FIELDS_SHOULD_BE_EMPTY_OR_SHOULD_HAVE_VALUES = PropertyKeyFactory.valueOf("LANE_FIELDS_SHOULD_BE_EMPTY_OR_SHOULD_HAVE_VALUES");
+    PropertyKey LANE_VALUE_NEEDS_TO_BE_NUMERIC = PropertyKeyFactory.valueOf("LANE_VALUE_NEEDS_TO_BE_NUMERIC");
+    PropertyKey MOBILE_INSPECTION_DAMAGE_NOT_COMPLETED = PropertyKeyFactory.valueOf("MOBILE_INSPECTION_DAMAGE_NOT_COMPLETED");
+    PropertyKey NO_ACTIVE_GATE_TRANSACTION_FOR_UNIT = PropertyKeyFactory.valueOf("NO_ACTIVE_GATE_TRANSACTION_FOR_UNIT");
+    PropertyKey NO_SECURITY_CONTEXT = PropertyKeyFactory.valueOf("NO_SECURITY_CONTEXT");
+    PropertyKey QUAD_DISCHARGE_SAME_LANE_OR_TRUCK_ID_REQD = PropertyKeyFactory.valueOf("QUAD_DISCHARGE_SAME_LANE_OR_TRUCK_ID_REQD");
+    PropertyKey ROUTE_RULE_CANNOT_DETERMINE_ACTION = PropertyKeyFactory.valueOf("ROUTE_RULE_CANNOT_DETERMINE_ACTION");
+    PropertyKey ROUTE_RULE_CANNOT_RESOLVE_ROUTE = PropertyKeyFactory.valueOf("ROUTE_RULE_CANNOT_RESOLVE_ROUTE");
+    PropertyKey ROUTE_RULE_FINAL_POD_NOT_IN_ITINERARY = PropertyKeyFactory.valueOf("ROUTE_RULE_FINAL_POD_NOT_IN_ITINERARY");
+    PropertyKey ROUTE_RULE_POD2_NOT_A_SUB_POINT_TO_RESOLVED_POD = PropertyKeyFactory.valueOf("ROUTE_RULE_POD2_NOT_A_SUB_POINT_TO_RESOLVED_POD");
+    PropertyKey ROUTE_RULE_POD_NOT_A_PRIMARY_POINT = PropertyKeyFactory.valueOf("ROUTE_RULE_POD_NOT_A_PRIMARY_POINT");
+    PropertyKey ROUTE_RULE_POD_NOT_IN_ITINERARY = PropertyKeyFactory.valueOf("ROUTE_RULE_POD_NOT_IN_ITINERARY");
+    PropertyKey ROUTE_RULE_PREDICATE_MAPPING_NOT_DEFINED = PropertyKeyFactory.valueOf("ROUTE_RULE_PREDICATE_MAPPING_NOT_DEFINED");
+    PropertyKey ROUTE_RULE_REQUIRES_CARRIER = PropertyKeyFactory.valueOf("ROUTE_RULE_REQUIRES_CARRIER");
+    PropertyKey ROUTE_RULE_REQUIRES_POD = PropertyKeyFactory.valueOf("ROUTE_RULE_REQUIRES_POD");
+    PropertyKey STOWPLAN_UNKNOWN_MEASUREMENT_UNIT = PropertyKeyFactory.valueOf("STOWPLAN_UNKNOWN_MEASUREMENT_UNIT");
+    PropertyKey TANDEM_DISCHARGE_CANNOT_HAVE_SAME_LANE_OR_TRUCK_ID = PropertyKeyFactory.valueOf("TANDEM_DISCHARGE_CANNOT_HAVE_SAME_LANE_OR_TRUCK_ID");
+    PropertyKey TANDEM_DISCHARGE_SAME_LANE_OR_TRUCK_ID_REQD = PropertyKeyFactory.valueOf("TANDEM_DISCHARGE_SAME_LANE_OR_TRUCK_ID_REQD");
+    PropertyKey TANDEM_DISCHARGE_SHOULD_HAVE_ADJACENT_LANES = PropertyKeyFactory.valueOf("TANDEM_DISCHARGE_SHOULD_HAVE_ADJACENT_LANES");
+    PropertyKey TBDUNIT_CANNOT_DELETE = PropertyKeyFactory.valueOf("TBDUNIT_CANNOT_DELETE");
+    PropertyKey TWIN_DISCHARGE_SAME_LANE_OR_TRUCK_ID_REQD = PropertyKeyFactory.valueOf("TWIN_DISCHARGE_SAME_LANE_OR_TRUCK_ID_REQD");
+    PropertyKey UNABLE_TO_VALIDATE_CRANE_ID = PropertyKeyFactory.valueOf("UNABLE_TO_VALIDATE_CRANE_ID");
+    PropertyKey UNEXPECTED_MOBILE_ERROR = PropertyKeyFactory.valueOf("UNEXPECTED_MOBILE_ERROR");
+    PropertyKey UNITS_NOT_ACTIVE_IN_FACILITY = PropertyKeyFactory.valueOf("UNITS_NOT_ACTIVE_IN_FACILITY");
+    PropertyKey UNITS_TO_BE_SHUTOUT = PropertyKeyFactory.valueOf("UNITS_TO_BE_SHUTOUT");
+    PropertyKey UNITS__WRONG_UNIT_STATE = PropertyKeyFactory.valueOf("UNITS__WRONG_UNIT_STATE");
+    PropertyKey UNIT_CATEGORY_EXPORT = PropertyKeyFactory.valueOf("UNIT_CATEGORY_EXPORT");
+    PropertyKey UNIT_CATEGORY_EXPORT_MULTISELECT = PropertyKeyFactory.valueOf("UNIT_CATEGORY_EXPORT_MULTISELECT");
+    PropertyKey UNIT_CATEGORY_THROUGH = PropertyKeyFactory.valueOf("UNIT_CATEGORY_THROUGH");
+    PropertyKey UNIT_CATEGORY_THROUGH_MULTISELECT = PropertyKeyFactory.valueOf("UNIT_CATEGORY_THROUGH_MULTISELECT");
+    PropertyKey UNIT_DISCHARGED_TO_YARD = PropertyKeyFactory.valueOf("UNIT_DISCHARGED_TO_YARD");
+    PropertyKey UNIT_GKEY_NOT_FOUND = PropertyKeyFactory.valueOf("UNIT_GKEY_NOT_FOUND");
+    PropertyKey UNIT_INSPECTOR_FOUND_MANY = PropertyKeyFactory.valueOf("UNIT_INSPECTOR_FOUND_MANY");
+    PropertyKey UNIT_INSPECTOR_FOUND_NOMATCHING_UNITS = PropertyKeyFactory.valueOf("UNIT_INSPECTOR_FOUND_NOMATCHING_UNITS");
+    PropertyKey UNIT_INSPECTOR_FOUND_NONE = PropertyKeyFactory.valueOf("UNIT_INSPECTOR_FOUND_NONE");
+    PropertyKey UNIT_LOADED_TO_VESSEL = PropertyKeyFactory.valueOf("UNIT_LOADED_TO_VESSEL");
+    PropertyKey UNIT_NOT_AT_QC = PropertyKeyFactory.valueOf("UNIT_NOT_AT_QC");
+    PropertyKey UNIT_NOT_IN_YARD = PropertyKeyFactory.valueOf("UNIT_NOT_IN_YARD");
+    PropertyKey UNIT_NOT_ON_LOAD_LIST = PropertyKeyFactory.valueOf("UNIT_NOT_ON_LOAD_LIST");
+    PropertyKey UNIT_NUMBER_FOUND_LESS_CHAR = PropertyKeyFactory.valueOf("UNIT_NUMBER_FOUND_LESS_CHAR");
+    PropertyKey UNIT_UFV_HAS_NO_YARD_VISITS = PropertyKeyFactory.valueOf("UNIT_UFV_HAS_NO_YARD_VISITS");
+    PropertyKey UNIT_UYV_NOT_FOUND = PropertyKeyFactory.valueOf("UNIT_UYV_NOT_FOUND");
+    PropertyKey UNKNOWN_HC_ERROR = PropertyKeyFactory.valueOf("UNKNOWN_HC_ERROR");
+    PropertyKey VESSEL_VISIT_HAS_ACTIVE_WORK_INSTRUCTIONS = PropertyKeyFactory.valueOf("VESSEL_VISIT_HAS_ACTIVE_WORK_INSTRUCTIONS");
+    PropertyKey WI_NOT_RELATED_TO_VESSEL = PropertyKeyFactory.valueOf("WI_NOT_RELATED_TO_VESSEL");
+
+    // TODO variable PropertyKeyFactory
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform class com.talbero.inventory.business.HcLoadValidationSaTestSuite.
+package com.talbero.inventory.business;
+
+public class HcLoadValidationSaTestSuite {
+    public static void purgeAllWorkInstructions() {
+        // TODO
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform class com.talbero.inventory.business.units.AbstractInventoryTestCase.
+package com.talbero.inventory.business.units;
+
+public abstract class AbstractInventoryTestCase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform class com.talbero.inventory.ulc.server.application.controller.table.UnitQueryTableViewController.
+package com.talbero.inventory.ulc.server.application.controller.table;
+
+public class UnitQueryTableViewController {
+}

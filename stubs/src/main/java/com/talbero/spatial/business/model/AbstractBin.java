@@ -1,0 +1,277 @@
+// Stand-in for the platform class com.talbero.spatial.business.model.AbstractBin.
+package com.talbero.spatial.business.model;
+
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.spatial.BinField;
+import com.talbero.spatial.business.api.IBinOwnedEntitiesFilter;
+import com.talbero.spatial.business.atoms.BinNameTypeEnum;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * A bin of a bin model (model, block, section, stack): a named node in a tree of bins, each owned by
+ * its parent bin and typed by a BinType.
+ */
+public abstract class AbstractBin extends HibernatingEntity {
+
+    private Long abnGkey;
+    private String abnName;
+    private String abnNameAlt;
+    private String abnLongName;
+    private BinType abnBinType;
+    private AbstractBin abnParentBin;
+    private Double abnGeodeticAnchorOrientation;
+    private Set abnBinNameTableSet = new HashSet();
+    private Set abnBinAncestorSet = new HashSet();
+
+    /** The depth of this bin in its model: 1 for a model, 2 for a block and so on. */
+    public abstract long getBinLevel();
+
+    public Serializable getPrimaryKey() {
+        return abnGkey;
+    }
+
+    public Long getAbnGkey() {
+        return abnGkey;
+    }
+
+    protected void setAbnGkey(Long inAbnGkey) {
+        abnGkey = inAbnGkey;
+    }
+
+    public String getAbnName() {
+        return abnName;
+    }
+
+    protected void setAbnName(String inAbnName) {
+        abnName = inAbnName;
+    }
+
+    public String getAbnNameAlt() {
+        return abnNameAlt;
+    }
+
+    protected void setAbnNameAlt(String inAbnNameAlt) {
+        abnNameAlt = inAbnNameAlt;
+    }
+
+    public String getAbnLongName() {
+        return abnLongName;
+    }
+
+    protected void setAbnLongName(String inAbnLongName) {
+        abnLongName = inAbnLongName;
+    }
+
+    public BinType getAbnBinType() {
+        return abnBinType;
+    }
+
+    public void setAbnBinType(BinType inAbnBinType) {
+        abnBinType = inAbnBinType;
+    }
+
+    public AbstractBin getAbnParentBin() {
+        return abnParentBin;
+    }
+
+    public void setAbnParentBin(AbstractBin inAbnParentBin) {
+        abnParentBin = inAbnParentBin;
+    }
+
+    public Double getAbnGeodeticAnchorOrientation() {
+        return abnGeodeticAnchorOrientation;
+    }
+
+    protected void setAbnGeodeticAnchorOrientation(Double inOrientation) {
+        abnGeodeticAnchorOrientation = inOrientation;
+    }
+
+    public Set getAbnBinNameTableSet() {
+        return abnBinNameTableSet;
+    }
+
+    protected void setAbnBinNameTableSet(Set inSet) {
+        abnBinNameTableSet = inSet;
+    }
+
+    public Set getAbnBinAncestorSet() {
+        return abnBinAncestorSet;
+    }
+
+    protected void setAbnBinAncestorSet(Set inSet) {
+        abnBinAncestorSet = inSet;
+    }
+
+    public void updateName(String inName) {
+        abnName = inName;
+    }
+
+    public void updateNameAlt(String inNameAlt) {
+        abnNameAlt = inNameAlt;
+    }
+
+    public void updateGeodeticAnchorOrientation(Double inOrientation) {
+        abnGeodeticAnchorOrientation = inOrientation;
+    }
+
+    /** The bin's own name; the alternate name where one is asked for and set. */
+    public String computeInternalBinName(BinNameTypeEnum inBinNameType) {
+        if (BinNameTypeEnum.ALTERNATE.equals(inBinNameType) && abnNameAlt != null) {
+            return abnNameAlt;
+        }
+        return abnName;
+    }
+
+    /** The metafield that reaches, from this bin, the gkey of its ancestor at the given level. */
+    public MetafieldId getTopBinField(long inTopBinLevel) {
+        StringBuilder path = new StringBuilder();
+        for (long level = getBinLevel(); level > inTopBinLevel; level--) {
+            path.append("abnParentBin.");
+        }
+        return com.talbero.framework.metafields.MetafieldIdFactory.valueOf(path.append("abnGkey").toString());
+    }
+
+    /** The bins whose parent is this bin, of a bin type of the given context (any context if null). */
+    public List<AbstractBin> findOwnedBins(BinContext inBinContext) {
+        DomainQuery dq = QueryUtils.createDomainQuery("AbstractBin")
+                .addDqPredicate(PredicateFactory.eq(BinField.ABN_PARENT_BIN, abnGkey));
+        List<AbstractBin> result = new ArrayList<AbstractBin>();
+        for (Object bin : HibernateApi.getInstance().findEntitiesByDomainQuery(dq)) {
+            AbstractBin child = (AbstractBin) bin;
+            if (inBinContext == null || child.getAbnBinType() != null && inBinContext.equals(child.getAbnBinType().getBtpContext())) {
+                result.add(child);
+            }
+        }
+        return result;
+    }
+
+    /** All descendants of this bin (depth first), of the given type. */
+    public List<AbstractBin> findDescendantsOfBinType(BinType inBinType) {
+        List<AbstractBin> result = new ArrayList<AbstractBin>();
+        for (AbstractBin child : findOwnedBins(null)) {
+            if (inBinType == null || inBinType.equals(child.getAbnBinType())) {
+                result.add(child);
+            }
+            result.addAll(child.findDescendantsOfBinType(inBinType));
+        }
+        return result;
+    }
+
+    /** The descendant whose internal name is the given slot string, or null. */
+    public AbstractBin findDescendantBinFromInternalSlotString(String inSlot, BinContext inBinContext) {
+        for (AbstractBin child : findOwnedBins(inBinContext)) {
+            if (inSlot != null && inSlot.equals(child.getAbnName())) {
+                return child;
+            }
+            AbstractBin found = child.findDescendantBinFromInternalSlotString(inSlot, inBinContext);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The descendant with the given name, bin type and (if given) context, or null. */
+    public AbstractBin findDescendantBinByNameAndType(String inName, BinContext inBinContext, BinType inBinType) {
+        for (AbstractBin bin : findDescendantsOfBinType(inBinType)) {
+            if (inName != null && inName.equals(bin.getAbnName())
+                    && (inBinContext == null || inBinType == null || inBinContext.equals(inBinType.getBtpContext()))) {
+                return bin;
+            }
+        }
+        return null;
+    }
+
+    /** A query over the descendants of this bin that belong to the given context. */
+    public DomainQuery getAllDescendantBinsDq(BinContext inBinContext, boolean inIncludeSelf) {
+        List<Serializable> keys = new ArrayList<Serializable>();
+        if (inIncludeSelf) {
+            keys.add(abnGkey);
+        }
+        for (AbstractBin bin : findDescendantsOfBinType(null)) {
+            if (inBinContext == null || bin.getAbnBinType() != null && inBinContext.equals(bin.getAbnBinType().getBtpContext())) {
+                keys.add(bin.getAbnGkey());
+            }
+        }
+        return QueryUtils.createDomainQuery("AbstractBin").addDqPredicate(PredicateFactory.in(BinField.ABN_GKEY, keys.toArray(new Serializable[keys.size()])));
+    }
+
+    /** Rebuilds the ancestor set of this bin: every bin above it. */
+    public void generateBinAncestors() {
+        abnBinAncestorSet.clear();
+        for (AbstractBin parent = abnParentBin; parent != null; parent = parent.getAbnParentBin()) {
+            abnBinAncestorSet.add(parent);
+        }
+    }
+
+    public static void generateBinAncestorsForAllDescendants(Serializable inBinGkey, MessageCollector inOutMessageCollector) {
+        AbstractBin top = (AbstractBin) HibernateApi.getInstance().load(AbstractBin.class, inBinGkey);
+        for (AbstractBin bin : top.findDescendantsOfBinType(null)) {
+            bin.generateBinAncestors();
+        }
+    }
+
+    /** Adds the keys of what this bin owns, children first, so that deleting them in list order is safe. */
+    public void addOwnedObjectKeysToListInDeleteOrder(List<HibernatingObjRef> inOutKeysToDelete, boolean inExcludeBinAncestors) {
+        addOwnedObjectKeysToListInDeleteOrder(inOutKeysToDelete, inExcludeBinAncestors, true);
+    }
+
+    public void addOwnedObjectKeysToListInDeleteOrder(List<HibernatingObjRef> inOutKeysToDelete, boolean inExcludeBinAncestors,
+                                                      boolean inIncludeActiveFilter) {
+        for (AbstractBin child : findOwnedBins(null)) {
+            child.addOwnedObjectKeysToListInDeleteOrder(inOutKeysToDelete, inExcludeBinAncestors, inIncludeActiveFilter);
+            inOutKeysToDelete.add(new HibernatingObjRef(child.getClass(), child.getAbnGkey()));
+        }
+    }
+
+    /** Adds the keys of what this bin owns, parents first, so that copying them in list order is safe. */
+    public void addOwnedObjectKeysToListInCopyOrder(List<HibernatingObjRef> inOutKeysToCopy, IBinOwnedEntitiesFilter inOwnedEntitiesFilter) {
+        for (AbstractBin child : findOwnedBins(null)) {
+            inOutKeysToCopy.add(new HibernatingObjRef(child.getClass(), child.getAbnGkey()));
+            child.addOwnedObjectKeysToListInCopyOrder(inOutKeysToCopy, inOwnedEntitiesFilter);
+        }
+    }
+
+    /** Called on the source bin before it is merged into another bin. */
+    public void doBeforeMergeProcessing(AbstractBin inToBin) {
+    }
+
+    public static void deleteBinAndOwnedObjects(Serializable inBinGkey, boolean inFlush) {
+        deleteBinAndOwnedObjects(inBinGkey, null, inFlush);
+    }
+
+    public static void deleteBinAndOwnedObjects(Serializable inBinGkey, MessageCollector inOutMessageCollector, boolean inFlush) {
+        HibernateApi api = HibernateApi.getInstance();
+        AbstractBin bin = (AbstractBin) api.get(AbstractBin.class, inBinGkey);
+        if (bin == null) {
+            return;
+        }
+        List<HibernatingObjRef> keys = new ArrayList<HibernatingObjRef>();
+        bin.addOwnedObjectKeysToListInDeleteOrder(keys, false);
+        for (HibernatingObjRef ref : keys) {
+            Object owned = api.get(ref.getEntityClass(), ref.getObjGkey());
+            if (owned != null) {
+                api.delete(owned);
+            }
+        }
+        api.delete(bin, inFlush);
+    }
+
+    public static boolean isBinInstanceOf(AbstractBin inBin, Class inClass) {
+        return inBin != null && inClass.isInstance(Roastery.getHibernateApi().downcast(inBin, inClass));
+    }
+
+    // TODO variable QueryUtils
+}

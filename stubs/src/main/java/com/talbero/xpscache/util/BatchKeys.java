@@ -1,0 +1,5 @@
+// Stand-in for the platform class com.talbero.xpscache.util.BatchKeys.
+package com.talbero.xpscache.util;
+
+public class BatchKeys {
+}

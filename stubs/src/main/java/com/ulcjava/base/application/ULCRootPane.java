@@ -1,0 +1,77 @@
+// Stand-in for the platform class com.ulcjava.base.application.ULCRootPane.
+package com.ulcjava.base.application;
+
+import javax.swing.JComponent;
+import javax.swing.RootPaneContainer;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A top-level window (frame or dialog) with one content pane. Every window made is kept in a list
+ * so a launcher can show the windows of an application.
+ */
+public abstract class ULCRootPane extends ULCContainer {
+
+    private static final List<ULCRootPane> WINDOWS = new ArrayList<ULCRootPane>();
+
+    private final Window _window;
+    private ULCComponent _content;
+
+    protected ULCRootPane(Window inWindow) {
+        super((JComponent) ((RootPaneContainer) inWindow).getRootPane());
+        _window = inWindow;
+        synchronized (WINDOWS) {
+            WINDOWS.add(this);
+        }
+    }
+
+    /** The windows made so far, in the order they were made. */
+    public static List<ULCRootPane> getWindows() {
+        synchronized (WINDOWS) {
+            return new ArrayList<ULCRootPane>(WINDOWS);
+        }
+    }
+
+    public Window getWindow() {
+        return _window;
+    }
+
+    public void add(ULCComponent inComponent) {
+        setContentPane(inComponent);
+    }
+
+    public void setContentPane(ULCComponent inContent) {
+        _content = inContent;
+        ((RootPaneContainer) _window).setContentPane(inContent.getPeer());
+        _window.pack();
+    }
+
+    public ULCComponent getContentPane() {
+        return _content;
+    }
+
+    public abstract void setTitle(String inTitle);
+
+    public abstract String getTitle();
+
+    public void setVisible(boolean inVisible) {
+        if (inVisible && !_window.isVisible()) {
+            _window.pack();
+            _window.setLocationRelativeTo(null);
+        }
+        _window.setVisible(inVisible);
+    }
+
+    public boolean isVisible() {
+        return _window.isVisible();
+    }
+
+    /** Closes the window and forgets it. */
+    public void dispose() {
+        _window.dispose();
+        synchronized (WINDOWS) {
+            WINDOWS.remove(this);
+        }
+    }
+}

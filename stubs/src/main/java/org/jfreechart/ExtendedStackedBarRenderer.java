@@ -1,0 +1,5 @@
+// Stand-in for the platform class org.jfreechart.ExtendedStackedBarRenderer.
+package org.jfreechart;
+
+public class ExtendedStackedBarRenderer {
+}

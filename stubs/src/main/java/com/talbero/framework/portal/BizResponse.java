@@ -7,6 +7,7 @@ import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.internationalization.PropertyKey;
 import com.talbero.framework.util.internationalization.UserMessage;
+import com.talbero.framework.util.message.IErrorOverrides;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.framework.util.message.MessageLevel;
@@ -20,7 +21,7 @@ import java.util.Map;
 /**
  * What an API target answers: messages, the results of the operations, a value, a query result.
  */
-public class BizResponse implements Serializable {
+public class BizResponse implements MessageCollector, Serializable {
 
     private MessageCollector _messageCollector = MessageCollectorFactory.createMessageCollector();
     private final List<CrudResult> _crudResults = new ArrayList<CrudResult>();
@@ -82,6 +83,38 @@ public class BizResponse implements Serializable {
 
     public void registerExceptions(Throwable inThrowable) {
         _messageCollector.registerExceptions(inThrowable);
+    }
+
+    public void appendMessage(MessageLevel inLevel, PropertyKey inKey, String inDefaultText, Object[] inParms) {
+        _messageCollector.appendMessage(inLevel, inKey, inDefaultText, inParms);
+    }
+
+    public boolean containsMessage() {
+        return _messageCollector.containsMessage();
+    }
+
+    public int getMessageCount() {
+        return _messageCollector.getMessageCount();
+    }
+
+    public int getMessageCount(MessageLevel inLevel) {
+        return _messageCollector.getMessageCount(inLevel);
+    }
+
+    public IErrorOverrides getErrorOverrides() {
+        return _messageCollector.getErrorOverrides();
+    }
+
+    public void setErrorOverrides(IErrorOverrides inOverrides) {
+        _messageCollector.setErrorOverrides(inOverrides);
+    }
+
+    public String toLoggableString(UserContext inUserContext) {
+        return _messageCollector.toLoggableString(inUserContext);
+    }
+
+    public String toCompactString() {
+        return _messageCollector.toCompactString();
     }
 
     public void registerError(Throwable inThrowable) {

@@ -1,5 +1,32 @@
 // Stand-in for the platform class com.talbero.framework.presentation.lovs.LovValue.
 package com.talbero.framework.presentation.lovs;
 
-public class LovValue {
+import com.talbero.framework.presentation.context.RequestContext;
+
+import java.io.Serializable;
+
+/**
+ * One entry of a list of values: the value and its label.
+ */
+public class LovValue implements Serializable {
+
+    private final Object _value;
+    private final String _label;
+
+    public LovValue(Object inValue, String inLabel) {
+        _value = inValue;
+        _label = inLabel;
+    }
+
+    public Object getValue() {
+        return _value;
+    }
+
+    public String getLabel(RequestContext inContext) {
+        return _label;
+    }
+
+    public String toString() {
+        return _label;
+    }
 }

@@ -1,5 +1,56 @@
 // Stand-in for the platform class com.talbero.framework.presentation.lovs.list.DomainQueryLov.
 package com.talbero.framework.presentation.lovs.list;
 
-public class DomainQueryLov {
+import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
+import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.presentation.context.RequestContext;
+import com.talbero.framework.presentation.lovs.LovValue;
+import com.talbero.framework.presentation.lovs.Style;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The entities a query finds, each as its primary key labelled by the entity's text.
+ */
+public class DomainQueryLov extends AbstractLov {
+
+    private final DomainQuery _query;
+    private final Style _style;
+
+    public DomainQueryLov(DomainQuery inQuery, Style inStyle) {
+        _query = inQuery;
+        _style = inStyle;
+    }
+
+    public DomainQuery getDomainQuery() {
+        return _query;
+    }
+
+    public Style getStyle() {
+        return _style;
+    }
+
+    /** Whether an entity found is listed; all are by default. */
+    protected boolean accept(Entity inEntity) {
+        return true;
+    }
+
+    protected List<LovValue> readValues(RequestContext inContext) {
+        final List<LovValue> values = new ArrayList<LovValue>();
+        new PersistenceTemplate(inContext == null ? null : inContext.getUserContext()).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(_query)) {
+                    Entity entity = (Entity) found;
+                    if (accept(entity)) {
+                        values.add(new LovValue(entity.getPrimaryKey(), String.valueOf(entity)));
+                    }
+                }
+            }
+        });
+        return values;
+    }
 }

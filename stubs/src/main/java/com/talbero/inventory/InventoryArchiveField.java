@@ -9,5 +9,4 @@ public interface InventoryArchiveField {
     MetafieldId AR_HZRDI_HAZARDS = MetafieldIdFactory.valueOf("arHzrdiHazards");
     MetafieldId AR_HZRD_GKEY = MetafieldIdFactory.valueOf("arHzrdGkey");
 
-    // TODO variable AR_HZRD_GKEY
 }

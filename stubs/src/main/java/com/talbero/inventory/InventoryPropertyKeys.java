@@ -92,5 +92,4 @@ public interface InventoryPropertyKeys {
     PropertyKey VESSEL_VISIT_HAS_ACTIVE_WORK_INSTRUCTIONS = PropertyKeyFactory.valueOf("VESSEL_VISIT_HAS_ACTIVE_WORK_INSTRUCTIONS");
     PropertyKey WI_NOT_RELATED_TO_VESSEL = PropertyKeyFactory.valueOf("WI_NOT_RELATED_TO_VESSEL");
 
-    // TODO variable PropertyKeyFactory
 }

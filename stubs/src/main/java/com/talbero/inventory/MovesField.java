@@ -33,4 +33,7 @@ public interface MovesField {
     MetafieldId WQ_POS_LOC_ID = MetafieldIdFactory.valueOf("wqPosLocId");
     MetafieldId WQ_POS_LOC_TYPE = MetafieldIdFactory.valueOf("wqPosLocType");
     MetafieldId WQ_TYPE = MetafieldIdFactory.valueOf("wqType");
+    MetafieldId WQ_PKEY = MetafieldIdFactory.valueOf("wqPkey");
+    MetafieldId WQ_YARD_GKEY = MetafieldIdFactory.valueOf("wqYardGkey");
+    MetafieldId WI_WORK_QUEUE = MetafieldIdFactory.valueOf("wiWorkQueue");
 }

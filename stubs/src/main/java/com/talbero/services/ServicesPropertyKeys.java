@@ -9,5 +9,4 @@ public interface ServicesPropertyKeys {
     PropertyKey CME_NOT_QUEUED_STATUS_NOT_ALLOWED = PropertyKeyFactory.valueOf("CME_NOT_QUEUED_STATUS_NOT_ALLOWED");
     PropertyKey CME_STATUS_NOT_ALLOWED = PropertyKeyFactory.valueOf("CME_STATUS_NOT_ALLOWED");
 
-    // TODO variable PropertyKeyFactory
 }

@@ -12,5 +12,4 @@ public class YardConfig {
     private YardConfig() {
     }
 
-    // TODO variable LIVE_YARD_DATA_CACHE_LOAD_THREADS
 }

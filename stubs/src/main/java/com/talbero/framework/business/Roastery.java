@@ -6,6 +6,7 @@ import com.talbero.framework.metafields.GuiWidgetEntry;
 import com.talbero.framework.metafields.Metafield;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.core.io.Resource;
@@ -22,7 +23,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Where beans come from: a Spring bean factory over every beans/*.xml on the class path.
+ * Where beans come from: a Spring bean factory over every beans/*.xml on the class path (its
+ * BeanFactoryPostProcessor beans run once the files are read).
  */
 public class Roastery {
 
@@ -50,6 +52,9 @@ public class Roastery {
                 throw new IllegalStateException("cannot read the bean files: " + e, e);
             }
             _beanFactory = factory;
+            for (String name : factory.getBeanNamesForType(BeanFactoryPostProcessor.class)) {
+                ((BeanFactoryPostProcessor) factory.getBean(name)).postProcessBeanFactory(factory);
+            }
         }
         return _beanFactory;
     }
@@ -83,6 +88,10 @@ public class Roastery {
 
         public void registerGuiWidgetEntry(GuiWidgetEntry inEntry) {
             _widgets.put(inEntry.getMetafieldId(), inEntry);
+        }
+
+        public void clearRegistered() {
+            _metafields.clear();
         }
 
         private Metafield fromMappings(MetafieldId inMetafieldId) {

@@ -13,4 +13,7 @@ public interface IMetafieldDictionary {
     void registerMetafield(Metafield inMetafield);
 
     void registerGuiWidgetEntry(GuiWidgetEntry inEntry);
+
+    /** Forgets the registered fields (those of the mappings stay known). */
+    void clearRegistered();
 }

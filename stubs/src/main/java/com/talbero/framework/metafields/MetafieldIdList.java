@@ -25,8 +25,15 @@ public class MetafieldIdList implements Serializable, Iterable<MetafieldId> {
         addAll(Arrays.asList(inIds));
     }
 
-    public MetafieldIdList(Collection<? extends MetafieldId> inIds) {
-        addAll(inIds);
+    public MetafieldIdList(String[] inFieldIds) {
+        this(Arrays.asList(inFieldIds));
+    }
+
+    /** A list of the ids given (MetafieldIds or their field id texts). */
+    public MetafieldIdList(Collection<?> inIds) {
+        for (Object id : inIds) {
+            add(id instanceof MetafieldId ? (MetafieldId) id : MetafieldIdFactory.valueOf(String.valueOf(id)));
+        }
     }
 
     public MetafieldIdList(MetafieldIdList inIds) {
@@ -54,10 +61,6 @@ public class MetafieldIdList implements Serializable, Iterable<MetafieldId> {
 
     public void addAll(MetafieldIdList inIds) {
         addAll(inIds._ids);
-    }
-
-    public void addAll(MetafieldId[] inIds) {
-        addAll(Arrays.asList(inIds));
     }
 
     public boolean remove(MetafieldId inId) {

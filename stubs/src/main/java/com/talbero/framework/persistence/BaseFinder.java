@@ -3,4 +3,6 @@ package com.talbero.framework.persistence;
 
 /** Base of the finder beans; they query through HibernateApi. */
 public abstract class BaseFinder {
+
+    protected final HibernateApi _hibernate = HibernateApi.getInstance();
 }

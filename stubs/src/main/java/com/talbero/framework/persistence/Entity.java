@@ -63,13 +63,16 @@ public abstract class Entity implements Serializable {
         inOutMoreChanges.setFieldChange(inFieldId, inValue);
     }
 
-    /** The values of all mapped properties (a reference given by its key). */
+    /** The values of all mapped properties but collections (a reference given by its key). */
     public ValueObject getValueObject() {
         MetafieldIdList fields = new MetafieldIdList();
         ClassMetadata metadata = HiberCache.getClassMetadata(getEntityName());
         if (metadata != null) {
-            for (String property : metadata.getPropertyNames()) {
-                fields.add(MetafieldIdFactory.valueOf(property));
+            String[] properties = metadata.getPropertyNames();
+            for (int i = 0; i < properties.length; i++) {
+                if (!metadata.getPropertyTypes()[i].isCollectionType()) {
+                    fields.add(MetafieldIdFactory.valueOf(properties[i]));
+                }
             }
         }
         return getValueObject(fields);

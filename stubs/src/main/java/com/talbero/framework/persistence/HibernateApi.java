@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.framework.persistence.HibernateApi.
 package com.talbero.framework.persistence;
 
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.query.DomainQuery;
@@ -12,6 +14,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.cfg.Environment;
+import org.hibernate.metadata.ClassMetadata;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
@@ -33,7 +36,7 @@ public class HibernateApi {
     private static final HibernateApi INSTANCE = new HibernateApi();
 
     private final ThreadLocal<Session> _session = new ThreadLocal<Session>();
-    private final ThreadLocal<Boolean> _obsoletableDeleteEnabled = new ThreadLocal<Boolean>();
+    private volatile boolean _obsoletableDeleteEnabled = true;
     private Configuration _configuration;
     private SessionFactory _sessionFactory;
 
@@ -56,7 +59,7 @@ public class HibernateApi {
             cfg.setProperty(Environment.URL, getDbUrl());
             cfg.setProperty(Environment.USER, "sa");
             cfg.setProperty(Environment.PASS, "");
-            cfg.setProperty(Environment.DIALECT, "org.hibernate.dialect.H2Dialect");
+            cfg.setProperty(Environment.DIALECT, H2IdentityDialect.class.getName());
             cfg.setProperty(Environment.HBM2DDL_AUTO, "update");
             cfg.setProperty(Environment.POOL_SIZE, "5");
             try {
@@ -72,6 +75,7 @@ public class HibernateApi {
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read the Hibernate mappings", e);
             }
+            cfg.buildMappings();
             _configuration = cfg;
         }
         return _configuration;
@@ -118,10 +122,6 @@ public class HibernateApi {
         return inKey == null ? null : getCurrentSession().get(inClass, inKey);
     }
 
-    public Object get(String inEntityName, Serializable inKey) {
-        return inKey == null ? null : getCurrentSession().get(inEntityName, inKey);
-    }
-
     public Object load(Class inClass, Serializable inKey) {
         return getCurrentSession().load(inClass, inKey);
     }
@@ -146,17 +146,23 @@ public class HibernateApi {
         delete(inEntity, false);
     }
 
-    /** Deletes the entity (each one of a collection); with inFlush the delete is flushed at once. */
+    /**
+     * Deletes the entity (each one of a collection); with inFlush the delete is flushed at once. While
+     * obsoletable delete is enabled (the default), an obsoletable entity is marked OBSOLETE instead.
+     */
     public void delete(Object inEntity, boolean inFlush) {
         if (inEntity instanceof Iterable) {
             for (Object entity : (Iterable) inEntity) {
                 delete(entity, false);
             }
         } else if (inEntity != null) {
-            if (inEntity instanceof IObsoleteable && !getObsoletableDeleteEnabled()) {
-                throw new IllegalStateException("deleting obsoletable entities is disabled: " + inEntity);
+            String lifeCycleProperty = inEntity instanceof IObsoleteable && _obsoletableDeleteEnabled
+                    ? lifeCycleProperty(inEntity) : null;
+            if (lifeCycleProperty == null) {
+                getCurrentSession().delete(inEntity);
+            } else {
+                ((Entity) inEntity).setFieldValue(MetafieldIdFactory.valueOf(lifeCycleProperty), LifeCycleStateEnum.OBSOLETE);
             }
-            getCurrentSession().delete(inEntity);
         }
         if (inFlush) {
             flush();
@@ -176,12 +182,24 @@ public class HibernateApi {
     }
 
     public boolean getObsoletableDeleteEnabled() {
-        Boolean enabled = _obsoletableDeleteEnabled.get();
-        return enabled == null || enabled.booleanValue();
+        return _obsoletableDeleteEnabled;
     }
 
     public void setObsoletableDeleteEnabled(boolean inEnabled) {
-        _obsoletableDeleteEnabled.set(Boolean.valueOf(inEnabled));
+        _obsoletableDeleteEnabled = inEnabled;
+    }
+
+    /** The mapped life-cycle state property of the entity ("...LifeCycleState"); null when it has none. */
+    private static String lifeCycleProperty(Object inEntity) {
+        ClassMetadata metadata = HiberCache.getClassMetadata(HiberCache.entityClass2EntityName(inEntity.getClass()));
+        if (metadata != null) {
+            for (String property : metadata.getPropertyNames()) {
+                if (property.endsWith("LifeCycleState")) {
+                    return property;
+                }
+            }
+        }
+        return null;
     }
 
     /** The real (unproxied) object behind a possibly proxied reference, checked against the class. */
@@ -263,4 +281,11 @@ public class HibernateApi {
         return query;
     }
 
+
+    /** The H2 dialect for H2 2.x, which takes no NULL for an identity column: the column is left out of inserts. */
+    public static class H2IdentityDialect extends org.hibernate.dialect.H2Dialect {
+        public String getIdentityInsertString() {
+            return null;
+        }
+    }
 }

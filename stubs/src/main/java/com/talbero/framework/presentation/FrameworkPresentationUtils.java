@@ -15,10 +15,12 @@ import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.presentation.context.PresentationContextUtils;
 import com.talbero.framework.presentation.context.RequestContext;
 import com.talbero.framework.presentation.internationalization.MessageTranslator;
+import com.talbero.framework.presentation.metafields.MetafieldPresentationUtils;
 import com.talbero.framework.presentation.ui.event.CarinaUIEventManager;
 import com.talbero.framework.presentation.ui.event.ICarinaUIEventManager;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.internationalization.PropertyKey;
+import com.talbero.framework.util.internationalization.UserMessage;
 import com.talbero.framework.util.message.MessageLevel;
 
 import javax.swing.JOptionPane;
@@ -118,7 +120,9 @@ public final class FrameworkPresentationUtils {
         }
         StringBuilder text = new StringBuilder(inPreface == null ? "" : getTranslation(inPreface) + "\n");
         for (Object message : messages) {
-            text.append(message).append('\n');
+            text.append(message instanceof UserMessage
+                    ? MetafieldPresentationUtils.translateUserMessage((UserMessage) message, PresentationContextUtils.getRequestContext())
+                    : String.valueOf(message)).append('\n');
         }
         String title = inTitle == null ? "" : getTranslation(inTitle);
         if (java.awt.GraphicsEnvironment.isHeadless()) {

@@ -36,6 +36,10 @@ public class BizFailure extends RuntimeException implements UserMessage {
         return create(inText);
     }
 
+    public static BizFailure createProgrammingFailure(String inText, Throwable inCause) {
+        return new BizFailure(TEXT_KEY, inCause, new Object[]{inText});
+    }
+
     /** The throwable itself when it is a failure, else a failure caused by it. */
     public static BizFailure wrap(Throwable inThrowable) {
         if (inThrowable instanceof BizFailure) {

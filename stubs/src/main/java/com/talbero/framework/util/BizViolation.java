@@ -36,6 +36,11 @@ public class BizViolation extends Exception implements MetafieldUserMessage {
         return new BizViolation(inMessageKey, inCause, null, inParms);
     }
 
+    /** A violation of the failure's message, caused by it. */
+    public static BizViolation create(BizFailure inFailure) {
+        return new BizViolation(inFailure.getMessageKey(), inFailure, null, inFailure.getParms());
+    }
+
     public static BizViolation createFieldViolation(PropertyKey inMessageKey, Throwable inCause, MetafieldId inField, Object... inParms) {
         return new BizViolation(inMessageKey, inCause, inField, inParms);
     }

@@ -19,6 +19,9 @@ public interface ValueHolder {
 
     Object getFieldValue(MetafieldId inFieldId);
 
+    /** The value of the field at the position (in the order the fields were set). */
+    Object getFieldValue(int inPosition);
+
     boolean isFieldPresent(MetafieldId inFieldId);
 
     MetafieldIdList getFields();

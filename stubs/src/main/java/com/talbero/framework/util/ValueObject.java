@@ -42,6 +42,10 @@ public class ValueObject implements ValueHolder, Serializable {
         return _values.get(inFieldId);
     }
 
+    public Object getFieldValue(int inPosition) {
+        return new java.util.ArrayList<Object>(_values.values()).get(inPosition);
+    }
+
     public void setFieldValue(MetafieldId inFieldId, Object inValue) {
         _values.put(inFieldId, inValue);
     }
@@ -57,13 +61,17 @@ public class ValueObject implements ValueHolder, Serializable {
         return _values.containsKey(inFieldId);
     }
 
-    public Object removeFieldValue(MetafieldId inFieldId) {
+    public Object unsetFieldValue(MetafieldId inFieldId) {
         return _values.remove(inFieldId);
     }
 
     public Long getFieldLong(MetafieldId inFieldId) {
         Object value = _values.get(inFieldId);
         return value == null ? null : value instanceof Long ? (Long) value : Long.valueOf(((Number) value).longValue());
+    }
+
+    public String getFieldString(MetafieldId inFieldId) {
+        return getFieldAsString(inFieldId);
     }
 
     public String getFieldAsString(MetafieldId inFieldId) {

@@ -17,5 +17,4 @@ public final class TimeFrame {
         return _name;
     }
 
-    // TODO variable CURRENT
 }

@@ -2,6 +2,7 @@
 package com.talbero.argo.business.api;
 
 import com.talbero.argo.ArgoPropertyKeys;
+import com.talbero.argo.EdiFacility;
 import com.talbero.argo.EdiVerifiedGrossMass;
 import com.talbero.argo.business.atoms.EdiActionCodeEnum;
 import com.talbero.argo.business.model.EdiPostingContext;
@@ -136,8 +137,9 @@ public final class ArgoEdiUtils {
     }
 
     /** The facility the message names, else the context's own. */
-    public static Facility findFacility(EdiPostingContext inContext, String inFacilityId) {
-        Facility fcy = isEmpty(inFacilityId) ? null : Facility.findFacility(inFacilityId);
+    public static Facility findFacility(EdiPostingContext inContext, EdiFacility inEdiFacility) {
+        String id = inEdiFacility == null ? null : inEdiFacility.getFacilityId();
+        Facility fcy = isEmpty(id) ? null : Facility.findFacility(id.trim());
         return fcy != null ? fcy : inContext.getFacility();
     }
 

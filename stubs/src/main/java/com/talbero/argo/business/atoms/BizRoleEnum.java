@@ -31,6 +31,11 @@ public class BizRoleEnum extends AtomizedEnum {
         super(inKey, inDescriptionResKey, inCodeResKey, inBackgroundColor, inForegroundColor, inIconIdPath);
     }
 
+    /** The id by which other records name this value: its key. */
+    public String getId() {
+        return getKey();
+    }
+
     public String getMappingClassName() {
         return "com.talbero.argo.business.persistence.atoms.UserTypeBizRoleEnum";
     }

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.argo.business.atoms.EventEnum.
 package com.talbero.argo.business.atoms;
 
+import com.talbero.argo.business.api.IEventType;
 import com.talbero.framework.util.AtomizedEnum;
 
 import java.util.Iterator;
@@ -8,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
-public class EventEnum extends AtomizedEnum {
+public class EventEnum extends AtomizedEnum implements IEventType {
 
     public static EventEnum getEnum(String inName) {
         return (EventEnum) getEnum(EventEnum.class, inName);
@@ -29,6 +30,11 @@ public class EventEnum extends AtomizedEnum {
     protected EventEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                         String inForegroundColor, String inIconIdPath) {
         super(inKey, inDescriptionResKey, inCodeResKey, inBackgroundColor, inForegroundColor, inIconIdPath);
+    }
+
+    /** The id by which other records name this value: its key. */
+    public String getId() {
+        return getKey();
     }
 
     public String getMappingClassName() {

@@ -2,14 +2,43 @@
 package com.talbero.argo.business.model;
 
 import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.persistence.IArchiveLifeCycle;
 import java.io.Serializable;
+import java.util.Date;
 
-public class ArchiveVisitDetails extends HibernatingEntity {
+/** The archived copy of a visit's details; subclasses add the mode-specific fields. */
+public abstract class ArchiveVisitDetails extends HibernatingEntity implements IArchiveLifeCycle {
 
     private Long arCvdGkey;
+    private Long arCvdOriginalGkey;
+    private Long arCvdCvGkey;
+    private String arCvdCvId;
+    private Complex arCvdCvComplex;
+    private Long arCvdServiceGkey;
+    private Long arCvdItineraryGkey;
+    private Date arCvdETA;
+    private Date arCvdETD;
+    private Date arCvdArchiveDate;
 
     public Serializable getPrimaryKey() {
         return arCvdGkey;
+    }
+
+    /** Copies what identifies the visit and stamps the archive date. */
+    public void onArchive(HibernatingEntity inEntity) {
+        VisitDetails cvd = (VisitDetails) inEntity;
+        setArCvdOriginalGkey(cvd.getCvdGkey());
+        CarrierVisit cv = cvd.getCvdCv();
+        if (cv != null) {
+            setArCvdCvGkey(cv.getCvGkey());
+            setArCvdCvId(cv.getCvId());
+            setArCvdCvComplex(cv.getCvComplex());
+        }
+        setArCvdServiceGkey(cvd.getCvdService() == null ? null : cvd.getCvdService().getSrvcGkey());
+        setArCvdItineraryGkey(cvd.getCvdItinerary() == null ? null : cvd.getCvdItinerary().getItinGkey());
+        setArCvdETA(cvd.getCvdETA());
+        setArCvdETD(cvd.getCvdETD());
+        setArCvdArchiveDate(new Date());
     }
 
     public Long getArCvdGkey() {
@@ -18,5 +47,77 @@ public class ArchiveVisitDetails extends HibernatingEntity {
 
     protected void setArCvdGkey(Long inArCvdGkey) {
         arCvdGkey = inArCvdGkey;
+    }
+
+    public Long getArCvdOriginalGkey() {
+        return arCvdOriginalGkey;
+    }
+
+    public void setArCvdOriginalGkey(Long inArCvdOriginalGkey) {
+        arCvdOriginalGkey = inArCvdOriginalGkey;
+    }
+
+    public Long getArCvdCvGkey() {
+        return arCvdCvGkey;
+    }
+
+    public void setArCvdCvGkey(Long inArCvdCvGkey) {
+        arCvdCvGkey = inArCvdCvGkey;
+    }
+
+    public String getArCvdCvId() {
+        return arCvdCvId;
+    }
+
+    public void setArCvdCvId(String inArCvdCvId) {
+        arCvdCvId = inArCvdCvId;
+    }
+
+    public Complex getArCvdCvComplex() {
+        return arCvdCvComplex;
+    }
+
+    public void setArCvdCvComplex(Complex inArCvdCvComplex) {
+        arCvdCvComplex = inArCvdCvComplex;
+    }
+
+    public Long getArCvdServiceGkey() {
+        return arCvdServiceGkey;
+    }
+
+    public void setArCvdServiceGkey(Long inArCvdServiceGkey) {
+        arCvdServiceGkey = inArCvdServiceGkey;
+    }
+
+    public Long getArCvdItineraryGkey() {
+        return arCvdItineraryGkey;
+    }
+
+    public void setArCvdItineraryGkey(Long inArCvdItineraryGkey) {
+        arCvdItineraryGkey = inArCvdItineraryGkey;
+    }
+
+    public Date getArCvdETA() {
+        return arCvdETA;
+    }
+
+    public void setArCvdETA(Date inArCvdETA) {
+        arCvdETA = inArCvdETA;
+    }
+
+    public Date getArCvdETD() {
+        return arCvdETD;
+    }
+
+    public void setArCvdETD(Date inArCvdETD) {
+        arCvdETD = inArCvdETD;
+    }
+
+    public Date getArCvdArchiveDate() {
+        return arCvdArchiveDate;
+    }
+
+    public void setArCvdArchiveDate(Date inArCvdArchiveDate) {
+        arCvdArchiveDate = inArCvdArchiveDate;
     }
 }

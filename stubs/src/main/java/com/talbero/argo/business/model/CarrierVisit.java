@@ -6,6 +6,7 @@ import com.talbero.argo.business.api.ArgoUtils;
 import com.talbero.argo.business.atoms.CarrierModeEnum;
 import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
 import com.talbero.argo.business.atoms.LocTypeEnum;
+import com.talbero.argo.business.reference.RoutingPoint;
 import com.talbero.argo.business.reference.ScopedBizUnit;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
@@ -231,6 +232,25 @@ public class CarrierVisit extends HibernatingEntity {
     public void arriveToFacility(Date inAta) {
         setCvATA(inAta == null ? ArgoUtils.timeNow() : inAta);
         setCvVisitPhase(CarrierVisitPhaseEnum.ARRIVED);
+    }
+
+    /** Records the departure at the given time (now when null) and moves the visit to DEPARTED. */
+    public void departFromFacility(Date inAtd) {
+        setCvATD(inAtd == null ? ArgoUtils.timeNow() : inAtd);
+        setCvVisitPhase(CarrierVisitPhaseEnum.DEPARTED);
+    }
+
+    public boolean isFirstInVisitRotation() {
+        return findPreviousCv() == null;
+    }
+
+    /** A visit leaves the complex when no visit of its rotation follows it. */
+    public boolean leavesComplexOnDeparture() {
+        return cvNextCv == null;
+    }
+
+    public boolean isPointInItinerary(RoutingPoint inPoint) {
+        return cvCvd != null && cvCvd.getCvdItinerary() != null && cvCvd.getCvdItinerary().isPointInItinerary(inPoint);
     }
 
     /** True when the new phase lies before the visit's present phase. */

@@ -10,6 +10,7 @@ import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import java.io.Serializable;
 import java.util.List;
+import java.util.TimeZone;
 
 public class Complex extends HibernatingEntity {
 
@@ -33,6 +34,11 @@ public class Complex extends HibernatingEntity {
         DomainQuery dq = QueryUtils.createDomainQuery("Complex").addDqPredicate(PredicateFactory.eq(CPX_ID, inCpxId));
         List found = HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
         return found.isEmpty() ? null : (Complex) found.get(0);
+    }
+
+    /** The complex's time zone; the JVM's zone while none is set. */
+    public TimeZone getTimeZone() {
+        return cpxTimeZoneId == null ? TimeZone.getDefault() : TimeZone.getTimeZone(cpxTimeZoneId);
     }
 
     public String getId() {

@@ -9,6 +9,7 @@ import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.ValueObject;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +113,9 @@ public class Facility extends HibernatingEntity {
         return FacilityRelay.findFacilityRelay(this, inTo);
     }
 
-    /** Replaces the route resolver rules by the given ones (none when null). */
-    public void setRouteResolverRuleDto(EntityMappingPredicate inRules) {
-        setFcyRouteResolverRules(inRules);
+    /** Replaces the route resolver rules by those the value object describes (none when null). */
+    public void setRouteResolverRuleDto(ValueObject inRuleDto) {
+        setFcyRouteResolverRules(inRuleDto == null ? null : EntityMappingPredicate.fromValueObject(inRuleDto));
     }
 
     public Long getFcyGkey() {

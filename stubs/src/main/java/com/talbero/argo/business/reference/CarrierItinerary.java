@@ -45,7 +45,7 @@ public class CarrierItinerary extends ReferenceEntity {
     public static CarrierItinerary createCarrierItinerary(String inId, List inPoints) {
         CarrierItinerary itin = new CarrierItinerary();
         itin.setItinId(inId);
-        itin.setItinLifeCycleState(LifeCycleStateEnum.ACTIVE);
+        itin.setLifeCycleState(LifeCycleStateEnum.ACTIVE);
         itin.setItinPoints(new ArrayList());
         if (inPoints != null) {
             for (Object p : inPoints) {
@@ -130,6 +130,39 @@ public class CarrierItinerary extends ReferenceEntity {
             addCall(RoutingPoint.findOrCreateRoutingPoint(pointId, null), (String) vao.getFieldValue(PointCall.CALL_NUMBER),
                     (String) vao.getFieldValue(PointCall.CALL_SCAN_CODE), dests);
         }
+    }
+
+    /** A copy of the deviant itinerary under the new id, owned by the same visit. */
+    public static CarrierItinerary makeDeviantItineraryForMulitFacility(CarrierItinerary inSource, String inNewId) {
+        CarrierItinerary copy = createCarrierItinerary(inNewId, inSource.getItinPoints());
+        copy.setItinOwnerCv(inSource.getItinOwnerCv());
+        return copy;
+    }
+
+    /**
+     * Minutes from leaving the load point to reaching the discharge point: the transit times of
+     * the calls after the load call (the one with the call number, when given) up to the discharge call.
+     */
+    public long getTransitTime(RoutingPoint inPol, RoutingPoint inPod, String inPolCallNumber) {
+        long minutes = 0;
+        boolean afterPol = false;
+        for (Object o : calls()) {
+            PointCall call = (PointCall) o;
+            if (afterPol) {
+                minutes += call.getCallTransitTimeMin() == null ? 0 : call.getCallTransitTimeMin().longValue();
+                if (call.getCallPoint() != null && call.getCallPoint().equals(inPod)) {
+                    return minutes;
+                }
+            } else if (call.getCallPoint() != null && call.getCallPoint().equals(inPol)
+                    && (inPolCallNumber == null || inPolCallNumber.equals(call.getCallNumber()))) {
+                afterPol = true;
+            }
+        }
+        return minutes;
+    }
+
+    public void setLifeCycleState(LifeCycleStateEnum inState) {
+        setItinLifeCycleState(inState);
     }
 
     /** An itinerary that a carrier visit owns deviates from its service's. */

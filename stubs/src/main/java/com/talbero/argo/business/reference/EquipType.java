@@ -3,6 +3,7 @@ package com.talbero.argo.business.reference;
 
 import com.talbero.argo.business.atoms.EquipClassEnum;
 import com.talbero.argo.business.atoms.EquipNominalLengthEnum;
+import com.talbero.argo.business.atoms.RfrTypeEnum;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
@@ -22,6 +23,7 @@ public class EquipType extends ReferenceEntity {
     private Long eqtypNominalHeightMm;
     private Double eqtypTareWeightKg;
     private Long eqtypMilliTeus;
+    private RfrTypeEnum eqtypRfrType;
 
     public Serializable getPrimaryKey() {
         return eqtypGkey;
@@ -42,9 +44,18 @@ public class EquipType extends ReferenceEntity {
             type = new EquipType();
             type.setEqtypId(inId);
             type.setEqtypClass(EquipClassEnum.CONTAINER);
+            type.setEqtypRfrType(RfrTypeEnum.NON_RFR);
             HibernateApi.getInstance().save(type);
         }
         return type;
+    }
+
+    public RfrTypeEnum getEqtypRfrType() {
+        return eqtypRfrType;
+    }
+
+    public void setEqtypRfrType(RfrTypeEnum inEqtypRfrType) {
+        eqtypRfrType = inEqtypRfrType;
     }
 
     public Double getTareWeightKg() {

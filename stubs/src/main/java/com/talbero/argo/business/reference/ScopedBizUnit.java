@@ -2,6 +2,7 @@
 package com.talbero.argo.business.reference;
 
 import com.talbero.argo.business.atoms.BizRoleEnum;
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
@@ -20,6 +21,7 @@ public class ScopedBizUnit extends ReferenceEntity {
     private BizRoleEnum bzuRole;
     private String bzuScac;
     private String bzuBic;
+    private LifeCycleStateEnum bzuLifeCycleState;
 
     public Serializable getPrimaryKey() {
         return bzuGkey;
@@ -45,13 +47,30 @@ public class ScopedBizUnit extends ReferenceEntity {
         return findScopedBizUnit(inId, BizRoleEnum.LINEOP);
     }
 
+    public LifeCycleStateEnum getLifeCycleState() {
+        return bzuLifeCycleState;
+    }
+
+    public void setLifeCycleState(LifeCycleStateEnum inState) {
+        setBzuLifeCycleState(inState);
+    }
+
     /** Saves a new unit of the role with the id as its id and name. */
     protected static ScopedBizUnit create(ScopedBizUnit inNew, String inId, String inName, BizRoleEnum inRole) {
         inNew.setBzuId(inId);
         inNew.setBzuName(inName);
         inNew.setBzuRole(inRole);
+        inNew.setBzuLifeCycleState(LifeCycleStateEnum.ACTIVE);
         HibernateApi.getInstance().save(inNew);
         return inNew;
+    }
+
+    public LifeCycleStateEnum getBzuLifeCycleState() {
+        return bzuLifeCycleState;
+    }
+
+    public void setBzuLifeCycleState(LifeCycleStateEnum inBzuLifeCycleState) {
+        bzuLifeCycleState = inBzuLifeCycleState;
     }
 
     public Long getBzuGkey() {

@@ -3,6 +3,7 @@ package com.talbero.framework.persistence.hibernate;
 
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.TransactionParms;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
@@ -14,15 +15,17 @@ import java.util.concurrent.Callable;
 /**
  * Runs a callback in a transaction of its own (a new session bound to the thread, the one before put
  * back afterwards), with the user context and a new message collector bound as TransactionParms.
- * Failures are collected, not thrown (errors such as a failed assertion are thrown on); the transaction rolls back on them (and on collected errors,
- * unless told otherwise) and commits otherwise.
+ * Failures are collected, not thrown (errors such as a failed assertion are thrown on); the transaction
+ * rolls back on them (and on collected errors, unless told otherwise) and commits otherwise.
  */
 public class PersistenceTemplate<T> {
 
     private final UserContext _userContext;
     private boolean _rollbackOnSevereErrors = true;
-    private Object _result;
+    private T _result;
     private boolean _hasResult;
+    private boolean _throwIfError;
+    private MessageCollector _lastCollector;
 
     public PersistenceTemplate(UserContext inUserContext) {
         _userContext = inUserContext;
@@ -32,7 +35,23 @@ public class PersistenceTemplate<T> {
         _rollbackOnSevereErrors = inRollbackOnSevereErrors;
     }
 
-    public MessageCollector invoke(final CarinaPersistenceCallback inCallback) {
+    /**
+     * From now on an invocation that collects an error throws it; when the last invocation already
+     * collected one, throws it now. Answers this template.
+     */
+    public PersistenceTemplate<T> throwIfError() {
+        _throwIfError = true;
+        checkErrors();
+        return this;
+    }
+
+    /** Runs the work in the transaction; answers this template (see throwIfError). */
+    public PersistenceTemplate<T> invokeRunnable(final Runnable inWork) {
+        run(inWork);
+        return this;
+    }
+
+    public MessageCollector invoke(final CarinaPersistenceCallback<T> inCallback) {
         MessageCollector collector = run(new Runnable() {
             public void run() {
                 inCallback.doInTransaction();
@@ -59,10 +78,10 @@ public class PersistenceTemplate<T> {
                 }
             }
         });
-        return (T) _result;
+        return _result;
     }
 
-    public Object getResult() {
+    public T getResult() {
         return _result;
     }
 
@@ -75,7 +94,19 @@ public class PersistenceTemplate<T> {
         return false;
     }
 
+    private void checkErrors() {
+        if (_throwIfError && _lastCollector != null && _lastCollector.hasError()) {
+            throw BizFailure.create(_lastCollector.toCompactString());
+        }
+    }
+
     private MessageCollector run(Runnable inWork) {
+        _lastCollector = runInTransaction(inWork);
+        checkErrors();
+        return _lastCollector;
+    }
+
+    private MessageCollector runInTransaction(Runnable inWork) {
         HibernateApi api = HibernateApi.getInstance();
         boolean join = joinsRunningTransaction() && api.hasCurrentSession()
                 && api.getCurrentSession().getTransaction().isActive() && TransactionParms.isBound();

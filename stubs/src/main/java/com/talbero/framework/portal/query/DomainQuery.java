@@ -117,8 +117,9 @@ public class DomainQuery implements DataQuery {
     }
 
     /** Fields and orderings on a path through a missing reference still give their rows (null). */
-    public void setFullLeftOuterJoin(boolean inFullLeftOuterJoin) {
+    public DomainQuery setFullLeftOuterJoin(boolean inFullLeftOuterJoin) {
         _fullLeftOuterJoin = inFullLeftOuterJoin;
+        return this;
     }
 
     public boolean isRequireTotalCount() {
@@ -155,8 +156,13 @@ public class DomainQuery implements DataQuery {
         return new Hql(this, null, inSelect);
     }
 
+    /** The HQL of the query (just the entity name when the mappings cannot be read). */
     public String toString() {
-        return toHql(Select.ENTITIES).getText();
+        try {
+            return toHql(Select.ENTITIES).getText();
+        } catch (RuntimeException e) {
+            return "DomainQuery(" + _entityName + ")";
+        }
     }
 
     /** The HQL text of a query (or sub-query) being written, and the named parameters it binds. */

@@ -2,4 +2,6 @@
 package com.talbero.framework.presentation.command;
 
 public interface ICommand {
+
+    void execute();
 }

@@ -26,6 +26,11 @@ public class LovValue implements Serializable {
         return _label;
     }
 
+    /** The text the list is sorted by: the label. */
+    public String getSortString() {
+        return _label;
+    }
+
     public String toString() {
         return _label;
     }

@@ -1,5 +1,24 @@
 // Stand-in for the platform class com.talbero.framework.presentation.ui.AbstractCarinaProgressBarObservable.
 package com.talbero.framework.presentation.ui;
 
-public abstract class AbstractCarinaProgressBarObservable {
+import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.framework.util.message.MessageCollectorFactory;
+
+import java.util.Observable;
+
+/**
+ * Work done in tasks while a progress bar watches: observers are told the percentage done.
+ */
+public abstract class AbstractCarinaProgressBarObservable extends Observable {
+
+    public abstract boolean tasksRemain();
+
+    public abstract void processTask(UserContext inUserContext, MessageCollector inMessageCollector);
+
+    public abstract int getRemainingTasksCount();
+
+    protected MessageCollector createMessageCollectorForEachTask() {
+        return MessageCollectorFactory.createMessageCollector();
+    }
 }

@@ -1,5 +1,232 @@
 // Stand-in for the platform class com.talbero.framework.presentation.ui.FormController.
 package com.talbero.framework.presentation.ui;
 
-public class FormController {
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.presentation.context.PresentationContextUtils;
+import com.talbero.framework.presentation.context.RequestContext;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+import com.talbero.framework.presentation.ui.command.ISubmitFormCommand;
+import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
+import com.talbero.framework.presentation.ui.event.listener.DefaultCreateAndUpdateListener;
+import com.talbero.framework.presentation.ui.event.listener.ISubmitFormListener;
+import com.talbero.framework.presentation.util.UserAction;
+import com.talbero.framework.presentation.variforms.Form;
+import com.talbero.framework.presentation.variforms.FormAction;
+import com.talbero.framework.presentation.variforms.providers.FormProvider;
+import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.ValueHolder;
+import com.talbero.framework.util.ValueObject;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs one form: execute(attributes) reads the form definition (attribute "variformId"), makes a
+ * widget per included field, fills them with the entity's values (first key of "source") and runs
+ * the hooks afterValuesAssigned, configure and configureButtonPane. Submitting sends the changed
+ * fields through getCreateUpdateDataCommand().
+ */
+public class FormController implements IFormController {
+
+    private final Map<String, Object> _attributes = new HashMap<String, Object>();
+    private final Map<MetafieldId, ICarinaWidget> _widgets = new LinkedHashMap<MetafieldId, ICarinaWidget>();
+    private final Map<MetafieldId, Object> _initialValues = new HashMap<MetafieldId, Object>();
+    private final Map<UserAction, CarinaButton> _buttons = new LinkedHashMap<UserAction, CarinaButton>();
+    private final IFormUiProcessor _formUiProcessor = new FormUiProcessor();
+    private Form _form;
+
+    public void execute(Map<String, Object> inAttributes) {
+        if (inAttributes != null) {
+            _attributes.putAll(inAttributes);
+        }
+        initForm();
+    }
+
+    /** Builds the widgets and fills them; false when the form definition is unknown. */
+    public boolean initForm() {
+        _form = new FormProvider().findForm((String) getAttribute("variformId"));
+        if (_form == null) {
+            return false;
+        }
+        _widgets.clear();
+        for (FieldUsage field : _form.getFieldUsages()) {
+            if (includeField(field)) {
+                ICarinaWidget widget = createFormWidget(configureField(field));
+                if (widget != null) {
+                    _widgets.put(field.getMetafieldId(), widget);
+                }
+            }
+        }
+        if (getEntityGkey() != null) {
+            setValues(fetchCurrentValues(getEntityGkey()));
+        }
+        for (Map.Entry<MetafieldId, ICarinaWidget> entry : _widgets.entrySet()) {
+            _initialValues.put(entry.getKey(), entry.getValue().getValue());
+        }
+        afterValuesAssigned();
+        configure();
+        configureButtonPane();
+        return true;
+    }
+
+    protected boolean includeField(FieldUsage inFieldUsage) {
+        return true;
+    }
+
+    protected FieldUsage configureField(FieldUsage inFieldUsage) {
+        return inFieldUsage;
+    }
+
+    protected ICarinaWidget createFormWidget(FieldUsage inFieldUsage) {
+        return new CarinaWidget(inFieldUsage);
+    }
+
+    public MetafieldIdList getMetafieldsToFetch() {
+        return _form.getMetafieldIdList(FormAction.UPDATE);
+    }
+
+    protected ValueHolder fetchCurrentValues(Serializable inEntityGkey) {
+        return FrameworkPresentationUtils.getEntityFieldValues(getEntityName(), inEntityGkey, getMetafieldsToFetch(), false);
+    }
+
+    public void setValues(ValueHolder inValues) {
+        for (ICarinaWidget widget : _widgets.values()) {
+            setWidgetValue(widget, inValues.getFieldValue(widget.getMetafieldId()));
+        }
+    }
+
+    public void setWidgetValue(ICarinaWidget inWidget, Object inValue) {
+        inWidget.setValue(inValue, false);
+    }
+
+    protected void afterValuesAssigned() {
+    }
+
+    protected void configure() {
+    }
+
+    protected void configureButtonPane() {
+    }
+
+    public ICarinaWidget getFormWidget(MetafieldId inId) {
+        return _widgets.get(inId);
+    }
+
+    public List<ICarinaWidget> getFormWidgetsList() {
+        return new ArrayList<ICarinaWidget>(_widgets.values());
+    }
+
+    public ValueHolder getValues() {
+        ValueObject values = new ValueObject(getEntityName());
+        for (ICarinaWidget widget : _widgets.values()) {
+            values.setFieldValue(widget.getMetafieldId(), widget.getValue());
+        }
+        return values;
+    }
+
+    public FieldChanges getFieldChanges() throws BizViolation {
+        return getFieldChanges(true);
+    }
+
+    /** The fields whose values differ from those filled in, each through populateFieldChanges. */
+    public FieldChanges getFieldChanges(boolean inIsReadyForSubmit) throws BizViolation {
+        FieldChanges changes = new FieldChanges();
+        for (ICarinaWidget widget : _widgets.values()) {
+            Object value = widget.getValue();
+            Object initial = _initialValues.get(widget.getMetafieldId());
+            if (value == null ? initial != null : !value.equals(initial)) {
+                populateFieldChanges(changes, widget.getMetafieldId());
+            }
+        }
+        return changes;
+    }
+
+    protected void populateFieldChanges(FieldChanges inOutChanges, MetafieldId inMetafieldId) {
+        inOutChanges.setFieldChange(inMetafieldId, getFormWidget(inMetafieldId).getValue());
+    }
+
+    public CarinaButton getButton(UserAction inAction) {
+        CarinaButton button = _buttons.get(inAction);
+        if (button == null) {
+            button = new CarinaButton(FrameworkPresentationUtils.getTranslation(inAction.getText()));
+            _buttons.put(inAction, button);
+        }
+        return button;
+    }
+
+    public ISubmitFormCommand getCreateUpdateDataCommand() {
+        return new SubmitFormCommand(this, createSubmitFormListener());
+    }
+
+    public ISubmitFormListener createSubmitFormListener() {
+        return new DefaultCreateAndUpdateListener();
+    }
+
+    public Object getAttribute(String inName) {
+        return _attributes.get(inName);
+    }
+
+    public void setAttribute(String inName, Object inValue) {
+        _attributes.put(inName, inValue);
+    }
+
+    public Map<String, Object> getAttributes() {
+        return _attributes;
+    }
+
+    public Form getVariform() {
+        return _form;
+    }
+
+    public FormAction getFormAction() {
+        Object action = getAttribute("formAction");
+        return action instanceof FormAction ? (FormAction) action : getEntityGkey() == null ? FormAction.CREATE : FormAction.UPDATE;
+    }
+
+    /** The entity name: attribute "entityname", else the form's entity. */
+    public String getEntityName() {
+        Object name = getAttribute("entityname");
+        return name != null ? (String) name : _form == null ? null : _form.getEntityName();
+    }
+
+    /** The first primary key of attribute "source", or null. */
+    public Serializable getEntityGkey() {
+        Serializable[] keys = getPrimaryKeys();
+        return keys.length == 0 ? null : keys[0];
+    }
+
+    public Serializable getEntityPrimaryKey() {
+        return getEntityGkey();
+    }
+
+    public Serializable[] getPrimaryKeys() {
+        Object source = getAttribute("source");
+        if (source instanceof List) {
+            return (Serializable[]) ((List) source).toArray(new Serializable[((List) source).size()]);
+        }
+        return source instanceof Serializable[] ? (Serializable[]) source : new Serializable[0];
+    }
+
+    public Object getParentWindow() {
+        return getAttribute("parentWindow");
+    }
+
+    public RequestContext getRequestContext() {
+        return PresentationContextUtils.getRequestContext();
+    }
+
+    public IFormUiProcessor getFormUiProcessor() {
+        return _formUiProcessor;
+    }
+
+    public void closeForm() {
+        _formUiProcessor.hideWindow(this);
+    }
 }

@@ -2,4 +2,7 @@
 package com.talbero.framework.presentation.ui;
 
 public interface ICarinaChart {
+
+    /** The component that draws the chart, or null. */
+    Object getComponent();
 }

@@ -29,6 +29,10 @@ public class Form {
         return _id;
     }
 
+    public String getVariformId() {
+        return _id;
+    }
+
     public String getEntityName() {
         return _entityName;
     }

@@ -1,5 +1,8 @@
 // Stand-in for the platform class com.talbero.framework.presentation.view.DefaultSharedUiTableManager.
 package com.talbero.framework.presentation.view;
 
-public class DefaultSharedUiTableManager {
+/**
+ * The usual table manager.
+ */
+public class DefaultSharedUiTableManager extends AbstractSharedUiTableManager {
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.api.UnitManager.
 package com.talbero.inventory.business.api;
 
+import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.atoms.FreightKindEnum;
 import com.talbero.argo.business.atoms.UnitCategoryEnum;
@@ -9,51 +10,161 @@ import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.LocPosition;
 import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.EquipType;
+import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.reference.LineOperator;
+import com.talbero.argo.business.reference.ScopedBizUnit;
+import com.talbero.argo.business.extract.ChargeableUnitEvent;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.inventory.InventoryField;
+import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
+import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
+import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
+import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.units.MoveInfoBean;
-import com.talbero.inventory.business.units.UnitFacilityVisit;
-
 import com.talbero.inventory.business.units.Unit;
+import com.talbero.inventory.business.units.UnitEquipment;
+import com.talbero.inventory.business.units.UnitEventExtractManager;
+import com.talbero.inventory.business.units.UnitFacilityVisit;
+import com.talbero.inventory.business.units.UnitYardVisit;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+/** Creates, loads and purges units (bean "unitManager"). */
 public class UnitManager {
-    public Serializable purgeUnitAndExtractedQueuedCue(Unit inUnit, boolean inBoolean) {
-        // TODO
-        return null;
+
+    public static final String BEAN_ID = "unitManager";
+
+    /** The status of an extracted billing event that is still waiting to be sent. */
+    private static final String QUEUED = "QUEUED";
+
+    /**
+     * The active unit for the equipment id at the facility, else a new one advised for the
+     * inbound carrier visit and planned out on the outbound one.
+     */
+    public UnitFacilityVisit findOrCreatePreadvisedUnit(Facility inFacility, String inEqId, EquipType inEqType, UnitCategoryEnum inCategory,
+                                                        FreightKindEnum inFreightKind, LineOperator inLine, CarrierVisit inIbCv,
+                                                        CarrierVisit inObCv, DataSourceEnum inDataSource, String inNotes) {
+        Container container = Container.findOrCreateContainer(inEqId, inEqType == null ? null : inEqType.getEqtypId(), inDataSource);
+        Unit unit = getUnitFinder().findActiveUnit(inFacility == null ? null : inFacility.getFcyComplex(), container);
+        if (unit != null && unit.getUfvForFacilityLiveOnly(inFacility) != null) {
+            return unit.getUfvForFacilityLiveOnly(inFacility);
+        }
+        UnitFacilityVisit ufv = createUnit(inFacility, container, inCategory, inFreightKind, inLine);
+        ufv.updateActualIbCv(inIbCv);
+        ufv.updateObCv(inObCv);
+        ufv.getUfvUnit().updateDeclaredIbCv(inIbCv);
+        ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
+        return ufv;
     }
 
-    public Object createYardBornUnit(Container inContainer, LocPosition inLocPosition, Object inObject) {
-        // TODO
-        throw new UnsupportedOperationException("createYardBornUnit is not in the stand-in");
+    /** A new unit for the container, in the facility's yard at the logical area. */
+    public UnitFacilityVisit createYardBornUnit(Facility inFacility, Container inContainer, String inLogicalArea, String inNotes) {
+        LocPosition yardPos = LocPosition.createYardPosition(inFacility.getActiveYard(), inLogicalArea, null, null, false);
+        return createYardBornUnit(inFacility, inContainer, yardPos);
     }
 
-    public Object createYardBornUnit(Facility inFacility, Container inContainer, String inString, String inString3) {
-        // TODO
-        throw new UnsupportedOperationException("createYardBornUnit is not in the stand-in");
+    /** A new unit for the container, in the yard at the position, at the thread's facility. */
+    public UnitFacilityVisit createYardBornUnit(Container inContainer, LocPosition inYardPosition, String inNotes) {
+        return createYardBornUnit(ContextHelper.getThreadFacility(), inContainer, inYardPosition);
     }
 
-    public UnitFacilityVisit findOrCreatePreadvisedUnit(Facility inFacility, String inString, EquipType inEquipType, UnitCategoryEnum inUnitCategoryEnum, FreightKindEnum inFreightKindEnum, LineOperator inLineOperator, CarrierVisit inCarrierVisit, CarrierVisit inCarrierVisit7, DataSourceEnum inDataSourceEnum, Object inObject) {
-        // TODO
-        throw new UnsupportedOperationException("findOrCreatePreadvisedUnit is not in the stand-in");
+    /** The active unit for the container at the facility, else a new one inbound on the vessel visit. */
+    public UnitFacilityVisit findOrCreateStowplanUnit(Container inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility, String inSlot) {
+        Facility facility = inFacility != null ? inFacility : ContextHelper.getThreadFacility();
+        Unit unit = getUnitFinder().findActiveUnit(facility == null ? null : facility.getFcyComplex(), inContainer);
+        UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityLiveOnly(facility);
+        if (ufv == null) {
+            ufv = createUnit(facility, inContainer, UnitCategoryEnum.IMPORT, FreightKindEnum.FCL, inLine);
+            ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
+        }
+        ufv.updateActualIbCv(inCv);
+        ufv.getUfvUnit().updateDeclaredIbCv(inCv);
+        return ufv;
     }
 
-    public Object findOrCreateStowplanUnit(Container inContainer, CarrierVisit inCarrierVisit, Object inObject, Object inObject3) {
-        // TODO
-        throw new UnsupportedOperationException("findOrCreateStowplanUnit is not in the stand-in");
+    public UnitFacilityVisit findOrCreateStowplanUnit(Container inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility) {
+        return findOrCreateStowplanUnit(inContainer, inCv, inLine, inFacility, null);
     }
 
-    public Object findOrCreateStowplanUnit(Container inContainer, CarrierVisit inCarrierVisit, Object inObject, Facility inFacility, String inString) {
-        // TODO
-        throw new UnsupportedOperationException("findOrCreateStowplanUnit is not in the stand-in");
+    /** Loads the unit onto the outbound visit: it is loaded (S60) there, at the slot when one is given. */
+    public void loadUnitToOutboundVisit(UnitFacilityVisit inUfv, CarrierVisit inObCv, MoveInfoBean inMoveInfo, String inSlot,
+                                        String inNotes, boolean inRecordEvent) {
+        inUfv.updateObCv(inObCv);
+        if (inSlot != null) {
+            inUfv.getUfvUnit().move(LocPosition.createVesselPosition(inObCv, inSlot, null));
+        }
+        inUfv.setUfvTransitState(UfvTransitStateEnum.S60_LOADED);
+        if (inMoveInfo != null) {
+            inUfv.updateUfvTimeOfLoading(inMoveInfo.getTimeOfMove());
+        }
     }
 
-    public Object loadUnitToOutboundVisit(UnitFacilityVisit inUnitFacilityVisit, CarrierVisit inCarrierVisit, MoveInfoBean inMoveInfoBean, String inString, Object inObject, boolean inBoolean) {
-        // TODO
-        throw new UnsupportedOperationException("loadUnitToOutboundVisit is not in the stand-in");
+    public void loadUnitToOutboundVisit(UnitFacilityVisit inUfv, CarrierVisit inObCv, MoveInfoBean inMoveInfo, boolean inRecordEvent) {
+        loadUnitToOutboundVisit(inUfv, inObCv, inMoveInfo, null, null, inRecordEvent);
     }
 
-    public Object loadUnitToOutboundVisit(UnitFacilityVisit inUnitFacilityVisit, CarrierVisit inCarrierVisit, MoveInfoBean inMoveInfoBean, boolean inBoolean) {
-        // TODO
-        throw new UnsupportedOperationException("loadUnitToOutboundVisit is not in the stand-in");
+    /**
+     * Deletes the unit with its work instructions, yard and facility visits, equipment and goods,
+     * and the billing events queued for it (not those already sent). Returns the unit's key.
+     */
+    public Serializable purgeUnitAndExtractedQueuedCue(Unit inUnit, boolean inHasPropertySourceExtension) {
+        HibernateApi api = HibernateApi.getInstance();
+        Serializable gkey = inUnit.getUnitGkey();
+        for (UnitFacilityVisit ufv : new ArrayList<UnitFacilityVisit>(inUnit.getUnitUfvSet())) {
+            for (ChargeableUnitEvent cue : UnitEventExtractManager.findExistingEventsByUfv(ufv)) {
+                if (QUEUED.equals(cue.getBexuStatus())) {
+                    api.delete(cue);
+                }
+            }
+            for (Object o : ufv.getUfvUyvList()) {
+                UnitYardVisit uyv = (UnitYardVisit) o;
+                for (WorkInstruction wi : uyv.getSortedMoveChain()) {
+                    api.delete(wi);
+                }
+                api.delete(uyv);
+            }
+            inUnit.deleteUfv(ufv);
+        }
+        for (Object ue : new ArrayList(inUnit.getUnitUeSet())) {
+            api.delete(ue);
+        }
+        if (inUnit.getUnitGoods() != null) {
+            api.delete(inUnit.getUnitGoods());
+        }
+        api.delete(inUnit);
+        return gkey;
+    }
+
+    private UnitFacilityVisit createYardBornUnit(Facility inFacility, Container inContainer, LocPosition inYardPosition) {
+        UnitFacilityVisit ufv = createUnit(inFacility, inContainer, UnitCategoryEnum.STORAGE, FreightKindEnum.MTY, null);
+        ufv.receiveIntoFacility(inYardPosition);
+        ufv.setUfvTransitState(UfvTransitStateEnum.S40_YARD);
+        return ufv;
+    }
+
+    /** A new active unit of the equipment with an advised visit to the facility and a yard visit to its yard. */
+    private UnitFacilityVisit createUnit(Facility inFacility, Equipment inEquipment, UnitCategoryEnum inCategory, FreightKindEnum inFreightKind,
+                                         ScopedBizUnit inLine) {
+        HibernateApi api = HibernateApi.getInstance();
+        Unit unit = new Unit(inEquipment.getEqIdFull(), inCategory, inFreightKind);
+        if (inLine != null) {
+            unit.setFieldValue(InventoryField.UNIT_LINE_OPERATOR, inLine);
+        }
+        api.save(unit);
+        unit.attachEquipment(inEquipment, EqUnitRoleEnum.PRIMARY, true);
+        UnitFacilityVisit ufv = new UnitFacilityVisit(unit, inFacility);
+        unit.getUnitUfvSet().add(ufv);
+        api.save(ufv);
+        if (inFacility != null && inFacility.getActiveYard() != null) {
+            ufv.ensureUyvForYard(inFacility.getActiveYard());
+        }
+        return ufv;
+    }
+
+    private static UnitFinder getUnitFinder() {
+        return (UnitFinder) Roastery.getBean(UnitFinder.BEAN_ID);
     }
 }

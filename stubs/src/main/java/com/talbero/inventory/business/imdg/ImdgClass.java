@@ -57,13 +57,8 @@ public class ImdgClass extends AtomizedEnum {
     public static final ImdgClass IMDG_8 = new ImdgClass("8");
     public static final ImdgClass IMDG_9 = new ImdgClass("9");
 
-    // TODO variable IMDG_1
 
-    // TODO variable IMDG_11
 
-    // TODO variable IMDG_12
 
-    // TODO variable IMDG_41
 
-    // TODO variable IMDG_61
 }

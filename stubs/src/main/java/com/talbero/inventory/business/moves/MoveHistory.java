@@ -2,27 +2,44 @@
 package com.talbero.inventory.business.moves;
 
 import java.io.Serializable;
-import com.talbero.framework.persistence.HibernatingEntity;
 
-public class MoveHistory extends HibernatingEntity {
+/** Which pieces of equipment fetched, carried and put a move (a component of a work instruction). */
+public class MoveHistory implements Serializable {
 
-    private Long mvhsGkey;
-
-    public Serializable getPrimaryKey() {
-        return mvhsGkey;
-    }
-
-    public Long getMvhsGkey() {
-        return mvhsGkey;
-    }
-
-    protected void setMvhsGkey(Long inMvhsGkey) {
-        mvhsGkey = inMvhsGkey;
-    }
-
+    private String mvhsFetchCheId;
+    private String mvhsCarryCheId;
+    private String mvhsPutCheId;
     private Long mvhsFetchCheIndex;
+
+    public String getMvhsFetchCheId() {
+        return mvhsFetchCheId;
+    }
+
+    public void setMvhsFetchCheId(String inValue) {
+        mvhsFetchCheId = inValue;
+    }
+
+    public String getMvhsCarryCheId() {
+        return mvhsCarryCheId;
+    }
+
+    public void setMvhsCarryCheId(String inValue) {
+        mvhsCarryCheId = inValue;
+    }
+
+    public String getMvhsPutCheId() {
+        return mvhsPutCheId;
+    }
+
+    public void setMvhsPutCheId(String inValue) {
+        mvhsPutCheId = inValue;
+    }
 
     public Long getMvhsFetchCheIndex() {
         return mvhsFetchCheIndex;
+    }
+
+    public void setMvhsFetchCheIndex(Long inValue) {
+        mvhsFetchCheIndex = inValue;
     }
 }

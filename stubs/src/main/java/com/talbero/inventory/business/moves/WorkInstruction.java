@@ -1,24 +1,62 @@
 // Stand-in for the platform class com.talbero.inventory.business.moves.WorkInstruction.
 package com.talbero.inventory.business.moves;
 
-import com.talbero.argo.business.model.CarrierVisit;
-
 import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
 import com.talbero.argo.business.atoms.WiMoveStageEnum;
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.LocPosition;
-import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.argo.business.reference.Container;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.inventory.MovesField;
+import com.talbero.inventory.business.atoms.DoorDirectionEnum;
 import com.talbero.inventory.business.atoms.TwinWithEnum;
 import com.talbero.inventory.business.atoms.WiEcStateEnum;
+import com.talbero.inventory.business.units.TbdUnit;
+import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.inventory.business.units.UnitYardVisit;
-import java.util.Date;
 
 import java.io.Serializable;
-import com.talbero.framework.persistence.HibernatingEntity;
+import java.util.Date;
+import java.util.List;
 
+/**
+ * A work instruction: one planned move of a unit yard visit (or of a to-be-determined unit) to a
+ * position, in a work queue, ordered by its move number.
+ */
 public class WorkInstruction extends HibernatingEntity {
 
+    /** Move numbers of a chain are this far apart when a move is put before or after another. */
+    private static final double MOVE_NUMBER_STEP = 1.0;
+
     private Long wiGkey;
+    private Long wiPkey;
+    private UnitYardVisit wiUyv;
+    private TbdUnit wiTbdUnit;
+    private WorkQueue wiWorkQueue;
+    private Long wiWqPkey;
+    private Double wiMoveNumber;
+    private Long wiSequence;
+    private WiMoveKindEnum wiMoveKind;
+    private WiMoveStageEnum wiMoveStage;
+    private LocPosition wiPosition;
+    private String wiCarrierLocId;
+    private LocTypeEnum wiCarrierLocType;
+    private DoorDirectionEnum wiDoorDirection;
+    private WiEcStateEnum wiEcStateFetch;
+    private Facility wiFacility;
+    private Boolean wiIsTandemWithNext;
+    private Boolean wiIsTandemWithPrevious;
+    private Date wiTimeModified;
+    private TwinWithEnum wiTwinWith;
+    private Date wiEstimatedMoveTime;
+    private MoveHistory wiMoveHistory;
 
     public Serializable getPrimaryKey() {
         return wiGkey;
@@ -32,141 +70,300 @@ public class WorkInstruction extends HibernatingEntity {
         wiGkey = inWiGkey;
     }
 
-    private Object container;
-    private Long mvhsFetchCheIndex;
-    private MoveHistory wiMoveHistory;
-    private Object wiMoveKind;
-    private boolean wiMoveStage;
-    private LocPosition wiPosition;
-    private Object wiUfv;
-    private UnitYardVisit wiUyv;
-    private WorkQueue wiWorkQueue;
-    private Date estimatedMoveTime;
-
-    public Object calculateNewWiMoveNumberNext() {
-        // TODO
-        return null;
+    public Long getWiPkey() {
+        return wiPkey;
     }
 
-    public Object calculateNewWiMoveNumberPrev() {
-        // TODO
-        return null;
-    }
-
-    public static WorkInstruction createWorkInstruction() {
-        // TODO
-        return null;
-    }
-
-    public static WorkInstruction createWorkInstruction(UnitYardVisit inUnitYardVisit, double inDouble, WorkQueue inWorkQueue, int inInt) {
-        // TODO
-        return null;
-    }
-
-    public static WorkInstruction findOrCreateWorkInstruction(UnitYardVisit inUnitYardVisit, Double inDouble, WorkQueue inWorkQueue, int inInt) {
-        // TODO
-        return null;
-    }
-
-    public static WorkInstruction findOrCreateWorkInstruction(UnitYardVisit inUnitYardVisit, double inDouble, WorkQueue inWorkQueue, int inInt) {
-        // TODO
-        return null;
-    }
-
-    public static WorkInstruction findOrCreateWorkInstruction(UnitYardVisit inUnitYardVisit, int inInt, WorkQueue inWorkQueue, int inInt3) {
-        // TODO
-        return null;
-    }
-
-    public Object getContainer() {
-        return container;
-    }
-
-    public Long getMvhsFetchCheIndex() {
-        return mvhsFetchCheIndex;
-    }
-
-    public MoveHistory getWiMoveHistory() {
-        return wiMoveHistory;
-    }
-
-    public Object getWiMoveKind() {
-        return wiMoveKind;
-    }
-
-    public boolean getWiMoveStage() {
-        return wiMoveStage;
-    }
-
-    public LocPosition getWiPosition() {
-        return wiPosition;
-    }
-
-    public Object getWiUfv() {
-        return wiUfv;
+    protected void setWiPkey(Long inValue) {
+        wiPkey = inValue;
     }
 
     public UnitYardVisit getWiUyv() {
         return wiUyv;
     }
 
+    protected void setWiUyv(UnitYardVisit inValue) {
+        wiUyv = inValue;
+    }
+
+    public TbdUnit getWiTbdUnit() {
+        return wiTbdUnit;
+    }
+
+    protected void setWiTbdUnit(TbdUnit inValue) {
+        wiTbdUnit = inValue;
+    }
+
     public WorkQueue getWiWorkQueue() {
         return wiWorkQueue;
     }
 
-    public static Object hydrate(Long inLong) {
-        // TODO
-        return null;
+    protected void setWiWorkQueue(WorkQueue inValue) {
+        wiWorkQueue = inValue;
     }
 
-    public void setEstimatedMoveTime(Date inDate) {
-        estimatedMoveTime = inDate;
+    public Long getWiWqPkey() {
+        return wiWqPkey;
     }
 
-    public void updateMvhsCarryCheId(String inString) {
-        // TODO
+    protected void setWiWqPkey(Long inValue) {
+        wiWqPkey = inValue;
     }
 
-    public void updateMvhsFetchCheId(String inString) {
-        // TODO
+    public Double getWiMoveNumber() {
+        return wiMoveNumber;
     }
 
-    public void updateMvhsFetchCheIndex(long inLong) {
-        // TODO
+    protected void setWiMoveNumber(Double inValue) {
+        wiMoveNumber = inValue;
     }
 
-    public void updateMvhsPutCheId(String inString) {
-        // TODO
+    public Long getWiSequence() {
+        return wiSequence;
     }
 
-    public void updateWiCarrierLocId(String inString) {
-        // TODO
+    protected void setWiSequence(Long inValue) {
+        wiSequence = inValue;
     }
 
-    public void updateWiCarrierLocType(LocTypeEnum inLocTypeEnum) {
-        // TODO
+    public WiMoveKindEnum getWiMoveKind() {
+        return wiMoveKind;
     }
 
-    public void updateWiMoveKind(WiMoveKindEnum inWiMoveKindEnum) {
-        // TODO
+    protected void setWiMoveKind(WiMoveKindEnum inValue) {
+        wiMoveKind = inValue;
     }
 
-    public void updateWiMoveStage(WiMoveStageEnum inWiMoveStageEnum) {
-        // TODO
+    public WiMoveStageEnum getWiMoveStage() {
+        return wiMoveStage;
     }
 
-    public static Object createWorkInstructionToPosition(UnitYardVisit inUnitYardVisit, double inDouble, WorkQueue inWorkQueue, LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("createWorkInstructionToPosition is not in the stand-in");
+    protected void setWiMoveStage(WiMoveStageEnum inValue) {
+        wiMoveStage = inValue;
     }
 
-    public static Object ufvsHavePlans(CarrierVisit inCarrierVisit) {
-        // TODO
-        throw new UnsupportedOperationException("ufvsHavePlans is not in the stand-in");
+    public LocPosition getWiPosition() {
+        return wiPosition;
     }
 
-    public void updateWiPosition(LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("updateWiPosition is not in the stand-in");
+    protected void setWiPosition(LocPosition inValue) {
+        wiPosition = inValue;
+    }
+
+    public String getWiCarrierLocId() {
+        return wiCarrierLocId;
+    }
+
+    protected void setWiCarrierLocId(String inValue) {
+        wiCarrierLocId = inValue;
+    }
+
+    public LocTypeEnum getWiCarrierLocType() {
+        return wiCarrierLocType;
+    }
+
+    protected void setWiCarrierLocType(LocTypeEnum inValue) {
+        wiCarrierLocType = inValue;
+    }
+
+    public DoorDirectionEnum getWiDoorDirection() {
+        return wiDoorDirection;
+    }
+
+    protected void setWiDoorDirection(DoorDirectionEnum inValue) {
+        wiDoorDirection = inValue;
+    }
+
+    public WiEcStateEnum getWiEcStateFetch() {
+        return wiEcStateFetch;
+    }
+
+    protected void setWiEcStateFetch(WiEcStateEnum inValue) {
+        wiEcStateFetch = inValue;
+    }
+
+    public Facility getWiFacility() {
+        return wiFacility;
+    }
+
+    protected void setWiFacility(Facility inValue) {
+        wiFacility = inValue;
+    }
+
+    public Boolean getWiIsTandemWithNext() {
+        return wiIsTandemWithNext;
+    }
+
+    protected void setWiIsTandemWithNext(Boolean inValue) {
+        wiIsTandemWithNext = inValue;
+    }
+
+    public Boolean getWiIsTandemWithPrevious() {
+        return wiIsTandemWithPrevious;
+    }
+
+    protected void setWiIsTandemWithPrevious(Boolean inValue) {
+        wiIsTandemWithPrevious = inValue;
+    }
+
+    public Date getWiTimeModified() {
+        return wiTimeModified;
+    }
+
+    protected void setWiTimeModified(Date inValue) {
+        wiTimeModified = inValue;
+    }
+
+    public TwinWithEnum getWiTwinWith() {
+        return wiTwinWith;
+    }
+
+    protected void setWiTwinWith(TwinWithEnum inValue) {
+        wiTwinWith = inValue;
+    }
+
+    public Date getWiEstimatedMoveTime() {
+        return wiEstimatedMoveTime;
+    }
+
+    protected void setWiEstimatedMoveTime(Date inValue) {
+        wiEstimatedMoveTime = inValue;
+    }
+
+    public MoveHistory getWiMoveHistory() {
+        return wiMoveHistory;
+    }
+
+    protected void setWiMoveHistory(MoveHistory inValue) {
+        wiMoveHistory = inValue;
+    }
+
+    /** The facility visit of the unit this instruction moves. */
+    public UnitFacilityVisit getWiUfv() {
+        return wiUyv == null ? null : wiUyv.getUyvUfv();
+    }
+
+    /** The container this instruction moves. */
+    public Container getContainer() {
+        UnitFacilityVisit ufv = getWiUfv();
+        if (ufv == null || ufv.getUfvUnit() == null || ufv.getUfvUnit().getPrimaryEq() == null) {
+            return null;
+        }
+        return (Container) HibernateApi.getInstance().downcast(ufv.getUfvUnit().getPrimaryEq(), Container.class);
+    }
+
+    public LocPosition getWiToPosition() {
+        return wiPosition;
+    }
+
+    public Long getMvhsFetchCheIndex() {
+        return wiMoveHistory == null ? null : wiMoveHistory.getMvhsFetchCheIndex();
+    }
+
+    public void setEstimatedMoveTime(Date inTime) {
+        wiEstimatedMoveTime = inTime;
+    }
+
+    public void updateWiPosition(LocPosition inPosition) {
+        wiPosition = inPosition;
+        wiTimeModified = new Date();
+    }
+
+    public void updateWiMoveKind(WiMoveKindEnum inMoveKind) {
+        wiMoveKind = inMoveKind;
+    }
+
+    public void updateWiMoveStage(WiMoveStageEnum inMoveStage) {
+        wiMoveStage = inMoveStage;
+    }
+
+    public void updateWiCarrierLocId(String inLocId) {
+        wiCarrierLocId = inLocId;
+    }
+
+    public void updateWiCarrierLocType(LocTypeEnum inLocType) {
+        wiCarrierLocType = inLocType;
+    }
+
+    public void updateMvhsFetchCheId(String inCheId) {
+        ensureMoveHistory().setMvhsFetchCheId(inCheId);
+    }
+
+    public void updateMvhsCarryCheId(String inCheId) {
+        ensureMoveHistory().setMvhsCarryCheId(inCheId);
+    }
+
+    public void updateMvhsPutCheId(String inCheId) {
+        ensureMoveHistory().setMvhsPutCheId(inCheId);
+    }
+
+    public void updateMvhsFetchCheIndex(long inCheIndex) {
+        ensureMoveHistory().setMvhsFetchCheIndex(inCheIndex);
+    }
+
+    private MoveHistory ensureMoveHistory() {
+        if (wiMoveHistory == null) {
+            wiMoveHistory = new MoveHistory();
+        }
+        return wiMoveHistory;
+    }
+
+    /** A move number that puts a new move right after this one in its chain. */
+    public double calculateNewWiMoveNumberNext() {
+        return (wiMoveNumber == null ? 0.0 : wiMoveNumber) + MOVE_NUMBER_STEP;
+    }
+
+    /** A move number that puts a new move right before this one in its chain. */
+    public double calculateNewWiMoveNumberPrev() {
+        return (wiMoveNumber == null ? 0.0 : wiMoveNumber) - MOVE_NUMBER_STEP;
+    }
+
+    /** A new, unsaved work instruction. */
+    public static WorkInstruction createWorkInstruction() {
+        return new WorkInstruction();
+    }
+
+    /** A new saved instruction for the yard visit in the queue, with the move number and sequence. */
+    public static WorkInstruction createWorkInstruction(UnitYardVisit inUyv, double inMoveNumber, WorkQueue inWq, long inSequence) {
+        WorkInstruction wi = new WorkInstruction();
+        wi.setWiUyv(inUyv);
+        wi.setWiMoveNumber(inMoveNumber);
+        wi.setWiSequence(inSequence);
+        wi.setWiWorkQueue(inWq);
+        wi.setWiWqPkey(inWq == null ? null : inWq.getWqPkey());
+        wi.setWiTimeModified(new Date());
+        if (inUyv != null) {
+            inUyv.addWorkInstruction(wi);
+        }
+        HibernateApi.getInstance().save(wi);
+        return wi;
+    }
+
+    public static WorkInstruction createWorkInstructionToPosition(UnitYardVisit inUyv, double inMoveNumber, WorkQueue inWq, LocPosition inPosition) {
+        WorkInstruction wi = createWorkInstruction(inUyv, inMoveNumber, inWq, 1L);
+        wi.setWiPosition(inPosition);
+        return wi;
+    }
+
+    /** The yard visit's instruction in the queue with the move number, created when missing. */
+    public static WorkInstruction findOrCreateWorkInstruction(UnitYardVisit inUyv, double inMoveNumber, WorkQueue inWq, long inSequence) {
+        DomainQuery dq = QueryUtils.createDomainQuery("WorkInstruction")
+                .addDqPredicate(PredicateFactory.eq(MovesField.WI_UYV, inUyv.getUyvGkey()))
+                .addDqPredicate(PredicateFactory.eq(MovesField.WI_WORK_QUEUE, inWq.getWqGkey()))
+                .addDqPredicate(PredicateFactory.eq(MovesField.WI_MOVE_NUMBER, inMoveNumber));
+        List found = HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
+        return found.isEmpty() ? createWorkInstruction(inUyv, inMoveNumber, inWq, inSequence) : (WorkInstruction) found.get(0);
+    }
+
+    /** True when some work instruction moves a unit to or from the carrier visit. */
+    public static boolean ufvsHavePlans(CarrierVisit inCarrierVisit) {
+        DomainQuery dq = QueryUtils.createDomainQuery("WorkInstruction")
+                .addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.getCompoundMetafieldId(MovesField.WI_POSITION, MovesField.POS_LOC_ID),
+                        inCarrierVisit.getCvId()));
+        return HibernateApi.getInstance().existsByDomainQuery(dq);
+    }
+
+    public static WorkInstruction hydrate(Serializable inGkey) {
+        return (WorkInstruction) HibernateApi.getInstance().load(WorkInstruction.class, inGkey);
     }
 }

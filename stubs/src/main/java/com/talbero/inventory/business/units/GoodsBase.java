@@ -2,15 +2,31 @@
 package com.talbero.inventory.business.units;
 
 import com.talbero.argo.business.reference.Commodity;
-
+import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.inventory.business.imdg.Hazards;
 
 import java.io.Serializable;
-import com.talbero.framework.persistence.HibernatingEntity;
 
-public abstract class GoodsBase extends HibernatingEntity {
+/** What a unit carries: commodity, hazards, reefer requirements. */
+public class GoodsBase extends HibernatingEntity {
 
     private Long gdsGkey;
+    private Unit gdsUnit;
+    private Commodity gdsCommodity;
+    private String gdsDestination;
+    private Hazards gdsHazards;
+    private Boolean gdsIsHazardous;
+    private String gdsImdgTypes;
+    private String gdsThreeMainHazardUNNumbers;
+    private ReeferRqmnts gdsReeferRqmnts;
+    private transient Object _goodsHazardVao;
+
+    public GoodsBase() {
+    }
+
+    public GoodsBase(Unit inUnit) {
+        gdsUnit = inUnit;
+    }
 
     public Serializable getPrimaryKey() {
         return gdsGkey;
@@ -24,30 +40,96 @@ public abstract class GoodsBase extends HibernatingEntity {
         gdsGkey = inGdsGkey;
     }
 
-    private Hazards gdsHazards;
-    private Object goodsHazardVao;
-
-    public Object attachHazards(Hazards inHazards) {
-        // TODO
-        return null;
+    public Unit getGdsUnit() {
+        return gdsUnit;
     }
 
-    public ReeferRqmnts ensureGdsReeferRqmnts() {
-        // TODO
-        return null;
+    protected void setGdsUnit(Unit inGdsUnit) {
+        gdsUnit = inGdsUnit;
+    }
+
+    public Commodity getGdsCommodity() {
+        return gdsCommodity;
+    }
+
+    protected void setGdsCommodity(Commodity inGdsCommodity) {
+        gdsCommodity = inGdsCommodity;
+    }
+
+    public void setCommodity(Commodity inCommodity) {
+        gdsCommodity = inCommodity;
+    }
+
+    public String getGdsDestination() {
+        return gdsDestination;
+    }
+
+    protected void setGdsDestination(String inGdsDestination) {
+        gdsDestination = inGdsDestination;
     }
 
     public Hazards getGdsHazards() {
         return gdsHazards;
     }
 
-    public void setGoodsHazardVao(Object inObject) {
-        goodsHazardVao = inObject;
+    protected void setGdsHazards(Hazards inGdsHazards) {
+        gdsHazards = inGdsHazards;
     }
 
-    private Commodity commodity;
+    public Boolean getGdsIsHazardous() {
+        return gdsIsHazardous;
+    }
 
-    public void setCommodity(Commodity inCommodity) {
-        commodity = inCommodity;
+    protected void setGdsIsHazardous(Boolean inGdsIsHazardous) {
+        gdsIsHazardous = inGdsIsHazardous;
+    }
+
+    public String getGdsImdgTypes() {
+        return gdsImdgTypes;
+    }
+
+    protected void setGdsImdgTypes(String inGdsImdgTypes) {
+        gdsImdgTypes = inGdsImdgTypes;
+    }
+
+    public String getGdsThreeMainHazardUNNumbers() {
+        return gdsThreeMainHazardUNNumbers;
+    }
+
+    protected void setGdsThreeMainHazardUNNumbers(String inValue) {
+        gdsThreeMainHazardUNNumbers = inValue;
+    }
+
+    public ReeferRqmnts getGdsReeferRqmnts() {
+        return gdsReeferRqmnts;
+    }
+
+    protected void setGdsReeferRqmnts(ReeferRqmnts inGdsReeferRqmnts) {
+        gdsReeferRqmnts = inGdsReeferRqmnts;
+    }
+
+    public ReeferRqmnts ensureGdsReeferRqmnts() {
+        if (gdsReeferRqmnts == null) {
+            gdsReeferRqmnts = new ReeferRqmnts();
+        }
+        return gdsReeferRqmnts;
+    }
+
+    /** Attaches the hazards to these goods and marks them hazardous when they hold items. */
+    public void attachHazards(Hazards inHazards) {
+        gdsHazards = inHazards;
+        if (inHazards != null) {
+            inHazards.attachHazardToEntity("GoodsBase", gdsGkey);
+            gdsIsHazardous = !inHazards.getHzrdItems().isEmpty();
+        }
+    }
+
+    /** The hazards as last entered on a form (not persistent); null clears it. */
+    public Object getGoodsHazardVao() {
+        return _goodsHazardVao;
+    }
+
+    public void setGoodsHazardVao(Object inValue) {
+        _goodsHazardVao = inValue;
     }
 }

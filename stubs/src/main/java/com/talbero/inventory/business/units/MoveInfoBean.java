@@ -2,17 +2,38 @@
 package com.talbero.inventory.business.units;
 
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
+
 import java.util.Date;
 
+/** The facts of a move being recorded: its kind, when it happened and in which yard. */
 public class MoveInfoBean {
-    public static MoveInfoBean createDefaultMoveInfoBean(WiMoveKindEnum inWiMoveKindEnum, Date inDate) {
-        // TODO
-        return null;
+
+    private final WiMoveKindEnum _moveKind;
+    private final Date _timeOfMove;
+    private Long _yardGkey;
+
+    public MoveInfoBean(WiMoveKindEnum inMoveKind, Date inTimeOfMove) {
+        _moveKind = inMoveKind;
+        _timeOfMove = inTimeOfMove;
     }
 
-    private Long yardGkey;
+    public static MoveInfoBean createDefaultMoveInfoBean(WiMoveKindEnum inMoveKind, Date inTimeOfMove) {
+        return new MoveInfoBean(inMoveKind, inTimeOfMove);
+    }
 
-    public void setYardGkey(Long inLong) {
-        yardGkey = inLong;
+    public WiMoveKindEnum getMoveKind() {
+        return _moveKind;
+    }
+
+    public Date getTimeOfMove() {
+        return _timeOfMove;
+    }
+
+    public Long getYardGkey() {
+        return _yardGkey;
+    }
+
+    public void setYardGkey(Long inYardGkey) {
+        _yardGkey = inYardGkey;
     }
 }

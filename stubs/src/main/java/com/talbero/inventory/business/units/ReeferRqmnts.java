@@ -2,52 +2,101 @@
 package com.talbero.inventory.business.units;
 
 import com.talbero.argo.business.atoms.VentUnitEnum;
+
+import java.io.Serializable;
 import java.util.Date;
 
-public class ReeferRqmnts {
-    private double rfreqCO2Pct;
-    private double rfreqHumidityPct;
-    private Date rfreqLatestOnPowerTime;
-    private double rfreqO2Pct;
-    private double rfreqTempLimitMaxC;
-    private double rfreqTempLimitMinC;
-    private double rfreqTempRequiredC;
-    private double rfreqVentRequired;
+/** The reefer requirements of goods: temperatures, atmosphere and venting (a component of the goods). */
+public class ReeferRqmnts implements Serializable {
+
+    private Double rfreqTempRequiredC;
+    private Double rfreqTempLimitMinC;
+    private Double rfreqTempLimitMaxC;
+    private Double rfreqCO2Pct;
+    private Double rfreqO2Pct;
+    private Double rfreqHumidityPct;
+    private Double rfreqVentRequired;
     private VentUnitEnum rfreqVentUnit;
+    private Date rfreqLatestOnPowerTime;
+    private Boolean rfreqTempShowFahrenheit;
 
-    public void setRfreqCO2Pct(double inDouble) {
-        rfreqCO2Pct = inDouble;
+    public Double getRfreqTempRequiredC() {
+        return rfreqTempRequiredC;
     }
 
-    public void setRfreqHumidityPct(double inDouble) {
-        rfreqHumidityPct = inDouble;
+    public void setRfreqTempRequiredC(Double inValue) {
+        rfreqTempRequiredC = inValue;
     }
 
-    public void setRfreqLatestOnPowerTime(Date inDate) {
-        rfreqLatestOnPowerTime = inDate;
+    public Double getRfreqTempLimitMinC() {
+        return rfreqTempLimitMinC;
     }
 
-    public void setRfreqO2Pct(double inDouble) {
-        rfreqO2Pct = inDouble;
+    public void setRfreqTempLimitMinC(Double inValue) {
+        rfreqTempLimitMinC = inValue;
     }
 
-    public void setRfreqTempLimitMaxC(double inDouble) {
-        rfreqTempLimitMaxC = inDouble;
+    public Double getRfreqTempLimitMaxC() {
+        return rfreqTempLimitMaxC;
     }
 
-    public void setRfreqTempLimitMinC(double inDouble) {
-        rfreqTempLimitMinC = inDouble;
+    public void setRfreqTempLimitMaxC(Double inValue) {
+        rfreqTempLimitMaxC = inValue;
     }
 
-    public void setRfreqTempRequiredC(double inDouble) {
-        rfreqTempRequiredC = inDouble;
+    public Double getRfreqCO2Pct() {
+        return rfreqCO2Pct;
     }
 
-    public void setRfreqVentRequired(double inDouble) {
-        rfreqVentRequired = inDouble;
+    public void setRfreqCO2Pct(Double inValue) {
+        rfreqCO2Pct = inValue;
     }
 
-    public void setRfreqVentUnit(VentUnitEnum inVentUnitEnum) {
-        rfreqVentUnit = inVentUnitEnum;
+    public Double getRfreqO2Pct() {
+        return rfreqO2Pct;
+    }
+
+    public void setRfreqO2Pct(Double inValue) {
+        rfreqO2Pct = inValue;
+    }
+
+    public Double getRfreqHumidityPct() {
+        return rfreqHumidityPct;
+    }
+
+    public void setRfreqHumidityPct(Double inValue) {
+        rfreqHumidityPct = inValue;
+    }
+
+    public Double getRfreqVentRequired() {
+        return rfreqVentRequired;
+    }
+
+    public void setRfreqVentRequired(Double inValue) {
+        rfreqVentRequired = inValue;
+    }
+
+    public VentUnitEnum getRfreqVentUnit() {
+        return rfreqVentUnit;
+    }
+
+    public void setRfreqVentUnit(VentUnitEnum inValue) {
+        rfreqVentUnit = inValue;
+    }
+
+    public Date getRfreqLatestOnPowerTime() {
+        return rfreqLatestOnPowerTime;
+    }
+
+    public void setRfreqLatestOnPowerTime(Date inValue) {
+        rfreqLatestOnPowerTime = inValue;
+    }
+
+    public Boolean getRfreqTempShowFahrenheit() {
+        return rfreqTempShowFahrenheit;
+    }
+
+    public void setRfreqTempShowFahrenheit(Boolean inValue) {
+        rfreqTempShowFahrenheit = inValue;
     }
 }

@@ -1,35 +1,77 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.Unit.
 package com.talbero.inventory.business.units;
 
-import com.talbero.argo.business.model.Facility;
-import com.talbero.argo.business.model.LocPosition;
-import com.talbero.argo.business.reference.Chassis;
-import com.talbero.argo.business.reference.Container;
-import com.talbero.argo.business.reference.LineOperator;
-import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
-import com.talbero.argo.business.reference.Equipment;
-import java.util.Set;
-import com.talbero.argo.business.reference.ScopedBizUnit;
-
 import com.talbero.argo.business.atoms.DrayStatusEnum;
 import com.talbero.argo.business.atoms.EquipClassEnum;
 import com.talbero.argo.business.atoms.EventEnum;
 import com.talbero.argo.business.atoms.FreightKindEnum;
 import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.argo.business.reference.RoutingPoint;
-import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.LocPosition;
+import com.talbero.argo.business.reference.Chassis;
+import com.talbero.argo.business.reference.Equipment;
+import com.talbero.argo.business.reference.LineOperator;
+import com.talbero.argo.business.reference.ScopedBizUnit;
+import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
+import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.imdg.Hazards;
-import java.util.Collection;
-import java.util.Date;
-import java.util.List;
+import com.talbero.services.business.api.EventManager;
+import com.talbero.framework.business.Roastery;
 
 import java.io.Serializable;
-import com.talbero.framework.persistence.HibernatingEntity;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
+/** A unit: a piece of equipment (with what it carries) and its visits to facilities. */
 public class Unit extends HibernatingEntity {
 
     private Long unitGkey;
+    private String unitId;
+    private UnitCategoryEnum unitCategory;
+    private FreightKindEnum unitFreightKind;
+    private UnitVisitStateEnum unitVisitState;
+    private DrayStatusEnum unitDrayStatus;
+    private ScopedBizUnit unitLineOperator;
+    private CarrierVisit unitDeclaredIbCv;
+    private UnitEquipment unitPrimaryUe;
+    private UnitEquipment unitCarriageUe;
+    private GoodsBase unitGoods;
+    private Routing unitRouting;
+    private Boolean unitRequiresPower;
+    private Boolean unitArePlacardsMismatched;
+    private Double unitGoodsAndCtrWtKg;
+    private String unitGrossWeightSource;
+    private String unitImportDeliveryOrder;
+    private String unitFlexString07;
+    private Long unitOogBackCm;
+    private Long unitOogFrontCm;
+    private Long unitOogLeftCm;
+    private Long unitOogRightCm;
+    private Long unitOogTopCm;
+    private Set unitUeSet = new HashSet();
+    private Set<UnitFacilityVisit> unitUfvSet = new HashSet<UnitFacilityVisit>();
+    private Set<Unit> unitAttachedUnits = new HashSet<Unit>();
+    private transient boolean _newlyCreated;
+
+    public Unit() {
+    }
+
+    /** A new active unit for the given id; see UnitManager for the ones saved with a visit. */
+    public Unit(String inUnitId, UnitCategoryEnum inCategory, FreightKindEnum inFreightKind) {
+        unitId = inUnitId;
+        unitCategory = inCategory;
+        unitFreightKind = inFreightKind;
+        unitVisitState = UnitVisitStateEnum.ACTIVE;
+        _newlyCreated = true;
+    }
 
     public Serializable getPrimaryKey() {
         return unitGkey;
@@ -43,338 +85,435 @@ public class Unit extends HibernatingEntity {
         unitGkey = inUnitGkey;
     }
 
-    private UnitFacilityVisit activeUfvNowActiveInAnyUnit;
-    private int attachedPayloadCount;
-    private Long attachedUnitsCount;
-    private Object basicLength;
-    private Object inboundCv;
-    private CarrierVisit outboundCv;
-    private Object primaryEq;
-    private UnitFacilityVisit unitActiveUfvNowActive;
-    private Object unitArePlacardsMismatched;
-    private Object unitCarriageUe;
-    private UnitCategoryEnum unitCategory;
-    private Object unitDeclaredIbCv;
-    private Object unitDrayStatus;
-    private Equipment unitEquipment;
-    private Object unitFlexString07;
-    private FreightKindEnum unitFreightKind;
-    private Serializable unitGoods;
-    private double unitGoodsAndCtrWtKg;
-    private Object unitGrossWeightSource;
-    private String unitId;
-    private Object unitImportDeliveryOrder;
-    private boolean unitIsHazard;
-    private boolean unitIsReefer;
-    private ScopedBizUnit unitLineOperator;
-    private Object unitOogBackCm;
-    private Object unitOogFrontCm;
-    private Object unitOogLeftCm;
-    private Object unitOogRightCm;
-    private Object unitOogTopCm;
-    private UnitEquipment unitPrimaryUe;
-    private Routing unitRouting;
-    private Set unitUeSet;
-    private Set<UnitFacilityVisit> unitUfvSet;
-    private Object unitVisitState;
-    private boolean active;
-    private boolean breakBulk;
-    private boolean loadedOnVessel;
-    private boolean newlyCreatedUnit;
-    private boolean outOfGuage;
-    private boolean unitInYard;
-
-    public Object attachHazards(Hazards inHazards) {
-        // TODO
-        return null;
+    public String getUnitId() {
+        return unitId;
     }
 
-    public void deleteUfv(UnitFacilityVisit inUnitFacilityVisit) {
-        // TODO
-    }
-
-    public GoodsBase ensureGoods() {
-        // TODO
-        return null;
-    }
-
-    public Object findCurrentPosition() {
-        // TODO
-        return null;
-    }
-
-    public UnitFacilityVisit getActiveUfvNowActiveInAnyUnit() {
-        return activeUfvNowActiveInAnyUnit;
-    }
-
-    public int getAttachedPayloadCount() {
-        return attachedPayloadCount;
-    }
-
-    public Collection<Unit> getAttachedUnits(EquipClassEnum inEquipClassEnum) {
-        // TODO
-        return null;
-    }
-
-    public Long getAttachedUnitsCount() {
-        return attachedUnitsCount;
-    }
-
-    public Object getBasicLength() {
-        return basicLength;
-    }
-
-    public Object getInboundCv() {
-        return inboundCv;
-    }
-
-    public CarrierVisit getOutboundCv() {
-        return outboundCv;
-    }
-
-    public Object getPrimaryEq() {
-        return primaryEq;
-    }
-
-    public UnitFacilityVisit getUnitActiveUfvNowActive() {
-        return unitActiveUfvNowActive;
-    }
-
-    public Object getUnitArePlacardsMismatched() {
-        return unitArePlacardsMismatched;
-    }
-
-    public Object getUnitCarriageUe() {
-        return unitCarriageUe;
+    public void setUnitId(String inUnitId) {
+        unitId = inUnitId;
     }
 
     public UnitCategoryEnum getUnitCategory() {
         return unitCategory;
     }
 
-    public Object getUnitDeclaredIbCv() {
-        return unitDeclaredIbCv;
-    }
-
-    public Object getUnitDrayStatus() {
-        return unitDrayStatus;
-    }
-
-    public Equipment getUnitEquipment() {
-        return unitEquipment;
-    }
-
-    public Object getUnitFlexString07() {
-        return unitFlexString07;
+    protected void setUnitCategory(UnitCategoryEnum inUnitCategory) {
+        unitCategory = inUnitCategory;
     }
 
     public FreightKindEnum getUnitFreightKind() {
         return unitFreightKind;
     }
 
-    public Serializable getUnitGoods() {
-        return unitGoods;
+    protected void setUnitFreightKind(FreightKindEnum inUnitFreightKind) {
+        unitFreightKind = inUnitFreightKind;
     }
 
-    public double getUnitGoodsAndCtrWtKg() {
-        return unitGoodsAndCtrWtKg;
+    public UnitVisitStateEnum getUnitVisitState() {
+        return unitVisitState;
     }
 
-    public Object getUnitGrossWeightSource() {
-        return unitGrossWeightSource;
+    public void setUnitVisitState(UnitVisitStateEnum inUnitVisitState) {
+        unitVisitState = inUnitVisitState;
     }
 
-    public String getUnitId() {
-        return unitId;
+    public DrayStatusEnum getUnitDrayStatus() {
+        return unitDrayStatus;
     }
 
-    public Object getUnitImportDeliveryOrder() {
-        return unitImportDeliveryOrder;
-    }
-
-    public boolean getUnitIsHazard() {
-        return unitIsHazard;
-    }
-
-    public boolean getUnitIsReefer() {
-        return unitIsReefer;
+    protected void setUnitDrayStatus(DrayStatusEnum inUnitDrayStatus) {
+        unitDrayStatus = inUnitDrayStatus;
     }
 
     public ScopedBizUnit getUnitLineOperator() {
         return unitLineOperator;
     }
 
-    public Object getUnitOogBackCm() {
-        return unitOogBackCm;
+    protected void setUnitLineOperator(ScopedBizUnit inUnitLineOperator) {
+        unitLineOperator = inUnitLineOperator;
     }
 
-    public Object getUnitOogFrontCm() {
-        return unitOogFrontCm;
+    public CarrierVisit getUnitDeclaredIbCv() {
+        return unitDeclaredIbCv;
     }
 
-    public Object getUnitOogLeftCm() {
-        return unitOogLeftCm;
-    }
-
-    public Object getUnitOogRightCm() {
-        return unitOogRightCm;
-    }
-
-    public Object getUnitOogTopCm() {
-        return unitOogTopCm;
+    protected void setUnitDeclaredIbCv(CarrierVisit inCv) {
+        unitDeclaredIbCv = inCv;
     }
 
     public UnitEquipment getUnitPrimaryUe() {
         return unitPrimaryUe;
     }
 
+    protected void setUnitPrimaryUe(UnitEquipment inUnitPrimaryUe) {
+        unitPrimaryUe = inUnitPrimaryUe;
+    }
+
+    public UnitEquipment getUnitCarriageUe() {
+        return unitCarriageUe;
+    }
+
+    protected void setUnitCarriageUe(UnitEquipment inUnitCarriageUe) {
+        unitCarriageUe = inUnitCarriageUe;
+    }
+
+    public GoodsBase getUnitGoods() {
+        return unitGoods;
+    }
+
+    protected void setUnitGoods(GoodsBase inUnitGoods) {
+        unitGoods = inUnitGoods;
+    }
+
     public Routing getUnitRouting() {
         return unitRouting;
+    }
+
+    public void setUnitRouting(Routing inUnitRouting) {
+        unitRouting = inUnitRouting;
+    }
+
+    public Boolean getUnitRequiresPower() {
+        return unitRequiresPower;
+    }
+
+    protected void setUnitRequiresPower(Boolean inUnitRequiresPower) {
+        unitRequiresPower = inUnitRequiresPower;
+    }
+
+    public Boolean getUnitArePlacardsMismatched() {
+        return unitArePlacardsMismatched;
+    }
+
+    protected void setUnitArePlacardsMismatched(Boolean inValue) {
+        unitArePlacardsMismatched = inValue;
+    }
+
+    public Double getUnitGoodsAndCtrWtKg() {
+        return unitGoodsAndCtrWtKg;
+    }
+
+    protected void setUnitGoodsAndCtrWtKg(Double inValue) {
+        unitGoodsAndCtrWtKg = inValue;
+    }
+
+    public String getUnitGrossWeightSource() {
+        return unitGrossWeightSource;
+    }
+
+    protected void setUnitGrossWeightSource(String inValue) {
+        unitGrossWeightSource = inValue;
+    }
+
+    public String getUnitImportDeliveryOrder() {
+        return unitImportDeliveryOrder;
+    }
+
+    protected void setUnitImportDeliveryOrder(String inValue) {
+        unitImportDeliveryOrder = inValue;
+    }
+
+    public String getUnitFlexString07() {
+        return unitFlexString07;
+    }
+
+    protected void setUnitFlexString07(String inValue) {
+        unitFlexString07 = inValue;
+    }
+
+    public Long getUnitOogBackCm() {
+        return unitOogBackCm;
+    }
+
+    protected void setUnitOogBackCm(Long inValue) {
+        unitOogBackCm = inValue;
+    }
+
+    public Long getUnitOogFrontCm() {
+        return unitOogFrontCm;
+    }
+
+    protected void setUnitOogFrontCm(Long inValue) {
+        unitOogFrontCm = inValue;
+    }
+
+    public Long getUnitOogLeftCm() {
+        return unitOogLeftCm;
+    }
+
+    protected void setUnitOogLeftCm(Long inValue) {
+        unitOogLeftCm = inValue;
+    }
+
+    public Long getUnitOogRightCm() {
+        return unitOogRightCm;
+    }
+
+    protected void setUnitOogRightCm(Long inValue) {
+        unitOogRightCm = inValue;
+    }
+
+    public Long getUnitOogTopCm() {
+        return unitOogTopCm;
+    }
+
+    protected void setUnitOogTopCm(Long inValue) {
+        unitOogTopCm = inValue;
     }
 
     public Set getUnitUeSet() {
         return unitUeSet;
     }
 
+    protected void setUnitUeSet(Set inUnitUeSet) {
+        unitUeSet = inUnitUeSet;
+    }
+
     public Set<UnitFacilityVisit> getUnitUfvSet() {
         return unitUfvSet;
     }
 
-    public Object getUnitVisitState() {
-        return unitVisitState;
+    protected void setUnitUfvSet(Set<UnitFacilityVisit> inUnitUfvSet) {
+        unitUfvSet = inUnitUfvSet;
     }
 
-    public boolean hasAnyAttachedUe() {
-        // TODO
-        return false;
-    }
-
-    public static Unit hydrate(Long inLong) {
-        // TODO
-        return null;
-    }
-
-    public static Unit hydrate(Serializable inSerializable) {
-        // TODO
-        return null;
-    }
+    // ---- derived values
 
     public boolean isActive() {
-        return active;
-    }
-
-    public boolean isBreakBulk() {
-        return breakBulk;
-    }
-
-    public boolean isLoadedOnVessel() {
-        return loadedOnVessel;
+        return UnitVisitStateEnum.ACTIVE.equals(unitVisitState);
     }
 
     public boolean isNewlyCreatedUnit() {
-        return newlyCreatedUnit;
+        return _newlyCreated;
     }
 
-    public boolean isOutOfGuage() {
-        return outOfGuage;
+    /** The unit's active facility visit, if any. */
+    public UnitFacilityVisit getUnitActiveUfvNowActive() {
+        for (UnitFacilityVisit ufv : unitUfvSet) {
+            if (ufv.isActive()) {
+                return ufv;
+            }
+        }
+        return null;
+    }
+
+    public UnitFacilityVisit getActiveUfvNowActiveInAnyUnit() {
+        return getUnitActiveUfvNowActive();
+    }
+
+    public Equipment getPrimaryEq() {
+        return unitPrimaryUe == null ? null : unitPrimaryUe.getUeEquipment();
+    }
+
+    public Equipment getUnitEquipment() {
+        return getPrimaryEq();
+    }
+
+    public EqUnitRoleEnum getUnitEqRole() {
+        return unitPrimaryUe == null ? null : unitPrimaryUe.getUeEqRole();
+    }
+
+    public Object getBasicLength() {
+        return getPrimaryEq() == null ? null : Entity.readPath(getPrimaryEq(), "eqEquipType.eqtypBasicLength");
+    }
+
+    public CarrierVisit getInboundCv() {
+        UnitFacilityVisit ufv = getUnitActiveUfvNowActive();
+        return ufv == null ? unitDeclaredIbCv : ufv.getUfvActualIbCv();
+    }
+
+    public CarrierVisit getOutboundCv() {
+        UnitFacilityVisit ufv = getUnitActiveUfvNowActive();
+        return ufv == null ? null : ufv.getUfvActualObCv();
+    }
+
+    public boolean getUnitIsHazard() {
+        return unitGoods != null && unitGoods.getGdsHazards() != null;
     }
 
     public boolean isUnitInYard() {
-        return unitInYard;
+        UnitFacilityVisit ufv = getUnitActiveUfvNowActive();
+        return ufv != null && ufv.isInYard();
     }
 
-    public Object makeActive() {
-        // TODO
+    public boolean isLoadedOnVessel() {
+        UnitFacilityVisit ufv = getUnitActiveUfvNowActive();
+        return ufv != null && ufv.isLoaded();
+    }
+
+    public boolean isOutOfGuage() {
+        return unitOogBackCm != null || unitOogFrontCm != null || unitOogLeftCm != null || unitOogRightCm != null || unitOogTopCm != null;
+    }
+
+    public boolean isBreakBulk() {
+        return unitPrimaryUe == null;
+    }
+
+    public int getAttachedPayloadCount() {
+        int count = 0;
+        for (Object ue : unitUeSet) {
+            if (EqUnitRoleEnum.PAYLOAD.equals(((UnitEquipment) ue).getUeEqRole())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public boolean hasAnyAttachedUe() {
+        return unitUeSet.size() > (unitPrimaryUe == null ? 0 : 1);
+    }
+
+    public long getAttachedUnitsCount() {
+        return unitAttachedUnits.size();
+    }
+
+    public Collection<Unit> getAttachedUnits(EquipClassEnum inEquipClass) {
+        List<Unit> units = new ArrayList<Unit>();
+        for (Unit unit : unitAttachedUnits) {
+            if (inEquipClass == null || unit.getPrimaryEq() != null && inEquipClass.equals(Entity.readPath(unit.getPrimaryEq(), "eqClass"))) {
+                units.add(unit);
+            }
+        }
+        return units;
+    }
+
+    public UnitFacilityVisit getUfvForFacilityLiveOnly(Facility inFacility) {
+        for (UnitFacilityVisit ufv : unitUfvSet) {
+            if (ufv.isActive() && inFacility != null && inFacility.equals(ufv.getUfvFacility())) {
+                return ufv;
+            }
+        }
         return null;
-    }
-
-    public Object recordUnitEvent(EventEnum inEventEnum, Object inObject, String inString) {
-        // TODO
-        return null;
-    }
-
-    public void setUnitRouting(Routing inRouting) {
-        unitRouting = inRouting;
-    }
-
-    public void updateCategory(UnitCategoryEnum inUnitCategoryEnum) {
-        // TODO
-    }
-
-    public void updateDrayStatus(DrayStatusEnum inDrayStatusEnum) {
-        // TODO
-    }
-
-    public void updateFreightKind(FreightKindEnum inFreightKindEnum) {
-        // TODO
-    }
-
-    public void updateRequiresPower(boolean inBoolean) {
-        // TODO
-    }
-
-    public void updateUnitRouting(Routing inRouting) {
-        // TODO
-    }
-
-    private boolean unitEqRole;
-
-    public Object attachCarriage(Chassis inChassis) {
-        // TODO
-        throw new UnsupportedOperationException("attachCarriage is not in the stand-in");
-    }
-
-    public Object attachEquipment(Container inContainer, EqUnitRoleEnum inEqUnitRoleEnum, boolean inBoolean) {
-        // TODO
-        throw new UnsupportedOperationException("attachEquipment is not in the stand-in");
-    }
-
-    public Object attachEquipment(Object inObject, EqUnitRoleEnum inEqUnitRoleEnum, boolean inBoolean) {
-        // TODO
-        throw new UnsupportedOperationException("attachEquipment is not in the stand-in");
-    }
-
-    public Object attachPayload(Equipment inEquipment) {
-        // TODO
-        throw new UnsupportedOperationException("attachPayload is not in the stand-in");
-    }
-
-    public Object getCurrentlyAttachedUe(Chassis inChassis) {
-        // TODO
-        throw new UnsupportedOperationException("getCurrentlyAttachedUe is not in the stand-in");
-    }
-
-    public UnitFacilityVisit getUfvForFacilityLiveOnly(Object inObject) {
-        // TODO
-        throw new UnsupportedOperationException("getUfvForFacilityLiveOnly is not in the stand-in");
     }
 
     public UnitFacilityVisit getUfvForFacilityNewest(Facility inFacility) {
-        // TODO
-        throw new UnsupportedOperationException("getUfvForFacilityNewest is not in the stand-in");
+        UnitFacilityVisit newest = null;
+        for (UnitFacilityVisit ufv : unitUfvSet) {
+            if (inFacility != null && inFacility.equals(ufv.getUfvFacility())
+                    && (newest == null || newest.getUfvGkey() == null || ufv.getUfvGkey() != null && ufv.getUfvGkey() > newest.getUfvGkey())) {
+                newest = ufv;
+            }
+        }
+        return newest;
     }
 
-    public boolean getUnitEqRole() {
-        return unitEqRole;
+    public LocPosition findCurrentPosition() {
+        UnitFacilityVisit ufv = getUnitActiveUfvNowActive();
+        return ufv == null ? null : ufv.getUfvLastKnownPosition();
     }
 
-    public Object move(LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("move is not in the stand-in");
+    // ---- changes
+
+    public UnitEquipment attachEquipment(Equipment inEquipment, EqUnitRoleEnum inRole, boolean inIsPrimary) {
+        UnitEquipment ue = new UnitEquipment(this, inEquipment, inRole);
+        unitUeSet.add(ue);
+        if (inIsPrimary || EqUnitRoleEnum.PRIMARY.equals(inRole) && unitPrimaryUe == null) {
+            unitPrimaryUe = ue;
+        }
+        if (EqUnitRoleEnum.CARRIAGE.equals(inRole)) {
+            unitCarriageUe = ue;
+        }
+        HibernateApi.getInstance().save(ue);
+        return ue;
     }
 
-    public Object receiveIntoFacility(Facility inFacility, LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("receiveIntoFacility is not in the stand-in");
+    public UnitEquipment attachPayload(Equipment inEquipment) {
+        return attachEquipment(inEquipment, EqUnitRoleEnum.PAYLOAD, false);
     }
 
-    public void updateDeclaredIbCv(CarrierVisit inCarrierVisit) {
-        // TODO
-        throw new UnsupportedOperationException("updateDeclaredIbCv is not in the stand-in");
+    public UnitEquipment attachCarriage(Chassis inChassis) {
+        return attachEquipment(inChassis, EqUnitRoleEnum.CARRIAGE, false);
+    }
+
+    public UnitEquipment getCurrentlyAttachedUe(Equipment inEquipment) {
+        for (Object o : unitUeSet) {
+            UnitEquipment ue = (UnitEquipment) o;
+            if (inEquipment != null && inEquipment.equals(ue.getUeEquipment())) {
+                return ue;
+            }
+        }
+        return null;
+    }
+
+    public GoodsBase ensureGoods() {
+        if (unitGoods == null) {
+            unitGoods = new GoodsBase(this);
+            HibernateApi.getInstance().save(unitGoods);
+        }
+        return unitGoods;
+    }
+
+    public void attachHazards(Hazards inHazards) {
+        ensureGoods().attachHazards(inHazards);
+    }
+
+    public void deleteUfv(UnitFacilityVisit inUfv) {
+        unitUfvSet.remove(inUfv);
+        HibernateApi.getInstance().delete(inUfv);
+    }
+
+    public void makeActive() {
+        unitVisitState = UnitVisitStateEnum.ACTIVE;
+    }
+
+    public void updateCategory(UnitCategoryEnum inCategory) {
+        unitCategory = inCategory;
+    }
+
+    public void updateDrayStatus(DrayStatusEnum inDrayStatus) {
+        unitDrayStatus = inDrayStatus;
+    }
+
+    public void updateFreightKind(FreightKindEnum inFreightKind) {
+        unitFreightKind = inFreightKind;
+    }
+
+    public void updateRequiresPower(boolean inRequiresPower) {
+        unitRequiresPower = inRequiresPower;
+    }
+
+    public void updateUnitRouting(Routing inRouting) {
+        unitRouting = inRouting;
+    }
+
+    public void updateDeclaredIbCv(CarrierVisit inCv) {
+        unitDeclaredIbCv = inCv;
     }
 
     public void updateLineOperator(LineOperator inLineOperator) {
-        // TODO
-        throw new UnsupportedOperationException("updateLineOperator is not in the stand-in");
+        unitLineOperator = inLineOperator;
+    }
+
+    /** Moves the unit's active visit to the position. */
+    public void move(LocPosition inPosition) {
+        UnitFacilityVisit ufv = getUnitActiveUfvNowActive();
+        if (ufv == null) {
+            throw new IllegalStateException("unit " + unitId + " has no active facility visit to move");
+        }
+        ufv.move(inPosition);
+    }
+
+    /** A new facility visit at the facility, received at the position, becomes the active one. */
+    public UnitFacilityVisit receiveIntoFacility(Facility inFacility, LocPosition inPosition) {
+        UnitFacilityVisit current = getUnitActiveUfvNowActive();
+        if (current != null) {
+            current.setUfvVisitState(UnitVisitStateEnum.DEPARTED);
+        }
+        UnitFacilityVisit ufv = new UnitFacilityVisit(this, inFacility);
+        unitUfvSet.add(ufv);
+        HibernateApi.getInstance().save(ufv);
+        ufv.receiveIntoFacility(inPosition);
+        makeActive();
+        return ufv;
+    }
+
+    /** Records a service event of the given type against this unit. */
+    public Object recordUnitEvent(EventEnum inEventType, FieldChanges inChanges, String inNote) {
+        EventManager manager = (EventManager) Roastery.getBean("eventManager");
+        return manager.recordEvent(inEventType, inChanges, inNote, this);
+    }
+
+    public static Unit hydrate(Serializable inGkey) {
+        return (Unit) HibernateApi.getInstance().load(Unit.class, inGkey);
     }
 }

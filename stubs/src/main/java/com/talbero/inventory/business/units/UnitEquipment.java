@@ -1,17 +1,34 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitEquipment.
 package com.talbero.inventory.business.units;
 
+import com.talbero.argo.business.reference.Equipment;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.inventory.business.atoms.EqDamageSeverityEnum;
+import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
 import com.talbero.inventory.business.atoms.PlacardedEnum;
 
-import com.talbero.argo.business.reference.Equipment;
-import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
-
 import java.io.Serializable;
-import com.talbero.framework.persistence.HibernatingEntity;
+import java.util.Date;
 
+/** A piece of equipment in a unit, in a role (primary, payload, carriage, accessory). */
 public class UnitEquipment extends HibernatingEntity {
 
     private Long ueGkey;
+    private Unit ueUnit;
+    private Equipment ueEquipment;
+    private EqUnitRoleEnum ueEqRole;
+    private PlacardedEnum uePlacarded;
+    private EqDamageSeverityEnum ueDamageSeverity;
+    private Date ueDetachTime;
+
+    public UnitEquipment() {
+    }
+
+    public UnitEquipment(Unit inUnit, Equipment inEquipment, EqUnitRoleEnum inRole) {
+        ueUnit = inUnit;
+        ueEquipment = inEquipment;
+        ueEqRole = inRole;
+    }
 
     public Serializable getPrimaryKey() {
         return ueGkey;
@@ -25,25 +42,60 @@ public class UnitEquipment extends HibernatingEntity {
         ueGkey = inUeGkey;
     }
 
-    private EqUnitRoleEnum ueEqRole;
-    private Equipment ueEquipment;
+    public Unit getUeUnit() {
+        return ueUnit;
+    }
 
-    public EqUnitRoleEnum getUeEqRole() {
-        return ueEqRole;
+    protected void setUeUnit(Unit inUeUnit) {
+        ueUnit = inUeUnit;
     }
 
     public Equipment getUeEquipment() {
         return ueEquipment;
     }
 
-    public boolean hasNotBeenDetached() {
-        // TODO
-        return false;
+    protected void setUeEquipment(Equipment inUeEquipment) {
+        ueEquipment = inUeEquipment;
     }
 
-    private PlacardedEnum uePlacarded;
+    public EqUnitRoleEnum getUeEqRole() {
+        return ueEqRole;
+    }
+
+    protected void setUeEqRole(EqUnitRoleEnum inUeEqRole) {
+        ueEqRole = inUeEqRole;
+    }
 
     public PlacardedEnum getUePlacarded() {
         return uePlacarded;
+    }
+
+    public void setUePlacarded(PlacardedEnum inUePlacarded) {
+        uePlacarded = inUePlacarded;
+    }
+
+    public EqDamageSeverityEnum getUeDamageSeverity() {
+        return ueDamageSeverity;
+    }
+
+    public void setUeDamageSeverity(EqDamageSeverityEnum inUeDamageSeverity) {
+        ueDamageSeverity = inUeDamageSeverity;
+    }
+
+    public Date getUeDetachTime() {
+        return ueDetachTime;
+    }
+
+    protected void setUeDetachTime(Date inUeDetachTime) {
+        ueDetachTime = inUeDetachTime;
+    }
+
+    public boolean hasNotBeenDetached() {
+        return ueDetachTime == null;
+    }
+
+    /** Detaches the equipment from its unit now. */
+    public void detach() {
+        ueDetachTime = new Date();
     }
 }

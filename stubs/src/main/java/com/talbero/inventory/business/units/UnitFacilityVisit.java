@@ -1,14 +1,20 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitFacilityVisit.
 package com.talbero.inventory.business.units;
 
+import java.util.ArrayList;
+import com.talbero.inventory.business.moves.WorkInstruction;
+import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
+import com.talbero.inventory.business.api.UnitFinder;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.business.Roastery;
+import com.talbero.argo.business.model.Yard;
+import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.CarrierVisit;
-import com.talbero.framework.portal.FieldChanges;
+import com.talbero.inventory.business.atoms.DoorDirectionEnum;
 import com.talbero.inventory.business.atoms.HandlingReasonEnum;
 
 import com.talbero.argo.business.atoms.RestowTypeEnum;
-import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.argo.business.model.LocPosition;
-import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import java.util.Date;
 import java.util.List;
@@ -32,211 +38,337 @@ public class UnitFacilityVisit extends HibernatingEntity {
         ufvGkey = inUfvGkey;
     }
 
-    private Object basicLength;
-    private LocPosition finalPlannedPosition;
-    private Object inboundCarrierVisit;
-    private String primaryEqId;
-    private Object ufvActualIbCv;
-    private Object ufvActualObCv;
-    private LocPosition ufvArrivePosition;
-    private String ufvDoorDirection;
-    private Object ufvFacility;
-    private HandlingReasonEnum ufvHandlingReason;
-    private Object ufvIntendedObCv;
-    private LocPosition ufvLastKnownPosition;
-    private boolean ufvObCv;
-    private RestowTypeEnum ufvRestowType;
-    private Object ufvTimeEcIn;
-    private Object ufvTimeIn;
-    private boolean ufvTransitState;
+
     private Unit ufvUnit;
-    private List ufvUyvList;
-    private Object ufvVisibility;
-    private Object ufvVisibleInSparcs;
-    private Object ufvVisitState;
-    private boolean active;
-    private boolean newlyCreated;
-
-    public Object getBasicLength() {
-        return basicLength;
-    }
-
-    public LocPosition getFinalPlannedPosition() {
-        return finalPlannedPosition;
-    }
-
-    public Object getInboundCarrierVisit() {
-        return inboundCarrierVisit;
-    }
-
-    public String getPrimaryEqId() {
-        return primaryEqId;
-    }
-
-    public Object getUfvActualIbCv() {
-        return ufvActualIbCv;
-    }
-
-    public Object getUfvActualObCv() {
-        return ufvActualObCv;
-    }
+    private Facility ufvFacility;
+    private CarrierVisit ufvActualIbCv;
+    private CarrierVisit ufvActualObCv;
+    private CarrierVisit ufvIntendedObCv;
+    private UfvTransitStateEnum ufvTransitState;
+    private UnitVisitStateEnum ufvVisitState;
+    private Date ufvTimeIn;
+    private Date ufvTimeEcIn;
+    private Date ufvTimeOfLoading;
+    private Boolean ufvIsDirectIbToObMove;
+    private LocPosition ufvArrivePosition;
+    private LocPosition ufvLastKnownPosition;
+    private DoorDirectionEnum ufvDoorDirection;
+    private HandlingReasonEnum ufvHandlingReason;
+    private RestowTypeEnum ufvRestowType;
+    private Boolean ufvVisibleInSparcs;
+    private List ufvUyvList = new ArrayList();
+    private transient boolean newlyCreated;
 
     public LocPosition getUfvArrivePosition() {
         return ufvArrivePosition;
     }
 
-    public String getUfvDoorDirection() {
-        return ufvDoorDirection;
-    }
-
-    public Object getUfvFacility() {
-        return ufvFacility;
-    }
-
-    public HandlingReasonEnum getUfvHandlingReason() {
-        return ufvHandlingReason;
-    }
-
-    public Object getUfvIntendedObCv() {
-        return ufvIntendedObCv;
+    public void setUfvArrivePosition(LocPosition inValue) {
+        ufvArrivePosition = inValue;
     }
 
     public LocPosition getUfvLastKnownPosition() {
         return ufvLastKnownPosition;
     }
 
-    public boolean getUfvObCv() {
-        return ufvObCv;
+    public void setUfvLastKnownPosition(LocPosition inValue) {
+        ufvLastKnownPosition = inValue;
+    }
+
+    public DoorDirectionEnum getUfvDoorDirection() {
+        return ufvDoorDirection;
+    }
+
+    public void setUfvDoorDirection(DoorDirectionEnum inValue) {
+        ufvDoorDirection = inValue;
+    }
+
+    public HandlingReasonEnum getUfvHandlingReason() {
+        return ufvHandlingReason;
+    }
+
+    public void setUfvHandlingReason(HandlingReasonEnum inValue) {
+        ufvHandlingReason = inValue;
     }
 
     public RestowTypeEnum getUfvRestowType() {
         return ufvRestowType;
     }
 
-    public Object getUfvTimeEcIn() {
-        return ufvTimeEcIn;
+    public void setUfvRestowType(RestowTypeEnum inValue) {
+        ufvRestowType = inValue;
     }
 
-    public Object getUfvTimeIn() {
-        return ufvTimeIn;
+    public Boolean getUfvVisibleInSparcs() {
+        return ufvVisibleInSparcs;
     }
 
-    public boolean getUfvTransitState() {
-        return ufvTransitState;
-    }
-
-    public Unit getUfvUnit() {
-        return ufvUnit;
+    public void setUfvVisibleInSparcs(Boolean inValue) {
+        ufvVisibleInSparcs = inValue;
     }
 
     public List getUfvUyvList() {
         return ufvUyvList;
     }
 
-    public Object getUfvVisibility() {
-        return ufvVisibility;
+    protected void setUfvUyvList(List inList) {
+        ufvUyvList = inList;
     }
 
-    public Object getUfvVisibleInSparcs() {
-        return ufvVisibleInSparcs;
+    /** The visibility of this visit at the other facilities of a complex rotation. */
+    public UfvVisibility getUfvVisibility() {
+        return new UfvVisibility(this);
     }
 
-    public Object getUfvVisitState() {
+    public UnitFacilityVisit() {
+    }
+
+    /** A new active visit of the unit to the facility, advised (S10). */
+    public UnitFacilityVisit(Unit inUnit, Facility inFacility) {
+        ufvUnit = inUnit;
+        ufvFacility = inFacility;
+        ufvVisitState = UnitVisitStateEnum.ACTIVE;
+        ufvTransitState = UfvTransitStateEnum.S10_ADVISED;
+        newlyCreated = true;
+    }
+
+    public Unit getUfvUnit() {
+        return ufvUnit;
+    }
+
+    protected void setUfvUnit(Unit inUnit) {
+        ufvUnit = inUnit;
+    }
+
+    public Facility getUfvFacility() {
+        return ufvFacility;
+    }
+
+    protected void setUfvFacility(Facility inFacility) {
+        ufvFacility = inFacility;
+    }
+
+    public CarrierVisit getUfvActualIbCv() {
+        return ufvActualIbCv;
+    }
+
+    protected void setUfvActualIbCv(CarrierVisit inCv) {
+        ufvActualIbCv = inCv;
+    }
+
+    public CarrierVisit getUfvActualObCv() {
+        return ufvActualObCv;
+    }
+
+    protected void setUfvActualObCv(CarrierVisit inCv) {
+        ufvActualObCv = inCv;
+    }
+
+    public CarrierVisit getUfvIntendedObCv() {
+        return ufvIntendedObCv;
+    }
+
+    protected void setUfvIntendedObCv(CarrierVisit inCv) {
+        ufvIntendedObCv = inCv;
+    }
+
+    public CarrierVisit getInboundCarrierVisit() {
+        return ufvActualIbCv;
+    }
+
+    public CarrierVisit getUfvObCv() {
+        return ufvActualObCv;
+    }
+
+    public Date getUfvTimeIn() {
+        return ufvTimeIn;
+    }
+
+    protected void setUfvTimeIn(Date inDate) {
+        ufvTimeIn = inDate;
+    }
+
+    public Date getUfvTimeEcIn() {
+        return ufvTimeEcIn;
+    }
+
+    protected void setUfvTimeEcIn(Date inDate) {
+        ufvTimeEcIn = inDate;
+    }
+
+    public Date getUfvTimeOfLoading() {
+        return ufvTimeOfLoading;
+    }
+
+    protected void setUfvTimeOfLoading(Date inDate) {
+        ufvTimeOfLoading = inDate;
+    }
+
+    public Boolean getUfvIsDirectIbToObMove() {
+        return ufvIsDirectIbToObMove;
+    }
+
+    protected void setUfvIsDirectIbToObMove(Boolean inValue) {
+        ufvIsDirectIbToObMove = inValue;
+    }
+
+    public UfvTransitStateEnum getUfvTransitState() {
+        return ufvTransitState;
+    }
+
+    public void setUfvTransitState(UfvTransitStateEnum inState) {
+        ufvTransitState = inState;
+    }
+
+    public UnitVisitStateEnum getUfvVisitState() {
         return ufvVisitState;
     }
 
-    public boolean hasPlan() {
-        // TODO
-        return false;
-    }
-
-    public boolean hasPositionConflict() {
-        // TODO
-        return false;
-    }
-
-    public static UnitFacilityVisit hydrate(Long inLong) {
-        // TODO
-        return null;
-    }
-
-    public static UnitFacilityVisit hydrate(Serializable inSerializable) {
-        // TODO
-        return null;
+    public void setUfvVisitState(UnitVisitStateEnum inState) {
+        ufvVisitState = inState;
     }
 
     public boolean isActive() {
-        return active;
+        return UnitVisitStateEnum.ACTIVE.equals(ufvVisitState);
     }
 
     public boolean isNewlyCreated() {
         return newlyCreated;
     }
 
-    public Object makeActive() {
-        // TODO
+    public boolean isInYard() {
+        return UfvTransitStateEnum.S40_YARD.equals(ufvTransitState);
+    }
+
+    public boolean isLoaded() {
+        return UfvTransitStateEnum.S60_LOADED.equals(ufvTransitState);
+    }
+
+    public Object getBasicLength() {
+        return ufvUnit == null ? null : ufvUnit.getBasicLength();
+    }
+
+    public String getPrimaryEqId() {
+        return ufvUnit == null ? null : ufvUnit.getUnitId();
+    }
+
+    /** Where the last planned move of the visit ends, else where it is. */
+    public LocPosition getFinalPlannedPosition() {
+        for (Object uyv : ufvUyvList) {
+            WorkInstruction wi = ((UnitYardVisit) uyv).getLastWorkInstruction();
+            if (wi != null && wi.getWiPosition() != null) {
+                return wi.getWiPosition();
+            }
+        }
+        return ufvLastKnownPosition;
+    }
+
+    public boolean hasPlan() {
+        for (Object uyv : ufvUyvList) {
+            if (((UnitYardVisit) uyv).getNextWorkInstruction() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when another active visit stands at the same position. */
+    public boolean hasPositionConflict() {
+        if (ufvLastKnownPosition == null) {
+            return false;
+        }
+        UnitFinder finder = (UnitFinder) Roastery.getBean("unitFinder");
+        for (Object other : finder.findAllUfvByPosition(ufvLastKnownPosition)) {
+            if (other != this) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The visit's yard visit to the yard (the only one when no yard is given), or null. */
+    public UnitYardVisit getUyvForYard(Yard inYard) {
+        for (Object o : ufvUyvList) {
+            UnitYardVisit uyv = (UnitYardVisit) o;
+            if (inYard == null || inYard.equals(uyv.getUyvYard())) {
+                return uyv;
+            }
+        }
         return null;
     }
 
-    public void updateUfvIsDirectIbToObMove(boolean inBoolean) {
-        // TODO
+    /** The visit's yard visit to the yard, created when missing. */
+    public UnitYardVisit ensureUyvForYard(Yard inYard) {
+        UnitYardVisit uyv = getUyvForYard(inYard);
+        if (uyv == null) {
+            uyv = new UnitYardVisit(this, inYard);
+            ufvUyvList.add(uyv);
+            HibernateApi.getInstance().save(uyv);
+        }
+        return uyv;
     }
 
-    public void updateUfvRestowType(RestowTypeEnum inRestowTypeEnum) {
-        // TODO
+
+    public void makeActive() {
+        ufvVisitState = UnitVisitStateEnum.ACTIVE;
+    }
+
+    public void move(LocPosition inPosition) {
+        ufvLastKnownPosition = inPosition;
+    }
+
+    public void correctPosition(LocPosition inPosition, boolean inRecordEvent) {
+        ufvLastKnownPosition = inPosition;
+    }
+
+    public void updateLastKnownPositionForCargo(LocPosition inPosition) {
+        ufvLastKnownPosition = inPosition;
+    }
+
+    public void updateLastKnownPositionOnTruck(LocPosition inPosition) {
+        ufvLastKnownPosition = inPosition;
+    }
+
+    public void updateArrivePosition(LocPosition inPosition) {
+        ufvArrivePosition = inPosition;
+    }
+
+    /** Received at the position: in the yard when the position is a yard, else inbound. */
+    public void receiveIntoFacility(LocPosition inPosition) {
+        ufvArrivePosition = inPosition;
+        ufvLastKnownPosition = inPosition;
+        ufvTimeIn = new Date();
+        ufvTransitState = inPosition != null && "YARD".equals(String.valueOf(inPosition.getPosLocType()))
+                ? UfvTransitStateEnum.S40_YARD : UfvTransitStateEnum.S20_INBOUND;
+    }
+
+    public void updateActualIbCv(CarrierVisit inCv) {
+        ufvActualIbCv = inCv;
+    }
+
+    public void updateObCv(CarrierVisit inCv) {
+        ufvIntendedObCv = inCv;
+        ufvActualObCv = inCv;
+    }
+
+    public void updateUfvIsDirectIbToObMove(boolean inValue) {
+        ufvIsDirectIbToObMove = inValue;
+    }
+
+    public void updateUfvRestowType(RestowTypeEnum inRestowType) {
+        ufvRestowType = inRestowType;
     }
 
     public void updateUfvTimeIn(Date inDate) {
-        // TODO
+        ufvTimeIn = inDate;
     }
 
     public void updateUfvTimeOfLoading(Date inDate) {
-        // TODO
+        ufvTimeOfLoading = inDate;
     }
 
-    public Object applyFieldChanges(FieldChanges inFieldChanges) {
-        // TODO
-        throw new UnsupportedOperationException("applyFieldChanges is not in the stand-in");
-    }
 
-    public Object correctPosition(LocPosition inLocPosition, boolean inBoolean) {
-        // TODO
-        throw new UnsupportedOperationException("correctPosition is not in the stand-in");
+    public static UnitFacilityVisit hydrate(Serializable inGkey) {
+        return (UnitFacilityVisit) HibernateApi.getInstance().load(UnitFacilityVisit.class, inGkey);
     }
-
-    public UnitYardVisit getUyvForYard(Object inObject) {
-        // TODO
-        throw new UnsupportedOperationException("getUyvForYard is not in the stand-in");
-    }
-
-    public Object receiveIntoFacility(LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("receiveIntoFacility is not in the stand-in");
-    }
-
-    public void updateActualIbCv(CarrierVisit inCarrierVisit) {
-        // TODO
-        throw new UnsupportedOperationException("updateActualIbCv is not in the stand-in");
-    }
-
-    public void updateArrivePosition(LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("updateArrivePosition is not in the stand-in");
-    }
-
-    public void updateLastKnownPositionForCargo(LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("updateLastKnownPositionForCargo is not in the stand-in");
-    }
-
-    public void updateLastKnownPositionOnTruck(LocPosition inLocPosition) {
-        // TODO
-        throw new UnsupportedOperationException("updateLastKnownPositionOnTruck is not in the stand-in");
-    }
-
-    public void updateObCv(CarrierVisit inCarrierVisit) {
-        // TODO
-        throw new UnsupportedOperationException("updateObCv is not in the stand-in");
-    }
-
 }

@@ -273,5 +273,4 @@ public abstract class AbstractBin extends HibernatingEntity {
         return inBin != null && inClass.isInstance(Roastery.getHibernateApi().downcast(inBin, inClass));
     }
 
-    // TODO variable QueryUtils
 }

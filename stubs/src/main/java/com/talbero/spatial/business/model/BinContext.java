@@ -74,5 +74,4 @@ public class BinContext extends HibernatingEntity {
         return context;
     }
 
-    // TODO variable QueryUtils
 }

@@ -106,5 +106,4 @@ public class BinNameTable extends HibernatingEntity {
         return table;
     }
 
-    // TODO variable QueryUtils
 }

@@ -95,5 +95,4 @@ public class BinType extends HibernatingEntity {
         return type;
     }
 
-    // TODO variable QueryUtils
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.presentation.lovs.list.DomainQueryLov.
 package com.talbero.framework.presentation.lovs.list;
 
+import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
@@ -20,6 +21,7 @@ public class DomainQueryLov extends AbstractLov {
 
     private final DomainQuery _query;
     private final Style _style;
+    private MetafieldId _keyFieldId;
 
     public DomainQueryLov(DomainQuery inQuery, Style inStyle) {
         _query = inQuery;
@@ -28,6 +30,11 @@ public class DomainQueryLov extends AbstractLov {
 
     public DomainQuery getDomainQuery() {
         return _query;
+    }
+
+    /** The field whose value is each entry's value (instead of the primary key). */
+    public void setKeyFieldId(MetafieldId inKeyFieldId) {
+        _keyFieldId = inKeyFieldId;
     }
 
     public Style getStyle() {
@@ -46,7 +53,7 @@ public class DomainQueryLov extends AbstractLov {
                 for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(_query)) {
                     Entity entity = (Entity) found;
                     if (accept(entity)) {
-                        values.add(new LovValue(entity.getPrimaryKey(), String.valueOf(entity)));
+                        values.add(new LovValue(_keyFieldId == null ? entity.getPrimaryKey() : entity.getFieldValue(_keyFieldId), String.valueOf(entity)));
                     }
                 }
             }

@@ -1,5 +1,15 @@
 // Stand-in for the platform class com.talbero.framework.presentation.ui.command.ISubmitFormCommand.
 package com.talbero.framework.presentation.ui.command;
 
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.FieldChanges;
+
+import java.io.Serializable;
+
 public interface ISubmitFormCommand {
+
+    /** Submits the form's changes; answers the response. */
+    BizResponse execute();
+
+    BizResponse submit(String inEntityName, Serializable inEntityGkey, FieldChanges inOutFieldChanges);
 }

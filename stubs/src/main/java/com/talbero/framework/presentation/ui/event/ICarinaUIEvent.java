@@ -2,4 +2,6 @@
 package com.talbero.framework.presentation.ui.event;
 
 public interface ICarinaUIEvent {
+
+    Object getSource();
 }

@@ -2,4 +2,11 @@
 package com.talbero.framework.ulc.server.application.event;
 
 public interface IUiEventManager {
+
+    void addListener(IUiEventListener inListener);
+
+    void removeListener(IUiEventListener inListener);
+
+    /** Hands the event to every listener, in the order they were added. */
+    void publishEvent(EntityUiEvent inEvent);
 }

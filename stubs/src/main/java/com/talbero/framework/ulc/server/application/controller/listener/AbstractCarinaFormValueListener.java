@@ -1,5 +1,21 @@
 // Stand-in for the platform class com.talbero.framework.ulc.server.application.controller.listener.AbstractCarinaFormValueListener.
 package com.talbero.framework.ulc.server.application.controller.listener;
 
-public abstract class AbstractCarinaFormValueListener {
+import com.talbero.framework.ulc.server.application.view.form.widget.event.FormValueEvent;
+import com.talbero.framework.ulc.server.application.view.form.widget.event.IFormValueListener;
+
+/**
+ * A form value listener whose work runs in safeValueChanged; a failure is shown to the user.
+ */
+public abstract class AbstractCarinaFormValueListener implements IFormValueListener {
+
+    public void valueChanged(FormValueEvent inEvent) {
+        try {
+            safeValueChanged(inEvent);
+        } catch (RuntimeException e) {
+            ListenerFailures.report(e);
+        }
+    }
+
+    protected abstract void safeValueChanged(FormValueEvent inEvent);
 }

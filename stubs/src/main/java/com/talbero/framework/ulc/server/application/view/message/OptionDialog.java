@@ -1,5 +1,11 @@
 // Stand-in for the platform class com.talbero.framework.ulc.server.application.view.message.OptionDialog.
 package com.talbero.framework.ulc.server.application.view.message;
 
-public class OptionDialog {
+/**
+ * The desktop's dialogs: the same as the presentation ones.
+ */
+public class OptionDialog extends com.talbero.framework.presentation.ui.message.OptionDialog {
+
+    protected OptionDialog() {
+    }
 }

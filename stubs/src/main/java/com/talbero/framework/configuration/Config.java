@@ -1,0 +1,49 @@
+// Stand-in for the platform class com.talbero.framework.configuration.Config.
+package com.talbero.framework.configuration;
+
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.portal.UserContext;
+
+/**
+ * A setting: its id, its default, and the values stored for scopes (through the bean configProvider).
+ */
+public abstract class Config {
+
+    private final String _module;
+    private final String _group;
+    private final String _id;
+    private final String _defaultSetting;
+
+    protected Config(String inModule, String inGroup, String inId, String inDefaultSetting) {
+        _module = inModule;
+        _group = inGroup;
+        _id = inId;
+        _defaultSetting = inDefaultSetting;
+    }
+
+    public String getModule() {
+        return _module;
+    }
+
+    public String getGroup() {
+        return _group;
+    }
+
+    public String getId() {
+        return _id;
+    }
+
+    public String getDefaultSetting() {
+        return _defaultSetting;
+    }
+
+    /** The value stored for the nearest scope of the user, else the default. */
+    public String getSetting(UserContext inUserContext) {
+        String stored = ((ConfigProvider) Roastery.getBean("configProvider")).findSetting(this, inUserContext);
+        return stored != null ? stored : _defaultSetting;
+    }
+
+    public String toString() {
+        return _id;
+    }
+}

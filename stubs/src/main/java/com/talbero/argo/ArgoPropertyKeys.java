@@ -30,6 +30,8 @@ public interface ArgoPropertyKeys {
     PropertyKey CVD_BAD_PHASE_FOR_DELETION = PropertyKeyFactory.valueOf("CVD_BAD_PHASE_FOR_DELETION");
     PropertyKey DELETE_FROM_COMPLEX_ROTATION = PropertyKeyFactory.valueOf("DELETE_FROM_COMPLEX_ROTATION");
     PropertyKey DESTINATIONS = PropertyKeyFactory.valueOf("DESTINATIONS");
+    PropertyKey EDI_INBOUND_BATCHES = PropertyKeyFactory.valueOf("EDI_INBOUND_BATCHES");
+    PropertyKey EDI_OUTBOUND_BATCHES = PropertyKeyFactory.valueOf("EDI_OUTBOUND_BATCHES");
     PropertyKey EQUIPMENT_NOT_FOUND = PropertyKeyFactory.valueOf("EQUIPMENT_NOT_FOUND");
     PropertyKey ERRKEY_CANNOT_CREATE_CVSO_CARRIER_VISIT_DEPARTED = PropertyKeyFactory.valueOf("ERRKEY_CANNOT_CREATE_CVSO_CARRIER_VISIT_DEPARTED");
     PropertyKey ERROR_IN_GENERIC_WS_INVOKE_SCOPE_INVALID = PropertyKeyFactory.valueOf("ERROR_IN_GENERIC_WS_INVOKE_SCOPE_INVALID");
@@ -40,8 +42,10 @@ public interface ArgoPropertyKeys {
     PropertyKey FIELD_GROUP_STATUS = PropertyKeyFactory.valueOf("FIELD_GROUP_STATUS");
     PropertyKey FIELD_GROUP_TIMETABLE = PropertyKeyFactory.valueOf("FIELD_GROUP_TIMETABLE");
     PropertyKey FIELD_GROUP_VISITVOYAGE = PropertyKeyFactory.valueOf("FIELD_GROUP_VISITVOYAGE");
+    PropertyKey FLAG_HISTORY = PropertyKeyFactory.valueOf("FLAG_HISTORY");
     PropertyKey GROOVY_OVERRIDABLE_FAILURE = PropertyKeyFactory.valueOf("GROOVY_OVERRIDABLE_FAILURE");
     PropertyKey INFO = PropertyKeyFactory.valueOf("INFO");
+    PropertyKey INSPECTOR_ACTIONS = PropertyKeyFactory.valueOf("INSPECTOR_ACTIONS");
     PropertyKey INVALID_CRANE_DELAY_SPARCS_CODE = PropertyKeyFactory.valueOf("INVALID_CRANE_DELAY_SPARCS_CODE");
     PropertyKey INVALID_DELETE_FOR_VESSEL_VISIT = PropertyKeyFactory.valueOf("INVALID_DELETE_FOR_VESSEL_VISIT");
     PropertyKey INVALID_DOOR_DIRECTION = PropertyKeyFactory.valueOf("INVALID_DOOR_DIRECTION");

@@ -20,4 +20,7 @@ public interface ServicesField {
     MetafieldId FLAG_APPLIED_TO_CLASS = MetafieldIdFactory.valueOf("flagAppliedToClass");
     MetafieldId FLAG_APPLIED_TO_PRIMARY_KEY = MetafieldIdFactory.valueOf("flagAppliedToPrimaryKey");
     MetafieldId FLAG_GKEY = MetafieldIdFactory.valueOf("flagGkey");
+    MetafieldId EVNT_NOTE = MetafieldIdFactory.valueOf("evntNote");
+    MetafieldId EVNT_QUANTITY = MetafieldIdFactory.valueOf("evntQuantity");
+    MetafieldId EVNT_QUANTITY_UNIT = MetafieldIdFactory.valueOf("evntQuantityUnit");
 }

@@ -1,15 +1,18 @@
 // Stand-in for the platform class com.talbero.extension.business.ExtensionInjection.
 package com.talbero.extension.business;
 
+import com.talbero.framework.business.Roastery;
 import com.talbero.framework.util.scope.ScopeCoordinates;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An extension injected for a kind of hook and an entity, at a scope (the keys of its levels; none:
- * everywhere). Injections are registered here and found by the scope they cover.
+ * everywhere). Injections are those registered here and the ExtensionInjection beans of the bean
+ * files; they are found by the scope they cover.
  */
 public class ExtensionInjection {
 
@@ -37,7 +40,9 @@ public class ExtensionInjection {
 
     /** The injection of the type for the entity whose scope covers the given one, or null. */
     public static ExtensionInjection findExtensionTrigger(ScopeCoordinates inScope, String inType, String inEntityName) {
-        for (ExtensionInjection injection : INJECTIONS) {
+        List<ExtensionInjection> all = new ArrayList<ExtensionInjection>(INJECTIONS);
+        all.addAll(Roastery.getBeanFactory().getBeansOfType(ExtensionInjection.class, false, false).values());
+        for (ExtensionInjection injection : all) {
             if (injection._type.equals(inType) && injection._entityName.equals(inEntityName) && injection.covers(inScope)) {
                 return injection;
             }

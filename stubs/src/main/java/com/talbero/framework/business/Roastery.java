@@ -12,6 +12,7 @@ import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
+import org.apache.log4j.Logger;
 import org.hibernate.mapping.Column;
 import org.hibernate.mapping.PersistentClass;
 import org.hibernate.mapping.Property;
@@ -28,6 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Roastery {
 
+    private static final Logger LOGGER = Logger.getLogger(Roastery.class);
     private static DefaultListableBeanFactory _beanFactory;
     private static final IMetafieldDictionary METAFIELD_DICTIONARY = new Dictionary();
 
@@ -36,10 +38,6 @@ public class Roastery {
 
     public static Object getBean(String inBeanName) {
         return getBeanFactory().getBean(inBeanName);
-    }
-
-    public static boolean containsBean(String inBeanName) {
-        return getBeanFactory().containsBean(inBeanName);
     }
 
     public static synchronized DefaultListableBeanFactory getBeanFactory() {
@@ -52,8 +50,12 @@ public class Roastery {
                 throw new IllegalStateException("cannot read the bean files: " + e, e);
             }
             _beanFactory = factory;
-            for (String name : factory.getBeanNamesForType(BeanFactoryPostProcessor.class)) {
-                ((BeanFactoryPostProcessor) factory.getBean(name)).postProcessBeanFactory(factory);
+            for (String name : factory.getBeanNamesForType(BeanFactoryPostProcessor.class, true, false)) {
+                try {
+                    ((BeanFactoryPostProcessor) factory.getBean(name)).postProcessBeanFactory(factory);
+                } catch (RuntimeException e) {
+                    LOGGER.error("the bean factory initializer " + name + " failed", e);
+                }
             }
         }
         return _beanFactory;

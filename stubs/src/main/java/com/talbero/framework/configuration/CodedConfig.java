@@ -8,17 +8,10 @@ import com.talbero.framework.portal.UserContext;
  */
 public class CodedConfig extends Config {
 
-    private final String[] _codes;
-
     public CodedConfig(String inModule, String inGroup, String inId, String inSequence, boolean inHidden, String inDefault,
                        String[] inCodes, int inLevels, int inMinLevel, Object inHelp, String inSinceVersion, Object inA, Object inB,
                        Object inC) {
         super(inModule, inGroup, inId, inDefault);
-        _codes = inCodes;
-    }
-
-    public String[] getCodes() {
-        return _codes;
     }
 
     /** The codes of the setting (none for an empty setting). */

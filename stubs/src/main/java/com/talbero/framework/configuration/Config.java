@@ -10,13 +10,11 @@ import com.talbero.framework.portal.UserContext;
 public abstract class Config {
 
     private final String _module;
-    private final String _group;
     private final String _id;
     private final String _defaultSetting;
 
     protected Config(String inModule, String inGroup, String inId, String inDefaultSetting) {
         _module = inModule;
-        _group = inGroup;
         _id = inId;
         _defaultSetting = inDefaultSetting;
     }
@@ -25,16 +23,8 @@ public abstract class Config {
         return _module;
     }
 
-    public String getGroup() {
-        return _group;
-    }
-
     public String getId() {
         return _id;
-    }
-
-    public String getDefaultSetting() {
-        return _defaultSetting;
     }
 
     /** The value stored for the nearest scope of the user, else the default. */

@@ -5,22 +5,9 @@ import com.talbero.framework.portal.UserContext;
 
 public class LongConfig extends Config {
 
-    private final long _min;
-    private final long _max;
-
     public LongConfig(String inModule, String inGroup, String inId, String inSequence, long inDefault, long inMin, long inMax,
                       int inLevels, int inMinLevel, Object inHelp, String inSinceVersion, Object inA, Object inB, Object inC) {
         super(inModule, inGroup, inId, String.valueOf(inDefault));
-        _min = inMin;
-        _max = inMax;
-    }
-
-    public long getMin() {
-        return _min;
-    }
-
-    public long getMax() {
-        return _max;
     }
 
     public long getValue(UserContext inUserContext) {

@@ -40,24 +40,10 @@ public class MetafieldId implements Serializable, Comparable<MetafieldId> {
         return _entityId;
     }
 
-    public boolean isEntityAware() {
-        return _entityId != null;
-    }
-
-    public boolean isCompound() {
-        return _fieldId.indexOf('.') > 0;
-    }
-
     /** The last node of the path ("cvId" of "cvdCv.cvId"). */
     public MetafieldId getMfidRightMostNode() {
         int dot = _fieldId.lastIndexOf('.');
         return dot < 0 ? this : MetafieldIdFactory.valueOf(_fieldId.substring(dot + 1));
-    }
-
-    /** The first node of the path. */
-    public MetafieldId getMfidLeftMostNode() {
-        int dot = _fieldId.indexOf('.');
-        return dot < 0 ? this : MetafieldIdFactory.valueOf(_fieldId.substring(0, dot));
     }
 
     /** The path without its first node (the id itself when plain). */

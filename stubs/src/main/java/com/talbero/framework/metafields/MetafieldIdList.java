@@ -18,9 +18,6 @@ public class MetafieldIdList implements Serializable, Iterable<MetafieldId> {
     public MetafieldIdList() {
     }
 
-    public MetafieldIdList(int inCapacity) {
-    }
-
     public MetafieldIdList(MetafieldId... inIds) {
         addAll(Arrays.asList(inIds));
     }
@@ -45,12 +42,6 @@ public class MetafieldIdList implements Serializable, Iterable<MetafieldId> {
             return false;
         }
         return _ids.add(inId);
-    }
-
-    public void add(int inIndex, MetafieldId inId) {
-        if (inId != null && !_ids.contains(inId)) {
-            _ids.add(inIndex, inId);
-        }
     }
 
     public void addAll(Collection<? extends MetafieldId> inIds) {
@@ -79,10 +70,6 @@ public class MetafieldIdList implements Serializable, Iterable<MetafieldId> {
         return _ids.get(inIndex);
     }
 
-    public int indexOf(MetafieldId inId) {
-        return _ids.indexOf(inId);
-    }
-
     public int size() {
         return _ids.size();
     }
@@ -105,10 +92,6 @@ public class MetafieldIdList implements Serializable, Iterable<MetafieldId> {
 
     public MetafieldId[] asMetafieldIdArray() {
         return _ids.toArray(new MetafieldId[_ids.size()]);
-    }
-
-    public List<MetafieldId> toList() {
-        return new ArrayList<MetafieldId>(_ids);
     }
 
     public String toString() {

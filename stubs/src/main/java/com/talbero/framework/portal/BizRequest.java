@@ -54,10 +54,6 @@ public class BizRequest implements Serializable {
         return _crudOperations.iterator();
     }
 
-    public List<CrudOperation> getCrudOperations() {
-        return _crudOperations;
-    }
-
     public void setParameter(String inName, Object inValue) {
         _parameters.put(inName, inValue);
     }

@@ -141,10 +141,6 @@ public class BizResponse implements MessageCollector, Serializable {
         _crudResults.add(inResult);
     }
 
-    public List<CrudResult> getCrudResults() {
-        return _crudResults;
-    }
-
     /** The key of the first entity an operation of the request created. */
     public Serializable getCreatedPrimaryKey() {
         for (CrudResult result : _crudResults) {

@@ -66,10 +66,6 @@ public class FieldChanges implements Serializable {
         return new ArrayList<FieldChange>(_changes.values()).iterator();
     }
 
-    public int getFieldChangeCount() {
-        return _changes.size();
-    }
-
     public int size() {
         return _changes.size();
     }

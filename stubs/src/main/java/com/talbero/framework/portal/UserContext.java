@@ -16,9 +16,9 @@ public class UserContext implements Serializable {
 
     private final Serializable _userGkey;
     private final String _userId;
-    private ScopeCoordinates _scopeCoordinate;
+    private final ScopeCoordinates _scopeCoordinate;
     private TimeZone _timeZone = TimeZone.getDefault();
-    private Locale _locale = Locale.getDefault();
+    private final Locale _locale = Locale.getDefault();
     private SecuritySessionID _securitySessionId;
 
     public UserContext(Serializable inUserGkey, String inUserId, ScopeCoordinates inScope) {
@@ -44,10 +44,6 @@ public class UserContext implements Serializable {
         return _scopeCoordinate;
     }
 
-    public void setScopeCoordinate(ScopeCoordinates inScope) {
-        _scopeCoordinate = inScope;
-    }
-
     public TimeZone getTimeZone() {
         return _timeZone;
     }
@@ -58,10 +54,6 @@ public class UserContext implements Serializable {
 
     public Locale getLocale() {
         return _locale;
-    }
-
-    public void setLocale(Locale inLocale) {
-        _locale = inLocale;
     }
 
     public SecuritySessionID getSecuritySessionId() {

@@ -23,6 +23,8 @@ import com.talbero.framework.util.internationalization.PropertyKey;
 import com.talbero.framework.util.internationalization.UserMessage;
 import com.talbero.framework.util.message.MessageLevel;
 
+import org.hibernate.proxy.HibernateProxy;
+
 import javax.swing.JOptionPane;
 import java.io.Serializable;
 import java.util.List;
@@ -106,6 +108,20 @@ public final class FrameworkPresentationUtils {
             }
         });
         return values;
+    }
+
+    /** How an entity is shown: its own text when its class has one, else its entity name and key. */
+    public static String getEntityDisplayText(Entity inEntity) {
+        Entity entity = inEntity instanceof HibernateProxy
+                ? (Entity) ((HibernateProxy) inEntity).getHibernateLazyInitializer().getImplementation() : inEntity;
+        try {
+            if (entity.getClass().getMethod("toString").getDeclaringClass() != Object.class) {
+                return entity.toString();
+            }
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+        return entity.getEntityName() + " " + entity.getPrimaryKey();
     }
 
     /**

@@ -16,8 +16,6 @@ public class QuartzJobDetail {
 
     private final JobDetail _jobDetail;
     private Trigger _trigger;
-    private boolean _jobClustered;
-    private String _executionNode;
 
     public QuartzJobDetail(String inJobName, Class inJobClass) {
         _jobDetail = new JobDetail(inJobName, Scheduler.DEFAULT_GROUP, inJobClass);
@@ -35,26 +33,14 @@ public class QuartzJobDetail {
         _jobDetail.setDescription(inDescription);
     }
 
+    /** Whether the job is to run on one node of a cluster (kept with the job's parameters). */
     public void setJobClustered(boolean inClustered) {
-        _jobClustered = inClustered;
-    }
-
-    public boolean isJobClustered() {
-        return _jobClustered;
+        setJobParm("jobClustered", Boolean.valueOf(inClustered));
     }
 
     /** The cluster node that is to run the job (kept with the job's parameters). */
     public void setExecutionNode(String inNode) {
-        _executionNode = inNode;
         setJobParm("executionNode", inNode);
-    }
-
-    public String getExecutionNode() {
-        return _executionNode;
-    }
-
-    public JobDetail getJobDetail() {
-        return _jobDetail;
     }
 
     /** Schedules the job, replacing a job of the same name. */

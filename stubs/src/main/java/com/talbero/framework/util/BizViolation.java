@@ -67,11 +67,12 @@ public class BizViolation extends Exception implements MetafieldUserMessage {
 
     /** Adds the violation at the end of this chain; returns this. */
     public BizViolation appendToChain(BizViolation inViolation) {
+        java.util.Set<BizViolation> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<BizViolation, Boolean>());
         BizViolation last = this;
-        while (last._next != null && last._next != inViolation) {
+        while (seen.add(last) && last._next != null) {
             last = last._next;
         }
-        if (inViolation != this && last._next == null) {
+        if (inViolation != null && !seen.contains(inViolation) && last._next == null) {
             last._next = inViolation;
         }
         return this;

@@ -6,18 +6,16 @@ import com.talbero.framework.metafields.MetafieldId;
 import java.io.Serializable;
 
 /**
- * A field's value together with the text that shows it.
+ * A field's value (the text that shows it is not kept).
  */
 public class FieldValue implements Serializable {
 
     private final MetafieldId _metafieldId;
     private final Object _value;
-    private final String _displayValue;
 
     public FieldValue(MetafieldId inMetafieldId, Object inValue, String inDisplayValue) {
         _metafieldId = inMetafieldId;
         _value = inValue;
-        _displayValue = inDisplayValue;
     }
 
     public MetafieldId getFieldId() {
@@ -26,9 +24,5 @@ public class FieldValue implements Serializable {
 
     public Object getValue() {
         return _value;
-    }
-
-    public String getDisplayValue() {
-        return _displayValue;
     }
 }

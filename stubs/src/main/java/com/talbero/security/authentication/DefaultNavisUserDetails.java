@@ -22,10 +22,6 @@ public class DefaultNavisUserDetails implements UserDetails {
         _authorities = inAuthorities;
     }
 
-    public ArgoUser getUser() {
-        return _user;
-    }
-
     public GrantedAuthority[] getAuthorities() {
         return _authorities;
     }

@@ -23,7 +23,4 @@ public class ULCBorderLayoutPane extends ULCContainer {
         add(inComponent, CENTER);
     }
 
-    public void add(ULCComponent inComponent, String inArea) {
-        addChild(inComponent, inArea);
-    }
 }

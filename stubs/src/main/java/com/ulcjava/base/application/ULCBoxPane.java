@@ -46,6 +46,11 @@ public class ULCBoxPane extends ULCContainer {
         add(BOX_LEFT_TOP, inComponent);
     }
 
+    /** A box pane has no areas: the child goes into the next cell. */
+    public void add(ULCComponent inComponent, String inArea) {
+        add(inComponent);
+    }
+
     public void add(int inAlignment, ULCComponent inComponent) {
         int col = _vertical ? 0 : _next % _columns;
         int row = _vertical ? _next : _next / _columns;

@@ -20,6 +20,11 @@ public class ULCContainer extends ULCComponent {
         addChild(inComponent, null);
     }
 
+    /** Adds the child in the area (of a border layout pane). */
+    public void add(ULCComponent inComponent, String inArea) {
+        addChild(inComponent, inArea);
+    }
+
     /** Adds the child to the list and its peer to the Swing container with the given constraints. */
     protected void addChild(ULCComponent inComponent, Object inConstraints) {
         if (inComponent == null) {

@@ -17,6 +17,8 @@ public interface IArgoBerthModelUtils {
 
     double mapYardXyTo1dOffsetCm(AbstractBin inYardModel, Point inPoint);
 
+    Point map1dOffsetToYardXy(Complex inComplex, double inOffsetCm);
+
     void snap1dSpanAwayFromDivisions(AbstractBin inYardModel, QuaySpan inOutSpan);
 
     Polygon snapPolygonToBerthModel(AbstractBin inYardModel, Polygon inPolygon);

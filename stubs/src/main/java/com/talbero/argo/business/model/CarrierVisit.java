@@ -285,6 +285,10 @@ public class CarrierVisit extends HibernatingEntity {
         return cvFacility;
     }
 
+    public Long getLocGkey() {
+        return cvGkey;
+    }
+
     public LocTypeEnum getLocType() {
         return cvCarrierMode;
     }

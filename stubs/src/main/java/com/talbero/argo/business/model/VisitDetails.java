@@ -63,6 +63,9 @@ public abstract class VisitDetails extends HibernatingEntity {
 
     public abstract boolean isLocked();
 
+    /** The internal form of a slot as a user writes it on this carrier. */
+    public abstract String userSlotString2InternalSlotString(String inUserSlotString) throws BizViolation;
+
     /** Checks common to every carrier before a unit is loaded to a slot: the visit may not be locked. */
     public void verifyLoadAllowed(Entity inUfv, String inSlot) throws BizViolation {
         if (cvdCv != null) {

@@ -9,7 +9,9 @@ import com.talbero.argo.business.model.Complex;
 import com.talbero.argo.business.model.QuaySpan;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.spatial.business.model.AbstractBin;
+import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.Point;
 import com.vividsolutions.jts.geom.Polygon;
 import com.vividsolutions.jts.geom.util.AffineTransformation;
@@ -26,6 +28,7 @@ import java.util.TreeMap;
 public class ArgoBerthModelUtilsPea implements IArgoBerthModelUtils, IArgoBerthTestUtils, IArgoYardTestUtils {
 
     private static final Map<Long, Map<String, Point>> BOLLARDS = new HashMap<Long, Map<String, Point>>();
+    private static final Map<Long, Double> FACING_DEGREES = new HashMap<Long, Double>();
     private static final Map<Long, Map<String, Polygon>> BERTHS = new HashMap<Long, Map<String, Polygon>>();
 
     public double calculateBollardTo1dOffsetCm(AbstractBin inYardModel, String inBollardName) {
@@ -39,6 +42,11 @@ public class ArgoBerthModelUtilsPea implements IArgoBerthModelUtils, IArgoBerthT
 
     public double mapYardXyTo1dOffsetCm(AbstractBin inYardModel, Point inPoint) {
         return inPoint.getX();
+    }
+
+    /** The point on the quay line (y = 0) at the offset. */
+    public Point map1dOffsetToYardXy(Complex inComplex, double inOffsetCm) {
+        return new GeometryFactory().createPoint(new Coordinate(inOffsetCm, 0));
     }
 
     /** An end of the span that lies on a berth bound is moved one centimetre into the span. */
@@ -76,6 +84,11 @@ public class ArgoBerthModelUtilsPea implements IArgoBerthModelUtils, IArgoBerthT
 
     public void updateBollardLocation(AbstractBin inYardModel, String inBollardName, Point inPointCm) {
         bollards(inYardModel.getAbnGkey()).put(inBollardName, inPointCm);
+    }
+
+    /** Records the direction the complex's berths face, in degrees. */
+    public void updateFacingDirectionForAllBerths(Complex inComplex, double inDegrees) {
+        FACING_DEGREES.put(inComplex.getCpxGkey(), Double.valueOf(inDegrees));
     }
 
     /** Forgets the model's registered bollards and berths; the orientation is not kept by this stand-in. */

@@ -1,5 +1,78 @@
 // Stand-in for the platform class com.talbero.argo.business.snx.AbstractReflectingHydratingXmlExporter.
 package com.talbero.argo.business.snx;
 
-public abstract class AbstractReflectingHydratingXmlExporter extends AbstractSnxXmlExporter {
+import com.talbero.argo.util.XmlUtil;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.BizFailure;
+import org.jdom.Element;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Exports loaded entities: each row of the field map is {field id, attribute name (null: not
+ * exported), optional name of a getter to apply to the value}.
+ */
+public abstract class AbstractReflectingHydratingXmlExporter implements IEntityXmlExporter {
+
+    private final String _entityName;
+    private final String[][] _fieldMap;
+    private Serializable[] _primaryKeys = new Serializable[0];
+
+    protected AbstractReflectingHydratingXmlExporter(String inEntityName, String[][] inFieldMap) {
+        _entityName = inEntityName;
+        _fieldMap = inFieldMap;
+    }
+
+    public abstract Element createEntityElement(HibernatingEntity inEntity);
+
+    public void setPrimaryKeys(Serializable[] inPrimaryKeys) {
+        _primaryKeys = inPrimaryKeys;
+    }
+
+    public Iterator<Element> getElementIterator() {
+        List<Element> elements = new ArrayList<Element>();
+        for (Serializable key : _primaryKeys) {
+            HibernatingEntity entity = (HibernatingEntity) HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+                    QueryUtils.createDomainQuery(_entityName).addDqPredicate(PredicateFactory.pkEq(key)));
+            if (entity != null) {
+                elements.add(createEntityElement(entity));
+            }
+        }
+        return elements.iterator();
+    }
+
+    protected Element createElement(String inName) {
+        return new Element(inName, XmlUtil.ARGO_NAMESPACE);
+    }
+
+    /** Sets one attribute per mapped field that has a value; an entity value is written by its key. */
+    protected void generateEntityElement(Element inOutElement, HibernatingEntity inEntity) {
+        for (String[] row : _fieldMap) {
+            if (row.length < 2 || row[1] == null) {
+                continue;
+            }
+            Object value = inEntity.getFieldValue(MetafieldIdFactory.valueOf(row[0]));
+            try {
+                if (value != null && row.length > 2 && row[2] != null) {
+                    value = value.getClass().getMethod(row[2]).invoke(value);
+                }
+            } catch (Exception e) {
+                throw BizFailure.wrap(e);
+            }
+            if (value instanceof Entity) {
+                value = ((Entity) value).getPrimaryKey();
+            }
+            if (value != null) {
+                inOutElement.setAttribute(row[1], AbstractSnxXmlExporter.toXmlString(value));
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the platform class com.talbero.argo.business.snx.SnxStackBase.
 package com.talbero.argo.business.snx;
 
+/** SNX element and attribute names of a bin kind; the module's ship interfaces extend it. */
 public interface SnxStackBase {
 }

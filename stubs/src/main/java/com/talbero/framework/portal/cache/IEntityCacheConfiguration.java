@@ -2,11 +2,7 @@
 package com.talbero.framework.portal.cache;
 
 /**
- * How an entity cache is kept: which fields it loads and how often it refreshes.
+ * How an entity cache is kept (no member is called here).
  */
 public interface IEntityCacheConfiguration {
-
-    com.talbero.framework.metafields.MetafieldIdList getCachedFields();
-
-    long getRefreshIntervalMillis();
 }

@@ -12,6 +12,7 @@ import com.talbero.framework.presentation.ui.command.ISubmitFormCommand;
 import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
 import com.talbero.framework.presentation.ui.event.listener.DefaultCreateAndUpdateListener;
 import com.talbero.framework.presentation.ui.event.listener.ISubmitFormListener;
+import com.talbero.framework.presentation.ui.message.MessageDialog;
 import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.framework.presentation.variforms.FormAction;
@@ -65,7 +66,12 @@ public class FormController implements IFormController {
             }
         }
         if (getEntityGkey() != null) {
-            setValues(fetchCurrentValues(getEntityGkey()));
+            try {
+                setValues(fetchCurrentValues(getEntityGkey()));
+            } catch (BizViolation e) {
+                MessageDialog.showMessageDialog(e, null, null);
+                return false;
+            }
         }
         for (Map.Entry<MetafieldId, ICarinaWidget> entry : _widgets.entrySet()) {
             _initialValues.put(entry.getKey(), entry.getValue().getValue());
@@ -92,7 +98,7 @@ public class FormController implements IFormController {
         return _form.getMetafieldIdList(FormAction.UPDATE);
     }
 
-    protected ValueHolder fetchCurrentValues(Serializable inEntityGkey) {
+    public ValueHolder fetchCurrentValues(Serializable inEntityGkey) throws BizViolation {
         return FrameworkPresentationUtils.getEntityFieldValues(getEntityName(), inEntityGkey, getMetafieldsToFetch(), false);
     }
 
@@ -200,10 +206,6 @@ public class FormController implements IFormController {
     public Serializable getEntityGkey() {
         Serializable[] keys = getPrimaryKeys();
         return keys.length == 0 ? null : keys[0];
-    }
-
-    public Serializable getEntityPrimaryKey() {
-        return getEntityGkey();
     }
 
     public Serializable[] getPrimaryKeys() {

@@ -10,10 +10,13 @@ import com.talbero.framework.presentation.context.RequestContext;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.table.ITableDefinition;
 import com.talbero.framework.presentation.table.TableQueryFactory;
+import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.framework.presentation.variforms.providers.FormProvider;
 import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.ulc.server.application.controller.ControllerHelper;
 import com.talbero.framework.util.ValueHolder;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +59,11 @@ public abstract class AbstractSharedUiTableManager {
 
     protected IEntityCommand getEntityDeleteCommand(String inFormId, Map inArgs) {
         return new ShowDeleteFormCommand(inFormId);
+    }
+
+    /** Whether the current user may take the action on this table's view (attribute "variformId"). */
+    public boolean isGrantedBySecurity(UserAction inAction) {
+        return ControllerHelper.isGrantedBySecurity(inAction, (String) getAttribute("variformId"));
     }
 
     public Object getAttribute(String inName) {

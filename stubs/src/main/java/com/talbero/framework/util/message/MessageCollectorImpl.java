@@ -40,7 +40,8 @@ public class MessageCollectorImpl implements MessageCollector, Serializable {
 
     public void registerExceptions(Throwable inThrowable) {
         if (inThrowable instanceof BizViolation) {
-            for (BizViolation bv = (BizViolation) inThrowable; bv != null; bv = bv.getNextViolation()) {
+            java.util.Set<BizViolation> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<BizViolation, Boolean>());
+            for (BizViolation bv = (BizViolation) inThrowable; bv != null && seen.add(bv); bv = bv.getNextViolation()) {
                 appendMessage(bv);
             }
         } else if (inThrowable != null) {

@@ -24,10 +24,6 @@ public final class MessageLevel implements Serializable {
         return _name;
     }
 
-    public boolean isAtLeast(MessageLevel inLevel) {
-        return _rank >= inLevel._rank;
-    }
-
     private Object readResolve() {
         return _rank == 1 ? INFO : _rank == 2 ? WARNING : SEVERE;
     }

@@ -15,7 +15,6 @@ public class ScopeCoordinates implements Serializable {
     public static final Integer SCOPE_LEVEL_4 = Integer.valueOf(4);
 
     private final Serializable[] _coords;
-    private String _businessCoords;
 
     public ScopeCoordinates(Serializable[] inCoords) {
         _coords = inCoords == null ? new Serializable[0] : inCoords.clone();
@@ -34,20 +33,13 @@ public class ScopeCoordinates implements Serializable {
         return inLevel >= 1 && inLevel <= _coords.length ? _coords[inLevel - 1] : null;
     }
 
-    /** The business ids of the levels, "OPR/CPX/FCY"; the keys when no ids were set. */
+    /** The levels' keys joined by "/". */
     public String getBusinessCoords() {
-        if (_businessCoords != null) {
-            return _businessCoords;
-        }
         StringBuilder text = new StringBuilder();
         for (Serializable coord : _coords) {
             text.append(text.length() == 0 ? "" : "/").append(coord);
         }
         return text.toString();
-    }
-
-    public void setBusinessCoords(String inBusinessCoords) {
-        _businessCoords = inBusinessCoords;
     }
 
     public boolean equals(Object inObject) {

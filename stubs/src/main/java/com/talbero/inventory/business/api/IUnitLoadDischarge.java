@@ -2,7 +2,13 @@
 package com.talbero.inventory.business.api;
 
 import com.talbero.inventory.business.units.LoadDischargeTransactionInfo;
+import com.talbero.inventory.business.units.UnitFacilityVisit;
 
+import java.util.List;
+
+/** Records loads and discharges reported by the cranes (bean "unitLoadDischarge"). */
 public interface IUnitLoadDischarge {
-    Object dischargeUnit(LoadDischargeTransactionInfo inLoadDischargeTransactionInfo);
+
+    /** Discharges the units of the transaction from its visit into the yard; returns their facility visits. */
+    List<UnitFacilityVisit> dischargeUnit(LoadDischargeTransactionInfo inTransaction);
 }

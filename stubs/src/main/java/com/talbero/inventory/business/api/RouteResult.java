@@ -1,15 +1,25 @@
 // Stand-in for the platform class com.talbero.inventory.business.api.RouteResult.
 package com.talbero.inventory.business.api;
 
-public class RouteResult {
-    private Object carrierVisit;
-    private Object pod;
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.reference.RoutingPoint;
 
-    public Object getCarrierVisit() {
-        return carrierVisit;
+/** The outcome of resolving a route: the port of discharge and the carrier visit. */
+public class RouteResult {
+
+    private final RoutingPoint _pod;
+    private final CarrierVisit _carrierVisit;
+
+    public RouteResult(RoutingPoint inPod, CarrierVisit inCarrierVisit) {
+        _pod = inPod;
+        _carrierVisit = inCarrierVisit;
     }
 
-    public Object getPod() {
-        return pod;
+    public RoutingPoint getPod() {
+        return _pod;
+    }
+
+    public CarrierVisit getCarrierVisit() {
+        return _carrierVisit;
     }
 }

@@ -12,6 +12,7 @@ import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.EquipType;
 import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.reference.LineOperator;
+import com.talbero.argo.business.reference.RoutingPoint;
 import com.talbero.argo.business.reference.ScopedBizUnit;
 import com.talbero.argo.business.extract.ChargeableUnitEvent;
 import com.talbero.framework.business.Roastery;
@@ -22,6 +23,7 @@ import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.units.MoveInfoBean;
+import com.talbero.inventory.business.units.Routing;
 import com.talbero.inventory.business.units.Unit;
 import com.talbero.inventory.business.units.UnitEquipment;
 import com.talbero.inventory.business.units.UnitEventExtractManager;
@@ -57,6 +59,38 @@ public class UnitManager {
         ufv.updateObCv(inObCv);
         ufv.getUfvUnit().updateDeclaredIbCv(inIbCv);
         ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
+        return ufv;
+    }
+
+    /**
+     * As above, with the unit's first port of discharge and its equipment's operator and owner;
+     * the last argument names the equipment's type when it differs.
+     */
+    public UnitFacilityVisit findOrCreatePreadvisedUnit(Facility inFacility, String inEqId, EquipType inEqType, UnitCategoryEnum inCategory,
+                                                        FreightKindEnum inFreightKind, ScopedBizUnit inLine, CarrierVisit inIbCv,
+                                                        CarrierVisit inObCv, DataSourceEnum inDataSource, String inNotes, RoutingPoint inPod1,
+                                                        ScopedBizUnit inEqOperator, ScopedBizUnit inEqOwner, EquipType inActualEqType) {
+        UnitFacilityVisit ufv = findOrCreatePreadvisedUnit(inFacility, inEqId, inActualEqType != null ? inActualEqType : inEqType, inCategory,
+                inFreightKind, null, inIbCv, inObCv, inDataSource, inNotes);
+        Unit unit = ufv.getUfvUnit();
+        if (inLine != null) {
+            unit.setFieldValue(InventoryField.UNIT_LINE_OPERATOR, inLine);
+        }
+        if (inPod1 != null) {
+            if (unit.getUnitRouting() == null) {
+                unit.updateUnitRouting(Routing.createEmptyRouting());
+            }
+            unit.getUnitRouting().setRtgPOD1(inPod1);
+        }
+        Equipment eq = unit.getPrimaryEq();
+        if (eq != null) {
+            if (inEqOperator != null) {
+                eq.setEquipmentOperator(inEqOperator);
+            }
+            if (inEqOwner != null) {
+                eq.setEquipmentOwner(inEqOwner);
+            }
+        }
         return ufv;
     }
 

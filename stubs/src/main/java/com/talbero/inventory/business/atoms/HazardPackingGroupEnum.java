@@ -34,4 +34,7 @@ public class HazardPackingGroupEnum extends AtomizedEnum {
         return "com.talbero.inventory.business.atoms.HazardPackingGroupEnum";
     }
 
+    public static final HazardPackingGroupEnum I = new HazardPackingGroupEnum("I");
+    public static final HazardPackingGroupEnum II = new HazardPackingGroupEnum("II");
+    public static final HazardPackingGroupEnum III = new HazardPackingGroupEnum("III");
 }

@@ -1,22 +1,42 @@
 // Stand-in for the platform class com.talbero.inventory.business.imdg.ArchiveHazards.
 package com.talbero.inventory.business.imdg;
 
-import java.io.Serializable;
 import com.talbero.framework.persistence.HibernatingEntity;
 
+import java.io.Serializable;
+
+/** The archive copy of hazards: its items described as text. */
 public class ArchiveHazards extends HibernatingEntity {
 
-    private Long arhzrdGkey;
+    private Long arHzrdGkey;
+    private String arHzrdOwnerEntityName;
+    private String arHzrdItems;
 
     public Serializable getPrimaryKey() {
-        return arhzrdGkey;
+        return arHzrdGkey;
     }
 
-    public Long getArhzrdGkey() {
-        return arhzrdGkey;
+    public Long getArHzrdGkey() {
+        return arHzrdGkey;
     }
 
-    protected void setArhzrdGkey(Long inArhzrdGkey) {
-        arhzrdGkey = inArhzrdGkey;
+    protected void setArHzrdGkey(Long inValue) {
+        arHzrdGkey = inValue;
+    }
+
+    public String getArHzrdOwnerEntityName() {
+        return arHzrdOwnerEntityName;
+    }
+
+    public void setArHzrdOwnerEntityName(String inValue) {
+        arHzrdOwnerEntityName = inValue;
+    }
+
+    public String getArHzrdItems() {
+        return arHzrdItems;
+    }
+
+    public void setArHzrdItems(String inValue) {
+        arHzrdItems = inValue;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.Unit.
 package com.talbero.inventory.business.units;
 
+import com.talbero.argo.business.api.Serviceable;
 import com.talbero.argo.business.atoms.DrayStatusEnum;
 import com.talbero.argo.business.atoms.EquipClassEnum;
 import com.talbero.argo.business.atoms.EventEnum;
@@ -10,28 +11,33 @@ import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.LocPosition;
 import com.talbero.argo.business.reference.Chassis;
+import com.talbero.argo.business.reference.EqComponent;
+import com.talbero.argo.business.reference.EquipDamageType;
 import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.ScopedBizUnit;
-import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.FieldChanges;
+import com.talbero.inventory.business.atoms.EqDamageSeverityEnum;
 import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.imdg.Hazards;
 import com.talbero.services.business.api.EventManager;
-import com.talbero.framework.business.Roastery;
+import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
+import com.talbero.services.business.event.Event;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /** A unit: a piece of equipment (with what it carries) and its visits to facilities. */
-public class Unit extends HibernatingEntity {
+public class Unit extends HibernatingEntity implements Serviceable {
 
     private Long unitGkey;
     private String unitId;
@@ -313,8 +319,9 @@ public class Unit extends HibernatingEntity {
         return unitPrimaryUe == null ? null : unitPrimaryUe.getUeEqRole();
     }
 
-    public Object getBasicLength() {
-        return getPrimaryEq() == null ? null : Entity.readPath(getPrimaryEq(), "eqEquipType.eqtypBasicLength");
+    public EquipBasicLengthEnum getBasicLength() {
+        Equipment eq = getPrimaryEq();
+        return eq == null || eq.getEqEquipType() == null ? null : EquipBasicLengthEnum.forNominalLength(eq.getEqEquipType().getEqtypNominalLength());
     }
 
     public CarrierVisit getInboundCv() {
@@ -329,6 +336,11 @@ public class Unit extends HibernatingEntity {
 
     public boolean getUnitIsHazard() {
         return unitGoods != null && unitGoods.getGdsHazards() != null;
+    }
+
+    /** A reefer: it needs power or its goods have reefer requirements. */
+    public Boolean getUnitIsReefer() {
+        return Boolean.TRUE.equals(unitRequiresPower) || unitGoods != null && unitGoods.getGdsReeferRqmnts() != null;
     }
 
     public boolean isUnitInYard() {
@@ -370,7 +382,7 @@ public class Unit extends HibernatingEntity {
     public Collection<Unit> getAttachedUnits(EquipClassEnum inEquipClass) {
         List<Unit> units = new ArrayList<Unit>();
         for (Unit unit : unitAttachedUnits) {
-            if (inEquipClass == null || unit.getPrimaryEq() != null && inEquipClass.equals(Entity.readPath(unit.getPrimaryEq(), "eqClass"))) {
+            if (inEquipClass == null || unit.getPrimaryEq() != null && inEquipClass.equals(unit.getPrimaryEq().getEqClass())) {
                 units.add(unit);
             }
         }
@@ -433,6 +445,16 @@ public class Unit extends HibernatingEntity {
             }
         }
         return null;
+    }
+
+    /** Records a damage on the unit's equipment (which must be attached to the unit). */
+    public UnitEquipDamageItem addDamageItem(Equipment inEquipment, EquipDamageType inType, EqComponent inComponent, EqDamageSeverityEnum inSeverity,
+                                             Date inReported, String inDescription) {
+        UnitEquipment ue = getCurrentlyAttachedUe(inEquipment);
+        if (ue == null) {
+            throw new IllegalArgumentException("equipment " + inEquipment + " is not attached to unit " + unitId);
+        }
+        return ue.addDamageItem(inType, inComponent, inSeverity, inReported, inDescription);
     }
 
     public GoodsBase ensureGoods() {
@@ -508,7 +530,7 @@ public class Unit extends HibernatingEntity {
     }
 
     /** Records a service event of the given type against this unit. */
-    public Object recordUnitEvent(EventEnum inEventType, FieldChanges inChanges, String inNote) {
+    public Event recordUnitEvent(EventEnum inEventType, FieldChanges inChanges, String inNote) {
         EventManager manager = (EventManager) Roastery.getBean("eventManager");
         return manager.recordEvent(inEventType, inChanges, inNote, this);
     }

@@ -1,7 +1,10 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitEquipment.
 package com.talbero.inventory.business.units;
 
+import com.talbero.argo.business.reference.EqComponent;
+import com.talbero.argo.business.reference.EquipDamageType;
 import com.talbero.argo.business.reference.Equipment;
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.inventory.business.atoms.EqDamageSeverityEnum;
 import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
@@ -9,6 +12,8 @@ import com.talbero.inventory.business.atoms.PlacardedEnum;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /** A piece of equipment in a unit, in a role (primary, payload, carriage, accessory). */
 public class UnitEquipment extends HibernatingEntity {
@@ -20,6 +25,7 @@ public class UnitEquipment extends HibernatingEntity {
     private PlacardedEnum uePlacarded;
     private EqDamageSeverityEnum ueDamageSeverity;
     private Date ueDetachTime;
+    private Set ueDamageItems = new HashSet();
 
     public UnitEquipment() {
     }
@@ -88,6 +94,24 @@ public class UnitEquipment extends HibernatingEntity {
 
     protected void setUeDetachTime(Date inUeDetachTime) {
         ueDetachTime = inUeDetachTime;
+    }
+
+    public Set getUeDamageItems() {
+        return ueDamageItems;
+    }
+
+    protected void setUeDamageItems(Set inUeDamageItems) {
+        ueDamageItems = inUeDamageItems;
+    }
+
+    /** Records a damage on the equipment; the equipment's severity becomes the damage's. */
+    public UnitEquipDamageItem addDamageItem(EquipDamageType inType, EqComponent inComponent, EqDamageSeverityEnum inSeverity, Date inReported,
+                                             String inDescription) {
+        UnitEquipDamageItem item = new UnitEquipDamageItem(this, inType, inComponent, inSeverity, inReported, inDescription);
+        ueDamageItems.add(item);
+        ueDamageSeverity = inSeverity;
+        HibernateApi.getInstance().save(item);
+        return item;
     }
 
     public boolean hasNotBeenDetached() {

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitFacilityVisit.
 package com.talbero.inventory.business.units;
 
+import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
 import java.util.ArrayList;
 import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
@@ -244,7 +245,7 @@ public class UnitFacilityVisit extends HibernatingEntity {
         return UfvTransitStateEnum.S60_LOADED.equals(ufvTransitState);
     }
 
-    public Object getBasicLength() {
+    public EquipBasicLengthEnum getBasicLength() {
         return ufvUnit == null ? null : ufvUnit.getBasicLength();
     }
 

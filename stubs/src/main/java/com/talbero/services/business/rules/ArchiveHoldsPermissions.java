@@ -1,5 +1,59 @@
 // Stand-in for the platform class com.talbero.services.business.rules.ArchiveHoldsPermissions.
 package com.talbero.services.business.rules;
 
-public class ArchiveHoldsPermissions {
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.util.ValueObject;
+
+import java.io.Serializable;
+
+/** The archive copy of a hold or permission that was in force: its values as "field=value" lines. */
+public class ArchiveHoldsPermissions extends HibernatingEntity {
+
+    private Long arhpGkey;
+    private String arhpEntityName;
+    private String arhpValues;
+
+    public ArchiveHoldsPermissions() {
+    }
+
+    public ArchiveHoldsPermissions(ValueObject inValues) {
+        arhpEntityName = inValues.getEntityName();
+        StringBuilder text = new StringBuilder();
+        for (MetafieldId field : inValues.getFields()) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(field.getFieldId()).append('=').append(inValues.getFieldValue(field));
+        }
+        arhpValues = text.toString();
+    }
+
+    public Serializable getPrimaryKey() {
+        return arhpGkey;
+    }
+
+    public Long getArhpGkey() {
+        return arhpGkey;
+    }
+
+    protected void setArhpGkey(Long inValue) {
+        arhpGkey = inValue;
+    }
+
+    public String getArhpEntityName() {
+        return arhpEntityName;
+    }
+
+    protected void setArhpEntityName(String inValue) {
+        arhpEntityName = inValue;
+    }
+
+    public String getArhpValues() {
+        return arhpValues;
+    }
+
+    protected void setArhpValues(String inValue) {
+        arhpValues = inValue;
+    }
 }

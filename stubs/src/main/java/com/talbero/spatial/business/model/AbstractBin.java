@@ -208,6 +208,16 @@ public abstract class AbstractBin extends HibernatingEntity {
         return QueryUtils.createDomainQuery("AbstractBin").addDqPredicate(PredicateFactory.in(BinField.ABN_GKEY, keys.toArray(new Serializable[keys.size()])));
     }
 
+    /** This bin or its ancestor at the given level, or null. */
+    public AbstractBin findAncestorBinAtLevel(long inLevel) {
+        for (AbstractBin bin = this; bin != null; bin = bin.getAbnParentBin()) {
+            if (bin.getBinLevel() == inLevel) {
+                return bin;
+            }
+        }
+        return null;
+    }
+
     /** Rebuilds the ancestor set of this bin: every bin above it. */
     public void generateBinAncestors() {
         abnBinAncestorSet.clear();

@@ -59,6 +59,12 @@ public class BinContext extends HibernatingEntity {
         return (BinContext) HibernateApi.getInstance().getUniqueEntityByDomainQuery(dq);
     }
 
+    /** As above, through the given persistence helper. */
+    public static BinContext findBinContext(String inId, HibernateApi inHibernateApi) {
+        DomainQuery dq = QueryUtils.createDomainQuery("BinContext").addDqPredicate(PredicateFactory.eq(BinField.BCX_ID, inId));
+        return (BinContext) inHibernateApi.getUniqueEntityByDomainQuery(dq);
+    }
+
     public static BinContext findOrCreateBinContext(String inId, boolean inIsBuiltIn, String inDescription, boolean inFlush) {
         BinContext context = findBinContext(inId);
         if (context == null) {

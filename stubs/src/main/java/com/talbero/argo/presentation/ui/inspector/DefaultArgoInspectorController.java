@@ -1,10 +1,44 @@
 // Stand-in for the platform class com.talbero.argo.presentation.ui.inspector.DefaultArgoInspectorController.
 package com.talbero.argo.presentation.ui.inspector;
 
+import com.talbero.argo.ulc.server.application.view.form.inspector.DefaultArgoInspectorVariformUiCommandLayoutStrategy;
 import com.talbero.framework.presentation.ui.FormController;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The controller of an argo inspector.
+ * The controller of an argo inspector: its own form is the header; each inspection is a form
+ * controller of its own variform, for the same entity.
  */
 public class DefaultArgoInspectorController extends FormController {
+
+    private DefaultArgoInspectorVariformUiCommandLayoutStrategy _layoutStrategy;
+
+    public DefaultArgoInspectorVariformUiCommandLayoutStrategy getLayoutStrategy() {
+        if (_layoutStrategy == null) {
+            _layoutStrategy = new DefaultArgoInspectorVariformUiCommandLayoutStrategy();
+            _layoutStrategy.setFormController(this);
+        }
+        return _layoutStrategy;
+    }
+
+    /** A form controller of the inspection variform, for the inspected entity, with the arguments as attributes. */
+    public Object createComponent(String inVariformId, Map<String, Object> inArguments) {
+        Map<String, Object> attributes = new HashMap<String, Object>();
+        attributes.put("source", getAttribute("source"));
+        if (inArguments != null) {
+            attributes.putAll(inArguments);
+        }
+        attributes.put("variformId", inVariformId);
+        attributes.put("parent", this);
+        FormController inspection = new FormController();
+        inspection.execute(attributes);
+        return inspection;
+    }
+
+    /** Reads the inspected entity's values again. */
+    public void refreshValues() {
+        initForm();
+    }
 }

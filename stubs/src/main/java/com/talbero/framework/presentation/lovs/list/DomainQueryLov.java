@@ -7,6 +7,7 @@ import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
 import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.presentation.context.RequestContext;
 import com.talbero.framework.presentation.lovs.LovValue;
 import com.talbero.framework.presentation.lovs.Style;
@@ -53,7 +54,7 @@ public class DomainQueryLov extends AbstractLov {
                 for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(_query)) {
                     Entity entity = (Entity) found;
                     if (accept(entity)) {
-                        values.add(new LovValue(_keyFieldId == null ? entity.getPrimaryKey() : entity.getFieldValue(_keyFieldId), String.valueOf(entity)));
+                        values.add(new LovValue(_keyFieldId == null ? entity.getPrimaryKey() : entity.getFieldValue(_keyFieldId), FrameworkPresentationUtils.getEntityDisplayText(entity)));
                     }
                 }
             }

@@ -9,9 +9,11 @@ import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.IFormController;
 import com.talbero.framework.presentation.ui.event.listener.DefaultCreateAndUpdateListener;
 import com.talbero.framework.presentation.ui.event.listener.ISubmitFormListener;
+import com.talbero.framework.presentation.ui.message.MessageDialog;
 import com.talbero.framework.util.BizViolation;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * Submits a form controller's changed fields: an update when the form shows an entity, a create
@@ -19,8 +21,13 @@ import java.io.Serializable;
  */
 public class SubmitFormCommand implements ISubmitFormCommand {
 
-    private final IFormController _controller;
+    private IFormController _controller;
     private final ISubmitFormListener _listener;
+
+    /** A command whose form controller comes with the arguments ("formController"). */
+    public SubmitFormCommand() {
+        this(null, new DefaultCreateAndUpdateListener());
+    }
 
     public SubmitFormCommand(IFormController inController) {
         this(inController, new DefaultCreateAndUpdateListener());
@@ -35,13 +42,18 @@ public class SubmitFormCommand implements ISubmitFormCommand {
         return _controller;
     }
 
-    public BizResponse execute() {
+    /** Submits; answers nothing (the listener hears the response). */
+    public void execute(Map<String, Object> inAttributes) {
+        if (_controller == null && inAttributes != null) {
+            _controller = (IFormController) inAttributes.get("formController");
+        }
         FormController controller = (FormController) _controller;
         FieldChanges changes;
         try {
-            changes = controller.getFieldChanges(true);
+            changes = getFieldChanges();
         } catch (BizViolation e) {
-            throw new IllegalStateException(e);
+            MessageDialog.showMessageDialog(e, null, null);
+            return;
         }
         Serializable gkey = controller.getEntityGkey();
         BizResponse response = submit(controller.getEntityName(), gkey, changes);
@@ -55,7 +67,11 @@ public class SubmitFormCommand implements ISubmitFormCommand {
                 _listener.updateSuccessful(controller, response);
             }
         }
-        return response;
+    }
+
+    /** The changes to submit: the form controller's changed fields. */
+    protected FieldChanges getFieldChanges() throws BizViolation {
+        return ((FormController) _controller).getFieldChanges(true);
     }
 
     public BizResponse submit(String inEntityName, Serializable inEntityGkey, FieldChanges inOutFieldChanges) {

@@ -36,6 +36,10 @@ public class OptionDialog {
         show(inMessage, null, inTitle, JOptionPane.ERROR_MESSAGE, ButtonTypes.OK, null);
     }
 
+    public static void showError(PropertyKey inMessage, Object[] inArgs, PropertyKey inTitle) {
+        show(inMessage, inArgs, inTitle, JOptionPane.ERROR_MESSAGE, ButtonTypes.OK, null);
+    }
+
     public static void showError(PropertyKey inMessage, PropertyKey inTitle, ButtonTypes inButtons, AbstractCarinaOptionCommand inCommand) {
         show(inMessage, null, inTitle, JOptionPane.ERROR_MESSAGE, inButtons, inCommand);
     }

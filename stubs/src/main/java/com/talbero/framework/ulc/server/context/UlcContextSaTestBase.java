@@ -9,6 +9,10 @@ import junit.framework.TestCase;
  */
 public abstract class UlcContextSaTestBase extends TestCase {
 
+    protected UlcContextSaTestBase(String inName) {
+        super(inName);
+    }
+
     protected void setUp() throws Exception {
         super.setUp();
         UlcRequestContextFactory.getUlcRequestContextFactory().setRequestContextInitParameters(UserContextUtils.createGuestContext());

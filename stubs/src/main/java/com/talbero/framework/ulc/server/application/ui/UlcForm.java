@@ -3,6 +3,7 @@ package com.talbero.framework.ulc.server.application.ui;
 
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.ulc.server.application.view.form.UlcFormVariformUiCommandLayoutStrategy;
+import com.ulcjava.base.application.ULCBorderLayoutPane;
 import com.ulcjava.base.application.ULCBoxPane;
 import com.ulcjava.base.application.ULCComponent;
 
@@ -23,7 +24,7 @@ public class UlcForm {
         public ULCComponent get(Object inName) {
             ULCComponent component = super.get(inName);
             if (component == null && inName instanceof String) {
-                ULCBoxPane pane = new ULCBoxPane(true);
+                ULCBorderLayoutPane pane = new ULCBorderLayoutPane();
                 pane.setName((String) inName);
                 put((String) inName, pane);
                 getComponent();

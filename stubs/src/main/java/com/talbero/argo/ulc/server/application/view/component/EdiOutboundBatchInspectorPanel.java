@@ -2,9 +2,61 @@
 package com.talbero.argo.ulc.server.application.view.component;
 
 import com.talbero.argo.ulc.server.application.controller.form.AbstractInspectorPanel;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
+import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.ulc.server.application.view.ViewHelper;
+import com.ulcjava.base.application.ULCBoxPane;
+import com.ulcjava.base.application.ULCComponent;
+import com.ulcjava.base.application.ULCLabel;
+import org.hibernate.metadata.ClassMetadata;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * An inspector panel of outbound EDI batches.
+ * The outbound EDI batches that name an entity, when EDI batches are mapped.
  */
 public class EdiOutboundBatchInspectorPanel extends AbstractInspectorPanel {
+
+    private final Serializable _primaryKey;
+    private final String _entityName;
+
+    public EdiOutboundBatchInspectorPanel(Serializable inPrimaryKey, String inEntityName) {
+        _primaryKey = inPrimaryKey;
+        _entityName = inEntityName;
+    }
+
+    public String getInspectorName() {
+        return ViewHelper.getTranslation(com.talbero.argo.ArgoPropertyKeys.EDI_OUTBOUND_BATCHES);
+    }
+
+    protected ULCComponent createComponent() {
+        final List<String> rows = new ArrayList<String>();
+        ClassMetadata meta = HibernateApi.getInstance().getSessionFactory().getClassMetadata("EdiBatch");
+        if (meta != null && Arrays.asList(meta.getPropertyNames()).containsAll(Arrays.asList("edibatchEntityGkey", "edibatchDirection"))) {
+            new PersistenceTemplate(FrameworkPresentationUtils.getUserContext()).invoke(new CarinaPersistenceCallback() {
+                protected void doInTransaction() {
+                    DomainQuery dq = QueryUtils.createDomainQuery("EdiBatch")
+                            .addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("edibatchEntityGkey"), _primaryKey))
+                            .addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("edibatchDirection"), "OUT"));
+                    for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(dq)) {
+                        rows.add(String.valueOf(found));
+                    }
+                }
+            });
+        }
+        ULCBoxPane pane = new ULCBoxPane(true);
+        for (String row : rows) {
+            pane.add(ULCBoxPane.BOX_LEFT_TOP, new ULCLabel(row));
+        }
+        return pane;
+    }
 }

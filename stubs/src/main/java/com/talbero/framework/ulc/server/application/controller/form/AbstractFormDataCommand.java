@@ -19,7 +19,7 @@ import java.util.Map;
  * Submits a shown form: the fields whose values differ from those shown first (or all, when set),
  * less the ignored ones, go to submitChanges; the window closes when no error came back.
  */
-public abstract class AbstractFormDataCommand {
+public abstract class AbstractFormDataCommand implements ICreateFormDataCommand, IUpdateFormDataCommand {
 
     private final IMetafieldFormView _view;
     private final ULCRootPane _window;

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.ulc.server.application.controller.form.AbstractShowFormCommand.
 package com.talbero.framework.ulc.server.application.controller.form;
 
+import com.talbero.framework.presentation.command.IEntityCommand;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.framework.presentation.variforms.FormAction;
@@ -25,7 +26,7 @@ import java.util.List;
  * filled with the fetched values, and shown with a save and a cancel button. The first window of a
  * session is a frame, later ones are dialogs over it.
  */
-public abstract class AbstractShowFormCommand {
+public abstract class AbstractShowFormCommand implements IEntityCommand {
 
     private final String _formId;
     private final FormAction _formAction;
@@ -56,6 +57,7 @@ public abstract class AbstractShowFormCommand {
         }
         _view = createFormViewFactory(form, _formAction).buildView();
         populateForm(fetchValues(form, inEntityName == null ? form.getEntityName() : inEntityName, inPrimaryKeys), _view);
+        configureView(_view);
         _window = createWindow(form);
         final Object command = createSubmitCommand(_window, _view, inEntityName == null ? form.getEntityName() : inEntityName,
                 inPrimaryKeys == null || inPrimaryKeys.length == 0 ? null : inPrimaryKeys[0]);
@@ -90,6 +92,10 @@ public abstract class AbstractShowFormCommand {
     /** Puts the fetched values into the form's widgets. */
     protected void populateForm(ValueHolder inCurrentValues, IMetafieldFormView inFormView) {
         inFormView.getForm().setValues(inCurrentValues);
+    }
+
+    /** Runs once the form is filled; nothing by default. */
+    protected void configureView(IMetafieldFormView inFormView) {
     }
 
     protected abstract ValueHolder fetchValues(Form inForm, String inEntityName, Serializable[] inPrimaryKeys);

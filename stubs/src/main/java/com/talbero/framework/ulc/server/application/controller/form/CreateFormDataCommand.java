@@ -15,12 +15,27 @@ import java.io.Serializable;
  */
 public class CreateFormDataCommand extends AbstractFormDataCommand implements ICreateFormDataCommand {
 
+    /** Sends a create; by default the standard create request. */
+    public interface ICreateSubmitter {
+
+        BizResponse submit(String inEntityName, FieldChanges inChanges);
+    }
+
+    private ICreateSubmitter _submitter;
+
     public CreateFormDataCommand(IMetafieldFormView inView, ULCRootPane inWindow) {
         super(inView, inWindow);
         setSendAllFormData(true);
     }
 
+    public void setSubmitter(ICreateSubmitter inSubmitter) {
+        _submitter = inSubmitter;
+    }
+
     protected BizResponse submitChanges(String inEntityName, Serializable inPrimaryKey, FieldChanges inChanges) {
+        if (_submitter != null) {
+            return _submitter.submit(inEntityName, inChanges);
+        }
         return CrudDelegate.requestCreate(FrameworkPresentationUtils.getUserContext(), inEntityName, null, inChanges);
     }
 }

@@ -15,11 +15,26 @@ import java.io.Serializable;
  */
 public class UpdateFormDataCommand extends AbstractFormDataCommand implements IUpdateFormDataCommand {
 
+    /** Sends an update; by default the standard update request. */
+    public interface IUpdateSubmitter {
+
+        BizResponse submit(String inEntityName, Serializable inPrimaryKey, FieldChanges inChanges);
+    }
+
+    private IUpdateSubmitter _submitter;
+
     public UpdateFormDataCommand(IMetafieldFormView inView, ULCRootPane inWindow) {
         super(inView, inWindow);
     }
 
+    public void setSubmitter(IUpdateSubmitter inSubmitter) {
+        _submitter = inSubmitter;
+    }
+
     protected BizResponse submitChanges(String inEntityName, Serializable inPrimaryKey, FieldChanges inChanges) {
+        if (_submitter != null) {
+            return _submitter.submit(inEntityName, inPrimaryKey, inChanges);
+        }
         return CrudDelegate.requestUpdate(FrameworkPresentationUtils.getUserContext(), inEntityName, inPrimaryKey, inChanges);
     }
 }

@@ -9,6 +9,7 @@ import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
 import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.portal.query.DataQuery;
 import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.presentation.command.IEntityCommand;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.table.ITableDefinition;
@@ -190,7 +191,7 @@ public class VariformTableViewController implements ITableViewController {
                     Object[] row = new Object[columns.length];
                     for (int i = 0; i < columns.length; i++) {
                         Object value = entity.getFieldValue(columns[i]);
-                        row[i] = value instanceof Entity ? String.valueOf(value) : value;
+                        row[i] = value instanceof Entity ? FrameworkPresentationUtils.getEntityDisplayText((Entity) value) : value;
                     }
                     rows.add(row);
                     keys.add(entity.getPrimaryKey());

@@ -8,7 +8,9 @@ import com.talbero.framework.ulc.server.application.view.form.widget.FieldFormWi
 import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.factory.AbstractFormWidgetFactory;
 import com.talbero.framework.ulc.server.application.view.panel.MultipleFieldLayoutPanel;
+import com.ulcjava.base.application.ULCBoxPane;
 import com.ulcjava.base.application.ULCComponent;
+import com.ulcjava.base.application.ULCContainer;
 
 import java.util.Map;
 
@@ -47,7 +49,15 @@ public class DefaultMetafieldFormViewFactory implements IMetafieldFormViewFactor
                 widget.setEnabled(false);
             }
         }
-        ((MetafieldFormView) view).setContent(createLayout().layout(form.getFormWidgets()));
+        ULCComponent content = createLayout().layout(form.getFormWidgets());
+        ULCContainer messagePane = createMessagePane();
+        if (messagePane != null) {
+            ULCBoxPane both = new ULCBoxPane(true);
+            both.add(ULCBoxPane.BOX_EXPAND_TOP, messagePane);
+            both.add(ULCBoxPane.BOX_EXPAND_EXPAND, content);
+            content = both;
+        }
+        ((MetafieldFormView) view).setContent(content);
         configureView(view);
         return view;
     }
@@ -72,6 +82,11 @@ public class DefaultMetafieldFormViewFactory implements IMetafieldFormViewFactor
                 return panel.getComponent();
             }
         };
+    }
+
+    /** A pane shown above the fields, or null (none) by default. */
+    protected ULCContainer createMessagePane() {
+        return null;
     }
 
     /** Runs once the widgets exist and are laid out; nothing by default. */

@@ -2,6 +2,7 @@
 package com.talbero.framework.ulc.server.application.view.form.widget;
 
 import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.ulcjava.base.application.ULCBoxPane;
 import com.ulcjava.base.application.ULCComponent;
@@ -59,7 +60,7 @@ public class FieldFormWidget extends AbstractFormWidget {
     }
 
     public void setValue(Object inValue) {
-        _entityText = inValue instanceof Entity ? String.valueOf(inValue) : null;
+        _entityText = inValue instanceof Entity ? FrameworkPresentationUtils.getEntityDisplayText((Entity) inValue) : null;
         super.setValue(inValue instanceof Entity ? ((Entity) inValue).getPrimaryKey() : inValue);
     }
 

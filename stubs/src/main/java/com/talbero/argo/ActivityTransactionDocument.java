@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.ActivityTransactionDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class ActivityTransactionDocument extends XmlAnyTypeImpl {
         public static ActivityTransactionDocument newInstance() {
             return new ActivityTransactionDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static ActivityTransactionDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, ActivityTransactionDocument.class);
+        }
     }
     private ActivityTransactionDocument.ActivityTransaction _activityTransaction;
     public ActivityTransactionDocument.ActivityTransaction getActivityTransaction() {
@@ -27,6 +33,9 @@ public class ActivityTransactionDocument extends XmlAnyTypeImpl {
     public ActivityTransactionDocument.ActivityTransaction addNewActivityTransaction() {
         _activityTransaction = new ActivityTransactionDocument.ActivityTransaction();
         return _activityTransaction;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
     public static class ActivityTransaction extends XmlAnyTypeImpl {
         private String _msgFunction;
@@ -101,9 +110,6 @@ public class ActivityTransactionDocument extends XmlAnyTypeImpl {
         public List<EdiHazard> getEdiHazardList() {
             return _ediHazard;
         }
-        public int sizeOfEdiHazardArray() {
-            return _ediHazard.size();
-        }
         public EdiHazard addNewEdiHazard() {
             EdiHazard v = new EdiHazard();
             _ediHazard.add(v);
@@ -113,19 +119,16 @@ public class ActivityTransactionDocument extends XmlAnyTypeImpl {
         public EdiBillOfLading[] getEdiBillOfLadingArray() {
             return _ediBillOfLading.toArray(new EdiBillOfLading[_ediBillOfLading.size()]);
         }
-        public EdiBillOfLading getEdiBillOfLadingArray(int inIndex) {
-            return _ediBillOfLading.get(inIndex);
-        }
         public List<EdiBillOfLading> getEdiBillOfLadingList() {
             return _ediBillOfLading;
-        }
-        public int sizeOfEdiBillOfLadingArray() {
-            return _ediBillOfLading.size();
         }
         public EdiBillOfLading addNewEdiBillOfLading() {
             EdiBillOfLading v = new EdiBillOfLading();
             _ediBillOfLading.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.Delay.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -13,6 +15,13 @@ public class Delay extends XmlAnyTypeImpl {
     }
     public void setDelayCode(String inValue) {
         _delayCode = inValue;
+    }
+    private String _delayDate;
+    public String getDelayDate() {
+        return _delayDate;
+    }
+    public void setDelayDate(String inValue) {
+        _delayDate = inValue;
     }
     private String _delayDescription;
     public String getDelayDescription() {
@@ -27,5 +36,8 @@ public class Delay extends XmlAnyTypeImpl {
     }
     public void setDelayTime(String inValue) {
         _delayTime = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.Dimension.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -76,5 +78,8 @@ public class Dimension extends XmlAnyTypeImpl {
     }
     public void setTopUnit(String inValue) {
         _topUnit = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

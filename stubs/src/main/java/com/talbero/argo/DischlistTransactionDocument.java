@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.DischlistTransactionDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class DischlistTransactionDocument extends XmlAnyTypeImpl {
         public static DischlistTransactionDocument newInstance() {
             return new DischlistTransactionDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static DischlistTransactionDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, DischlistTransactionDocument.class);
+        }
     }
     private DischlistTransactionDocument.DischlistTransaction _dischlistTransaction;
     public DischlistTransactionDocument.DischlistTransaction getDischlistTransaction() {
@@ -27,6 +33,9 @@ public class DischlistTransactionDocument extends XmlAnyTypeImpl {
     public DischlistTransactionDocument.DischlistTransaction addNewDischlistTransaction() {
         _dischlistTransaction = new DischlistTransactionDocument.DischlistTransaction();
         return _dischlistTransaction;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
     public static class DischlistTransaction extends XmlAnyTypeImpl {
         private String _msgFunction;
@@ -201,9 +210,6 @@ public class DischlistTransactionDocument extends XmlAnyTypeImpl {
         public List<EdiHazard> getEdiHazardList() {
             return _ediHazard;
         }
-        public int sizeOfEdiHazardArray() {
-            return _ediHazard.size();
-        }
         public EdiHazard addNewEdiHazard() {
             EdiHazard v = new EdiHazard();
             _ediHazard.add(v);
@@ -293,6 +299,9 @@ public class DischlistTransactionDocument extends XmlAnyTypeImpl {
         public EdiFacility addNewLoadFacility() {
             _loadFacility = new EdiFacility();
             return _loadFacility;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.DischlistTransactionsDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class DischlistTransactionsDocument extends XmlAnyTypeImpl {
         public static DischlistTransactionsDocument newInstance() {
             return new DischlistTransactionsDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static DischlistTransactionsDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, DischlistTransactionsDocument.class);
+        }
     }
     private DischlistTransactionsDocument.DischlistTransactions _dischlistTransactions;
     public DischlistTransactionsDocument.DischlistTransactions getDischlistTransactions() {
@@ -28,24 +34,21 @@ public class DischlistTransactionsDocument extends XmlAnyTypeImpl {
         _dischlistTransactions = new DischlistTransactionsDocument.DischlistTransactions();
         return _dischlistTransactions;
     }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
+    }
     public static class DischlistTransactions extends XmlAnyTypeImpl {
         private final List<DischlistTransactionDocument.DischlistTransaction> _dischlistTransaction = new ArrayList<DischlistTransactionDocument.DischlistTransaction>();
         public DischlistTransactionDocument.DischlistTransaction[] getDischlistTransactionArray() {
             return _dischlistTransaction.toArray(new DischlistTransactionDocument.DischlistTransaction[_dischlistTransaction.size()]);
         }
-        public DischlistTransactionDocument.DischlistTransaction getDischlistTransactionArray(int inIndex) {
-            return _dischlistTransaction.get(inIndex);
-        }
-        public List<DischlistTransactionDocument.DischlistTransaction> getDischlistTransactionList() {
-            return _dischlistTransaction;
-        }
-        public int sizeOfDischlistTransactionArray() {
-            return _dischlistTransaction.size();
-        }
         public DischlistTransactionDocument.DischlistTransaction addNewDischlistTransaction() {
             DischlistTransactionDocument.DischlistTransaction v = new DischlistTransactionDocument.DischlistTransaction();
             _dischlistTransaction.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

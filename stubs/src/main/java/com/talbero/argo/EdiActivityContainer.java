@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiActivityContainer.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,9 +109,6 @@ public class EdiActivityContainer extends XmlAnyTypeImpl {
     public EdiDamage getDamageArray(int inIndex) {
         return _damage.get(inIndex);
     }
-    public int sizeOfDamageArray() {
-        return _damage.size();
-    }
     public EdiDamage addNewDamage() {
         EdiDamage v = new EdiDamage();
         _damage.add(v);
@@ -122,12 +121,12 @@ public class EdiActivityContainer extends XmlAnyTypeImpl {
     public EdiAttachedEquipment getEdiAttachedEquipmentArray(int inIndex) {
         return _ediAttachedEquipment.get(inIndex);
     }
-    public int sizeOfEdiAttachedEquipmentArray() {
-        return _ediAttachedEquipment.size();
-    }
     public EdiAttachedEquipment addNewEdiAttachedEquipment() {
         EdiAttachedEquipment v = new EdiAttachedEquipment();
         _ediAttachedEquipment.add(v);
         return v;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

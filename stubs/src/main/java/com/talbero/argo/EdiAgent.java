@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiAgent.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -13,5 +15,8 @@ public class EdiAgent extends XmlAnyTypeImpl {
     }
     public void setAgentId(String inValue) {
         _agentId = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

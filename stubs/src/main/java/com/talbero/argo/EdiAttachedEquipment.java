@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiAttachedEquipment.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -20,5 +22,8 @@ public class EdiAttachedEquipment extends XmlAnyTypeImpl {
     }
     public void setEquipmentType(String inValue) {
         _equipmentType = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

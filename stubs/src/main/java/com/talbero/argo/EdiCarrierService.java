@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiCarrierService.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -20,5 +22,8 @@ public class EdiCarrierService extends XmlAnyTypeImpl {
     }
     public void setCarrierServiceName(String inValue) {
         _carrierServiceName = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiCarrierVisit.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -17,5 +19,8 @@ public class EdiCarrierVisit extends XmlAnyTypeImpl {
     public EdiVesselVisit addNewEdiVesselVisit() {
         _ediVesselVisit = new EdiVesselVisit();
         return _ediVesselVisit;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiCraneStats.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,20 @@ public class EdiCraneStats extends XmlAnyTypeImpl {
     }
     public void setCraneId(String inValue) {
         _craneId = inValue;
+    }
+    private String _craneLiftStartDate;
+    public String getCraneLiftStartDate() {
+        return _craneLiftStartDate;
+    }
+    public void setCraneLiftStartDate(String inValue) {
+        _craneLiftStartDate = inValue;
+    }
+    private String _craneLiftEndDate;
+    public String getCraneLiftEndDate() {
+        return _craneLiftEndDate;
+    }
+    public void setCraneLiftEndDate(String inValue) {
+        _craneLiftEndDate = inValue;
     }
     private String _totalMoves;
     public String getTotalMoves() {
@@ -99,15 +115,12 @@ public class EdiCraneStats extends XmlAnyTypeImpl {
     public Delay[] getDelayArray() {
         return _delay.toArray(new Delay[_delay.size()]);
     }
-    public Delay getDelayArray(int inIndex) {
-        return _delay.get(inIndex);
-    }
-    public int sizeOfDelayArray() {
-        return _delay.size();
-    }
     public Delay addNewDelay() {
         Delay v = new Delay();
         _delay.add(v);
         return v;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiDamage.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -27,5 +29,8 @@ public class EdiDamage extends XmlAnyTypeImpl {
     }
     public void setDamageSeverity(String inValue) {
         _damageSeverity = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

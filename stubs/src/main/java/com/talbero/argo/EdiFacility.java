@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiFacility.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -13,5 +15,8 @@ public class EdiFacility extends XmlAnyTypeImpl {
     }
     public void setFacilityId(String inValue) {
         _facilityId = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiFlexFields.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -237,5 +239,8 @@ public class EdiFlexFields extends XmlAnyTypeImpl {
     }
     public void setUfvFlexDate08(Object inValue) {
         _ufvFlexDate08 = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

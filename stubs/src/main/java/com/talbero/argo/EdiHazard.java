@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiHazard.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -164,5 +166,8 @@ public class EdiHazard extends XmlAnyTypeImpl {
     public IdentificationNbr addNewHazardIdentificationNbr() {
         _hazardIdentificationNbr = new IdentificationNbr();
         return _hazardIdentificationNbr;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

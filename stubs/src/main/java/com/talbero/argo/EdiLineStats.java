@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiLineStats.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,15 +23,12 @@ public class EdiLineStats extends XmlAnyTypeImpl {
     public EdiLineStatsCnt[] getEdiLineStatsCntArray() {
         return _ediLineStatsCnt.toArray(new EdiLineStatsCnt[_ediLineStatsCnt.size()]);
     }
-    public EdiLineStatsCnt getEdiLineStatsCntArray(int inIndex) {
-        return _ediLineStatsCnt.get(inIndex);
-    }
-    public int sizeOfEdiLineStatsCntArray() {
-        return _ediLineStatsCnt.size();
-    }
     public EdiLineStatsCnt addNewEdiLineStatsCnt() {
         EdiLineStatsCnt v = new EdiLineStatsCnt();
         _ediLineStatsCnt.add(v);
         return v;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiLineStatsCnt.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -125,5 +127,8 @@ public class EdiLineStatsCnt extends XmlAnyTypeImpl {
     }
     public void setCntSobTerminal(String inValue) {
         _cntSobTerminal = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

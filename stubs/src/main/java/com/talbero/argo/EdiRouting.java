@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiRouting.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -50,5 +52,8 @@ public class EdiRouting extends XmlAnyTypeImpl {
     public Port addNewOriginalLoadPort() {
         _originalLoadPort = new Port();
         return _originalLoadPort;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiVesselVisit.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -98,6 +100,48 @@ public class EdiVesselVisit extends XmlAnyTypeImpl {
     public void setEstimatedTimeDeparture(String inValue) {
         _estimatedTimeDeparture = inValue;
     }
+    private String _actualTimeArrival;
+    public String getActualTimeArrival() {
+        return _actualTimeArrival;
+    }
+    public void setActualTimeArrival(String inValue) {
+        _actualTimeArrival = inValue;
+    }
+    private String _actualTimeDeparture;
+    public String getActualTimeDeparture() {
+        return _actualTimeDeparture;
+    }
+    public void setActualTimeDeparture(String inValue) {
+        _actualTimeDeparture = inValue;
+    }
+    private String _timeStartWork;
+    public String getTimeStartWork() {
+        return _timeStartWork;
+    }
+    public void setTimeStartWork(String inValue) {
+        _timeStartWork = inValue;
+    }
+    private String _timeEndWork;
+    public String getTimeEndWork() {
+        return _timeEndWork;
+    }
+    public void setTimeEndWork(String inValue) {
+        _timeEndWork = inValue;
+    }
+    private String _labourOnBoard;
+    public String getLabourOnBoard() {
+        return _labourOnBoard;
+    }
+    public void setLabourOnBoard(String inValue) {
+        _labourOnBoard = inValue;
+    }
+    private String _labourOnShore;
+    public String getLabourOnShore() {
+        return _labourOnShore;
+    }
+    public void setLabourOnShore(String inValue) {
+        _labourOnShore = inValue;
+    }
     private String _notes;
     public String getNotes() {
         return _notes;
@@ -181,5 +225,8 @@ public class EdiVesselVisit extends XmlAnyTypeImpl {
     public EdiVvFlexFields addNewVesselVisitFlexFields() {
         _vesselVisitFlexFields = new EdiVvFlexFields();
         return _vesselVisitFlexFields;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.EdiVvFlexFields.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -118,5 +120,8 @@ public class EdiVvFlexFields extends XmlAnyTypeImpl {
     }
     public void setVvFlexDate08(Object inValue) {
         _vvFlexDate08 = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

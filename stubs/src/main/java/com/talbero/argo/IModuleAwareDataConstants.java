@@ -2,7 +2,9 @@
 package com.talbero.argo;
 
 /**
- * Names of the module-aware test data.
+ * A test over a module's data: the module is named by a part of its package (such as ".vessel.").
  */
 public interface IModuleAwareDataConstants {
+
+    String getModuleName();
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.IdentificationNbr.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -20,5 +22,8 @@ public class IdentificationNbr extends XmlAnyTypeImpl {
     }
     public void setSubstanceIdentificationNbrLower(String inValue) {
         _substanceIdentificationNbrLower = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

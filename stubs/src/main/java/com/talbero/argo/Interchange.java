@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.Interchange.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -55,5 +57,8 @@ public class Interchange extends XmlAnyTypeImpl {
     }
     public void setInterchangeReceipientQualifier(String inValue) {
         _interchangeReceipientQualifier = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

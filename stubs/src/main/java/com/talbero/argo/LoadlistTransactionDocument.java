@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.LoadlistTransactionDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class LoadlistTransactionDocument extends XmlAnyTypeImpl {
         public static LoadlistTransactionDocument newInstance() {
             return new LoadlistTransactionDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static LoadlistTransactionDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, LoadlistTransactionDocument.class);
+        }
     }
     private LoadlistTransactionDocument.LoadlistTransaction _loadlistTransaction;
     public LoadlistTransactionDocument.LoadlistTransaction getLoadlistTransaction() {
@@ -27,6 +33,9 @@ public class LoadlistTransactionDocument extends XmlAnyTypeImpl {
     public LoadlistTransactionDocument.LoadlistTransaction addNewLoadlistTransaction() {
         _loadlistTransaction = new LoadlistTransactionDocument.LoadlistTransaction();
         return _loadlistTransaction;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
     public static class LoadlistTransaction extends XmlAnyTypeImpl {
         private String _msgFunction;
@@ -201,9 +210,6 @@ public class LoadlistTransactionDocument extends XmlAnyTypeImpl {
         public List<EdiHazard> getEdiHazardList() {
             return _ediHazard;
         }
-        public int sizeOfEdiHazardArray() {
-            return _ediHazard.size();
-        }
         public EdiHazard addNewEdiHazard() {
             EdiHazard v = new EdiHazard();
             _ediHazard.add(v);
@@ -238,6 +244,9 @@ public class LoadlistTransactionDocument extends XmlAnyTypeImpl {
         public EdiRouting addNewExportRouting() {
             _exportRouting = new EdiRouting();
             return _exportRouting;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

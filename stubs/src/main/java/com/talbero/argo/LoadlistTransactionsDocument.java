@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.LoadlistTransactionsDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class LoadlistTransactionsDocument extends XmlAnyTypeImpl {
         public static LoadlistTransactionsDocument newInstance() {
             return new LoadlistTransactionsDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static LoadlistTransactionsDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, LoadlistTransactionsDocument.class);
+        }
     }
     private LoadlistTransactionsDocument.LoadlistTransactions _loadlistTransactions;
     public LoadlistTransactionsDocument.LoadlistTransactions getLoadlistTransactions() {
@@ -28,24 +34,21 @@ public class LoadlistTransactionsDocument extends XmlAnyTypeImpl {
         _loadlistTransactions = new LoadlistTransactionsDocument.LoadlistTransactions();
         return _loadlistTransactions;
     }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
+    }
     public static class LoadlistTransactions extends XmlAnyTypeImpl {
         private final List<LoadlistTransactionDocument.LoadlistTransaction> _loadlistTransaction = new ArrayList<LoadlistTransactionDocument.LoadlistTransaction>();
         public LoadlistTransactionDocument.LoadlistTransaction[] getLoadlistTransactionArray() {
             return _loadlistTransaction.toArray(new LoadlistTransactionDocument.LoadlistTransaction[_loadlistTransaction.size()]);
         }
-        public LoadlistTransactionDocument.LoadlistTransaction getLoadlistTransactionArray(int inIndex) {
-            return _loadlistTransaction.get(inIndex);
-        }
-        public List<LoadlistTransactionDocument.LoadlistTransaction> getLoadlistTransactionList() {
-            return _loadlistTransaction;
-        }
-        public int sizeOfLoadlistTransactionArray() {
-            return _loadlistTransaction.size();
-        }
         public LoadlistTransactionDocument.LoadlistTransaction addNewLoadlistTransaction() {
             LoadlistTransactionDocument.LoadlistTransaction v = new LoadlistTransactionDocument.LoadlistTransaction();
             _loadlistTransaction.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.McpVesselVisitTransactionDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -13,6 +15,10 @@ public class McpVesselVisitTransactionDocument extends XmlAnyTypeImpl {
         public static McpVesselVisitTransactionDocument newInstance() {
             return new McpVesselVisitTransactionDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static McpVesselVisitTransactionDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, McpVesselVisitTransactionDocument.class);
+        }
     }
     private McpVesselVisitTransactionDocument.McpVesselVisitTransaction _mcpVesselVisitTransaction;
     public McpVesselVisitTransactionDocument.McpVesselVisitTransaction getMcpVesselVisitTransaction() {
@@ -24,6 +30,9 @@ public class McpVesselVisitTransactionDocument extends XmlAnyTypeImpl {
     public McpVesselVisitTransactionDocument.McpVesselVisitTransaction addNewMcpVesselVisitTransaction() {
         _mcpVesselVisitTransaction = new McpVesselVisitTransactionDocument.McpVesselVisitTransaction();
         return _mcpVesselVisitTransaction;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
     public static class McpVesselVisitTransaction extends XmlAnyTypeImpl {
         private String _messageIdentifier;
@@ -105,6 +114,9 @@ public class McpVesselVisitTransactionDocument extends XmlAnyTypeImpl {
             _cargoBrokers = new CargoBrokers();
             return _cargoBrokers;
         }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
+        }
         public static class DestinationPorts extends XmlAnyTypeImpl {
             private Port _portOfDestination1;
             public Port getPortOfDestination1() {
@@ -160,6 +172,9 @@ public class McpVesselVisitTransactionDocument extends XmlAnyTypeImpl {
             public Port addNewPortOfDestination5() {
                 _portOfDestination5 = new Port();
                 return _portOfDestination5;
+            }
+            public String xmlText() {
+                return XmlUtil.beanXmlText(this);
             }
         }
         public static class CargoBrokers extends XmlAnyTypeImpl {
@@ -217,6 +232,9 @@ public class McpVesselVisitTransactionDocument extends XmlAnyTypeImpl {
             public ShippingLine addNewCargoBroker5() {
                 _cargoBroker5 = new ShippingLine();
                 return _cargoBroker5;
+            }
+            public String xmlText() {
+                return XmlUtil.beanXmlText(this);
             }
         }
     }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.McpVesselVisitTransactionsDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class McpVesselVisitTransactionsDocument extends XmlAnyTypeImpl {
         public static McpVesselVisitTransactionsDocument newInstance() {
             return new McpVesselVisitTransactionsDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static McpVesselVisitTransactionsDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, McpVesselVisitTransactionsDocument.class);
+        }
     }
     private McpVesselVisitTransactionsDocument.McpVesselVisitTransactions _mcpVesselVisitTransactions;
     public McpVesselVisitTransactionsDocument.McpVesselVisitTransactions getMcpVesselVisitTransactions() {
@@ -28,6 +34,9 @@ public class McpVesselVisitTransactionsDocument extends XmlAnyTypeImpl {
         _mcpVesselVisitTransactions = new McpVesselVisitTransactionsDocument.McpVesselVisitTransactions();
         return _mcpVesselVisitTransactions;
     }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
+    }
     public static class McpVesselVisitTransactions extends XmlAnyTypeImpl {
         private final List<McpVesselVisitTransactionDocument.McpVesselVisitTransaction> _mcpVesselVisitTransaction = new ArrayList<McpVesselVisitTransactionDocument.McpVesselVisitTransaction>();
         public McpVesselVisitTransactionDocument.McpVesselVisitTransaction[] getMcpVesselVisitTransactionArray() {
@@ -39,13 +48,13 @@ public class McpVesselVisitTransactionsDocument extends XmlAnyTypeImpl {
         public List<McpVesselVisitTransactionDocument.McpVesselVisitTransaction> getMcpVesselVisitTransactionList() {
             return _mcpVesselVisitTransaction;
         }
-        public int sizeOfMcpVesselVisitTransactionArray() {
-            return _mcpVesselVisitTransaction.size();
-        }
         public McpVesselVisitTransactionDocument.McpVesselVisitTransaction addNewMcpVesselVisitTransaction() {
             McpVesselVisitTransactionDocument.McpVesselVisitTransaction v = new McpVesselVisitTransactionDocument.McpVesselVisitTransaction();
             _mcpVesselVisitTransaction.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.OrganizationCodes.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -27,5 +29,8 @@ public class OrganizationCodes extends XmlAnyTypeImpl {
     }
     public void setScacCode(String inValue) {
         _scacCode = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.PerformanceTransactionDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class PerformanceTransactionDocument extends XmlAnyTypeImpl {
         public static PerformanceTransactionDocument newInstance() {
             return new PerformanceTransactionDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static PerformanceTransactionDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, PerformanceTransactionDocument.class);
+        }
     }
     private PerformanceTransactionDocument.PerformanceTransaction _performanceTransaction;
     public PerformanceTransactionDocument.PerformanceTransaction getPerformanceTransaction() {
@@ -27,6 +33,9 @@ public class PerformanceTransactionDocument extends XmlAnyTypeImpl {
     public PerformanceTransactionDocument.PerformanceTransaction addNewPerformanceTransaction() {
         _performanceTransaction = new PerformanceTransactionDocument.PerformanceTransaction();
         return _performanceTransaction;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
     public static class PerformanceTransaction extends XmlAnyTypeImpl {
         private String _msgReferenceNbr;
@@ -62,12 +71,6 @@ public class PerformanceTransactionDocument extends XmlAnyTypeImpl {
         public EdiCraneStats[] getEdiCraneStatsArray() {
             return _ediCraneStats.toArray(new EdiCraneStats[_ediCraneStats.size()]);
         }
-        public EdiCraneStats getEdiCraneStatsArray(int inIndex) {
-            return _ediCraneStats.get(inIndex);
-        }
-        public int sizeOfEdiCraneStatsArray() {
-            return _ediCraneStats.size();
-        }
         public void setEdiCraneStatsArray(int inIndex, EdiCraneStats inValue) {
             _ediCraneStats.set(inIndex, inValue);
         }
@@ -80,16 +83,13 @@ public class PerformanceTransactionDocument extends XmlAnyTypeImpl {
         public EdiLineStats[] getEdiLineStatsArray() {
             return _ediLineStats.toArray(new EdiLineStats[_ediLineStats.size()]);
         }
-        public EdiLineStats getEdiLineStatsArray(int inIndex) {
-            return _ediLineStats.get(inIndex);
-        }
-        public int sizeOfEdiLineStatsArray() {
-            return _ediLineStats.size();
-        }
         public EdiLineStats addNewEdiLineStats() {
             EdiLineStats v = new EdiLineStats();
             _ediLineStats.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.PerformanceTransactionsDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class PerformanceTransactionsDocument extends XmlAnyTypeImpl {
         public static PerformanceTransactionsDocument newInstance() {
             return new PerformanceTransactionsDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static PerformanceTransactionsDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, PerformanceTransactionsDocument.class);
+        }
     }
     private PerformanceTransactionsDocument.PerformanceTransactions _performanceTransactions;
     public PerformanceTransactionsDocument.PerformanceTransactions getPerformanceTransactions() {
@@ -28,24 +34,21 @@ public class PerformanceTransactionsDocument extends XmlAnyTypeImpl {
         _performanceTransactions = new PerformanceTransactionsDocument.PerformanceTransactions();
         return _performanceTransactions;
     }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
+    }
     public static class PerformanceTransactions extends XmlAnyTypeImpl {
         private final List<PerformanceTransactionDocument.PerformanceTransaction> _performanceTransaction = new ArrayList<PerformanceTransactionDocument.PerformanceTransaction>();
         public PerformanceTransactionDocument.PerformanceTransaction[] getPerformanceTransactionArray() {
             return _performanceTransaction.toArray(new PerformanceTransactionDocument.PerformanceTransaction[_performanceTransaction.size()]);
         }
-        public PerformanceTransactionDocument.PerformanceTransaction getPerformanceTransactionArray(int inIndex) {
-            return _performanceTransaction.get(inIndex);
-        }
-        public List<PerformanceTransactionDocument.PerformanceTransaction> getPerformanceTransactionList() {
-            return _performanceTransaction;
-        }
-        public int sizeOfPerformanceTransactionArray() {
-            return _performanceTransaction.size();
-        }
         public PerformanceTransactionDocument.PerformanceTransaction addNewPerformanceTransaction() {
             PerformanceTransactionDocument.PerformanceTransaction v = new PerformanceTransactionDocument.PerformanceTransaction();
             _performanceTransaction.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.Port.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -59,5 +61,8 @@ public class Port extends XmlAnyTypeImpl {
     public PortCodes addNewPortCodes() {
         _portCodes = new PortCodes();
         return _portCodes;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

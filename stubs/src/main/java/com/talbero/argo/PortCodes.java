@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.PortCodes.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -41,5 +43,8 @@ public class PortCodes extends XmlAnyTypeImpl {
     }
     public void setSplcCode(String inValue) {
         _splcCode = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.ShippingLine.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -38,5 +40,8 @@ public class ShippingLine extends XmlAnyTypeImpl {
     public OrganizationCodes addNewOrganizationCodes() {
         _organizationCodes = new OrganizationCodes();
         return _organizationCodes;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

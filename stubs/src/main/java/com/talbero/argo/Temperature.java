@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.Temperature.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import org.apache.xmlbeans.impl.values.XmlAnyTypeImpl;
 
 /**
@@ -48,5 +50,8 @@ public class Temperature extends XmlAnyTypeImpl {
     }
     public void setMaxTemperatureUnit(String inValue) {
         _maxTemperatureUnit = inValue;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
 }

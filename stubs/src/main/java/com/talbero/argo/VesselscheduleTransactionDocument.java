@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.VesselscheduleTransactionDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class VesselscheduleTransactionDocument extends XmlAnyTypeImpl {
         public static VesselscheduleTransactionDocument newInstance() {
             return new VesselscheduleTransactionDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static VesselscheduleTransactionDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, VesselscheduleTransactionDocument.class);
+        }
     }
     private VesselscheduleTransactionDocument.VesselscheduleTransaction _vesselscheduleTransaction;
     public VesselscheduleTransactionDocument.VesselscheduleTransaction getVesselscheduleTransaction() {
@@ -27,6 +33,9 @@ public class VesselscheduleTransactionDocument extends XmlAnyTypeImpl {
     public VesselscheduleTransactionDocument.VesselscheduleTransaction addNewVesselscheduleTransaction() {
         _vesselscheduleTransaction = new VesselscheduleTransactionDocument.VesselscheduleTransaction();
         return _vesselscheduleTransaction;
+    }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
     }
     public static class VesselscheduleTransaction extends XmlAnyTypeImpl {
         private String _msgFunction;
@@ -68,13 +77,13 @@ public class VesselscheduleTransactionDocument extends XmlAnyTypeImpl {
         public List<Port> getPointCallList() {
             return _pointCall;
         }
-        public int sizeOfPointCallArray() {
-            return _pointCall.size();
-        }
         public Port addNewPointCall() {
             Port v = new Port();
             _pointCall.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

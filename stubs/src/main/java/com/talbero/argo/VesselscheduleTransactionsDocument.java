@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.VesselscheduleTransactionsDocument.
 package com.talbero.argo;
 
+import com.talbero.argo.util.XmlUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,10 @@ public class VesselscheduleTransactionsDocument extends XmlAnyTypeImpl {
         public static VesselscheduleTransactionsDocument newInstance() {
             return new VesselscheduleTransactionsDocument();
         }
+        /** The document written in XML as xmlText writes it. */
+        public static VesselscheduleTransactionsDocument parse(String inXml) throws org.jdom.JDOMException {
+            return XmlUtil.parseBean(inXml, VesselscheduleTransactionsDocument.class);
+        }
     }
     private VesselscheduleTransactionsDocument.VesselscheduleTransactions _vesselscheduleTransactions;
     public VesselscheduleTransactionsDocument.VesselscheduleTransactions getVesselscheduleTransactions() {
@@ -28,6 +34,9 @@ public class VesselscheduleTransactionsDocument extends XmlAnyTypeImpl {
         _vesselscheduleTransactions = new VesselscheduleTransactionsDocument.VesselscheduleTransactions();
         return _vesselscheduleTransactions;
     }
+    public String xmlText() {
+        return XmlUtil.beanXmlText(this);
+    }
     public static class VesselscheduleTransactions extends XmlAnyTypeImpl {
         private final List<VesselscheduleTransactionDocument.VesselscheduleTransaction> _vesselscheduleTransaction = new ArrayList<VesselscheduleTransactionDocument.VesselscheduleTransaction>();
         public VesselscheduleTransactionDocument.VesselscheduleTransaction[] getVesselscheduleTransactionArray() {
@@ -36,16 +45,13 @@ public class VesselscheduleTransactionsDocument extends XmlAnyTypeImpl {
         public VesselscheduleTransactionDocument.VesselscheduleTransaction getVesselscheduleTransactionArray(int inIndex) {
             return _vesselscheduleTransaction.get(inIndex);
         }
-        public List<VesselscheduleTransactionDocument.VesselscheduleTransaction> getVesselscheduleTransactionList() {
-            return _vesselscheduleTransaction;
-        }
-        public int sizeOfVesselscheduleTransactionArray() {
-            return _vesselscheduleTransaction.size();
-        }
         public VesselscheduleTransactionDocument.VesselscheduleTransaction addNewVesselscheduleTransaction() {
             VesselscheduleTransactionDocument.VesselscheduleTransaction v = new VesselscheduleTransactionDocument.VesselscheduleTransaction();
             _vesselscheduleTransaction.add(v);
             return v;
+        }
+        public String xmlText() {
+            return XmlUtil.beanXmlText(this);
         }
     }
 }

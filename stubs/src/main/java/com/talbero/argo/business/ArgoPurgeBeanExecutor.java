@@ -12,21 +12,18 @@ import java.util.Map;
 
 /**
  * Purges one entity: saves its archive copy when it archives (doArchive()), then purges it (its
- * purge(), else a delete). A failure is counted in the failures map under the entity name.
+ * purge(), else a delete), in the thread's session. A failure is counted in the failures map
+ * under the entity name.
  */
 public class ArgoPurgeBeanExecutor {
 
     private final String _entityName;
-    private final UserContext _userContext;
-    private final Object _purgeContext;
     private final Serializable _gkey;
     private final Map<String, Long> _failures;
 
     public ArgoPurgeBeanExecutor(String inEntityName, UserContext inUserContext, Object inPurgeContext, Serializable inGkey,
                                  Map<String, Long> inOutFailures) {
         _entityName = inEntityName;
-        _userContext = inUserContext;
-        _purgeContext = inPurgeContext;
         _gkey = inGkey;
         _failures = inOutFailures;
     }

@@ -13,6 +13,7 @@ import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.presentation.internationalization.MessageTranslator;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -53,6 +54,11 @@ public class ArgoTestUtil {
         return new MessageTranslator(Locale.getDefault());
     }
 
+    public static MessageTranslator getMessageTranslator(UserContext inUserContext) {
+        Locale locale = inUserContext == null ? null : inUserContext.getLocale();
+        return new MessageTranslator(locale == null ? Locale.getDefault() : locale);
+    }
+
     public static ScopeCoordinateIdsWsType getScopeCoordinatesWSType() {
         ScopeCoordinateIdsWsType scope = new ScopeCoordinateIdsWsType();
         scope.setOperatorId("OPR1");
@@ -78,6 +84,16 @@ public class ArgoTestUtil {
                 }
             }
         });
+    }
+
+    /** Deletes, in the thread's session, the carrier visits of that id in the complex. */
+    public static void purgeCarrierVisit(Serializable inComplexGkey, String inCvId) {
+        DomainQuery dq = QueryUtils.createDomainQuery("CarrierVisit")
+                .addDqPredicate(PredicateFactory.eq(ArgoField.CV_COMPLEX, inComplexGkey))
+                .addDqPredicate(PredicateFactory.eq(ArgoField.CV_ID, inCvId));
+        for (Object cv : HibernateApi.getInstance().findEntitiesByDomainQuery(dq)) {
+            HibernateApi.getInstance().delete(cv);
+        }
     }
 
     /** Values a test hands to code running on the same thread. */

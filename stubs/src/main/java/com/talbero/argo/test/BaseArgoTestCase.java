@@ -11,6 +11,10 @@ import com.talbero.argo.business.reference.CarrierItinerary;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.RoutingPoint;
 import com.talbero.argo.business.snx.SnxUtil;
+import com.talbero.argo.webservice.ArgoWebServicesFacade;
+import com.talbero.argo.webservice.types.v1_0.GenericInvokeResponseWsType;
+import com.talbero.argo.webservice.types.v1_0.MessageType;
+import com.talbero.argo.webservice.types.v1_0.ResponseType;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.configuration.BooleanConfig;
 import com.talbero.framework.configuration.Config;
@@ -57,7 +61,7 @@ import org.jdom.input.SAXBuilder;
  * CPX11, facilities FCY111..FCY115, yards YRD1111..YRD1141), the test reference data, settings
  * and the usual assertions. Test data is looked up by id; what the database lacks is null.
  */
-public abstract class BaseArgoTestCase extends TestCase {
+public class BaseArgoTestCase extends TestCase {
 
     protected final HibernateApi _hibernateApi = HibernateApi.getInstance();
     private Session _session;
@@ -68,7 +72,7 @@ public abstract class BaseArgoTestCase extends TestCase {
     protected BaseArgoTestCase() {
     }
 
-    protected BaseArgoTestCase(String inName) {
+    public BaseArgoTestCase(String inName) {
         super(inName);
     }
 
@@ -299,7 +303,7 @@ public abstract class BaseArgoTestCase extends TestCase {
      * The vessel visit of that id at the facility of the thread (made when missing). The line and
      * vessel class belong to the vessel module's visit details, which argo does not make.
      */
-    public static CarrierVisit createTestVesselVisit(String inCvId, String inLineId) {
+    public CarrierVisit createTestVesselVisit(String inCvId, String inLineId) {
         return CarrierVisit.findOrCreateVesselVisit(com.talbero.argo.ContextHelper.getThreadFacility(), inCvId);
     }
 
@@ -342,7 +346,12 @@ public abstract class BaseArgoTestCase extends TestCase {
 
     /** Stores the setting at the deepest scope of the thread's user. */
     public void setSetting(Config inConfig, Object inValue) {
-        UserContext uc = currentUserContext();
+        setSetting(inConfig, inValue, currentUserContext());
+    }
+
+    /** Stores the setting at the deepest scope of the user. */
+    public void setSetting(Config inConfig, Object inValue, UserContext inUserContext) {
+        UserContext uc = inUserContext;
         ScopeCoordinates sc = uc == null ? null : uc.getScopeCoordinate();
         int level = sc == null ? 0 : sc.getMaxScopeLevel();
         Serializable key = level == 0 ? null : sc.getScopeLevelCoord(level);
@@ -400,6 +409,20 @@ public abstract class BaseArgoTestCase extends TestCase {
         DomainQuery dq = QueryUtils.createDomainQuery(inEntity.getEntityName()).addDqPredicate(inPredicate);
         List found = _hibernateApi.findEntitiesByDomainQuery(dq);
         assertFalse("No " + inEntity.getEntityName() + " matches", found.isEmpty());
+    }
+
+    /** Posts the SNX file (a class-path resource) through the argo web service as the user; fails on errors. */
+    public void importSnxFromFile(String inName, UserContext inUserContext) {
+        GenericInvokeResponseWsType response = new ArgoWebServicesFacade(inUserContext)
+                .genericInvoke(ArgoTestUtil.getScopeCoordinatesWSType(), loadFileAsStringFromClasspath(inName));
+        ResponseType common = response.getCommonResponse();
+        MessageType[] messages = common.getMessageCollector().getMessages();
+        assertFalse("SNX import of " + inName + " failed: " + (messages.length > 0 ? messages[0].getMessage() : common.getStatus()),
+                "3".equals(common.getStatus()));
+    }
+
+    public void importSnxFromFile(String inName) {
+        importSnxFromFile(inName, getTestUserContextAtYrd1111());
     }
 
     // ---- assertions ----
@@ -466,12 +489,44 @@ public abstract class BaseArgoTestCase extends TestCase {
         assertNull(inClass.getSimpleName() + " " + inPrimaryKey + " still exists", _hibernateApi.get(inClass, inPrimaryKey));
     }
 
-    /** Month 1 is January. */
-    public Date getDate(int inYear, int inMonth, int inDay, int inHour, int inMinute) {
+    /** Today plus inDaysFromToday days, at the given time of day. */
+    public Calendar getDate(int inDaysFromToday, int inHour, int inMinute, int inSecond, int inMillis) {
         Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(inYear, inMonth - 1, inDay, inHour, inMinute, 0);
-        return c.getTime();
+        c.add(Calendar.DAY_OF_MONTH, inDaysFromToday);
+        c.set(Calendar.HOUR_OF_DAY, inHour);
+        c.set(Calendar.MINUTE, inMinute);
+        c.set(Calendar.SECOND, inSecond);
+        c.set(Calendar.MILLISECOND, inMillis);
+        return c;
+    }
+
+    /** Month 1 is January; the date's day is read in the time zone. */
+    public void assertDate(String inMessage, int inYear, int inMonth, int inDay, TimeZone inTimeZone, Date inActual) {
+        assertNotNull(inMessage, inActual);
+        Calendar c = Calendar.getInstance(inTimeZone);
+        c.setTime(inActual);
+        assertEquals(inMessage, inYear + "-" + inMonth + "-" + inDay,
+                c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Lloyds ids for test vessels: five digits, different on each call. */
+    public static class LloydsIdProvider {
+        private static final java.util.concurrent.atomic.AtomicInteger NEXT =
+                new java.util.concurrent.atomic.AtomicInteger((int) (System.currentTimeMillis() % 90000L));
+
+        public String getNextLloydsId() {
+            return String.valueOf(10000 + (NEXT.getAndIncrement() & Integer.MAX_VALUE) % 90000);
+        }
+    }
+
+    /** Voyage numbers for test visits: six digits, different on each call. */
+    public static class VoyageIdProvider {
+        private static final java.util.concurrent.atomic.AtomicInteger NEXT =
+                new java.util.concurrent.atomic.AtomicInteger((int) (System.currentTimeMillis() % 900000L));
+
+        public String getNextVoyageId() {
+            return String.valueOf(100000 + (NEXT.getAndIncrement() & Integer.MAX_VALUE) % 900000);
+        }
     }
 
     public void sleep(int inMillis) {
@@ -493,7 +548,7 @@ public abstract class BaseArgoTestCase extends TestCase {
     }
 
     /** A user context whose scope holds the primary keys of the named complex, facility and yard. */
-    private UserContext contextAt(final String inUserId, final String inCpxId, final String inFcyId, final String inYrdId) {
+    protected UserContext contextAt(final String inUserId, final String inCpxId, final String inFcyId, final String inYrdId) {
         final Long[][] levels = new Long[1][];
         new PersistenceTemplate(UserContextUtils.getSystemUserContext()).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {

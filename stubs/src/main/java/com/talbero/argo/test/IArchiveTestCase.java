@@ -2,7 +2,7 @@
 package com.talbero.argo.test;
 
 /**
- * A test of archiving.
+ * Marks a test of archiving: its entities are archived before they are purged.
  */
 public interface IArchiveTestCase {
 }

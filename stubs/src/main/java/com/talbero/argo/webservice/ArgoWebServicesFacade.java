@@ -9,16 +9,22 @@ import com.talbero.argo.webservice.types.v1_0.MessageType;
 import com.talbero.argo.webservice.types.v1_0.QueryResultType;
 import com.talbero.argo.webservice.types.v1_0.ResponseType;
 import com.talbero.argo.webservice.types.v1_0.ScopeCoordinateIdsWsType;
+import com.talbero.argo.business.model.Complex;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.Yard;
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
 import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.presentation.internationalization.MessageTranslator;
 import com.talbero.framework.util.internationalization.UserMessage;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.framework.util.message.MessageCollectorUtils;
 import com.talbero.framework.util.message.MessageLevel;
+import com.talbero.framework.util.scope.ScopeCoordinates;
 
 import java.util.List;
 import java.util.Locale;
@@ -27,7 +33,7 @@ import org.jdom.Element;
 
 /**
  * Answers a request with the handler registered for its root element, in one transaction of the
- * facade's user (whose scope the call runs in). Status "0" is OK, "2" warnings, "3" errors.
+ * facade's user, in the scope the call names. Status "0" is OK, "2" warnings, "3" errors.
  */
 public class ArgoWebServicesFacade implements IArgoWebService {
 
@@ -39,7 +45,7 @@ public class ArgoWebServicesFacade implements IArgoWebService {
 
     public GenericInvokeResponseWsType genericInvoke(ScopeCoordinateIdsWsType inScope, String inXmlRequest) {
         MessageCollector mc = MessageCollectorFactory.createMessageCollector();
-        Element response = invoke(inXmlRequest, mc);
+        Element response = invoke(scopedUser(inScope), inXmlRequest, mc);
         ResponseType common = new ResponseType();
         common.setStatus(status(mc));
         common.setStatusDescription(statusId(mc));
@@ -58,7 +64,7 @@ public class ArgoWebServicesFacade implements IArgoWebService {
 
     public String basicInvoke(String inScope, String inXmlRequest) {
         MessageCollector mc = MessageCollectorFactory.createMessageCollector();
-        Element response = invoke(inXmlRequest, mc);
+        Element response = invoke(_userContext, inXmlRequest, mc);
         Element root = new Element("response", XmlUtil.ARGO_NAMESPACE);
         root.setAttribute("status", status(mc));
         root.setAttribute("status-id", statusId(mc));
@@ -74,7 +80,36 @@ public class ArgoWebServicesFacade implements IArgoWebService {
         return XmlUtil.toString(root, false);
     }
 
-    private Element invoke(String inXmlRequest, final MessageCollector inOutMc) {
+    /**
+     * The facade's user in the scope named by the ids (complex, facility, yard; the operator is
+     * the complex's); the facade's user as it is when no ids are given.
+     */
+    private UserContext scopedUser(final ScopeCoordinateIdsWsType inScope) {
+        if (inScope == null || inScope.getComplexId() == null) {
+            return _userContext;
+        }
+        final Long[][] levels = new Long[1][];
+        new PersistenceTemplate(UserContextUtils.getSystemUserContext()).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                Complex cpx = Complex.findComplex(inScope.getComplexId());
+                Facility fcy = cpx == null || inScope.getFacilityId() == null ? null : Facility.findFacility(inScope.getFacilityId(), cpx);
+                Yard yrd = fcy == null || inScope.getYardId() == null ? null : Yard.findYard(inScope.getYardId(), fcy);
+                Object[] found = {cpx == null ? null : cpx.getCpxOperator(), cpx, fcy, yrd};
+                int depth = 0;
+                while (depth < found.length && found[depth] != null) {
+                    depth++;
+                }
+                levels[0] = new Long[depth];
+                for (int i = 0; i < depth; i++) {
+                    levels[0][i] = Long.valueOf(((Number) ((Entity) found[i]).getPrimaryKey()).longValue());
+                }
+            }
+        });
+        return UserContextUtils.createUserContext(_userContext == null ? null : _userContext.getUserGkey(),
+                _userContext == null ? null : _userContext.getUserId(), new ScopeCoordinates(levels[0] == null ? new Long[0] : levels[0]));
+    }
+
+    private Element invoke(final UserContext inUserContext, String inXmlRequest, final MessageCollector inOutMc) {
         final Element request;
         try {
             request = XmlUtil.parse(inXmlRequest).getRootElement();
@@ -83,16 +118,16 @@ public class ArgoWebServicesFacade implements IArgoWebService {
             return null;
         }
         ArgoGenericWebServicesHelper helper = (ArgoGenericWebServicesHelper) Roastery.getBean("argoGenericWebServicesHelper");
-        final ArgoGenericWebServiceHandler handler = helper.validateWSHandler(_userContext, inOutMc, request);
+        final ArgoGenericWebServiceHandler handler = helper.validateWSHandler(inUserContext, inOutMc, request);
         if (handler == null) {
             inOutMc.appendMessage(MessageLevel.SEVERE, ArgoPropertyKeys.WEBSERVICE_UNKNOWN_REQUEST, null,
                     new Object[]{request.getName()});
             return null;
         }
         final Element[] response = new Element[1];
-        MessageCollector txMc = new PersistenceTemplate(_userContext).invoke(new CarinaPersistenceCallback() {
+        MessageCollector txMc = new PersistenceTemplate(inUserContext).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
-                response[0] = handler.handle(_userContext, inOutMc, request);
+                response[0] = handler.handle(inUserContext, inOutMc, request);
             }
         });
         MessageCollectorUtils.appendMessages(inOutMc, txMc);

@@ -49,12 +49,16 @@ public class HiberCache {
         return metadata == null ? null : metadata.getMappedClass(org.hibernate.EntityMode.POJO);
     }
 
-    /** The entity name of a (possibly proxy) class: its nearest mapped class, else its own simple name. */
+    /** The entity name of a (possibly proxy) class: its nearest mapped class, else its simple name. */
     public static String entityClass2EntityName(Class inClass) {
-        for (Class c = inClass; c != null && c != Object.class; c = c.getSuperclass()) {
-            if (HibernateApi.getInstance().getSessionFactory().getClassMetadata(c) != null) {
-                return unqualify(c.getName());
+        try {
+            for (Class c = inClass; c != null && c != Object.class; c = c.getSuperclass()) {
+                if (HibernateApi.getInstance().getSessionFactory().getClassMetadata(c) != null) {
+                    return unqualify(c.getName());
+                }
             }
+        } catch (RuntimeException mappingsNotReadable) {
+            // the class name below serves
         }
         Class c = inClass;
         while (c.getName().contains("$$") && c.getSuperclass() != null) {

@@ -21,6 +21,7 @@ import com.talbero.framework.presentation.ui.event.ICarinaUIEventManager;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.internationalization.PropertyKey;
 import com.talbero.framework.util.internationalization.UserMessage;
+import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageLevel;
 
 import org.hibernate.proxy.HibernateProxy;
@@ -91,7 +92,7 @@ public final class FrameworkPresentationUtils {
         if (inPrimaryKey == null) {
             return values;
         }
-        new PersistenceTemplate(inUserContext).invoke(new CarinaPersistenceCallback() {
+        MessageCollector result = new PersistenceTemplate(inUserContext).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
                 DomainQuery dq = QueryUtils.createDomainQuery(inEntityName).addDqPredicate(PredicateFactory.pkEq(inPrimaryKey));
                 Entity entity = (Entity) HibernateApi.getInstance().getUniqueEntityByDomainQuery(dq);
@@ -107,6 +108,9 @@ public final class FrameworkPresentationUtils {
                 }
             }
         });
+        if (result != null && result.hasError()) {
+            throw new IllegalStateException("cannot read " + inEntityName + " " + inPrimaryKey + ": " + result);
+        }
         return values;
     }
 

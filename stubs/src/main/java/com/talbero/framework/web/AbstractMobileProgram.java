@@ -8,7 +8,10 @@ import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.framework.web.context.WebRequestContext;
 
+import com.talbero.framework.metafields.MetafieldId;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,6 +21,12 @@ import java.util.Set;
  * nothing and reports no message; a program overrides the events it handles.
  */
 public abstract class AbstractMobileProgram {
+
+    private String _shortcut;
+    private Map<String, String> _staticVariforms = new HashMap<String, String>();
+    private Map<String, String> _variformButtonMap = new HashMap<String, String>();
+    private Map<String, String> _focusedFields;
+    private Map<String, String> _funcKeyMap = new HashMap<String, String>();
 
     public MessageCollector initAction(WebRequestContext inContext, String inPageId, Map<String, FieldChanges> inProgramData) {
         return MessageCollectorFactory.createMessageCollector();
@@ -50,6 +59,61 @@ public abstract class AbstractMobileProgram {
     public MessageCollector selectedEntry(int inSelectedRowIndex, List inSelectedEntryKey, List<String> inVariformList,
                                           Map<String, FieldChanges> inProgramData) {
         return MessageCollectorFactory.createMessageCollector();
+    }
+
+    /** The program's shortcut key (a bean property). */
+    public String getShortcut() {
+        return _shortcut;
+    }
+
+    public void setShortcut(String inShortcut) {
+        _shortcut = inShortcut;
+    }
+
+    /** The forms each page starts with, by page id (a bean property). */
+    public Map<String, String> getStaticVariforms() {
+        return _staticVariforms;
+    }
+
+    public void setStaticVariforms(Map<String, String> inStaticVariforms) {
+        _staticVariforms = inStaticVariforms;
+    }
+
+    /** The forms a button opens, by button field id (a bean property). */
+    public Map<String, String> getVariformButtonMap() {
+        return _variformButtonMap;
+    }
+
+    public void setVariformButtonMap(Map<String, String> inVariformButtonMap) {
+        _variformButtonMap = inVariformButtonMap;
+    }
+
+    /** The field that takes the focus, by form id; null until set. */
+    public Map<String, String> getFocusedFields() {
+        return _focusedFields;
+    }
+
+    public void setFocusedFields(Map<String, String> inFocusedFields) {
+        _focusedFields = inFocusedFields;
+    }
+
+    /** The access key of each button, by button field id (a bean property). */
+    public Map<String, String> getFuncKeyMap() {
+        return _funcKeyMap;
+    }
+
+    public void setFuncKeyMap(Map<String, String> inFuncKeyMap) {
+        _funcKeyMap = inFuncKeyMap;
+    }
+
+    /** Shows on the page the forms the button opens. */
+    public void setButtonBasedVariformsOnPage(String inPageId, MetafieldId inButton) {
+        setVariformsOnPage(inPageId, _variformButtonMap.get(inButton.getFieldId()));
+    }
+
+    /** Shows the table to pick one entry from (on the "duplicates" page). */
+    public void initPageForSingleSelection(String inVaritableId) {
+        N4MobileUtil.getUserModel().getDisplayedVariforms().put("duplicates", inVaritableId);
     }
 
     /** Shows the forms (comma-separated ids) on the page. */

@@ -6,8 +6,10 @@ import com.talbero.framework.persistence.AuditEvent;
 import java.util.Collection;
 import java.util.List;
 
+/** Turns audit events into XPS messages and sends them. */
 public interface IXpsMessageTaskProcessor {
-    Object postTask(IXpsMessageTask inIXpsMessageTask);
 
-    Collection<IXpsMessageTask> createXpsMessageTasks(Object inObject, List<AuditEvent> inList);
+    Collection<IXpsMessageTask> createXpsMessageTasks(Object inSource, List<AuditEvent> inAuditEvents);
+
+    void postTask(IXpsMessageTask inTask);
 }

@@ -4,6 +4,8 @@ package com.ulcjava.base.application;
 import javax.swing.JComponent;
 import javax.swing.RootPaneContainer;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +25,17 @@ public abstract class ULCRootPane extends ULCContainer {
         _window = inWindow;
         synchronized (WINDOWS) {
             WINDOWS.add(this);
+        }
+        inWindow.addWindowListener(new WindowAdapter() {
+            public void windowClosed(WindowEvent inEvent) {
+                forget();
+            }
+        });
+    }
+
+    private void forget() {
+        synchronized (WINDOWS) {
+            WINDOWS.remove(this);
         }
     }
 
@@ -70,8 +83,6 @@ public abstract class ULCRootPane extends ULCContainer {
     /** Closes the window and forgets it. */
     public void dispose() {
         _window.dispose();
-        synchronized (WINDOWS) {
-            WINDOWS.remove(this);
-        }
+        forget();
     }
 }

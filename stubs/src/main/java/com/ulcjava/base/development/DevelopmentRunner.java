@@ -5,10 +5,13 @@ import com.ulcjava.base.application.AbstractApplication;
 import com.ulcjava.base.application.ULCRootPane;
 
 import javax.swing.SwingUtilities;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Launcher: {@code DevelopmentRunner <application class name>} makes the application, calls its
- * start() on the Swing event thread and shows every window it made that is not shown yet.
+ * start() on the Swing event thread and shows every window it made that is not shown yet. When
+ * the last window closes, the application is stopped and the process ends.
  */
 public final class DevelopmentRunner {
 
@@ -25,7 +28,7 @@ public final class DevelopmentRunner {
 
     /** Starts the named application and shows its windows; returns the application. */
     public static AbstractApplication run(String inApplicationClassName) throws Exception {
-        final AbstractApplication app = (AbstractApplication) Class.forName(inApplicationClassName).newInstance();
+        final AbstractApplication app = (AbstractApplication) Class.forName(inApplicationClassName).getDeclaredConstructor().newInstance();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 app.start();
@@ -33,6 +36,14 @@ public final class DevelopmentRunner {
                     if (!window.isVisible()) {
                         window.setVisible(true);
                     }
+                    window.getWindow().addWindowListener(new WindowAdapter() {
+                        public void windowClosed(WindowEvent inEvent) {
+                            if (ULCRootPane.getWindows().isEmpty()) {
+                                app.stop();
+                                System.exit(0);
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -8,12 +8,15 @@ import com.talbero.argo.business.atoms.EdiActionCodeEnum;
 import com.talbero.argo.business.model.EdiPostingContext;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.reference.RoutingPoint;
-import com.talbero.framework.configuration.CodedConfig;
+import com.talbero.framework.configuration.BooleanConfig;
+import com.talbero.framework.configuration.Config;
 import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -60,12 +63,32 @@ public final class ArgoEdiUtils {
         return !isEmpty(inText);
     }
 
-    /** The local time of the zone as the UTC instant. */
-    public static Date convertLocalToUtcDate(Date inLocal, TimeZone inTimeZone) {
-        if (inLocal == null || inTimeZone == null) {
-            return inLocal;
+    /**
+     * The instant of a local time of the zone, the local time given as a Calendar (its fields), a
+     * Date (its wall-clock time here) or an ISO text; null for none.
+     */
+    public static Date convertLocalToUtcDate(Object inLocal, TimeZone inTimeZone) {
+        Date local;
+        if (inLocal instanceof Calendar) {
+            Calendar in = (Calendar) inLocal;
+            Calendar out = Calendar.getInstance(inTimeZone == null ? TimeZone.getDefault() : inTimeZone);
+            out.clear();
+            out.set(in.get(Calendar.YEAR), in.get(Calendar.MONTH), in.get(Calendar.DAY_OF_MONTH),
+                    in.get(Calendar.HOUR_OF_DAY), in.get(Calendar.MINUTE), in.get(Calendar.SECOND));
+            return out.getTime();
+        } else if (inLocal instanceof String) {
+            try {
+                local = convertStringToDate((String) inLocal);
+            } catch (BizViolation e) {
+                throw BizFailure.wrap(e);
+            }
+        } else {
+            local = (Date) inLocal;
         }
-        long t = inLocal.getTime();
+        if (local == null || inTimeZone == null) {
+            return local;
+        }
+        long t = local.getTime();
         return new Date(t - inTimeZone.getOffset(t) + TimeZone.getDefault().getOffset(t));
     }
 
@@ -132,7 +155,11 @@ public final class ArgoEdiUtils {
         }
     }
 
-    public static Object getConfigValue(EdiPostingContext inContext, CodedConfig inConfig) {
+    /** A flag setting as a Boolean, any other setting as its text. */
+    public static Object getConfigValue(EdiPostingContext inContext, Config inConfig) {
+        if (inConfig instanceof BooleanConfig) {
+            return Boolean.valueOf(((BooleanConfig) inConfig).isOn(inContext.getUserContext()));
+        }
         return inConfig.getSetting(inContext.getUserContext());
     }
 

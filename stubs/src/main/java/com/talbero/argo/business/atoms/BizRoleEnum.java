@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class BizRoleEnum extends AtomizedEnum {
-
-    public static BizRoleEnum getEnum(String inName) {
-        return (BizRoleEnum) getEnum(BizRoleEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(BizRoleEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(BizRoleEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(BizRoleEnum.class);
-    }
 
     protected BizRoleEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                           String inForegroundColor, String inIconIdPath) {

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class CaKindEnum extends AtomizedEnum {
-
-    public static CaKindEnum getEnum(String inName) {
-        return (CaKindEnum) getEnum(CaKindEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(CaKindEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(CaKindEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(CaKindEnum.class);
-    }
 
     protected CaKindEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                          String inForegroundColor, String inIconIdPath) {

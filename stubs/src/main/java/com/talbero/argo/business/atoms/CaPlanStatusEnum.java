@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class CaPlanStatusEnum extends AtomizedEnum {
-
-    public static CaPlanStatusEnum getEnum(String inName) {
-        return (CaPlanStatusEnum) getEnum(CaPlanStatusEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(CaPlanStatusEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(CaPlanStatusEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(CaPlanStatusEnum.class);
-    }
 
     protected CaPlanStatusEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                String inForegroundColor, String inIconIdPath) {

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class CarrierShiftEnum extends AtomizedEnum {
-
-    public static CarrierShiftEnum getEnum(String inName) {
-        return (CarrierShiftEnum) getEnum(CarrierShiftEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(CarrierShiftEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(CarrierShiftEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(CarrierShiftEnum.class);
-    }
 
     protected CarrierShiftEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                String inForegroundColor, String inIconIdPath) {

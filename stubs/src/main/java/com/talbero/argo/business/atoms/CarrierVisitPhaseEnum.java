@@ -3,27 +3,12 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
-@SuppressWarnings("unchecked")
 public class CarrierVisitPhaseEnum extends AtomizedEnum {
-
-    public static CarrierVisitPhaseEnum getEnum(String inName) {
-        return (CarrierVisitPhaseEnum) getEnum(CarrierVisitPhaseEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(CarrierVisitPhaseEnum.class);
-    }
 
     public static List getEnumList() {
         return getEnumList(CarrierVisitPhaseEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(CarrierVisitPhaseEnum.class);
     }
 
     protected CarrierVisitPhaseEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,

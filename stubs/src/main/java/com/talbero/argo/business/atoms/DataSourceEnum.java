@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class DataSourceEnum extends AtomizedEnum {
-
-    public static DataSourceEnum getEnum(String inName) {
-        return (DataSourceEnum) getEnum(DataSourceEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(DataSourceEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(DataSourceEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(DataSourceEnum.class);
-    }
 
     protected DataSourceEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                              String inForegroundColor, String inIconIdPath) {

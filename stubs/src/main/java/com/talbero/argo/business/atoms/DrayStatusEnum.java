@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class DrayStatusEnum extends AtomizedEnum {
-
-    public static DrayStatusEnum getEnum(String inName) {
-        return (DrayStatusEnum) getEnum(DrayStatusEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(DrayStatusEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(DrayStatusEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(DrayStatusEnum.class);
-    }
 
     protected DrayStatusEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                              String inForegroundColor, String inIconIdPath) {

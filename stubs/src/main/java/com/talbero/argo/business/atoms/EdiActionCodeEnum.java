@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class EdiActionCodeEnum extends AtomizedEnum {
-
-    public static EdiActionCodeEnum getEnum(String inName) {
-        return (EdiActionCodeEnum) getEnum(EdiActionCodeEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(EdiActionCodeEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(EdiActionCodeEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(EdiActionCodeEnum.class);
-    }
 
     protected EdiActionCodeEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                 String inForegroundColor, String inIconIdPath) {

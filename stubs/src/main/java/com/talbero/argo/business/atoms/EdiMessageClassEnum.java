@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class EdiMessageClassEnum extends AtomizedEnum {
-
-    public static EdiMessageClassEnum getEnum(String inName) {
-        return (EdiMessageClassEnum) getEnum(EdiMessageClassEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(EdiMessageClassEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(EdiMessageClassEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(EdiMessageClassEnum.class);
-    }
 
     protected EdiMessageClassEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                   String inForegroundColor, String inIconIdPath) {

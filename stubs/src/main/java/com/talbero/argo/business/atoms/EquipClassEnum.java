@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class EquipClassEnum extends AtomizedEnum {
-
-    public static EquipClassEnum getEnum(String inName) {
-        return (EquipClassEnum) getEnum(EquipClassEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(EquipClassEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(EquipClassEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(EquipClassEnum.class);
-    }
 
     protected EquipClassEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                              String inForegroundColor, String inIconIdPath) {

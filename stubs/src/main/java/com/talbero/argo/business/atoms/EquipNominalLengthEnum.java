@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class EquipNominalLengthEnum extends AtomizedEnum {
-
-    public static EquipNominalLengthEnum getEnum(String inName) {
-        return (EquipNominalLengthEnum) getEnum(EquipNominalLengthEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(EquipNominalLengthEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(EquipNominalLengthEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(EquipNominalLengthEnum.class);
-    }
 
     protected EquipNominalLengthEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                      String inForegroundColor, String inIconIdPath) {

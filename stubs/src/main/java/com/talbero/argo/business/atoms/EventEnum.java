@@ -4,28 +4,7 @@ package com.talbero.argo.business.atoms;
 import com.talbero.argo.business.api.IEventType;
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class EventEnum extends AtomizedEnum implements IEventType {
-
-    public static EventEnum getEnum(String inName) {
-        return (EventEnum) getEnum(EventEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(EventEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(EventEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(EventEnum.class);
-    }
 
     protected EventEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                         String inForegroundColor, String inIconIdPath) {

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class ExportTypeEnum extends AtomizedEnum {
-
-    public static ExportTypeEnum getEnum(String inName) {
-        return (ExportTypeEnum) getEnum(ExportTypeEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(ExportTypeEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(ExportTypeEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(ExportTypeEnum.class);
-    }
 
     protected ExportTypeEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                              String inForegroundColor, String inIconIdPath) {

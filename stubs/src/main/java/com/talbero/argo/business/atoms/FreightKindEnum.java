@@ -3,27 +3,10 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class FreightKindEnum extends AtomizedEnum {
 
     public static FreightKindEnum getEnum(String inName) {
         return (FreightKindEnum) getEnum(FreightKindEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(FreightKindEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(FreightKindEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(FreightKindEnum.class);
     }
 
     protected FreightKindEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,

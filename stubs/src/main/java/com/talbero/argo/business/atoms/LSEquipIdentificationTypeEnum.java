@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class LSEquipIdentificationTypeEnum extends AtomizedEnum {
-
-    public static LSEquipIdentificationTypeEnum getEnum(String inName) {
-        return (LSEquipIdentificationTypeEnum) getEnum(LSEquipIdentificationTypeEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(LSEquipIdentificationTypeEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(LSEquipIdentificationTypeEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(LSEquipIdentificationTypeEnum.class);
-    }
 
     protected LSEquipIdentificationTypeEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                             String inForegroundColor, String inIconIdPath) {

@@ -3,27 +3,12 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
-@SuppressWarnings("unchecked")
 public class LoadSequenceEnum extends AtomizedEnum {
-
-    public static LoadSequenceEnum getEnum(String inName) {
-        return (LoadSequenceEnum) getEnum(LoadSequenceEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(LoadSequenceEnum.class);
-    }
 
     public static List getEnumList() {
         return getEnumList(LoadSequenceEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(LoadSequenceEnum.class);
     }
 
     protected LoadSequenceEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,

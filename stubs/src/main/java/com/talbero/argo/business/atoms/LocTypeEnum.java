@@ -3,27 +3,10 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class LocTypeEnum extends AtomizedEnum {
 
     public static LocTypeEnum getEnum(String inName) {
         return (LocTypeEnum) getEnum(LocTypeEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(LocTypeEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(LocTypeEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(LocTypeEnum.class);
     }
 
     protected LocTypeEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,

@@ -3,27 +3,10 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class LogicalEntityEnum extends AtomizedEnum {
 
     public static LogicalEntityEnum getEnum(String inName) {
         return (LogicalEntityEnum) getEnum(LogicalEntityEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(LogicalEntityEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(LogicalEntityEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(LogicalEntityEnum.class);
     }
 
     private final String _domainClassName;

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class RestowTypeEnum extends AtomizedEnum {
-
-    public static RestowTypeEnum getEnum(String inName) {
-        return (RestowTypeEnum) getEnum(RestowTypeEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(RestowTypeEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(RestowTypeEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(RestowTypeEnum.class);
-    }
 
     protected RestowTypeEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                              String inForegroundColor, String inIconIdPath) {

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class ScopeEnum extends AtomizedEnum {
-
-    public static ScopeEnum getEnum(String inName) {
-        return (ScopeEnum) getEnum(ScopeEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(ScopeEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(ScopeEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(ScopeEnum.class);
-    }
 
     protected ScopeEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                         String inForegroundColor, String inIconIdPath) {

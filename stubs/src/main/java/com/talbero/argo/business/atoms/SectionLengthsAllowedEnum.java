@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class SectionLengthsAllowedEnum extends AtomizedEnum {
-
-    public static SectionLengthsAllowedEnum getEnum(String inName) {
-        return (SectionLengthsAllowedEnum) getEnum(SectionLengthsAllowedEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(SectionLengthsAllowedEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(SectionLengthsAllowedEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(SectionLengthsAllowedEnum.class);
-    }
 
     protected SectionLengthsAllowedEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                         String inForegroundColor, String inIconIdPath) {

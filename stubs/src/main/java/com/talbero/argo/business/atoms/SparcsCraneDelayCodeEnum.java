@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class SparcsCraneDelayCodeEnum extends AtomizedEnum {
-
-    public static SparcsCraneDelayCodeEnum getEnum(String inName) {
-        return (SparcsCraneDelayCodeEnum) getEnum(SparcsCraneDelayCodeEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(SparcsCraneDelayCodeEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(SparcsCraneDelayCodeEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(SparcsCraneDelayCodeEnum.class);
-    }
 
     protected SparcsCraneDelayCodeEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                                        String inForegroundColor, String inIconIdPath) {

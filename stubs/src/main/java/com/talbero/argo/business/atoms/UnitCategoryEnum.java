@@ -3,27 +3,10 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class UnitCategoryEnum extends AtomizedEnum {
 
     public static UnitCategoryEnum getEnum(String inName) {
         return (UnitCategoryEnum) getEnum(UnitCategoryEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(UnitCategoryEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(UnitCategoryEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(UnitCategoryEnum.class);
     }
 
     protected UnitCategoryEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class VentUnitEnum extends AtomizedEnum {
-
-    public static VentUnitEnum getEnum(String inName) {
-        return (VentUnitEnum) getEnum(VentUnitEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(VentUnitEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(VentUnitEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(VentUnitEnum.class);
-    }
 
     protected VentUnitEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                            String inForegroundColor, String inIconIdPath) {

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class WiMoveKindEnum extends AtomizedEnum {
-
-    public static WiMoveKindEnum getEnum(String inName) {
-        return (WiMoveKindEnum) getEnum(WiMoveKindEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(WiMoveKindEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(WiMoveKindEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(WiMoveKindEnum.class);
-    }
 
     protected WiMoveKindEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                              String inForegroundColor, String inIconIdPath) {

@@ -3,28 +3,7 @@ package com.talbero.argo.business.atoms;
 
 import com.talbero.framework.util.AtomizedEnum;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-@SuppressWarnings("unchecked")
 public class WiMoveStageEnum extends AtomizedEnum {
-
-    public static WiMoveStageEnum getEnum(String inName) {
-        return (WiMoveStageEnum) getEnum(WiMoveStageEnum.class, inName);
-    }
-
-    public static Map getEnumMap() {
-        return getEnumMap(WiMoveStageEnum.class);
-    }
-
-    public static List getEnumList() {
-        return getEnumList(WiMoveStageEnum.class);
-    }
-
-    public static Iterator iterator() {
-        return iterator(WiMoveStageEnum.class);
-    }
 
     protected WiMoveStageEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                               String inForegroundColor, String inIconIdPath) {

@@ -3,6 +3,7 @@ package com.talbero.argo.business.model;
 
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.persistence.IArchiveLifeCycle;
+import com.talbero.argo.business.reference.CarrierService;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -19,6 +20,9 @@ public abstract class ArchiveVisitDetails extends HibernatingEntity implements I
     private Date arCvdETA;
     private Date arCvdETD;
     private Date arCvdArchiveDate;
+    private Facility arCvdCvFacility;
+    private CarrierService arCvdService;
+    private String arCvdOutCallNumber;
 
     public Serializable getPrimaryKey() {
         return arCvdGkey;
@@ -33,8 +37,11 @@ public abstract class ArchiveVisitDetails extends HibernatingEntity implements I
             setArCvdCvGkey(cv.getCvGkey());
             setArCvdCvId(cv.getCvId());
             setArCvdCvComplex(cv.getCvComplex());
+            setArCvdCvFacility(cv.getCvFacility());
         }
+        setArCvdService(cvd.getCvdService());
         setArCvdServiceGkey(cvd.getCvdService() == null ? null : cvd.getCvdService().getSrvcGkey());
+        setArCvdOutCallNumber(cvd.getCvdOutCallNumber());
         setArCvdItineraryGkey(cvd.getCvdItinerary() == null ? null : cvd.getCvdItinerary().getItinGkey());
         setArCvdETA(cvd.getCvdETA());
         setArCvdETD(cvd.getCvdETD());
@@ -119,5 +126,29 @@ public abstract class ArchiveVisitDetails extends HibernatingEntity implements I
 
     public void setArCvdArchiveDate(Date inArCvdArchiveDate) {
         arCvdArchiveDate = inArCvdArchiveDate;
+    }
+
+    public Facility getArCvdCvFacility() {
+        return arCvdCvFacility;
+    }
+
+    public void setArCvdCvFacility(Facility inArCvdCvFacility) {
+        arCvdCvFacility = inArCvdCvFacility;
+    }
+
+    public CarrierService getArCvdService() {
+        return arCvdService;
+    }
+
+    public void setArCvdService(CarrierService inArCvdService) {
+        arCvdService = inArCvdService;
+    }
+
+    public String getArCvdOutCallNumber() {
+        return arCvdOutCallNumber;
+    }
+
+    public void setArCvdOutCallNumber(String inArCvdOutCallNumber) {
+        arCvdOutCallNumber = inArCvdOutCallNumber;
     }
 }

@@ -3,14 +3,12 @@ package com.talbero.argo.business.model;
 
 import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.framework.persistence.HibernateApi;
-import com.talbero.framework.persistence.HibernatingComponent;
 import com.talbero.spatial.business.model.AbstractBin;
+import com.talbero.spatial.business.model.Position;
 import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
-import com.vividsolutions.jts.geom.Point;
-import java.io.Serializable;
 
 /** Where something is: a carrier visit or yard (type, id, key) and the slot on or in it. */
-public class LocPosition extends HibernatingComponent {
+public class LocPosition extends Position {
 
     private LocTypeEnum posLocType;
     private String posLocId;
@@ -20,8 +18,6 @@ public class LocPosition extends HibernatingComponent {
     private String posName;
     private Long posTier;
     private AbstractBin posBin;
-    private Point posAnchor;
-    private Double posOrientationDegrees;
 
     private static LocPosition create(LocTypeEnum inType, String inLocId, Long inLocGkey, String inSlot, String inOrientation) {
         LocPosition pos = new LocPosition();
@@ -160,21 +156,5 @@ public class LocPosition extends HibernatingComponent {
 
     public void setPosBin(AbstractBin inPosBin) {
         posBin = inPosBin;
-    }
-
-    public Point getPosAnchor() {
-        return posAnchor;
-    }
-
-    public void setPosAnchor(Point inPosAnchor) {
-        posAnchor = inPosAnchor;
-    }
-
-    public Double getPosOrientationDegrees() {
-        return posOrientationDegrees;
-    }
-
-    public void setPosOrientationDegrees(Double inPosOrientationDegrees) {
-        posOrientationDegrees = inPosOrientationDegrees;
     }
 }

@@ -14,6 +14,10 @@ public class Operator extends HibernatingEntity {
         return oprGkey;
     }
 
+    public String getId() {
+        return oprId;
+    }
+
     public Long getOprGkey() {
         return oprGkey;
     }

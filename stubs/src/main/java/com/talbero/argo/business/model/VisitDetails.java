@@ -1,13 +1,19 @@
 // Stand-in for the platform class com.talbero.argo.business.model.VisitDetails.
 package com.talbero.argo.business.model;
 
+import com.talbero.argo.business.api.IEventType;
+import com.talbero.argo.business.api.Serviceable;
+import com.talbero.argo.business.api.ServicesManager;
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.reference.CarrierItinerary;
 import com.talbero.argo.business.reference.CarrierService;
 import com.talbero.argo.business.reference.ScopedBizUnit;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
+import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.spatial.business.api.IBinModel;
 
@@ -77,6 +83,16 @@ public abstract class VisitDetails extends HibernatingEntity {
     public void verifyShiftAllowed(Entity inUfv, String inSlot) throws BizViolation {
         if (cvdCv != null) {
             cvdCv.validateCvLocked();
+        }
+    }
+
+    /** Records the event against this visit (its subclass is a Serviceable) through the services manager. */
+    public void recordEvent(IEventType inEventType, FieldChanges inChanges, String inNote, Date inEventTime) {
+        ServicesManager sm = (ServicesManager) Roastery.getBean("servicesManager");
+        try {
+            sm.recordEvent(inEventType, inNote, null, null, (Serviceable) this, inChanges, inEventTime);
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
         }
     }
 

@@ -22,7 +22,7 @@ public class CarrierItinerary extends ReferenceEntity {
     private Long itinGkey;
     private String itinId;
     private CarrierVisit itinOwnerCv;
-    private List itinPoints;
+    private List<PointCall> itinPoints;
     private LifeCycleStateEnum itinLifeCycleState;
 
     public Serializable getPrimaryKey() {
@@ -46,7 +46,7 @@ public class CarrierItinerary extends ReferenceEntity {
         CarrierItinerary itin = new CarrierItinerary();
         itin.setItinId(inId);
         itin.setLifeCycleState(LifeCycleStateEnum.ACTIVE);
-        itin.setItinPoints(new ArrayList());
+        itin.setItinPoints(new ArrayList<PointCall>());
         if (inPoints != null) {
             for (Object p : inPoints) {
                 if (p instanceof PointCall) {
@@ -83,7 +83,7 @@ public class CarrierItinerary extends ReferenceEntity {
 
     private PointCall addCall(RoutingPoint inPoint, String inCallNumber, String inScanCode, List<RoutingPoint> inDests) {
         if (itinPoints == null) {
-            itinPoints = new ArrayList();
+            itinPoints = new ArrayList<PointCall>();
         }
         PointCall call = new PointCall();
         call.setCallItinerary(this);
@@ -249,11 +249,11 @@ public class CarrierItinerary extends ReferenceEntity {
         itinOwnerCv = inItinOwnerCv;
     }
 
-    public List getItinPoints() {
+    public List<PointCall> getItinPoints() {
         return itinPoints;
     }
 
-    public void setItinPoints(List inItinPoints) {
+    public void setItinPoints(List<PointCall> inItinPoints) {
         itinPoints = inItinPoints;
     }
 

@@ -24,6 +24,9 @@ public class EquipType extends ReferenceEntity {
     private Double eqtypTareWeightKg;
     private Long eqtypMilliTeus;
     private RfrTypeEnum eqtypRfrType;
+    private EquipType eqtypArchetype;
+    private Boolean eqtypIsTemperatureControlled;
+    private Long eqtypPictId;
 
     public Serializable getPrimaryKey() {
         return eqtypGkey;
@@ -120,5 +123,29 @@ public class EquipType extends ReferenceEntity {
 
     public void setEqtypMilliTeus(Long inEqtypMilliTeus) {
         eqtypMilliTeus = inEqtypMilliTeus;
+    }
+
+    public EquipType getEqtypArchetype() {
+        return eqtypArchetype;
+    }
+
+    public void setEqtypArchetype(EquipType inEqtypArchetype) {
+        eqtypArchetype = inEqtypArchetype;
+    }
+
+    public Boolean getEqtypIsTemperatureControlled() {
+        return eqtypIsTemperatureControlled;
+    }
+
+    public void setEqtypIsTemperatureControlled(Boolean inEqtypIsTemperatureControlled) {
+        eqtypIsTemperatureControlled = inEqtypIsTemperatureControlled;
+    }
+
+    public Long getEqtypPictId() {
+        return eqtypPictId;
+    }
+
+    public void setEqtypPictId(Long inEqtypPictId) {
+        eqtypPictId = inEqtypPictId;
     }
 }

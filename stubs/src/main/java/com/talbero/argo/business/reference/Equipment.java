@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.business.reference.Equipment.
 package com.talbero.argo.business.reference;
 
+import com.talbero.argo.business.atoms.EquipMaterialEnum;
+import com.talbero.argo.business.atoms.RfrTypeEnum;
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.atoms.EquipClassEnum;
 import com.talbero.framework.metafields.MetafieldId;
@@ -11,6 +13,7 @@ import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 public class Equipment extends ReferenceEntity {
@@ -22,6 +25,13 @@ public class Equipment extends ReferenceEntity {
     private ScopedBizUnit equipmentOperator;
     private ScopedBizUnit equipmentOwner;
     private DataSourceEnum eqDataSource;
+    private String eqIdNbrOnly;
+    private Double eqTareWeightKg;
+    private Double eqSafeWeightKg;
+    private RfrTypeEnum eqRfrType;
+    private EquipMaterialEnum eqMaterial;
+    private Date eqBuildDate;
+    private Date eqCscExpiration;
 
     public Serializable getPrimaryKey() {
         return eqGkey;
@@ -106,5 +116,61 @@ public class Equipment extends ReferenceEntity {
 
     public void setEqDataSource(DataSourceEnum inEqDataSource) {
         eqDataSource = inEqDataSource;
+    }
+
+    public String getEqIdNbrOnly() {
+        return eqIdNbrOnly;
+    }
+
+    public void setEqIdNbrOnly(String inEqIdNbrOnly) {
+        eqIdNbrOnly = inEqIdNbrOnly;
+    }
+
+    public Double getEqTareWeightKg() {
+        return eqTareWeightKg;
+    }
+
+    public void setEqTareWeightKg(Double inEqTareWeightKg) {
+        eqTareWeightKg = inEqTareWeightKg;
+    }
+
+    public Double getEqSafeWeightKg() {
+        return eqSafeWeightKg;
+    }
+
+    public void setEqSafeWeightKg(Double inEqSafeWeightKg) {
+        eqSafeWeightKg = inEqSafeWeightKg;
+    }
+
+    public RfrTypeEnum getEqRfrType() {
+        return eqRfrType;
+    }
+
+    public void setEqRfrType(RfrTypeEnum inEqRfrType) {
+        eqRfrType = inEqRfrType;
+    }
+
+    public EquipMaterialEnum getEqMaterial() {
+        return eqMaterial;
+    }
+
+    public void setEqMaterial(EquipMaterialEnum inEqMaterial) {
+        eqMaterial = inEqMaterial;
+    }
+
+    public Date getEqBuildDate() {
+        return eqBuildDate;
+    }
+
+    public void setEqBuildDate(Date inEqBuildDate) {
+        eqBuildDate = inEqBuildDate;
+    }
+
+    public Date getEqCscExpiration() {
+        return eqCscExpiration;
+    }
+
+    public void setEqCscExpiration(Date inEqCscExpiration) {
+        eqCscExpiration = inEqCscExpiration;
     }
 }

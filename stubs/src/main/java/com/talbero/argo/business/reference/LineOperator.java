@@ -7,6 +7,7 @@ import com.talbero.framework.persistence.HibernateApi;
 public class LineOperator extends ScopedBizUnit {
 
     private Boolean lineopIsLateCtrRolled;
+    private Boolean lineopBkgAdhoc;
 
     /** Id of the line operator that stands for an unknown line. */
     public static final String UNKNOWN_ID = "UNK";
@@ -47,5 +48,13 @@ public class LineOperator extends ScopedBizUnit {
 
     public void setLineopIsLateCtrRolled(Boolean inLineopIsLateCtrRolled) {
         lineopIsLateCtrRolled = inLineopIsLateCtrRolled;
+    }
+
+    public Boolean getLineopBkgAdhoc() {
+        return lineopBkgAdhoc;
+    }
+
+    public void setLineopBkgAdhoc(Boolean inLineopBkgAdhoc) {
+        lineopBkgAdhoc = inLineopBkgAdhoc;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.argo.business.reference.ScopedBizUnit.
 package com.talbero.argo.business.reference;
 
+import com.talbero.argo.business.atoms.ScopeEnum;
 import com.talbero.argo.business.atoms.BizRoleEnum;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.metafields.MetafieldId;
@@ -22,6 +23,13 @@ public class ScopedBizUnit extends ReferenceEntity {
     private String bzuScac;
     private String bzuBic;
     private LifeCycleStateEnum bzuLifeCycleState;
+    private MasterBizUnit bzuBizu;
+    private String bzuNotes;
+    private String bzuCreditStatus;
+    private Boolean bzuIsEqOperator;
+    private Boolean bzuIsEqOwner;
+    private Double bzuPerUnitGuaranteeLimit;
+    private ScopeEnum bzuScope;
 
     public Serializable getPrimaryKey() {
         return bzuGkey;
@@ -61,6 +69,7 @@ public class ScopedBizUnit extends ReferenceEntity {
         inNew.setBzuName(inName);
         inNew.setBzuRole(inRole);
         inNew.setBzuLifeCycleState(LifeCycleStateEnum.ACTIVE);
+        inNew.setBzuBizu(MasterBizUnit.findOrCreateMasterBizUnit(inId, inName, inRole));
         HibernateApi.getInstance().save(inNew);
         return inNew;
     }
@@ -119,5 +128,61 @@ public class ScopedBizUnit extends ReferenceEntity {
 
     public void setBzuBic(String inBzuBic) {
         bzuBic = inBzuBic;
+    }
+
+    public MasterBizUnit getBzuBizu() {
+        return bzuBizu;
+    }
+
+    public void setBzuBizu(MasterBizUnit inBzuBizu) {
+        bzuBizu = inBzuBizu;
+    }
+
+    public String getBzuNotes() {
+        return bzuNotes;
+    }
+
+    public void setBzuNotes(String inBzuNotes) {
+        bzuNotes = inBzuNotes;
+    }
+
+    public String getBzuCreditStatus() {
+        return bzuCreditStatus;
+    }
+
+    public void setBzuCreditStatus(String inBzuCreditStatus) {
+        bzuCreditStatus = inBzuCreditStatus;
+    }
+
+    public Boolean getBzuIsEqOperator() {
+        return bzuIsEqOperator;
+    }
+
+    public void setBzuIsEqOperator(Boolean inBzuIsEqOperator) {
+        bzuIsEqOperator = inBzuIsEqOperator;
+    }
+
+    public Boolean getBzuIsEqOwner() {
+        return bzuIsEqOwner;
+    }
+
+    public void setBzuIsEqOwner(Boolean inBzuIsEqOwner) {
+        bzuIsEqOwner = inBzuIsEqOwner;
+    }
+
+    public Double getBzuPerUnitGuaranteeLimit() {
+        return bzuPerUnitGuaranteeLimit;
+    }
+
+    public void setBzuPerUnitGuaranteeLimit(Double inBzuPerUnitGuaranteeLimit) {
+        bzuPerUnitGuaranteeLimit = inBzuPerUnitGuaranteeLimit;
+    }
+
+    public ScopeEnum getBzuScope() {
+        return bzuScope;
+    }
+
+    public void setBzuScope(ScopeEnum inBzuScope) {
+        bzuScope = inBzuScope;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.presentation.metafields.DelegatingFieldUsage.
 package com.talbero.framework.presentation.metafields;
 
+import com.talbero.framework.metafields.GuiWidgetType;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.presentation.util.DisplayMode;
 
@@ -37,6 +38,10 @@ public class DelegatingFieldUsage implements FieldUsage {
 
     public String getWidgetImagePath() {
         return _delegate.getWidgetImagePath();
+    }
+
+    public GuiWidgetType getWidgetType() {
+        return _delegate.getWidgetType();
     }
 
     public Object getAttribute(String inName) {

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.presentation.metafields.FieldUsage.
 package com.talbero.framework.presentation.metafields;
 
+import com.talbero.framework.metafields.GuiWidgetType;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.presentation.util.DisplayMode;
 
@@ -24,6 +25,9 @@ public interface FieldUsage {
 
     /** The class-path path of the image the widget shows, or null. */
     String getWidgetImagePath();
+
+    /** The kind of widget the metafield dictionary gives the field, or null. */
+    GuiWidgetType getWidgetType();
 
     Object getAttribute(String inName);
 

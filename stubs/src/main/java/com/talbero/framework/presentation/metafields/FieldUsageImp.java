@@ -1,6 +1,9 @@
 // Stand-in for the platform class com.talbero.framework.presentation.metafields.FieldUsageImp.
 package com.talbero.framework.presentation.metafields;
 
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.GuiWidgetEntry;
+import com.talbero.framework.metafields.GuiWidgetType;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.presentation.util.DisplayMode;
 
@@ -53,6 +56,11 @@ public class FieldUsageImp implements FieldUsage {
 
     public String getWidgetImagePath() {
         return (String) _attributes.get("widgetImagePath");
+    }
+
+    public GuiWidgetType getWidgetType() {
+        GuiWidgetEntry entry = Roastery.getMetafieldDictionary().findGuiWidgetEntry(_metafieldId);
+        return entry == null ? null : entry.getWidgetType();
     }
 
     public Object getAttribute(String inName) {

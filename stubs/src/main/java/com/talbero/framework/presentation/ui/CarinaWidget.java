@@ -12,7 +12,6 @@ import com.talbero.framework.presentation.ui.event.CarinaUIEvent;
 import com.talbero.framework.presentation.ui.event.listener.ICarinaEventListener;
 import com.talbero.framework.presentation.ui.event.listener.ICarinaFormValueListener;
 import com.talbero.framework.ulc.server.application.view.form.widget.AbstractLovFormWidget;
-import com.talbero.framework.ulc.server.application.view.form.widget.FieldFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.event.FormValueEvent;
 import com.talbero.framework.ulc.server.application.view.form.widget.event.IFormValueListener;
@@ -30,10 +29,6 @@ public class CarinaWidget implements ICarinaLovWidget {
     private final List<ICarinaEventListener> _eventListeners = new ArrayList<ICarinaEventListener>();
     private boolean _silent;
     private LovKey _lovKey;
-
-    public CarinaWidget(FieldUsage inFieldUsage) {
-        this(new FieldFormWidget(inFieldUsage));
-    }
 
     public CarinaWidget(IFormWidget inWidget) {
         _widget = inWidget;

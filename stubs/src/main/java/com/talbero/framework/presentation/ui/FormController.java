@@ -10,13 +10,17 @@ import com.talbero.framework.presentation.context.RequestContext;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.ui.command.ISubmitFormCommand;
 import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
+import com.talbero.framework.presentation.ui.event.CarinaUIEvent;
 import com.talbero.framework.presentation.ui.event.listener.DefaultCreateAndUpdateListener;
+import com.talbero.framework.presentation.ui.event.listener.ICarinaEventListener;
 import com.talbero.framework.presentation.ui.event.listener.ISubmitFormListener;
 import com.talbero.framework.presentation.ui.message.MessageDialog;
+import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.framework.presentation.variforms.FormAction;
 import com.talbero.framework.presentation.variforms.providers.FormProvider;
+import com.talbero.framework.ulc.server.application.view.form.widget.FormWidgets;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
@@ -31,8 +35,8 @@ import java.util.Map;
 /**
  * Runs one form: execute(attributes) reads the form definition (attribute "variformId"), makes a
  * widget per included field, fills them with the entity's values (first key of "source") and runs
- * the hooks afterValuesAssigned, configure and configureButtonPane. Submitting sends the changed
- * fields through getCreateUpdateDataCommand().
+ * the hooks afterValuesAssigned, configure and configureButtonPane. The EXECUTE button sends the
+ * changed fields through getCreateUpdateDataCommand(); CANCEL closes the form.
  */
 public class FormController implements IFormController {
 
@@ -42,6 +46,7 @@ public class FormController implements IFormController {
     private final Map<UserAction, CarinaButton> _buttons = new LinkedHashMap<UserAction, CarinaButton>();
     private final IFormUiProcessor _formUiProcessor = new FormUiProcessor();
     private Form _form;
+    private MetafieldIdList _fieldsToIgnore = new MetafieldIdList();
 
     public void execute(Map<String, Object> inAttributes) {
         if (inAttributes != null) {
@@ -78,6 +83,16 @@ public class FormController implements IFormController {
         }
         afterValuesAssigned();
         configure();
+        getButton(FrameworkUserActions.EXECUTE).addListener(new ICarinaEventListener() {
+            public void actionPerformed(CarinaUIEvent inEvent) {
+                getCreateUpdateDataCommand().execute(getAttributes());
+            }
+        });
+        getButton(FrameworkUserActions.CANCEL).addListener(new ICarinaEventListener() {
+            public void actionPerformed(CarinaUIEvent inEvent) {
+                closeForm();
+            }
+        });
         configureButtonPane();
         return true;
     }
@@ -91,7 +106,7 @@ public class FormController implements IFormController {
     }
 
     protected ICarinaWidget createFormWidget(FieldUsage inFieldUsage) {
-        return new CarinaWidget(inFieldUsage);
+        return new CarinaWidget(FormWidgets.createDefault(inFieldUsage));
     }
 
     public MetafieldIdList getMetafieldsToFetch() {
@@ -125,6 +140,15 @@ public class FormController implements IFormController {
         return _widgets.get(inId);
     }
 
+    public ICarinaWidget[] getFormWidgets() {
+        return _widgets.values().toArray(new ICarinaWidget[_widgets.size()]);
+    }
+
+    /** Fields never submitted as changes. */
+    public void setFieldsToIgnore(MetafieldIdList inFields) {
+        _fieldsToIgnore = inFields;
+    }
+
     public List<ICarinaWidget> getFormWidgetsList() {
         return new ArrayList<ICarinaWidget>(_widgets.values());
     }
@@ -144,7 +168,11 @@ public class FormController implements IFormController {
     /** The fields whose values differ from those filled in, each through populateFieldChanges. */
     public FieldChanges getFieldChanges(boolean inIsReadyForSubmit) throws BizViolation {
         FieldChanges changes = new FieldChanges();
+        List<MetafieldId> ignored = java.util.Arrays.asList(_fieldsToIgnore.asMetafieldIdArray());
         for (ICarinaWidget widget : _widgets.values()) {
+            if (ignored.contains(widget.getMetafieldId())) {
+                continue;
+            }
             Object value = widget.getValue();
             Object initial = _initialValues.get(widget.getMetafieldId());
             if (value == null ? initial != null : !value.equals(initial)) {

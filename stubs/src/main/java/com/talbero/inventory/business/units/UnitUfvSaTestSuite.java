@@ -1,11 +1,10 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitUfvSaTestSuite.
 package com.talbero.inventory.business.units;
-import com.talbero.framework.portal.UserContext;
 
-public class UnitUfvSaTestSuite {
-    private UserContext testUserContextAtYrd1111;
+/** The unit facility visit test suite; other suites use it for its test data helpers. */
+public class UnitUfvSaTestSuite extends AbstractInventoryTestCase {
 
-    public UserContext getTestUserContextAtYrd1111() {
-        return testUserContextAtYrd1111;
+    public UnitUfvSaTestSuite(String inName) {
+        super(inName);
     }
 }

@@ -6,8 +6,11 @@ import com.talbero.yard.portal.ILivePositionableCache;
 import java.util.Map;
 import java.util.Optional;
 
+/** The yards' live caches and their set-up, by yard gkey. */
 public interface IYardCacheProvider {
-    Optional<ILivePositionableCache> getLivePositionableCache(Long inLong, boolean inBoolean);
+
+    /** The yard's cache; when none is loaded yet, one is made only if the caller requires it. */
+    Optional<ILivePositionableCache> getLivePositionableCache(Long inYardGkey, boolean inIsLoadingRequired);
 
     Map<Long, ILivePositionableCacheConfiguration> getLivePositionableCacheConfigurationMap();
 }

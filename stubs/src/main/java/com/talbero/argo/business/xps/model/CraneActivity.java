@@ -71,7 +71,7 @@ public class CraneActivity extends HibernatingEntity {
         return craneactivityGkey;
     }
 
-    protected void setCraneactivityGkey(Long inCraneactivityGkey) {
+    public void setCraneactivityGkey(Long inCraneactivityGkey) {
         craneactivityGkey = inCraneactivityGkey;
     }
 

@@ -3,6 +3,7 @@ package com.talbero.argo.presentation.ui.inspector;
 
 import com.talbero.argo.ulc.server.application.view.form.inspector.DefaultArgoInspectorVariformUiCommandLayoutStrategy;
 import com.talbero.framework.presentation.ui.FormController;
+import com.talbero.framework.presentation.ui.event.ICarinaUIEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +14,8 @@ import java.util.Map;
  */
 public class DefaultArgoInspectorController extends FormController {
 
+    /** The listener attachListeners registers, so that it can be removed again. */
+    protected ICarinaUIEventListener _carinalistener;
     private DefaultArgoInspectorVariformUiCommandLayoutStrategy _layoutStrategy;
 
     public DefaultArgoInspectorVariformUiCommandLayoutStrategy getLayoutStrategy() {
@@ -35,6 +38,19 @@ public class DefaultArgoInspectorController extends FormController {
         FormController inspection = new FormController();
         inspection.execute(attributes);
         return inspection;
+    }
+
+    /** Builds the header form; the first time, attaches the listeners. */
+    public boolean initForm() {
+        boolean built = super.initForm();
+        if (_carinalistener == null) {
+            attachListeners();
+        }
+        return built;
+    }
+
+    /** Registers the listeners that keep the inspector current; none by default. */
+    protected void attachListeners() {
     }
 
     /** Reads the inspected entity's values again. */

@@ -1,12 +1,8 @@
 // Stand-in for the platform class com.talbero.yard.portal.yardbinstore.response.IYardStoreSection.
 package com.talbero.yard.portal.yardbinstore.response;
 
-import com.talbero.framework.metafields.MetafieldId;
+/** A cached section (row) of a block; holds stacks. */
+public interface IYardStoreSection extends IYardStoreBin<IYardStoreStack> {
 
-public interface IYardStoreSection {
-    void addChildBin(YardStoreStack inYardStoreStack);
-
-    Object getFieldValue(MetafieldId inMetafieldId);
-
-    Long getParentBinGKey();
+    void addChildBin(IYardStoreStack inStack);
 }

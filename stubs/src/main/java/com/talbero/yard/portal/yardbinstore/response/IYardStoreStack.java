@@ -1,10 +1,10 @@
 // Stand-in for the platform class com.talbero.yard.portal.yardbinstore.response.IYardStoreStack.
 package com.talbero.yard.portal.yardbinstore.response;
 
-import com.talbero.framework.metafields.MetafieldId;
-
-public interface IYardStoreStack {
-    Object getFieldValue(MetafieldId inMetafieldId);
+/** A cached stack of a section; holds slots. */
+public interface IYardStoreStack extends IYardStoreBin<YardSlot> {
 
     IYardStoreSection getSection();
+
+    void addChildSlot(YardSlot inSlot);
 }

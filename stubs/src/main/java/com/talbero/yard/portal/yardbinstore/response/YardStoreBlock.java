@@ -1,38 +1,40 @@
 // Stand-in for the platform class com.talbero.yard.portal.yardbinstore.response.YardStoreBlock.
 package com.talbero.yard.portal.yardbinstore.response;
 
-import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.argo.business.atoms.LocTypeEnum;
+import com.talbero.yard.portal.store.IStoreBin;
 
-import java.util.List;
+/** A cached block of a bin model (a yard's or a carrier's); holds sections. */
+public class YardStoreBlock extends YardStoreBin<IYardStoreSection> implements IStoreBin {
 
-public class YardStoreBlock {
-    private Long binGKey;
-    private String binName;
-    private List optionalProperties;
+    private final LocTypeEnum _locType;
+    private final String _yardId;
 
-    public void addChildBin(YardStoreSection inYardStoreSection) {
-        // TODO
+    public YardStoreBlock(Long inBinGKey, String inBinName, Long inModelGKey, LocTypeEnum inLocType, String inYardId) {
+        super(inBinGKey, inBinName, inModelGKey);
+        _locType = inLocType;
+        _yardId = inYardId;
     }
 
-    public Long getBinGKey() {
-        return binGKey;
+    /** A deep copy of the block (sections, stacks, slots) for another owner, such as one carrier visit. */
+    public YardStoreBlock(Long inOwnerGKey, YardStoreBlock inOther) {
+        super(inOwnerGKey, inOther);
+        _locType = inOther._locType;
+        _yardId = inOther._yardId;
+        for (IYardStoreSection section : inOther.getChildrenBins()) {
+            addChildBin(new YardStoreSection(this, (YardStoreSection) section));
+        }
     }
 
-    public String getBinName() {
-        return binName;
+    public LocTypeEnum getLocType() {
+        return _locType;
     }
 
-    public List getOptionalProperties() {
-        return optionalProperties;
+    public String getYardId() {
+        return _yardId;
     }
 
-    public Object getOptionalProperty(String inString) {
-        // TODO
-        return null;
-    }
-
-    public void setFieldValue(MetafieldId inMetafieldId, Object inObject) {
-        // TODO
-        throw new UnsupportedOperationException("setFieldValue is not in the stand-in");
+    public void addChildBin(IYardStoreSection inSection) {
+        addChild(inSection);
     }
 }

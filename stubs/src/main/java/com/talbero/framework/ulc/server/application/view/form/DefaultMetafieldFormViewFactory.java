@@ -4,7 +4,7 @@ package com.talbero.framework.ulc.server.application.view.form;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.framework.presentation.variforms.FormAction;
-import com.talbero.framework.ulc.server.application.view.form.widget.FieldFormWidget;
+import com.talbero.framework.ulc.server.application.view.form.widget.FormWidgets;
 import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.factory.AbstractFormWidgetFactory;
 import com.talbero.framework.ulc.server.application.view.panel.MultipleFieldLayoutPanel;
@@ -66,9 +66,9 @@ public class DefaultMetafieldFormViewFactory implements IMetafieldFormViewFactor
         return new MetafieldFormView(new MetafieldForm(_form));
     }
 
-    /** The widget a field gets when no added factory makes one. */
+    /** The widget a field gets when no added factory makes one: as the metafield dictionary says. */
     protected IFormWidget createFormWidget(FieldUsage inFieldUsage) {
-        return new FieldFormWidget(inFieldUsage);
+        return FormWidgets.createDefault(inFieldUsage);
     }
 
     /** The layout: by default every field with its label, one per row. */

@@ -56,6 +56,8 @@ public class FieldFormWidget extends AbstractFormWidget {
     protected ULCComponent createComponent() {
         _pane = new ULCBoxPane(1, 1);
         _pane.getPeer().add(_text);
+        _text.setEnabled(isEnabled());
+        _check.setEnabled(isEnabled());
         return _pane;
     }
 

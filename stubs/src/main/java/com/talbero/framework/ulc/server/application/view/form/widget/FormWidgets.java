@@ -1,0 +1,25 @@
+// Stand-in for the platform class com.talbero.framework.ulc.server.application.view.form.widget.FormWidgets.
+package com.talbero.framework.ulc.server.application.view.form.widget;
+
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.GuiWidgetEntry;
+import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
+import com.talbero.framework.presentation.metafields.FieldUsage;
+
+/**
+ * Picks a field's widget from the metafield dictionary: a list of values when its widget entry
+ * names a LOV key, else the default field widget.
+ */
+public final class FormWidgets {
+
+    private FormWidgets() {
+    }
+
+    public static IFormWidget createDefault(FieldUsage inFieldUsage) {
+        GuiWidgetEntry entry = Roastery.getMetafieldDictionary().findGuiWidgetEntry(inFieldUsage.getMetafieldId());
+        if (entry != null && entry.getLovKey() != null) {
+            return new LovFormWidget(inFieldUsage, LovKeyFactory.valueOf(entry.getLovKey()));
+        }
+        return new FieldFormWidget(inFieldUsage);
+    }
+}

@@ -1,9 +1,9 @@
 // Stand-in for the platform class com.talbero.argo.business.model.ArchiveVisitDetails.
 package com.talbero.argo.business.model;
 
+import com.talbero.argo.business.reference.CarrierService;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.persistence.IArchiveLifeCycle;
-import com.talbero.argo.business.reference.CarrierService;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -15,7 +15,6 @@ public abstract class ArchiveVisitDetails extends HibernatingEntity implements I
     private Long arCvdCvGkey;
     private String arCvdCvId;
     private Complex arCvdCvComplex;
-    private Long arCvdServiceGkey;
     private Long arCvdItineraryGkey;
     private Date arCvdETA;
     private Date arCvdETD;
@@ -40,7 +39,6 @@ public abstract class ArchiveVisitDetails extends HibernatingEntity implements I
             setArCvdCvFacility(cv.getCvFacility());
         }
         setArCvdService(cvd.getCvdService());
-        setArCvdServiceGkey(cvd.getCvdService() == null ? null : cvd.getCvdService().getSrvcGkey());
         setArCvdOutCallNumber(cvd.getCvdOutCallNumber());
         setArCvdItineraryGkey(cvd.getCvdItinerary() == null ? null : cvd.getCvdItinerary().getItinGkey());
         setArCvdETA(cvd.getCvdETA());
@@ -86,14 +84,6 @@ public abstract class ArchiveVisitDetails extends HibernatingEntity implements I
 
     public void setArCvdCvComplex(Complex inArCvdCvComplex) {
         arCvdCvComplex = inArCvdCvComplex;
-    }
-
-    public Long getArCvdServiceGkey() {
-        return arCvdServiceGkey;
-    }
-
-    public void setArCvdServiceGkey(Long inArCvdServiceGkey) {
-        arCvdServiceGkey = inArCvdServiceGkey;
     }
 
     public Long getArCvdItineraryGkey() {

@@ -15,6 +15,7 @@ import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.ValueObject;
 import com.talbero.spatial.business.api.IBinModel;
 
 import java.io.Serializable;
@@ -114,6 +115,11 @@ public abstract class VisitDetails extends HibernatingEntity {
         CarrierItinerary proforma = cvdService == null ? null : cvdService.getSrvcItinerary();
         setCvdItinerary(proforma);
         return proforma;
+    }
+
+    /** The value object of the visit's itinerary, read as cvdItinVao. */
+    public ValueObject getCvdItinVao() {
+        return cvdItinerary == null ? null : cvdItinerary.getValueObject();
     }
 
     public Long getCvdGkey() {

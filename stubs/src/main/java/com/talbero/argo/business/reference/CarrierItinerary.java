@@ -2,6 +2,7 @@
 package com.talbero.argo.business.reference;
 
 import com.talbero.argo.business.api.ArgoCompoundField;
+import com.talbero.argo.CarrierField;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.metafields.MetafieldId;
@@ -108,12 +109,16 @@ public class CarrierItinerary extends ReferenceEntity {
             vao.setFieldValue(ArgoCompoundField.CALL_POINT_ID, call.getCallPoint() == null ? null : call.getCallPoint().getPointId());
             vao.setFieldValue(PointCall.CALL_NUMBER, call.getCallNumber());
             vao.setFieldValue(PointCall.CALL_SCAN_CODE, call.getCallScanCode());
+            vao.setFieldValue(CarrierField.CALL_DEST_VAA, call.getCallDestVaa());
             vaa[i] = vao;
         }
         return vaa;
     }
 
-    /** Replaces the calls by those the value objects (as from getItinCallVaa) describe. */
+    /**
+     * Replaces the calls by those the value objects (as from getItinCallVaa) describe; a call
+     * without destination value objects keeps the destinations of the present call at its point.
+     */
     public void updateRoute(Object inCallVaa) {
         ValueHolder[] vaa = (ValueHolder[]) inCallVaa;
         List<PointCall> old = itinPoints == null ? new ArrayList<PointCall>() : new ArrayList<PointCall>(itinPoints);
@@ -122,9 +127,16 @@ public class CarrierItinerary extends ReferenceEntity {
             ValueObject vao = (ValueObject) vh;
             String pointId = (String) vao.getFieldValue(ArgoCompoundField.CALL_POINT_ID);
             List<RoutingPoint> dests = new ArrayList<RoutingPoint>();
-            for (PointCall c : old) {
-                if (c.getCallPoint() != null && c.getCallPoint().getPointId().equals(pointId)) {
-                    dests = c.getCallDestinationPoints();
+            ValueHolder[] destVaa = (ValueHolder[]) vao.getFieldValue(CarrierField.CALL_DEST_VAA);
+            if (destVaa != null) {
+                for (ValueHolder d : destVaa) {
+                    dests.add(RoutingPoint.findOrCreateRoutingPoint((String) ((ValueObject) d).getFieldValue(CarrierField.DEST_POINT_ID), null));
+                }
+            } else {
+                for (PointCall c : old) {
+                    if (c.getCallPoint() != null && c.getCallPoint().getPointId().equals(pointId)) {
+                        dests = c.getCallDestinationPoints();
+                    }
                 }
             }
             addCall(RoutingPoint.findOrCreateRoutingPoint(pointId, null), (String) vao.getFieldValue(PointCall.CALL_NUMBER),
@@ -174,9 +186,11 @@ public class CarrierItinerary extends ReferenceEntity {
         return itinLifeCycleState;
     }
 
+    /** The itinerary's id and its calls (as getItinCallVaa gives them). */
     public ValueObject getValueObject() {
         ValueObject vao = new ValueObject("CarrierItinerary", itinGkey);
         vao.setFieldValue(ITIN_ID, itinId);
+        vao.setFieldValue(CarrierField.ITIN_CALL_VAA, getItinCallVaa());
         return vao;
     }
 

@@ -9,6 +9,7 @@ import com.talbero.framework.persistence.ReferenceEntity;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.ValueObject;
 import java.io.Serializable;
 import java.util.List;
 
@@ -30,6 +31,11 @@ public class CarrierService extends ReferenceEntity {
 
     public static CarrierService hydrate(Serializable inPrimaryKey) {
         return (CarrierService) HibernateApi.getInstance().load(CarrierService.class, inPrimaryKey);
+    }
+
+    /** The value object of the service's itinerary, read as srvcItinVao. */
+    public ValueObject getSrvcItinVao() {
+        return srvcItinerary == null ? null : srvcItinerary.getValueObject();
     }
 
     public static CarrierService find(Long inGkey) {

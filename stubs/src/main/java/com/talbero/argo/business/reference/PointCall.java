@@ -3,7 +3,10 @@ package com.talbero.argo.business.reference;
 
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.argo.CarrierField;
 import com.talbero.framework.persistence.ReferenceEntity;
+import com.talbero.framework.util.ValueHolder;
+import com.talbero.framework.util.ValueObject;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,19 @@ public class PointCall extends ReferenceEntity {
 
     public void setCallTransitDuration(double inHours) {
         setCallTransitDuration(Double.valueOf(inHours));
+    }
+
+    /** One value object per destination, with its point id. */
+    public ValueHolder[] getCallDestVaa() {
+        List dests = callDestinations == null ? new ArrayList() : callDestinations;
+        ValueHolder[] vaa = new ValueHolder[dests.size()];
+        for (int i = 0; i < vaa.length; i++) {
+            Destination dest = (Destination) dests.get(i);
+            ValueObject vao = new ValueObject("Destination", dest.getDestGkey());
+            vao.setFieldValue(CarrierField.DEST_POINT_ID, dest.getDestPoint() == null ? null : dest.getDestPoint().getPointId());
+            vaa[i] = vao;
+        }
+        return vaa;
     }
 
     public String getCallPointId() {

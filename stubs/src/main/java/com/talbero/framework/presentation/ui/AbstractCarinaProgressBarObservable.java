@@ -12,6 +12,13 @@ import java.util.Observable;
  */
 public abstract class AbstractCarinaProgressBarObservable extends Observable {
 
+    /** How many tasks the work has in all. */
+    protected int _numberOfTasks;
+    /** The number of the task being done. */
+    protected int _currentTask;
+    /** Whether the work has begun. */
+    protected boolean _started;
+
     public abstract boolean tasksRemain();
 
     public abstract void processTask(UserContext inUserContext, MessageCollector inMessageCollector);

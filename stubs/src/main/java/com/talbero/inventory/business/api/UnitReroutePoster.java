@@ -4,6 +4,9 @@ package com.talbero.inventory.business.api;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.inventory.business.units.Unit;
 
+/** Reroutes units to other carrier visits (bean "unitReroutePoster"). */
 public interface UnitReroutePoster {
-    void updateIntendedObCv(Unit inUnit, CarrierVisit inCarrierVisit);
+
+    /** Plans the unit's active visit out on the carrier visit, and declares it in the unit's routing. */
+    void updateIntendedObCv(Unit inUnit, CarrierVisit inCv);
 }

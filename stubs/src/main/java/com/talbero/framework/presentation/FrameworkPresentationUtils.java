@@ -37,7 +37,6 @@ import java.util.List;
 public final class FrameworkPresentationUtils {
 
     private static final ICarinaUIEventManager UI_EVENT_MANAGER = new CarinaUIEventManager();
-    private static String _statusBarMessage;
 
     private FrameworkPresentationUtils() {
     }
@@ -57,14 +56,9 @@ public final class FrameworkPresentationUtils {
         return UI_EVENT_MANAGER;
     }
 
-    /** Shows the message in the status line (here: keeps it and prints it). */
+    /** Shows the message in the status line (here: the process output). */
     public static void setStatusBarMessage(PropertyKey inMessage) {
-        _statusBarMessage = getTranslation(inMessage);
-        System.out.println(_statusBarMessage);
-    }
-
-    public static String getStatusBarMessage() {
-        return _statusBarMessage;
+        System.out.println(getTranslation(inMessage));
     }
 
     /** Whether the form id names a table view (table variform ids end in "_TABLE" here). */

@@ -27,6 +27,7 @@ public abstract class AbstractMobileProgram {
     private Map<String, String> _variformButtonMap = new HashMap<String, String>();
     private Map<String, String> _focusedFields;
     private Map<String, String> _funcKeyMap = new HashMap<String, String>();
+    private Map<String, String> _variforms = new HashMap<String, String>();
 
     public MessageCollector initAction(WebRequestContext inContext, String inPageId, Map<String, FieldChanges> inProgramData) {
         return MessageCollectorFactory.createMessageCollector();
@@ -104,6 +105,15 @@ public abstract class AbstractMobileProgram {
 
     public void setFuncKeyMap(Map<String, String> inFuncKeyMap) {
         _funcKeyMap = inFuncKeyMap;
+    }
+
+    /** The forms of each page, by page id (a bean property). */
+    public Map<String, String> getVariforms() {
+        return _variforms;
+    }
+
+    public void setVariforms(Map inVariforms) {
+        _variforms = inVariforms;
     }
 
     /** Shows on the page the forms the button opens. */

@@ -55,8 +55,4 @@ public class ULCContainer extends ULCComponent {
     public ULCComponent[] getComponents() {
         return _children.toArray(new ULCComponent[_children.size()]);
     }
-
-    public int getComponentCount() {
-        return _children.size();
-    }
 }

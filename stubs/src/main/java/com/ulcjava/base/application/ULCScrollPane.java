@@ -8,8 +8,6 @@ import javax.swing.JScrollPane;
  */
 public class ULCScrollPane extends ULCContainer {
 
-    private ULCComponent _view;
-
     public ULCScrollPane() {
         super(new JScrollPane());
     }
@@ -26,11 +24,6 @@ public class ULCScrollPane extends ULCContainer {
     }
 
     public void add(ULCComponent inView) {
-        _view = inView;
         ((JScrollPane) getPeer()).setViewportView(inView == null ? null : inView.getPeer());
-    }
-
-    public ULCComponent getViewPortView() {
-        return _view;
     }
 }

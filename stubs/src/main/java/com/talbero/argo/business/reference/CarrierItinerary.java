@@ -2,6 +2,7 @@
 package com.talbero.argo.business.reference;
 
 import com.talbero.argo.business.api.ArgoCompoundField;
+import com.talbero.argo.ArgoRefField;
 import com.talbero.argo.CarrierField;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
@@ -99,7 +100,7 @@ public class CarrierItinerary extends ReferenceEntity {
         return call;
     }
 
-    /** One value object per call: its point id, call number and scan code. */
+    /** One value object per call: its point id, call number, scan code, destinations and transit time. */
     public ValueHolder[] getItinCallVaa() {
         List calls = itinPoints == null ? new ArrayList() : itinPoints;
         ValueHolder[] vaa = new ValueHolder[calls.size()];
@@ -110,6 +111,7 @@ public class CarrierItinerary extends ReferenceEntity {
             vao.setFieldValue(PointCall.CALL_NUMBER, call.getCallNumber());
             vao.setFieldValue(PointCall.CALL_SCAN_CODE, call.getCallScanCode());
             vao.setFieldValue(CarrierField.CALL_DEST_VAA, call.getCallDestVaa());
+            vao.setFieldValue(ArgoRefField.CALL_TRANSIT_TIME_MIN, call.getCallTransitTimeMin());
             vaa[i] = vao;
         }
         return vaa;
@@ -139,8 +141,9 @@ public class CarrierItinerary extends ReferenceEntity {
                     }
                 }
             }
-            addCall(RoutingPoint.findOrCreateRoutingPoint(pointId, null), (String) vao.getFieldValue(PointCall.CALL_NUMBER),
+            PointCall call = addCall(RoutingPoint.findOrCreateRoutingPoint(pointId, null), (String) vao.getFieldValue(PointCall.CALL_NUMBER),
                     (String) vao.getFieldValue(PointCall.CALL_SCAN_CODE), dests);
+            call.setCallTransitTimeMin((Long) vao.getFieldValue(ArgoRefField.CALL_TRANSIT_TIME_MIN));
         }
     }
 

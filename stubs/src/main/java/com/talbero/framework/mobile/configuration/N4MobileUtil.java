@@ -207,10 +207,6 @@ public final class N4MobileUtil {
         FLAGS.put("readOnly/" + inVariformId + "/" + inField.getFieldId(), Boolean.valueOf(inReadOnly));
     }
 
-    public static synchronized boolean getRequired(String inVariformId, MetafieldId inField) {
-        return Boolean.TRUE.equals(FLAGS.get("required/" + inVariformId + "/" + inField.getFieldId()));
-    }
-
     public static synchronized void setRequired(String inVariformId, MetafieldId inField, boolean inRequired) {
         FLAGS.put("required/" + inVariformId + "/" + inField.getFieldId(), Boolean.valueOf(inRequired));
     }

@@ -1,5 +1,6 @@
 // Stand-in for the platform class com.talbero.inventory.business.moves.MockEcHandler.
 package com.talbero.inventory.business.moves;
 
-public class MockEcHandler {
+/** The equipment control handler used where no equipment control system is connected. */
+public class MockEcHandler implements IEcHandler {
 }

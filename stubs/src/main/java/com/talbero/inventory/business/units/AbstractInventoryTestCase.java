@@ -65,7 +65,6 @@ import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -135,13 +134,17 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
 
     /** Checks that the test scope (CPX11, FCY111, YRD1111) is in the database. */
     public void initializeTestScopes() {
-        new PersistenceTemplate(getTestUserContext()).invoke(new CarinaPersistenceCallback() {
+        final Object[] scope = new Object[3];
+        assertTrueResponseSuccess(new PersistenceTemplate(getTestUserContext()).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
-                assertNotNull("No complex CPX11", getCpx11());
-                assertNotNull("No facility FCY111", getFcy111());
-                assertNotNull("No yard YRD1111", getYrd1111());
+                scope[0] = getCpx11();
+                scope[1] = getFcy111();
+                scope[2] = getYrd1111();
             }
-        });
+        }));
+        assertNotNull("No complex CPX11", scope[0]);
+        assertNotNull("No facility FCY111", scope[1]);
+        assertNotNull("No yard YRD1111", scope[2]);
     }
 
     /** Removes the setting stored for the thread's user. */
@@ -658,12 +661,20 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
         });
     }
 
-    public BizResponse updateRouting(Serializable[] inUfvGkeys, final FieldChanges inChanges) {
-        return eachUfv(inUfvGkeys, new UfvWork() {
-            public void apply(UnitFacilityVisit inUfv) {
-                getRerouteMngr().updateRouting(inUfv.getUfvGkey(), inChanges);
+    public BizResponse updateRouting(final Serializable[] inUfvGkeys, final FieldChanges inChanges) {
+        final BizResponse response = new BizResponse();
+        response.setMessageCollector(sessionForYard1111().invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                try {
+                    for (Serializable gkey : inUfvGkeys) {
+                        getRerouteMngr().updateRouting(gkey, inChanges);
+                    }
+                } catch (BizViolation e) {
+                    throw BizFailure.wrap(e);
+                }
             }
-        });
+        }));
+        return response;
     }
 
     // ---- purge ----

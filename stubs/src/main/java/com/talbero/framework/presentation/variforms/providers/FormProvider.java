@@ -27,10 +27,11 @@ import java.util.Map;
  * &lt;/forms&gt;
  * </pre>
  * form: id (required), entity = the entity name the form edits (as a query names it), title =
- * property key of the window title (optional). field: id = the metafield id (property path),
- * label = property key of its label (optional, the id is shown otherwise), required and editable
- * = "true"/"false" (defaults false and true). A later file's form replaces an earlier one of the
- * same id.
+ * property key of the window title (optional, the form id is shown otherwise). field: id = the
+ * metafield id (property path), label = property key of its label (optional; the key named as the
+ * field id is used otherwise, whose text falls back to the id), required and editable =
+ * "true"/"false" (defaults false and true). A table form lists its columns as fields. A later
+ * file's form replaces an earlier one of the same id.
  */
 public class FormProvider {
 

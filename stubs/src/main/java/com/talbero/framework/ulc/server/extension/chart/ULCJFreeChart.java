@@ -11,19 +11,12 @@ import org.jfree.chart.JFreeChart;
  */
 public class ULCJFreeChart extends ULCComponent {
 
-    private final JFreeChart _chart;
-
     protected ULCJFreeChart(JFreeChart inChart, Dimension inSize) {
         super(new ChartPanel(inChart));
-        _chart = inChart;
         getPeer().setPreferredSize(new java.awt.Dimension(inSize.getWidth(), inSize.getHeight()));
     }
 
     public static ULCJFreeChart create(JFreeChart inChart, Dimension inSize) {
         return new ULCJFreeChart(inChart, inSize);
-    }
-
-    public JFreeChart getChart() {
-        return _chart;
     }
 }

@@ -82,7 +82,12 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
     private ULCRootPane createWindow(Form inForm) {
         String title = inForm.getTitleKey() == null ? inForm.getId() : ViewHelper.getTranslation(PropertyKeyFactory.valueOf(inForm.getTitleKey()));
         List<ULCRootPane> windows = ULCRootPane.getWindows();
-        return windows.isEmpty() ? new ULCFrame(title) : new ULCDialog(windows.get(0), title, false);
+        return windows.isEmpty() ? new ULCFrame(title) : new ULCDialog(windows.get(0), title, isModal());
+    }
+
+    /** Whether the form's dialog blocks the windows under it; not by default. */
+    public boolean isModal() {
+        return false;
     }
 
     protected IMetafieldFormViewFactory createFormViewFactory(Form inForm, FormAction inFormAction) {

@@ -112,7 +112,7 @@ public abstract class AbstractFormWidget implements IFormWidget {
         String text = "";
         if (_fieldUsage != null) {
             String key = _fieldUsage.getLabelKey();
-            text = key != null ? ViewHelper.getTranslation(PropertyKeyFactory.valueOf(key)) : _fieldUsage.getMetafieldId().getFieldId();
+            text = ViewHelper.getTranslation(PropertyKeyFactory.valueOf(key != null ? key : _fieldUsage.getMetafieldId().getFieldId()));
         }
         _label.setText(_required ? text + " *" : text);
     }

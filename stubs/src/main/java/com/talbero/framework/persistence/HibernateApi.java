@@ -2,7 +2,6 @@
 package com.talbero.framework.persistence;
 
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
-import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.query.DomainQuery;
@@ -14,7 +13,6 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.cfg.Environment;
-import org.hibernate.metadata.ClassMetadata;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
@@ -156,12 +154,10 @@ public class HibernateApi {
                 delete(entity, false);
             }
         } else if (inEntity != null) {
-            String lifeCycleProperty = inEntity instanceof IObsoleteable && _obsoletableDeleteEnabled
-                    ? lifeCycleProperty(inEntity) : null;
-            if (lifeCycleProperty == null) {
-                getCurrentSession().delete(inEntity);
+            if (inEntity instanceof IObsoleteable && _obsoletableDeleteEnabled) {
+                ((IObsoleteable) inEntity).setLifeCycleState(LifeCycleStateEnum.OBSOLETE);
             } else {
-                ((Entity) inEntity).setFieldValue(MetafieldIdFactory.valueOf(lifeCycleProperty), LifeCycleStateEnum.OBSOLETE);
+                getCurrentSession().delete(inEntity);
             }
         }
         if (inFlush) {
@@ -187,19 +183,6 @@ public class HibernateApi {
 
     public void setObsoletableDeleteEnabled(boolean inEnabled) {
         _obsoletableDeleteEnabled = inEnabled;
-    }
-
-    /** The mapped life-cycle state property of the entity ("...LifeCycleState"); null when it has none. */
-    private static String lifeCycleProperty(Object inEntity) {
-        ClassMetadata metadata = HiberCache.getClassMetadata(HiberCache.entityClass2EntityName(inEntity.getClass()));
-        if (metadata != null) {
-            for (String property : metadata.getPropertyNames()) {
-                if (property.endsWith("LifeCycleState")) {
-                    return property;
-                }
-            }
-        }
-        return null;
     }
 
     /** The real (unproxied) object behind a possibly proxied reference, checked against the class. */

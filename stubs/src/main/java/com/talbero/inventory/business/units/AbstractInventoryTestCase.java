@@ -26,7 +26,9 @@ import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.RoutingPoint;
 import com.talbero.argo.business.reference.ScopedBizUnit;
+import com.talbero.argo.business.reports.DigitalAsset;
 import com.talbero.argo.test.ArgoTestUtil;
+import com.talbero.argo.test.BaseArgoTestCase;
 import com.talbero.argo.util.XmlUtil;
 import com.talbero.argo.webservice.ArgoGenericWebServiceHandler;
 import com.talbero.argo.webservice.ArgoGenericWebServicesHelper;
@@ -43,6 +45,7 @@ import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.util.BizFailure;
@@ -58,6 +61,9 @@ import com.talbero.inventory.business.api.UnitReroutePoster;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.moves.WorkInstruction;
+import com.talbero.security.apiobj.SecuritySessionID;
+import com.talbero.security.authentication.context.DefaultSecureContext;
+import com.talbero.security.authentication.context.ISecurityContextManager;
 import com.talbero.security.authorization.IPrivilege;
 import com.talbero.security.test.AuthenticationUtils;
 import com.talbero.services.business.api.EventManager;
@@ -71,11 +77,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.jdom.Document;
 import org.jdom.Element;
-import com.talbero.argo.test.BaseArgoTestCase;
+import org.springframework.security.GrantedAuthority;
+import org.springframework.security.GrantedAuthorityImpl;
+import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
 
 /** Base of the inventory test suites: the argo test data and sessions. */
 public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
@@ -156,8 +165,23 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
         _hibernateApi.flush();
     }
 
+    /** A session of the user; a user made by createUser holds the privileges of its roles as authorities. */
     public UserContext getAuthenticatedUserContext(String inUserId, String inPassword, ScopeCoordinates inScope) {
-        return AuthenticationUtils.getAuthenticatedUserContext(inUserId, inPassword, inScope);
+        Set<String> privileges = USER_PRIVILEGES.get(inUserId);
+        if (privileges == null) {
+            return AuthenticationUtils.getAuthenticatedUserContext(inUserId, inPassword, inScope);
+        }
+        UserContext uc = UserContextUtils.createUserContext(null, inUserId, inScope);
+        SecuritySessionID sid = new SecuritySessionID(UUID.randomUUID().toString());
+        uc.setSecuritySessionId(sid);
+        GrantedAuthority[] authorities = new GrantedAuthority[privileges.size()];
+        int i = 0;
+        for (String privilege : privileges) {
+            authorities[i++] = new GrantedAuthorityImpl(privilege);
+        }
+        ((ISecurityContextManager) Roastery.getBean("securityContextManager")).putSecureContext(sid,
+                new DefaultSecureContext(new UsernamePasswordAuthenticationToken(inUserId, inPassword, authorities), uc));
+        return uc;
     }
 
     /** Users and roles of the test live in this process: a user holds the privileges of its roles. */
@@ -232,6 +256,21 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
         } catch (org.jdom.JDOMException e) {
             throw BizFailure.wrap(e);
         }
+    }
+
+    /** Stores the groovy code under the name (replacing what was stored before). */
+    public DigitalAsset findOrCreateGroovyInDatabase(String inName, String inScript) {
+        DigitalAsset asset = DigitalAsset.findGroovyClass(inName);
+        if (asset == null) {
+            asset = new DigitalAsset();
+            asset.setDaId(inName);
+            asset.setDaFormat(DigitalAsset.FORMAT_GROOVY);
+            asset.setDaContents(inScript);
+            _hibernateApi.save(asset);
+        } else {
+            asset.setDaContents(inScript);
+        }
+        return asset;
     }
 
     // ---- reference data ----
@@ -332,12 +371,13 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
         return getMngr().findOrCreateStowplanUnit(inCtr, inCv, inLine, ContextHelper.getThreadFacility(), inSlot);
     }
 
-    public Unit findOrCreatePreadvisedRoadUnit(Container inCtr) {
+    public Unit findOrCreatePreadvisedRoadUnit(Container inCtr) throws BizViolation {
         return findOrCreatePreadvisedRoadUnit(CarrierVisit.getGenericTruckVisit(ContextHelper.getThreadComplex()), inCtr, null, null);
     }
 
     /** An export (unless told otherwise) full unit preadvised to arrive by the truck visit. */
-    public Unit findOrCreatePreadvisedRoadUnit(CarrierVisit inTv, Equipment inEq, UnitCategoryEnum inCategory, FreightKindEnum inFreightKind) {
+    public Unit findOrCreatePreadvisedRoadUnit(CarrierVisit inTv, Equipment inEq, UnitCategoryEnum inCategory, FreightKindEnum inFreightKind)
+            throws BizViolation {
         return getMngr().findOrCreatePreadvisedUnit(ContextHelper.getThreadFacility(), inEq.getEqIdFull(), inEq.getEqEquipType(),
                 inCategory == null ? UnitCategoryEnum.EXPORT : inCategory, inFreightKind == null ? FreightKindEnum.FCL : inFreightKind,
                 null, inTv, null, DataSourceEnum.TESTING, null).getUfvUnit();

@@ -15,6 +15,8 @@ import com.talbero.spatial.business.atoms.BinNameTypeEnum;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -155,6 +157,19 @@ public abstract class AbstractBin extends HibernatingEntity {
             }
         }
         return result;
+    }
+
+    /** As findOwnedBins(BinContext), sorted by bin name when asked. */
+    public List<AbstractBin> findOwnedBins(BinContext inBinContext, boolean inSortByName) {
+        List<AbstractBin> bins = findOwnedBins(inBinContext);
+        if (inSortByName) {
+            Collections.sort(bins, new Comparator<AbstractBin>() {
+                public int compare(AbstractBin inA, AbstractBin inB) {
+                    return String.valueOf(inA.getAbnName()).compareTo(String.valueOf(inB.getAbnName()));
+                }
+            });
+        }
+        return bins;
     }
 
     /** All descendants of this bin (depth first), of the given type. */

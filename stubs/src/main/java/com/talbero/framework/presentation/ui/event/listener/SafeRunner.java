@@ -8,12 +8,12 @@ import java.awt.GraphicsEnvironment;
  * Runs a listener's work so that a failure is reported to the user instead of escaping into the
  * widget that fired the event.
  */
-final class SafeRunner {
+public final class SafeRunner {
 
     private SafeRunner() {
     }
 
-    static void report(RuntimeException inFailure) {
+    public static void report(RuntimeException inFailure) {
         if (GraphicsEnvironment.isHeadless()) {
             throw inFailure;
         }

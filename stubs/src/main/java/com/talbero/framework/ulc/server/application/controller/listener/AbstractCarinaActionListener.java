@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.ulc.server.application.controller.listener.AbstractCarinaActionListener.
 package com.talbero.framework.ulc.server.application.controller.listener;
 
+import com.talbero.framework.presentation.ui.event.listener.SafeRunner;
 import com.ulcjava.base.application.event.ActionEvent;
 import com.ulcjava.base.application.event.IActionListener;
 
@@ -13,7 +14,7 @@ public abstract class AbstractCarinaActionListener implements IActionListener {
         try {
             safeActionPerformed(inEvent);
         } catch (RuntimeException e) {
-            ListenerFailures.report(e);
+            SafeRunner.report(e);
         }
     }
 

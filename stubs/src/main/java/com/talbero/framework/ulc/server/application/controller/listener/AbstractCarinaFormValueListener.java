@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.ulc.server.application.controller.listener.AbstractCarinaFormValueListener.
 package com.talbero.framework.ulc.server.application.controller.listener;
 
+import com.talbero.framework.presentation.ui.event.listener.SafeRunner;
 import com.talbero.framework.ulc.server.application.view.form.widget.event.FormValueEvent;
 import com.talbero.framework.ulc.server.application.view.form.widget.event.IFormValueListener;
 
@@ -13,7 +14,7 @@ public abstract class AbstractCarinaFormValueListener implements IFormValueListe
         try {
             safeValueChanged(inEvent);
         } catch (RuntimeException e) {
-            ListenerFailures.report(e);
+            SafeRunner.report(e);
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.ulc.server.application.controller.listener.AbstractCarinaTreeModelListener.
 package com.talbero.framework.ulc.server.application.controller.listener;
 
+import com.talbero.framework.presentation.ui.event.listener.SafeRunner;
 import com.ulcjava.base.application.event.ITreeModelListener;
 import com.ulcjava.base.application.event.TreeModelEvent;
 
@@ -13,7 +14,7 @@ public abstract class AbstractCarinaTreeModelListener implements ITreeModelListe
         try {
             safeTreeNodesChanged(inEvent);
         } catch (RuntimeException e) {
-            ListenerFailures.report(e);
+            SafeRunner.report(e);
         }
     }
 
@@ -21,7 +22,7 @@ public abstract class AbstractCarinaTreeModelListener implements ITreeModelListe
         try {
             safeTreeNodesInserted(inEvent);
         } catch (RuntimeException e) {
-            ListenerFailures.report(e);
+            SafeRunner.report(e);
         }
     }
 
@@ -29,7 +30,7 @@ public abstract class AbstractCarinaTreeModelListener implements ITreeModelListe
         try {
             safeTreeNodesRemoved(inEvent);
         } catch (RuntimeException e) {
-            ListenerFailures.report(e);
+            SafeRunner.report(e);
         }
     }
 
@@ -37,7 +38,7 @@ public abstract class AbstractCarinaTreeModelListener implements ITreeModelListe
         try {
             safeTreeStructureChanged(inEvent);
         } catch (RuntimeException e) {
-            ListenerFailures.report(e);
+            SafeRunner.report(e);
         }
     }
 

@@ -24,6 +24,7 @@ import com.talbero.framework.ulc.server.application.view.table.IMetafieldTableVi
 import com.talbero.framework.ulc.server.application.view.table.MetafieldTableView;
 import com.talbero.framework.ulc.server.context.UlcRequestContext;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
+import com.talbero.framework.util.message.MessageCollector;
 import com.ulcjava.base.application.ULCBorderLayoutPane;
 import com.ulcjava.base.application.ULCBoxPane;
 import com.ulcjava.base.application.ULCButton;
@@ -183,7 +184,7 @@ public class VariformTableViewController implements ITableViewController {
         final DomainQuery query = (DomainQuery) createQuery();
         final List<Object[]> rows = new ArrayList<Object[]>();
         final List<Serializable> keys = new ArrayList<Serializable>();
-        new PersistenceTemplate(getUserContext()).invoke(new CarinaPersistenceCallback() {
+        MessageCollector result = new PersistenceTemplate(getUserContext()).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
                 for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(query)) {
                     Entity entity = (Entity) found;
@@ -198,6 +199,9 @@ public class VariformTableViewController implements ITableViewController {
                 }
             }
         });
+        if (result != null && result.hasError()) {
+            throw new IllegalStateException("cannot read the rows of " + _tableVariformId + ": " + result);
+        }
         _tableView.setModel(new IMetafieldTableModel() {
             public int getRowCount() {
                 return rows.size();

@@ -3,6 +3,7 @@ package com.talbero.inventory.ulc.server.application.controller.table;
 
 import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.framework.portal.query.DataQuery;
+import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.presentation.table.TableQueryFactory;
 import com.talbero.inventory.business.api.UnitField;
@@ -34,7 +35,7 @@ public class OnBoardUnitQueryController extends UnitQueryTableViewController {
 
     /** Units positioned on the carrier visit (all units on vessels while none is set). */
     protected DataQuery createQuery() {
-        DataQuery dq = new TableQueryFactory().createDomainQuery(getTable(), getTableDefinition())
+        DomainQuery dq = new TableQueryFactory().createDomainQuery(getTable(), getTableDefinition())
                 .addDqPredicate(PredicateFactory.eq(UnitField.UFV_POS_LOC_TYPE, LocTypeEnum.VESSEL));
         if (_cvGkey != null) {
             dq.addDqPredicate(PredicateFactory.eq(UnitField.UFV_POS_LOC_GKEY, _cvGkey));

@@ -92,4 +92,7 @@ public interface InventoryPropertyKeys {
     PropertyKey VESSEL_VISIT_HAS_ACTIVE_WORK_INSTRUCTIONS = PropertyKeyFactory.valueOf("VESSEL_VISIT_HAS_ACTIVE_WORK_INSTRUCTIONS");
     PropertyKey WI_NOT_RELATED_TO_VESSEL = PropertyKeyFactory.valueOf("WI_NOT_RELATED_TO_VESSEL");
 
+    PropertyKey INVALID_CRANE_ACTIVITY = PropertyKeyFactory.valueOf("INVALID_CRANE_ACTIVITY");
+    PropertyKey CRANE_ACTIVITY_NOT_STARTED = PropertyKeyFactory.valueOf("CRANE_ACTIVITY_NOT_STARTED");
+    PropertyKey TWIN_CONTAINERS_DIFFERENT_HEIGHT = PropertyKeyFactory.valueOf("TWIN_CONTAINERS_DIFFERENT_HEIGHT");
 }

@@ -3005,7 +3005,6 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 /**
 	 * Commits container inspection details.
 	 */
-	@Override
 	public MessageCollector commitContainerInspInformation(WebRequestContext inContext, Map<String, FieldChanges> inProgramData)
 	{
 		_hatchClerkHelper = (MobileYardAndRailInspectionHelper) inContext.getBean("mobileYardAndRailInspectionHelper");

@@ -42,6 +42,9 @@ public class DischlistTransactionsDocument extends XmlAnyTypeImpl {
         public DischlistTransactionDocument.DischlistTransaction[] getDischlistTransactionArray() {
             return _dischlistTransaction.toArray(new DischlistTransactionDocument.DischlistTransaction[_dischlistTransaction.size()]);
         }
+        public DischlistTransactionDocument.DischlistTransaction getDischlistTransactionArray(int inIndex) {
+            return _dischlistTransaction.get(inIndex);
+        }
         public DischlistTransactionDocument.DischlistTransaction addNewDischlistTransaction() {
             DischlistTransactionDocument.DischlistTransaction v = new DischlistTransactionDocument.DischlistTransaction();
             _dischlistTransaction.add(v);

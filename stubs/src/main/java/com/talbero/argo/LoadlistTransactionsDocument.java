@@ -42,6 +42,9 @@ public class LoadlistTransactionsDocument extends XmlAnyTypeImpl {
         public LoadlistTransactionDocument.LoadlistTransaction[] getLoadlistTransactionArray() {
             return _loadlistTransaction.toArray(new LoadlistTransactionDocument.LoadlistTransaction[_loadlistTransaction.size()]);
         }
+        public LoadlistTransactionDocument.LoadlistTransaction getLoadlistTransactionArray(int inIndex) {
+            return _loadlistTransaction.get(inIndex);
+        }
         public LoadlistTransactionDocument.LoadlistTransaction addNewLoadlistTransaction() {
             LoadlistTransactionDocument.LoadlistTransaction v = new LoadlistTransactionDocument.LoadlistTransaction();
             _loadlistTransaction.add(v);

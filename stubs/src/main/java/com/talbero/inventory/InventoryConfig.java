@@ -2,6 +2,7 @@
 package com.talbero.inventory;
 
 import com.talbero.framework.configuration.BooleanConfig;
+import com.talbero.framework.configuration.CodedConfig;
 import com.talbero.framework.configuration.LongConfig;
 
 /** The inventory module's settings that the vessel module reads. */
@@ -27,6 +28,13 @@ public class InventoryConfig {
             "INV", "CORE", "STOWPLAN_DELETE_NUM_PARALLEL_JOBS", "009", 4L, 1L, 99999L, 5, 1, null, "1.0", null, null, null);
     public static final LongConfig STOWPLAN_DELETE_UNITS_PER_BATCH = new LongConfig(
             "INV", "CORE", "STOWPLAN_DELETE_UNITS_PER_BATCH", "010", 100L, 1L, 99999L, 5, 1, null, "1.0", null, null, null);
+
+    public static final BooleanConfig HC_USE_DAMAGE_CODES = new BooleanConfig(
+            "INV", "CORE", "HC_USE_DAMAGE_CODES", "011", false, 5, 1, null, "1.0", null, null, null);
+
+    /** The hatch clerk fields (codes ISO and SEALS, comma separated) that are entered rather than filled in from the unit. */
+    public static final CodedConfig HC_FIELDS_NOT_TO_PREPOPULATE = new CodedConfig(
+            "INV", "CORE", "HC_FIELDS_NOT_TO_PREPOPULATE", "012", false, "", new String[]{"", "ISO", "SEALS"}, 5, 1, null, "1.0", null, null, null);
 
     private InventoryConfig() {
     }

@@ -1,6 +1,9 @@
 // Stand-in for the platform class com.talbero.framework.metafields.GuiWidgetEntry.
 package com.talbero.framework.metafields;
 
+import com.talbero.framework.presentation.lovs.key.LovKey;
+import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
+
 import java.io.Serializable;
 
 /**
@@ -10,12 +13,12 @@ public class GuiWidgetEntry implements Serializable {
 
     private final MetafieldId _metafieldId;
     private final GuiWidgetType _widgetType;
-    private final String _lovKey;
+    private final LovKey _lovKey;
 
     public GuiWidgetEntry(MetafieldId inMetafieldId, GuiWidgetType inWidgetType, String inLovKey) {
         _metafieldId = inMetafieldId;
         _widgetType = inWidgetType;
-        _lovKey = inLovKey;
+        _lovKey = inLovKey == null ? null : LovKeyFactory.valueOf(inLovKey);
     }
 
     public MetafieldId getMetafieldId() {
@@ -26,7 +29,7 @@ public class GuiWidgetEntry implements Serializable {
         return _widgetType;
     }
 
-    public String getLovKey() {
+    public LovKey getLovKey() {
         return _lovKey;
     }
 }

@@ -58,7 +58,8 @@ public class BizResponse implements MessageCollector, Serializable {
         if (_result instanceof ValueObject) {
             found.add((ValueObject) _result);
         } else if (_queryResult != null) {
-            for (ValueHolder row : _queryResult.getRetrievedResults()) {
+            for (Object each : _queryResult.getRetrievedResults()) {
+                ValueHolder row = (ValueHolder) each;
                 ValueObject vo = new ValueObject(inEntityName, row.getEntityPrimaryKey());
                 for (MetafieldId field : row.getFields()) {
                     vo.setFieldValue(field, row.getFieldValue(field));

@@ -72,7 +72,8 @@ public final class FrameworkPresentationUtils {
 
     /**
      * The values of the fields of one entity, read in a transaction of the current user; an entity
-     * value comes back as its primary key. inKeepEntities false is the usual call.
+     * value comes back as its primary key. A field the entity has no property for gets no value.
+     * inKeepEntities false is the usual call.
      */
     public static ValueObject getEntityFieldValues(String inEntityName, Serializable inPrimaryKey, MetafieldIdList inFields,
                                                    boolean inKeepEntities) {
@@ -94,7 +95,12 @@ public final class FrameworkPresentationUtils {
                     return;
                 }
                 for (MetafieldId field : inFields.asMetafieldIdArray()) {
-                    Object value = entity.getFieldValue(field);
+                    Object value;
+                    try {
+                        value = entity.getFieldValue(field);
+                    } catch (IllegalArgumentException e) {
+                        continue; // the entity has no such property (a computed field): no value
+                    }
                     if (value instanceof Entity && !inKeepEntities) {
                         value = ((Entity) value).getPrimaryKey();
                     }

@@ -3,9 +3,15 @@ package com.talbero.inventory.util;
 
 import com.talbero.framework.metafields.MetafieldId;
 
+import java.util.Locale;
+
+/** Temperatures (kept in degrees Celsius) as display text, such as "-18.0 C"; empty for none. */
 public class TempFormat {
-    public static String get(MetafieldId inMetafieldId, Double inDouble) {
-        // TODO
-        return null;
+
+    private TempFormat() {
+    }
+
+    public static String get(MetafieldId inField, Double inCelsius) {
+        return inCelsius == null ? "" : String.format(Locale.ROOT, "%.1f C", inCelsius);
     }
 }

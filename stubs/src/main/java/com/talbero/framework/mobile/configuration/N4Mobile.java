@@ -21,12 +21,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * The mobile application: its request context (the current one when it is a web context), entity
- * values, lists of values and queries.
+ * The mobile application: its request context (the current one when it is a web context, else
+ * one made for the current user), entity values, lists of values and queries.
  */
 public final class N4Mobile {
 
     private static final N4Mobile INSTANCE = new N4Mobile();
+
+    private WebRequestContext _webContext;
 
     private N4Mobile() {
     }
@@ -35,14 +37,15 @@ public final class N4Mobile {
         return INSTANCE;
     }
 
-    public WebRequestContext getRequestContext() {
+    public synchronized WebRequestContext getRequestContext() {
         RequestContext context = PresentationContextUtils.getRequestContext();
         if (context instanceof WebRequestContext) {
             return (WebRequestContext) context;
         }
-        WebRequestContext web = new WebRequestContext(context == null ? null : context.getUserContext());
-        PresentationContextUtils.getRequestContextManager().setContext(web);
-        return web;
+        if (_webContext == null) {
+            _webContext = new WebRequestContext(context == null ? null : context.getUserContext());
+        }
+        return _webContext;
     }
 
     public ValueObject getEntityFieldValues(String inEntityName, Serializable inPrimaryKey, MetafieldIdList inFields, boolean inKeepEntities) {

@@ -45,8 +45,30 @@ public class PersistenceTemplate<T> {
         return this;
     }
 
+    /** Work that may throw a checked exception (a BizViolation, say); it is collected like any failure. */
+    public interface ThrowingRunnable extends Runnable {
+
+        void runThrowing() throws Exception;
+
+        default void run() {
+            try {
+                runThrowing();
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the work in the transaction; answers this template (see throwIfError). */
     public PersistenceTemplate<T> invokeRunnable(final Runnable inWork) {
+        run(inWork);
+        return this;
+    }
+
+    /** As invokeRunnable(Runnable), for work (a lambda) that may throw a checked exception. */
+    public PersistenceTemplate<T> invokeRunnable(final ThrowingRunnable inWork) {
         run(inWork);
         return this;
     }
@@ -100,19 +122,25 @@ public class PersistenceTemplate<T> {
         }
     }
 
-    private MessageCollector run(Runnable inWork) {
-        _lastCollector = runInTransaction(inWork);
+    private MessageCollector run(final Runnable inWork) {
+        _lastCollector = runInTransaction(inWork instanceof ThrowingRunnable ? (ThrowingRunnable) inWork : inWork::run);
         checkErrors();
         return _lastCollector;
     }
 
-    private MessageCollector runInTransaction(Runnable inWork) {
+    private MessageCollector runInTransaction(ThrowingRunnable inWork) {
         HibernateApi api = HibernateApi.getInstance();
         boolean join = joinsRunningTransaction() && api.hasCurrentSession()
                 && api.getCurrentSession().getTransaction().isActive() && TransactionParms.isBound();
         if (join) {
             MessageCollector collector = TransactionParms.getBoundParms().getMessageCollector();
-            inWork.run();
+            try {
+                inWork.runThrowing();
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                collector.registerExceptions(e);
+            }
             return collector;
         }
         MessageCollector collector = MessageCollectorFactory.createMessageCollector();
@@ -121,7 +149,7 @@ public class PersistenceTemplate<T> {
         Transaction tx = null;
         try {
             tx = api.getCurrentSession().beginTransaction();
-            inWork.run();
+            inWork.runThrowing();
             if (collector.hasError() && _rollbackOnSevereErrors) {
                 tx.rollback();
             } else {

@@ -46,6 +46,8 @@ public class FormController implements IFormController {
     private final Map<UserAction, CarinaButton> _buttons = new LinkedHashMap<UserAction, CarinaButton>();
     private final IFormUiProcessor _formUiProcessor = new FormUiProcessor();
     private Form _form;
+    /** The primary key of the entity the form shows (null for a new one), set when the form starts. */
+    protected Serializable _entityPrimaryKey;
     private MetafieldIdList _fieldsToIgnore = new MetafieldIdList();
 
     public void execute(Map<String, Object> inAttributes) {
@@ -62,6 +64,7 @@ public class FormController implements IFormController {
             return false;
         }
         _widgets.clear();
+        _entityPrimaryKey = getEntityGkey();
         for (FieldUsage field : _form.getFieldUsages()) {
             if (includeField(field)) {
                 ICarinaWidget widget = createFormWidget(configureField(field));

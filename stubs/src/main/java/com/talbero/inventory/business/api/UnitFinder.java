@@ -92,6 +92,13 @@ public class UnitFinder {
         return HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
     }
 
+    /** The live visit, at the facility, of the container's active unit, when it arrives on the carrier visit. */
+    public UnitFacilityVisit findUfvByIbCarrier(Facility inFacility, Equipment inContainer, CarrierVisit inIbCv) {
+        Unit unit = findActiveUnit(inFacility == null ? null : inFacility.getFcyComplex(), inContainer);
+        UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityLiveOnly(inFacility);
+        return ufv != null && inIbCv != null && inIbCv.equals(ufv.getUfvActualIbCv()) ? ufv : null;
+    }
+
     private static DomainQuery ufvsOfCarrierAt(Facility inFacility, CarrierVisit inCarrierVisit) {
         return QueryUtils.createDomainQuery("UnitFacilityVisit")
                 .addDqPredicate(PredicateFactory.eq(InventoryField.UFV_FACILITY, inFacility.getPrimaryKey()))

@@ -8,6 +8,7 @@ import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.LocPosition;
+import com.talbero.argo.business.model.VisitDetails;
 import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.EquipType;
 import com.talbero.argo.business.reference.Equipment;
@@ -17,6 +18,7 @@ import com.talbero.argo.business.reference.ScopedBizUnit;
 import com.talbero.argo.business.extract.ChargeableUnitEvent;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.inventory.InventoryField;
 import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
@@ -32,6 +34,7 @@ import com.talbero.inventory.business.units.UnitYardVisit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Creates, loads and purges units (bean "unitManager"). */
@@ -138,6 +141,29 @@ public class UnitManager {
 
     public void loadUnitToOutboundVisit(UnitFacilityVisit inUfv, CarrierVisit inObCv, MoveInfoBean inMoveInfo, boolean inRecordEvent) {
         loadUnitToOutboundVisit(inUfv, inObCv, inMoveInfo, null, null, inRecordEvent);
+    }
+
+    /**
+     * Discharges the unit from its inbound visit: it arrived at the slot on board; it goes to the
+     * yard slot when one is given (in the yard, S40), else onto the apron (S30).
+     */
+    public void dischargeUnitFromInboundVisit(UnitFacilityVisit inUfv, VisitDetails inCvd, MoveInfoBean inMoveInfo, String inToYardSlot,
+                                              String inNotes, boolean inRecordEvent, String inArrivedSlot, boolean inUpdateArrival)
+            throws BizViolation {
+        CarrierVisit cv = inCvd.getCvdCv();
+        if (inUpdateArrival && inArrivedSlot != null) {
+            inUfv.updateArrivePosition(LocPosition.createVesselPosition(cv, inArrivedSlot, null));
+        }
+        inUfv.updateActualIbCv(cv);
+        if (inToYardSlot != null) {
+            Facility facility = inUfv.getUfvFacility();
+            inUfv.getUfvUnit().move(LocPosition.createYardPosition(facility == null ? null : facility.getActiveYard(), inToYardSlot, null,
+                    inUfv.getBasicLength(), false));
+            inUfv.setUfvTransitState(UfvTransitStateEnum.S40_YARD);
+        } else {
+            inUfv.setUfvTransitState(UfvTransitStateEnum.S30_ECIN);
+        }
+        inUfv.updateUfvTimeIn(inMoveInfo == null ? new Date() : inMoveInfo.getTimeOfMove());
     }
 
     /**

@@ -41,4 +41,5 @@ public class CarrierInventoryAuditTriggerEnum extends AtomizedEnum {
     public static final CarrierInventoryAuditTriggerEnum LOAD_PLAN_CREATE = new CarrierInventoryAuditTriggerEnum("LOAD_PLAN_CREATE");
     public static final CarrierInventoryAuditTriggerEnum SHIFT_ON_BOARD_PLAN_CREATE = new CarrierInventoryAuditTriggerEnum("SHIFT_ON_BOARD_PLAN_CREATE");
     public static final CarrierInventoryAuditTriggerEnum USER_LCL = new CarrierInventoryAuditTriggerEnum("USER_LCL");
+    public static final CarrierInventoryAuditTriggerEnum VESSEL_DIVERT = new CarrierInventoryAuditTriggerEnum("VESSEL_DIVERT");
 }

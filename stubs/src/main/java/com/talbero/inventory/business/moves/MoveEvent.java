@@ -1,57 +1,141 @@
 // Stand-in for the platform class com.talbero.inventory.business.moves.MoveEvent.
 package com.talbero.inventory.business.moves;
 
-import com.talbero.argo.business.atoms.EventEnum;
+import com.talbero.argo.business.api.IEventType;
+import com.talbero.argo.business.atoms.WiMoveKindEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.LocPosition;
-import com.talbero.inventory.business.units.MoveInfoBean;
-import com.talbero.argo.business.atoms.WiMoveKindEnum;
-
+import com.talbero.argo.business.reference.ScopedBizUnit;
 import com.talbero.argo.business.xps.model.Che;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.services.business.event.Event;
+import com.talbero.services.business.rules.EventType;
+import com.talbero.inventory.business.units.MoveInfoBean;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
+
 import java.util.Date;
 
-import com.talbero.services.business.event.Event;
-
+/** The service event of a move of a unit: from where to where, with which carrier and crane, and when. */
 public class MoveEvent extends Event {
-    private Che mveCheQuayCrane;
+
+    private UnitFacilityVisit mveUfv;
     private WiMoveKindEnum mveMoveKind;
-    private Date mveTimeCarryChePutReady;
-    private Date mveTimeDischarge;
+    private LocPosition mveFromPosition;
+    private LocPosition mveToPosition;
+    private CarrierVisit mveCarrier;
+    private Che mveCheQuayCrane;
+    private ScopedBizUnit mveLineSnapshot;
     private Date mveTimeFetch;
     private Date mveTimePut;
-    private UnitFacilityVisit mveUfv;
+    private Date mveTimeDischarge;
+    private Date mveTimeCarryChePutReady;
 
-    public Che getMveCheQuayCrane() {
-        return mveCheQuayCrane;
+    public UnitFacilityVisit getMveUfv() {
+        return mveUfv;
+    }
+
+    protected void setMveUfv(UnitFacilityVisit inValue) {
+        mveUfv = inValue;
     }
 
     public WiMoveKindEnum getMveMoveKind() {
         return mveMoveKind;
     }
 
-    public Date getMveTimeCarryChePutReady() {
-        return mveTimeCarryChePutReady;
+    protected void setMveMoveKind(WiMoveKindEnum inValue) {
+        mveMoveKind = inValue;
     }
 
-    public Date getMveTimeDischarge() {
-        return mveTimeDischarge;
+    public LocPosition getMveFromPosition() {
+        return mveFromPosition;
+    }
+
+    protected void setMveFromPosition(LocPosition inValue) {
+        mveFromPosition = inValue;
+    }
+
+    public LocPosition getMveToPosition() {
+        return mveToPosition;
+    }
+
+    protected void setMveToPosition(LocPosition inValue) {
+        mveToPosition = inValue;
+    }
+
+    public CarrierVisit getMveCarrier() {
+        return mveCarrier;
+    }
+
+    protected void setMveCarrier(CarrierVisit inValue) {
+        mveCarrier = inValue;
+    }
+
+    public Che getMveCheQuayCrane() {
+        return mveCheQuayCrane;
+    }
+
+    protected void setMveCheQuayCrane(Che inValue) {
+        mveCheQuayCrane = inValue;
+    }
+
+    public ScopedBizUnit getMveLineSnapshot() {
+        return mveLineSnapshot;
+    }
+
+    protected void setMveLineSnapshot(ScopedBizUnit inValue) {
+        mveLineSnapshot = inValue;
     }
 
     public Date getMveTimeFetch() {
         return mveTimeFetch;
     }
 
+    protected void setMveTimeFetch(Date inValue) {
+        mveTimeFetch = inValue;
+    }
+
     public Date getMveTimePut() {
         return mveTimePut;
     }
 
-    public UnitFacilityVisit getMveUfv() {
-        return mveUfv;
+    protected void setMveTimePut(Date inValue) {
+        mveTimePut = inValue;
     }
 
-    public static Object recordMoveEvent(UnitFacilityVisit inUnitFacilityVisit, LocPosition inLocPosition, LocPosition inLocPosition2, CarrierVisit inCarrierVisit, MoveInfoBean inMoveInfoBean, EventEnum inEventEnum) {
-        // TODO
-        throw new UnsupportedOperationException("recordMoveEvent is not in the stand-in");
+    public Date getMveTimeDischarge() {
+        return mveTimeDischarge;
+    }
+
+    protected void setMveTimeDischarge(Date inValue) {
+        mveTimeDischarge = inValue;
+    }
+
+    public Date getMveTimeCarryChePutReady() {
+        return mveTimeCarryChePutReady;
+    }
+
+    protected void setMveTimeCarryChePutReady(Date inValue) {
+        mveTimeCarryChePutReady = inValue;
+    }
+
+    /** Records and saves the move of the unit facility visit from one position to another. */
+    public static MoveEvent recordMoveEvent(UnitFacilityVisit inUfv, LocPosition inFrom, LocPosition inTo, CarrierVisit inCarrier, MoveInfoBean inMoveInfo,
+                                            IEventType inEventType) {
+        MoveEvent move = new MoveEvent();
+        Date time = inMoveInfo == null || inMoveInfo.getTimeOfMove() == null ? new Date() : inMoveInfo.getTimeOfMove();
+        move.setEvntEventType(EventType.findOrCreateEventType(inEventType.getId(), inEventType.getId(), logicalEntityOf(inUfv.getUfvUnit())));
+        move.setEvntAppliedToClass(logicalEntityOf(inUfv.getUfvUnit()));
+        move.setEvntAppliedToPrimaryKey(inUfv.getUfvUnit().getUnitGkey());
+        move.setEvntAppliedDate(time);
+        move.setEvntCreated(new Date());
+        move.setMveUfv(inUfv);
+        move.setMveMoveKind(inMoveInfo == null ? null : inMoveInfo.getMoveKind());
+        move.setMveFromPosition(inFrom);
+        move.setMveToPosition(inTo);
+        move.setMveCarrier(inCarrier);
+        move.setMveTimeFetch(time);
+        move.setMveTimePut(time);
+        HibernateApi.getInstance().save(move);
+        return move;
     }
 }

@@ -15,7 +15,6 @@ import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.inventory.MovesField;
-import com.talbero.inventory.business.atoms.DoorDirectionEnum;
 import com.talbero.inventory.business.atoms.TwinWithEnum;
 import com.talbero.inventory.business.atoms.WiEcStateEnum;
 import com.talbero.inventory.business.units.TbdUnit;
@@ -48,7 +47,7 @@ public class WorkInstruction extends HibernatingEntity {
     private LocPosition wiPosition;
     private String wiCarrierLocId;
     private LocTypeEnum wiCarrierLocType;
-    private DoorDirectionEnum wiDoorDirection;
+    private String wiDoorDirection;
     private WiEcStateEnum wiEcStateFetch;
     private Facility wiFacility;
     private Boolean wiIsTandemWithNext;
@@ -166,11 +165,11 @@ public class WorkInstruction extends HibernatingEntity {
         wiCarrierLocType = inValue;
     }
 
-    public DoorDirectionEnum getWiDoorDirection() {
+    public String getWiDoorDirection() {
         return wiDoorDirection;
     }
 
-    protected void setWiDoorDirection(DoorDirectionEnum inValue) {
+    protected void setWiDoorDirection(String inValue) {
         wiDoorDirection = inValue;
     }
 

@@ -65,6 +65,7 @@ public class Unit extends HibernatingEntity implements Serviceable {
     private Set unitUeSet = new HashSet();
     private Set<UnitFacilityVisit> unitUfvSet = new HashSet<UnitFacilityVisit>();
     private Set<Unit> unitAttachedUnits = new HashSet<Unit>();
+    private Set unitObservedPlacards = new HashSet();
     private transient boolean _newlyCreated;
 
     public Unit() {
@@ -281,6 +282,14 @@ public class Unit extends HibernatingEntity implements Serviceable {
 
     protected void setUnitUfvSet(Set<UnitFacilityVisit> inUnitUfvSet) {
         unitUfvSet = inUnitUfvSet;
+    }
+
+    public Set getUnitObservedPlacards() {
+        return unitObservedPlacards;
+    }
+
+    protected void setUnitObservedPlacards(Set inPlacards) {
+        unitObservedPlacards = inPlacards;
     }
 
     // ---- derived values

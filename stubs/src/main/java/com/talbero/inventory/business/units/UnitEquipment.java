@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitEquipment.
 package com.talbero.inventory.business.units;
 
+import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.reference.EqComponent;
 import com.talbero.argo.business.reference.EquipDamageType;
 import com.talbero.argo.business.reference.Equipment;
@@ -112,6 +113,11 @@ public class UnitEquipment extends HibernatingEntity {
         ueDamageSeverity = inSeverity;
         HibernateApi.getInstance().save(item);
         return item;
+    }
+
+    /** The state of the equipment within the thread's operator. */
+    public EquipmentState getUeEquipmentState() {
+        return EquipmentState.findOrCreateEquipmentState(ueEquipment, ContextHelper.getThreadOperator());
     }
 
     public boolean hasNotBeenDetached() {

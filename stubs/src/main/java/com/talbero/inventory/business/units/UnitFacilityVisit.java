@@ -57,6 +57,7 @@ public class UnitFacilityVisit extends HibernatingEntity {
     private HandlingReasonEnum ufvHandlingReason;
     private RestowTypeEnum ufvRestowType;
     private Boolean ufvVisibleInSparcs;
+    private String ufvStowFactor;
     private List ufvUyvList = new ArrayList();
     private transient boolean newlyCreated;
 
@@ -106,6 +107,14 @@ public class UnitFacilityVisit extends HibernatingEntity {
 
     public void setUfvVisibleInSparcs(Boolean inValue) {
         ufvVisibleInSparcs = inValue;
+    }
+
+    public String getUfvStowFactor() {
+        return ufvStowFactor;
+    }
+
+    public void setUfvStowFactor(String inValue) {
+        ufvStowFactor = inValue;
     }
 
     public List getUfvUyvList() {

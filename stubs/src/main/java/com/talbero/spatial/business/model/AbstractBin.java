@@ -34,6 +34,8 @@ public abstract class AbstractBin extends HibernatingEntity {
     private BinType abnBinType;
     private AbstractBin abnParentBin;
     private Double abnGeodeticAnchorOrientation;
+    private Long abnZIndexMin;
+    private Long abnZIndexMax;
     private Set abnBinNameTableSet = new HashSet();
     private Set abnBinAncestorSet = new HashSet();
 
@@ -98,6 +100,23 @@ public abstract class AbstractBin extends HibernatingEntity {
 
     protected void setAbnGeodeticAnchorOrientation(Double inOrientation) {
         abnGeodeticAnchorOrientation = inOrientation;
+    }
+
+    /** The lowest and highest tier (z index) of the bin. */
+    public Long getAbnZIndexMin() {
+        return abnZIndexMin;
+    }
+
+    public void setAbnZIndexMin(Long inValue) {
+        abnZIndexMin = inValue;
+    }
+
+    public Long getAbnZIndexMax() {
+        return abnZIndexMax;
+    }
+
+    public void setAbnZIndexMax(Long inValue) {
+        abnZIndexMax = inValue;
     }
 
     public Set getAbnBinNameTableSet() {

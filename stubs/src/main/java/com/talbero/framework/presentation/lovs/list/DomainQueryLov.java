@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The entities a query finds, each as its primary key labelled by the entity's text.
+ * The entities a query finds, each as its primary key (or the key field's value) with a label
+ * made of the query's fields in the list's style.
  */
 public class DomainQueryLov extends AbstractLov {
 
@@ -42,6 +43,29 @@ public class DomainQueryLov extends AbstractLov {
         return _style;
     }
 
+    /**
+     * The entry's label from the query's fields: the first only (LABEL_ONLY), "first (second)"
+     * (LABEL1_PAREN_LABEL2) or all joined by blanks; the entity's text when the query names none.
+     */
+    private String label(Entity inEntity) {
+        MetafieldId[] fields = _query.getValueFields();
+        if (fields.length == 0) {
+            return FrameworkPresentationUtils.getEntityDisplayText(inEntity);
+        }
+        String first = String.valueOf(inEntity.getFieldValue(fields[0]));
+        if (Style.LABEL_ONLY == _style || fields.length == 1) {
+            return first;
+        }
+        if (Style.LABEL1_PAREN_LABEL2 == _style) {
+            return first + " (" + inEntity.getFieldValue(fields[1]) + ")";
+        }
+        StringBuilder label = new StringBuilder(first);
+        for (int i = 1; i < fields.length; i++) {
+            label.append(' ').append(inEntity.getFieldValue(fields[i]));
+        }
+        return label.toString();
+    }
+
     /** Whether an entity found is listed; all are by default. */
     protected boolean accept(Entity inEntity) {
         return true;
@@ -54,7 +78,7 @@ public class DomainQueryLov extends AbstractLov {
                 for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(_query)) {
                     Entity entity = (Entity) found;
                     if (accept(entity)) {
-                        values.add(new LovValue(_keyFieldId == null ? entity.getPrimaryKey() : entity.getFieldValue(_keyFieldId), FrameworkPresentationUtils.getEntityDisplayText(entity)));
+                        values.add(new LovValue(_keyFieldId == null ? entity.getPrimaryKey() : entity.getFieldValue(_keyFieldId), label(entity)));
                     }
                 }
             }

@@ -20,8 +20,8 @@ public interface QueryResult extends Serializable {
     /** The rows, each an Object[] of the field values. */
     Iterator getIterator();
 
-    /** The value holders of the rows. */
-    List<ValueHolder> getRetrievedResults();
+    /** The value holders of the rows (raw: callers read them as value objects). */
+    List getRetrievedResults();
 
     /** The index of the first row (0). */
     int getFirstResult();

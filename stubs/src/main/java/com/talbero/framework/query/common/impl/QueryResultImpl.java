@@ -66,7 +66,7 @@ public class QueryResultImpl implements QueryResult {
         return _rows.iterator();
     }
 
-    public List<ValueHolder> getRetrievedResults() {
+    public List getRetrievedResults() {
         return _holders;
     }
 

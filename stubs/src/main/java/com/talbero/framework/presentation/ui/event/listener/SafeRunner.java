@@ -5,8 +5,9 @@ import javax.swing.JOptionPane;
 import java.awt.GraphicsEnvironment;
 
 /**
- * Runs a listener's work so that a failure is reported to the user instead of escaping into the
- * widget that fired the event.
+ * Reports a listener's failure to the user (a message dialog, the trace on the error output)
+ * instead of letting it escape into the widget that fired the event; without a screen it is
+ * rethrown.
  */
 public final class SafeRunner {
 
@@ -17,6 +18,7 @@ public final class SafeRunner {
         if (GraphicsEnvironment.isHeadless()) {
             throw inFailure;
         }
+        inFailure.printStackTrace();
         JOptionPane.showMessageDialog(null, String.valueOf(inFailure.getMessage()), "Error", JOptionPane.ERROR_MESSAGE);
     }
 }

@@ -3,7 +3,6 @@ package com.talbero.framework.ulc.server.application.view.form.widget;
 
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.GuiWidgetEntry;
-import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 
 /**
@@ -18,7 +17,7 @@ public final class FormWidgets {
     public static IFormWidget createDefault(FieldUsage inFieldUsage) {
         GuiWidgetEntry entry = Roastery.getMetafieldDictionary().findGuiWidgetEntry(inFieldUsage.getMetafieldId());
         if (entry != null && entry.getLovKey() != null) {
-            return new LovFormWidget(inFieldUsage, LovKeyFactory.valueOf(entry.getLovKey()));
+            return new LovFormWidget(inFieldUsage, entry.getLovKey());
         }
         return new FieldFormWidget(inFieldUsage);
     }

@@ -95,4 +95,5 @@ public interface InventoryPropertyKeys {
     PropertyKey INVALID_CRANE_ACTIVITY = PropertyKeyFactory.valueOf("INVALID_CRANE_ACTIVITY");
     PropertyKey CRANE_ACTIVITY_NOT_STARTED = PropertyKeyFactory.valueOf("CRANE_ACTIVITY_NOT_STARTED");
     PropertyKey TWIN_CONTAINERS_DIFFERENT_HEIGHT = PropertyKeyFactory.valueOf("TWIN_CONTAINERS_DIFFERENT_HEIGHT");
+    PropertyKey BUNDLE_ID_REQUIRED = PropertyKeyFactory.valueOf("BUNDLE_ID_REQUIRED");
 }

@@ -92,11 +92,22 @@ public class UnitFinder {
         return HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
     }
 
-    /** The live visit, at the facility, of the container's active unit, when it arrives on the carrier visit. */
-    public UnitFacilityVisit findUfvByIbCarrier(Facility inFacility, Equipment inContainer, CarrierVisit inIbCv) {
+    /**
+     * The visit, at the facility, of the container's active unit that arrives on the carrier
+     * visit: a live one, or also a departed one when asked.
+     */
+    public UnitFacilityVisit findUfvByIbCarrier(Facility inFacility, Equipment inContainer, CarrierVisit inIbCv, boolean inIncludeDeparted) {
         Unit unit = findActiveUnit(inFacility == null ? null : inFacility.getFcyComplex(), inContainer);
-        UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityLiveOnly(inFacility);
-        return ufv != null && inIbCv != null && inIbCv.equals(ufv.getUfvActualIbCv()) ? ufv : null;
+        if (unit == null || inIbCv == null) {
+            return null;
+        }
+        for (UnitFacilityVisit ufv : unit.getUnitUfvSet()) {
+            if (inIbCv.equals(ufv.getUfvActualIbCv()) && (inFacility == null || inFacility.equals(ufv.getUfvFacility()))
+                    && (ufv.isActive() || inIncludeDeparted)) {
+                return ufv;
+            }
+        }
+        return null;
     }
 
     private static DomainQuery ufvsOfCarrierAt(Facility inFacility, CarrierVisit inCarrierVisit) {

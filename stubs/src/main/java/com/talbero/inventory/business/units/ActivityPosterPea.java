@@ -264,25 +264,24 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
     }
 
     protected void postVerifiedGrossMass(EdiPostingContext inContext, Unit inUnit, EdiActivityContainer inEdiContainer, boolean inOnlyIfUnset) {
-        if ((EdiVerifiedGrossMass) ediValue(inEdiContainer, "containerVerifiedGrossMass") == null) {
+        EdiVerifiedGrossMass vgm = (EdiVerifiedGrossMass) ediValue(inEdiContainer, "containerVerifiedGrossMass");
+        if (vgm == null) {
             return;
         }
         try {
-            Double kg = convertWtToKg((EdiVerifiedGrossMass) ediValue(inEdiContainer, "containerVerifiedGrossMass").getVerifiedGrossWt(),
-                    (EdiVerifiedGrossMass) ediValue(inEdiContainer, "containerVerifiedGrossMass").getVerifiedGrossWtUnit(), null);
+            Double kg = convertWtToKg(vgm.getVerifiedGrossWt(), vgm.getVerifiedGrossWtUnit(), null);
             if (kg != null) {
                 inContext.updateField(inUnit, MetafieldIdFactory.valueOf("unitGoodsAndCtrWtKg"), kg, inOnlyIfUnset, null);
                 inContext.updateField(inUnit, MetafieldIdFactory.valueOf("unitGrossWeightSource"), "VGM", inOnlyIfUnset, null);
             }
         } catch (UnitUtils.UnknownUnitException e) {
-            inContext.addViolation(BizViolation.create(InventoryPropertyKeys.STOWPLAN_UNKNOWN_MEASUREMENT_UNIT, e,
-                    (EdiVerifiedGrossMass) ediValue(inEdiContainer, "containerVerifiedGrossMass").getVerifiedGrossWtUnit()));
+            inContext.addViolation(BizViolation.create(InventoryPropertyKeys.STOWPLAN_UNKNOWN_MEASUREMENT_UNIT, e, vgm.getVerifiedGrossWtUnit()));
         }
     }
 
     protected void postUnitSeals(EdiPostingContext inContext, Unit inUnit, EdiActivityContainer inEdiContainer) {
-        String[] seals = {(String) ediValue(inEdiContainer, "containerSealNbr1"), (String) ediValue(inEdiContainer, "containerSealNbr2"), (String) ediValue(inEdiContainer, "containerSealNbr3"),
-                (String) ediValue(inEdiContainer, "containerSealNbr4")};
+        String[] seals = {(String) ediValue(inEdiContainer, "containerSealNbr1"), (String) ediValue(inEdiContainer, "containerSealNbr2"),
+                (String) ediValue(inEdiContainer, "containerSealNbr3"), (String) ediValue(inEdiContainer, "containerSealNbr4")};
         for (int i = 0; i < seals.length; i++) {
             if (seals[i] != null) {
                 inContext.updateField(inUnit, MetafieldIdFactory.valueOf("unitSealNbr" + (i + 1)), seals[i]);

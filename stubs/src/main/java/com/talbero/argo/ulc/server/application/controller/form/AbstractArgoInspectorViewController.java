@@ -10,6 +10,7 @@ import com.talbero.framework.ulc.server.application.controller.IUiEntityCommand;
 import com.talbero.framework.ulc.server.application.view.ViewHelper;
 import com.talbero.framework.util.ValueObject;
 import com.ulcjava.base.application.ULCComponent;
+import com.ulcjava.base.application.ULCDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -130,6 +131,15 @@ public abstract class AbstractArgoInspectorViewController {
         createSubPanels();
         createActionsMenuItems();
         return _view.getComponent();
+    }
+
+    /** Builds the inspector and shows it in a dialog of its own; answers the dialog. */
+    public ULCDialog showViewInNewDialog() {
+        ULCComponent component = show();
+        ULCDialog dialog = new ULCDialog(null, _view.getTitle(), false);
+        dialog.setContentPane(component);
+        dialog.setVisible(true);
+        return dialog;
     }
 
     /** Reads the values again and fills the panes with them. */

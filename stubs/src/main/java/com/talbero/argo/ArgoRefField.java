@@ -50,7 +50,7 @@ public interface ArgoRefField {
     MetafieldId EQTYP_GKEY = MetafieldIdFactory.valueOf("eqtypGkey");
     MetafieldId EQTYP_ID = MetafieldIdFactory.valueOf("eqtypId");
     MetafieldId EQTYP_IS_TEMPERATURE_CONTROLLED = MetafieldIdFactory.valueOf("eqtypIsTemperatureControlled");
-    MetafieldId EQTYP_NOMINAL_HEIGHT = MetafieldIdFactory.valueOf("eqtypNominalHeight");
+    MetafieldId EQTYP_NOMINAL_HEIGHT = MetafieldIdFactory.valueOf("eqtypNominalHeightMm");
     MetafieldId EQTYP_PICT_ID = MetafieldIdFactory.valueOf("eqtypPictId");
     MetafieldId EQTYP_TARE_WEIGHT_KG = MetafieldIdFactory.valueOf("eqtypTareWeightKg");
     MetafieldId EQ_BUILD_DATE = MetafieldIdFactory.valueOf("eqBuildDate");

@@ -18,6 +18,7 @@ public interface InventoryField {
     MetafieldId DMGITEM_TYPE = MetafieldIdFactory.valueOf("dmgitemType");
     MetafieldId DMGITEM_WIDTH = MetafieldIdFactory.valueOf("dmgitemWidth");
     MetafieldId EQBO_GKEY = MetafieldIdFactory.valueOf("eqboGkey");
+    MetafieldId GDS_BL_NBR = MetafieldIdFactory.valueOf("gdsBlNbr");
     MetafieldId GDS_COMMODITY = MetafieldIdFactory.valueOf("gdsCommodity");
     MetafieldId GDS_DESTINATION = MetafieldIdFactory.valueOf("gdsDestination");
     MetafieldId HZRDIP_PLACARD = MetafieldIdFactory.valueOf("hzrdipPlacard");

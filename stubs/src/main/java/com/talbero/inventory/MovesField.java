@@ -23,6 +23,9 @@ public interface MovesField {
     MetafieldId WI_SEQUENCE = MetafieldIdFactory.valueOf("wiSequence");
     MetafieldId WI_TBD_UNIT = MetafieldIdFactory.valueOf("wiTbdUnit");
     MetafieldId WI_TIME_MODIFIED = MetafieldIdFactory.valueOf("wiTimeModified");
+    MetafieldId WI_TWIN_INTENDED_CARRY = MetafieldIdFactory.valueOf("wiTwinIntendedCarry");
+    MetafieldId WI_TWIN_INTENDED_FETCH = MetafieldIdFactory.valueOf("wiTwinIntendedFetch");
+    MetafieldId WI_TWIN_INTENDED_PUT = MetafieldIdFactory.valueOf("wiTwinIntendedPut");
     MetafieldId WI_TWIN_WITH = MetafieldIdFactory.valueOf("wiTwinWith");
     MetafieldId WI_UYV = MetafieldIdFactory.valueOf("wiUyv");
     MetafieldId WI_WQ_PKEY = MetafieldIdFactory.valueOf("wiWqPkey");

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.argo.util.XmlUtil.
 package com.talbero.argo.util;
 
+import com.talbero.framework.util.BizFailure;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.URL;
@@ -31,8 +32,13 @@ public class XmlUtil {
         return outputter(inPretty).outputString(inDocument);
     }
 
-    public static Document parse(String inXml) throws JDOMException {
-        return build(new SAXBuilder(), inXml);
+    /** Parses the text; text that is no XML gives a BizFailure. */
+    public static Document parse(String inXml) {
+        try {
+            return build(new SAXBuilder(), inXml);
+        } catch (JDOMException e) {
+            throw BizFailure.wrap(e);
+        }
     }
 
     /** Parses and validates against the schema at the given location for the given namespace. */

@@ -77,11 +77,7 @@ public final class ArgoEdiUtils {
                     in.get(Calendar.HOUR_OF_DAY), in.get(Calendar.MINUTE), in.get(Calendar.SECOND));
             return out.getTime();
         } else if (inLocal instanceof String) {
-            try {
-                local = convertStringToDate((String) inLocal);
-            } catch (BizViolation e) {
-                throw BizFailure.wrap(e);
-            }
+            local = convertStringToDate((String) inLocal);
         } else {
             local = (Date) inLocal;
         }
@@ -92,8 +88,8 @@ public final class ArgoEdiUtils {
         return new Date(t - inTimeZone.getOffset(t) + TimeZone.getDefault().getOffset(t));
     }
 
-    /** Parses the ISO date-time forms EDI messages carry; null for a blank text. */
-    public static Date convertStringToDate(String inText) throws BizViolation {
+    /** Parses the ISO date-time forms EDI messages carry; null for a blank text, a BizFailure for another text. */
+    public static Date convertStringToDate(String inText) {
         if (isEmpty(inText)) {
             return null;
         }
@@ -107,7 +103,7 @@ public final class ArgoEdiUtils {
                 // try the next form
             }
         }
-        throw BizViolation.create(ArgoPropertyKeys.MISSING_ELEMENT, null, inText);
+        throw BizFailure.create("Not a date: " + inText);
     }
 
     /** An over-dimension in the unit given (centimetres when none), in whole centimetres. */

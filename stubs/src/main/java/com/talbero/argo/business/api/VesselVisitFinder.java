@@ -21,6 +21,11 @@ public interface VesselVisitFinder {
     CarrierVisit findVesselVisitForInboundStow(Complex inComplex, String inIdConvention, String inId, String inInboundVoyage,
                                                RoutingPoint inPoint, LineOperator inLineOperator) throws BizViolation;
 
+    /** The one visit of the vessel (by id convention) and voyage; null when none, a violation when several. */
+    CarrierVisit findUniqueVesselVisitForEdi(Complex inComplex, Facility inFacility, String inIdConvention, String inVslId,
+                                             String inVygNbr, LineOperator inOperator, boolean inIsInbound,
+                                             boolean inIncludeLineOp, boolean inExcludeClosed) throws BizViolation;
+
     CarrierVisit createTestVesselVisit(Facility inFacility, String inVesselClassId, String inServiceId, String inVesselOwnerId,
                                        String inCvId, String inVesId, String inVesName, String inLloyds, String inCallsign,
                                        String inIbVyg, String inObVyg, Date inETA);

@@ -105,7 +105,7 @@ public class Facility extends HibernatingEntity {
     }
 
     /** The facility's yard (the first one, by key). */
-    public Yard getActiveYard() {
+    public Yard getActiveYard() throws BizViolation {
         return Yard.findFirstYard(this);
     }
 

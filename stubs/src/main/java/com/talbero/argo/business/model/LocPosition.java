@@ -3,6 +3,8 @@ package com.talbero.argo.business.model;
 
 import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.util.BizFailure;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.spatial.business.model.AbstractBin;
 import com.talbero.spatial.business.model.Position;
 import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
@@ -58,7 +60,7 @@ public class LocPosition extends Position {
     }
 
     public static LocPosition createYardPosition(Yard inYard, String inSlot, String inOrientation, EquipBasicLengthEnum inBasicLength,
-                                                 boolean inValidateSlot) {
+                                                 boolean inValidateSlot) throws BizViolation {
         return createLocPosition(inYard, inSlot, inOrientation);
     }
 
@@ -66,7 +68,12 @@ public class LocPosition extends Position {
     public static LocPosition resolvePosition(Facility inFacility, LocTypeEnum inType, String inLocId, String inSlot,
                                               String inOrientation, EquipBasicLengthEnum inBasicLength) {
         if (LocTypeEnum.YARD.equals(inType)) {
-            Yard yard = inLocId == null ? inFacility.getActiveYard() : Yard.findYard(inLocId, inFacility);
+            Yard yard;
+            try {
+                yard = inLocId == null ? inFacility.getActiveYard() : Yard.findYard(inLocId, inFacility);
+            } catch (BizViolation e) {
+                throw BizFailure.wrap(e);
+            }
             return yard == null ? null : createLocPosition(yard, inSlot, inOrientation);
         }
         CarrierVisit cv = CarrierVisit.findCarrierVisit(inFacility, inType, inLocId);

@@ -7,6 +7,7 @@ import com.talbero.argo.business.api.ServicesManager;
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.reference.CarrierItinerary;
 import com.talbero.argo.business.reference.CarrierService;
+import com.talbero.argo.business.reference.RoutingPoint;
 import com.talbero.argo.business.reference.ScopedBizUnit;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.business.Roastery;
@@ -37,7 +38,7 @@ public abstract class VisitDetails extends HibernatingEntity {
     private String cvdInCallNumber;
     private String cvdOutCallNumber;
     private DataSourceEnum cvdDataSource;
-    private LifeCycleStateEnum cvdLifeCycleState;
+    private LifeCycleStateEnum cvdLifeCycleState = LifeCycleStateEnum.ACTIVE;
     private Date cvdTimeDischargeComplete;
     private Date cvdTimeFirstAvailability;
     private Date cvdInboundFirstFreeDay;
@@ -117,9 +118,18 @@ public abstract class VisitDetails extends HibernatingEntity {
         return proforma;
     }
 
+    public boolean isPointInItinerary(RoutingPoint inPoint) {
+        return cvdItinerary != null && cvdItinerary.isPointInItinerary(inPoint);
+    }
+
     /** The value object of the visit's itinerary, read as cvdItinVao. */
     public ValueObject getCvdItinVao() {
         return cvdItinerary == null ? null : cvdItinerary.getValueObject();
+    }
+
+    /** The value object of the service's itinerary, read as cvdSrvcItinVao. */
+    public ValueObject getCvdSrvcItinVao() {
+        return cvdService == null ? null : cvdService.getSrvcItinVao();
     }
 
     public Long getCvdGkey() {

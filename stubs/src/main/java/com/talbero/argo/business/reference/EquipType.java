@@ -8,6 +8,7 @@ import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.ReferenceEntity;
+import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
@@ -20,6 +21,7 @@ public class EquipType extends ReferenceEntity {
     private String eqtypId;
     private EquipClassEnum eqtypClass;
     private EquipNominalLengthEnum eqtypNominalLength;
+    private EquipBasicLengthEnum eqtypBasicLength;
     private Long eqtypNominalHeightMm;
     private Double eqtypTareWeightKg;
     private Long eqtypMilliTeus;
@@ -97,8 +99,18 @@ public class EquipType extends ReferenceEntity {
         return eqtypNominalLength;
     }
 
+    /** Also sets the basic length (the slot size) the nominal length implies. */
     public void setEqtypNominalLength(EquipNominalLengthEnum inEqtypNominalLength) {
         eqtypNominalLength = inEqtypNominalLength;
+        eqtypBasicLength = EquipBasicLengthEnum.forNominalLength(inEqtypNominalLength);
+    }
+
+    public EquipBasicLengthEnum getEqtypBasicLength() {
+        return eqtypBasicLength;
+    }
+
+    public void setEqtypBasicLength(EquipBasicLengthEnum inEqtypBasicLength) {
+        eqtypBasicLength = inEqtypBasicLength;
     }
 
     public Long getEqtypNominalHeightMm() {

@@ -5,6 +5,7 @@ import com.talbero.argo.business.atoms.EquipMaterialEnum;
 import com.talbero.argo.business.atoms.RfrTypeEnum;
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.atoms.EquipClassEnum;
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
@@ -32,6 +33,7 @@ public class Equipment extends ReferenceEntity {
     private EquipMaterialEnum eqMaterial;
     private Date eqBuildDate;
     private Date eqCscExpiration;
+    private LifeCycleStateEnum eqLifeCycleState = LifeCycleStateEnum.ACTIVE;
 
     public Serializable getPrimaryKey() {
         return eqGkey;
@@ -172,5 +174,13 @@ public class Equipment extends ReferenceEntity {
 
     public void setEqCscExpiration(Date inEqCscExpiration) {
         eqCscExpiration = inEqCscExpiration;
+    }
+
+    public LifeCycleStateEnum getEqLifeCycleState() {
+        return eqLifeCycleState;
+    }
+
+    public void setEqLifeCycleState(LifeCycleStateEnum inEqLifeCycleState) {
+        eqLifeCycleState = inEqLifeCycleState;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the platform class com.talbero.argo.business.reference.ScopedBizUnit.
 package com.talbero.argo.business.reference;
 
-import com.talbero.argo.business.atoms.ScopeEnum;
 import com.talbero.argo.business.atoms.BizRoleEnum;
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.metafields.MetafieldId;
@@ -29,7 +28,7 @@ public class ScopedBizUnit extends ReferenceEntity {
     private Boolean bzuIsEqOperator;
     private Boolean bzuIsEqOwner;
     private Double bzuPerUnitGuaranteeLimit;
-    private ScopeEnum bzuScope;
+    private EntitySet bzuScope;
 
     public Serializable getPrimaryKey() {
         return bzuGkey;
@@ -178,11 +177,11 @@ public class ScopedBizUnit extends ReferenceEntity {
         bzuPerUnitGuaranteeLimit = inBzuPerUnitGuaranteeLimit;
     }
 
-    public ScopeEnum getBzuScope() {
+    public EntitySet getBzuScope() {
         return bzuScope;
     }
 
-    public void setBzuScope(ScopeEnum inBzuScope) {
+    public void setBzuScope(EntitySet inBzuScope) {
         bzuScope = inBzuScope;
     }
 }

@@ -14,6 +14,7 @@ import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
 import org.jdom.Attribute;
 import org.jdom.Element;
@@ -202,6 +203,8 @@ public abstract class AbstractSnxEntityImporter {
                 return ArgoEdiUtils.convertStringToDate(inText);
             }
         } catch (NumberFormatException e) {
+            throw invalidValue(inAttribute, inText);
+        } catch (BizFailure e) {
             throw invalidValue(inAttribute, inText);
         }
         if (AtomizedEnum.class.isAssignableFrom(inType)) {

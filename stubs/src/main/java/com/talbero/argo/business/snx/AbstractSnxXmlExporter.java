@@ -35,6 +35,7 @@ public abstract class AbstractSnxXmlExporter implements IEntityXmlExporter {
     private Serializable[] _primaryKeys;
     private PredicateIntf _filter;
     private QueryResult _result;
+    private Serializable[] _exportedKeys;
     private int _row;
 
     protected AbstractSnxXmlExporter(Map inTranslations, Namespace inNamespace) {
@@ -70,10 +71,16 @@ public abstract class AbstractSnxXmlExporter implements IEntityXmlExporter {
         }
         List<Element> elements = new ArrayList<Element>();
         _result = HibernateApi.getInstance().findValuesByDomainQuery(dq);
+        _exportedKeys = HibernateApi.getInstance().findPrimaryKeysByDomainQuery(dq);
         for (_row = 0; _row < _result.getCurrentResultCount(); _row++) {
             elements.add(createOneEntityElement());
         }
         return elements.iterator();
+    }
+
+    /** The keys of the entities the last getElementIterator exported (null before it ran). */
+    public Serializable[] getPrimaryKeysOfExportedEntities() {
+        return _exportedKeys;
     }
 
     /** The current row's value of the field. */

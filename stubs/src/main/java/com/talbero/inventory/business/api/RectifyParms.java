@@ -3,10 +3,16 @@ package com.talbero.inventory.business.api;
 
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 
+/** What rectifying a unit facility visit puts right: the transit state it should be in. */
 public class RectifyParms {
-    private UfvTransitStateEnum ufvTransitState;
 
-    public void setUfvTransitState(UfvTransitStateEnum inUfvTransitStateEnum) {
-        ufvTransitState = inUfvTransitStateEnum;
+    private UfvTransitStateEnum _ufvTransitState;
+
+    public UfvTransitStateEnum getUfvTransitState() {
+        return _ufvTransitState;
+    }
+
+    public void setUfvTransitState(UfvTransitStateEnum inState) {
+        _ufvTransitState = inState;
     }
 }

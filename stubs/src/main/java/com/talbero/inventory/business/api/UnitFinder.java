@@ -83,13 +83,13 @@ public class UnitFinder {
         return ufvs;
     }
 
-    /** Unit facility visits still to arrive on the given inbound carrier. */
-    public List findArrivingUfvByIbCarrier(CarrierVisit inCarrierVisit) {
+    /** The gkeys of the unit facility visits still to arrive on the given inbound carrier. */
+    public Serializable[] findArrivingUfvByIbCarrier(CarrierVisit inCarrierVisit) {
         DomainQuery dq = QueryUtils.createDomainQuery("UnitFacilityVisit")
                 .addDqPredicate(PredicateFactory.eq(InventoryField.UFV_ACTUAL_IB_CV, inCarrierVisit.getPrimaryKey()))
                 .addDqPredicate(PredicateFactory.in(InventoryField.UFV_TRANSIT_STATE,
                         new UfvTransitStateEnum[]{UfvTransitStateEnum.S10_ADVISED, UfvTransitStateEnum.S20_INBOUND}));
-        return HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
+        return HibernateApi.getInstance().findPrimaryKeysByDomainQuery(dq);
     }
 
     /**

@@ -109,7 +109,7 @@ public class UnitManager {
     }
 
     /** The active unit for the container at the facility, else a new one inbound on the vessel visit. */
-    public UnitFacilityVisit findOrCreateStowplanUnit(Container inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility, String inSlot) {
+    public UnitFacilityVisit findOrCreateStowplanUnit(Equipment inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility, String inSlot) {
         Facility facility = inFacility != null ? inFacility : ContextHelper.getThreadFacility();
         Unit unit = getUnitFinder().findActiveUnit(facility == null ? null : facility.getFcyComplex(), inContainer);
         UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityLiveOnly(facility);
@@ -122,8 +122,47 @@ public class UnitManager {
         return ufv;
     }
 
-    public UnitFacilityVisit findOrCreateStowplanUnit(Container inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility) {
+    public UnitFacilityVisit findOrCreateStowplanUnit(Equipment inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility) {
         return findOrCreateStowplanUnit(inContainer, inCv, inLine, inFacility, null);
+    }
+
+    /** The active unit of the container at the facility, else a new one arriving by road on the truck visit. */
+    public UnitFacilityVisit findOrCreateIncomingRoadUnit(Facility inFacility, CarrierVisit inTruckVisit, Container inContainer) {
+        Unit unit = getUnitFinder().findActiveUnit(inFacility == null ? null : inFacility.getFcyComplex(), inContainer);
+        UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityLiveOnly(inFacility);
+        if (ufv == null) {
+            ufv = createUnit(inFacility, inContainer, UnitCategoryEnum.EXPORT, FreightKindEnum.FCL, null);
+            ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
+        }
+        ufv.updateActualIbCv(inTruckVisit);
+        return ufv;
+    }
+
+    /**
+     * A new unit of the equipment at the facility, arrived on the inbound visit (at the slot on
+     * it, when given) and planned out on the outbound one.
+     */
+    public UnitFacilityVisit createContainerizedUnit(String inNotes, Facility inFacility, CarrierVisit inIbCv, CarrierVisit inObCv, Equipment inEquipment,
+                                                     String inIbSlot, ScopedBizUnit inLine, UnitCategoryEnum inCategory) {
+        UnitFacilityVisit ufv = createUnit(inFacility, inEquipment, inCategory != null ? inCategory : UnitCategoryEnum.IMPORT, FreightKindEnum.FCL, inLine);
+        ufv.updateActualIbCv(inIbCv);
+        ufv.updateObCv(inObCv);
+        if (inIbSlot != null && inIbCv != null) {
+            LocPosition arrival = LocPosition.createVesselPosition(inIbCv, inIbSlot, null);
+            ufv.updateArrivePosition(arrival);
+            ufv.updateLastKnownPositionForCargo(arrival);
+        }
+        ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
+        return ufv;
+    }
+
+    /** Puts the unit facility visit right: into the transit state the parameters name (and active again). */
+    public void rectifyUfv(UnitFacilityVisit inUfv, RectifyParms inParms) throws BizViolation {
+        if (inParms.getUfvTransitState() != null) {
+            inUfv.setUfvTransitState(inParms.getUfvTransitState());
+        }
+        inUfv.makeActive();
+        inUfv.getUfvUnit().makeActive();
     }
 
     /** Loads the unit onto the outbound visit: it is loaded (S60) there, at the slot when one is given. */

@@ -14,6 +14,9 @@ public interface UnitReroutePoster {
     /** Plans the unit's active visit out on the carrier visit, and declares it in the unit's routing. */
     void updateIntendedObCv(Unit inUnit, CarrierVisit inCv);
 
+    /** Declares the carrier visit as the unit's outbound visit (its routing), and plans the unit out on it. */
+    void updateDeclaredObCv(Unit inUnit, CarrierVisit inCv);
+
     /** Applies the routing changes to the unit facility visit; a carrier visit may be given by its gkey. */
     void updateRouting(Serializable inUfvGkey, FieldChanges inChanges) throws BizViolation;
 }

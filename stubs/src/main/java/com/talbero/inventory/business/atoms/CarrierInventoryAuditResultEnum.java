@@ -31,7 +31,7 @@ public class CarrierInventoryAuditResultEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.CarrierInventoryAuditResultEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeCarrierInventoryAuditResultEnum";
     }
 
     public static final CarrierInventoryAuditResultEnum UFV_CREATED = new CarrierInventoryAuditResultEnum("UFV_CREATED");

@@ -31,7 +31,7 @@ public class CarrierInventoryAuditTriggerEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.CarrierInventoryAuditTriggerEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeCarrierInventoryAuditTriggerEnum";
     }
 
     public static final CarrierInventoryAuditTriggerEnum CARRIER_VISIT_DELETE = new CarrierInventoryAuditTriggerEnum("CARRIER_VISIT_DELETE");

@@ -31,7 +31,7 @@ public class CraneOperationModeEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.CraneOperationModeEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeCraneOperationModeEnum";
     }
 
     public static final CraneOperationModeEnum QUAD = new CraneOperationModeEnum("QUAD");

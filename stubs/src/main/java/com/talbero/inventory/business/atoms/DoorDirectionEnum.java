@@ -31,7 +31,7 @@ public class DoorDirectionEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.DoorDirectionEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeDoorDirectionEnum";
     }
 
     public static final DoorDirectionEnum AFT = new DoorDirectionEnum("AFT");

@@ -31,7 +31,7 @@ public class EqDamageSeverityEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.EqDamageSeverityEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeEqDamageSeverityEnum";
     }
 
     public static final EqDamageSeverityEnum MAJOR = new EqDamageSeverityEnum("MAJOR");

@@ -31,7 +31,7 @@ public class EqUnitRoleEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.EqUnitRoleEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeEqUnitRoleEnum";
     }
 
     public static final EqUnitRoleEnum ACCESSORY = new EqUnitRoleEnum("ACCESSORY");

@@ -31,7 +31,7 @@ public class HandlingReasonEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.HandlingReasonEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeHandlingReasonEnum";
     }
 
     public static final HandlingReasonEnum LINEOP = new HandlingReasonEnum("LINEOP");

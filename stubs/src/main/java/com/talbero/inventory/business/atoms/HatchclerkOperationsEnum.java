@@ -33,7 +33,7 @@ public class HatchclerkOperationsEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.HatchclerkOperationsEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeHatchclerkOperationsEnum";
     }
 
     public static final HatchclerkOperationsEnum ACTIVITY = new HatchclerkOperationsEnum("ACTIVITY");

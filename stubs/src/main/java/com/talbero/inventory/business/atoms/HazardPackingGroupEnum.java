@@ -31,7 +31,7 @@ public class HazardPackingGroupEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.HazardPackingGroupEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeHazardPackingGroupEnum";
     }
 
     public static final HazardPackingGroupEnum I = new HazardPackingGroupEnum("I");

@@ -31,7 +31,7 @@ public class HazardsNumberTypeEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.HazardsNumberTypeEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeHazardsNumberTypeEnum";
     }
 
     public static final HazardsNumberTypeEnum NA = new HazardsNumberTypeEnum("NA");

@@ -31,7 +31,7 @@ public class PlacardedEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.PlacardedEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypePlacardedEnum";
     }
 
     public static final PlacardedEnum UNKNOWN = new PlacardedEnum("UNKNOWN");

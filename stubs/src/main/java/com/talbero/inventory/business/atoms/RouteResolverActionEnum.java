@@ -31,7 +31,7 @@ public class RouteResolverActionEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.RouteResolverActionEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeRouteResolverActionEnum";
     }
 
     public static final RouteResolverActionEnum FAIL = new RouteResolverActionEnum("FAIL");

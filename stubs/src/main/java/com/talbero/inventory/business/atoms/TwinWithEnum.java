@@ -31,7 +31,7 @@ public class TwinWithEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.TwinWithEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeTwinWithEnum";
     }
 
     public static final TwinWithEnum NEXT = new TwinWithEnum("NEXT");

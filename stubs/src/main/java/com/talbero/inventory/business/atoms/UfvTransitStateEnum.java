@@ -31,7 +31,7 @@ public class UfvTransitStateEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.UfvTransitStateEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeUfvTransitStateEnum";
     }
 
     public static final UfvTransitStateEnum S10_ADVISED = new UfvTransitStateEnum("S10_ADVISED");

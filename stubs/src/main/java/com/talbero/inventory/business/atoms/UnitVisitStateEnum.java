@@ -31,7 +31,7 @@ public class UnitVisitStateEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.UnitVisitStateEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeUnitVisitStateEnum";
     }
 
     public static final UnitVisitStateEnum ACTIVE = new UnitVisitStateEnum("ACTIVE");

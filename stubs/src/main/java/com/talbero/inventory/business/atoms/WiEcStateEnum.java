@@ -31,7 +31,7 @@ public class WiEcStateEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.WiEcStateEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeWiEcStateEnum";
     }
 
     public static final WiEcStateEnum AUTO_FETCH = new WiEcStateEnum("AUTO_FETCH");

@@ -31,7 +31,7 @@ public class WqTypeEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.atoms.WqTypeEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeWqTypeEnum";
     }
 
     public static final WqTypeEnum DISCH = new WqTypeEnum("DISCH");

@@ -31,7 +31,7 @@ public class ImdgClass extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.imdg.ImdgClass";
+        return "com.talbero.inventory.persistence.atoms.UserTypeImdgClass";
     }
 
     public static final ImdgClass IMDG_1 = new ImdgClass("1");

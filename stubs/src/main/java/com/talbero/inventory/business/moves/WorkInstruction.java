@@ -22,7 +22,9 @@ import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.inventory.business.units.UnitYardVisit;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -54,6 +56,9 @@ public class WorkInstruction extends HibernatingEntity {
     private Boolean wiIsTandemWithPrevious;
     private Date wiTimeModified;
     private TwinWithEnum wiTwinWith;
+    private Boolean wiTwinIntendedPut;
+    private Boolean wiTwinIntendedFetch;
+    private Boolean wiTwinIntendedCarry;
     private Date wiEstimatedMoveTime;
     private MoveHistory wiMoveHistory;
 
@@ -219,6 +224,113 @@ public class WorkInstruction extends HibernatingEntity {
 
     protected void setWiTwinWith(TwinWithEnum inValue) {
         wiTwinWith = inValue;
+    }
+
+    public Boolean getWiTwinIntendedPut() {
+        return wiTwinIntendedPut;
+    }
+
+    protected void setWiTwinIntendedPut(Boolean inValue) {
+        wiTwinIntendedPut = inValue;
+    }
+
+    public Boolean getWiTwinIntendedFetch() {
+        return wiTwinIntendedFetch;
+    }
+
+    protected void setWiTwinIntendedFetch(Boolean inValue) {
+        wiTwinIntendedFetch = inValue;
+    }
+
+    public Boolean getWiTwinIntendedCarry() {
+        return wiTwinIntendedCarry;
+    }
+
+    protected void setWiTwinIntendedCarry(Boolean inValue) {
+        wiTwinIntendedCarry = inValue;
+    }
+
+    public void updateWiTwinIntendedPut(boolean inValue) {
+        wiTwinIntendedPut = inValue;
+    }
+
+    public void updateWiTwinIntendedFetch(boolean inValue) {
+        wiTwinIntendedFetch = inValue;
+    }
+
+    public void updateWiTwinIntendedCarry(boolean inValue) {
+        wiTwinIntendedCarry = inValue;
+    }
+
+    public void updateWiTwinWith(TwinWithEnum inValue) {
+        wiTwinWith = inValue;
+    }
+
+    public void updateWiIsTandemWithNext(boolean inValue) {
+        wiIsTandemWithNext = inValue;
+    }
+
+    public void updateWiIsTandemWithPrevious(boolean inValue) {
+        wiIsTandemWithPrevious = inValue;
+    }
+
+    /** The instruction of the same work queue whose sequence is this one's plus the offset, or null. */
+    private WorkInstruction findNeighbour(long inOffset) {
+        if (wiWorkQueue == null || wiSequence == null) {
+            return null;
+        }
+        DomainQuery dq = QueryUtils.createDomainQuery("WorkInstruction")
+                .addDqPredicate(PredicateFactory.eq(MovesField.WI_WORK_QUEUE, wiWorkQueue.getPrimaryKey()))
+                .addDqPredicate(PredicateFactory.eq(MovesField.WI_SEQUENCE, wiSequence + inOffset));
+        List found = HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
+        return found.isEmpty() ? null : (WorkInstruction) found.get(0);
+    }
+
+    /**
+     * The other member of this instruction's twin: the next instruction of the queue when twinned with
+     * next, the previous one when twinned with previous, else null. When asked to check, the companion
+     * must point back at this instruction.
+     */
+    public WorkInstruction getTwinCompanion(boolean inMustBeMutual) {
+        WorkInstruction companion = null;
+        TwinWithEnum back = null;
+        if (TwinWithEnum.NEXT.equals(wiTwinWith)) {
+            companion = findNeighbour(1);
+            back = TwinWithEnum.PREV;
+        } else if (TwinWithEnum.PREV.equals(wiTwinWith)) {
+            companion = findNeighbour(-1);
+            back = TwinWithEnum.NEXT;
+        }
+        if (companion != null && inMustBeMutual && !back.equals(companion.getWiTwinWith())) {
+            return null;
+        }
+        return companion;
+    }
+
+    /** The instructions of this instruction's tandem set in sequence order; empty when it is in none. */
+    public List<WorkInstruction> getAllWorkInstructionsInTandemSet() {
+        if (!Boolean.TRUE.equals(wiIsTandemWithNext) && !Boolean.TRUE.equals(wiIsTandemWithPrevious)) {
+            return new ArrayList<WorkInstruction>();
+        }
+        LinkedList<WorkInstruction> set = new LinkedList<WorkInstruction>();
+        set.add(this);
+        WorkInstruction wi = this;
+        while (Boolean.TRUE.equals(wi.getWiIsTandemWithPrevious())) {
+            wi = wi.findNeighbour(-1);
+            if (wi == null || set.contains(wi)) {
+                break;
+            }
+            set.addFirst(wi);
+        }
+        wi = this;
+        while (Boolean.TRUE.equals(wi.getWiIsTandemWithNext())) {
+            wi = wi.findNeighbour(1);
+            if (wi == null || set.contains(wi)) {
+                break;
+            }
+            set.addLast(wi);
+        }
+        return new ArrayList<WorkInstruction>(set);
     }
 
     public Date getWiEstimatedMoveTime() {

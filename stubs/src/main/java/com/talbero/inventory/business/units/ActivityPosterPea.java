@@ -60,10 +60,6 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
 
     private static final String[] DATE_FORMATS = {"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
 
-    protected ArgoEdiFacade getArgoEdiFacade() {
-        return (ArgoEdiFacade) Roastery.getBean("argoEdiFacade");
-    }
-
     protected UnitFinder getUnitFinder() {
         return (UnitFinder) Roastery.getBean(UnitFinder.BEAN_ID);
     }
@@ -97,11 +93,6 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
         return null;
     }
 
-    /** The facility the message is posted at: the context's, else the thread's. */
-    protected Facility getEdiFacility(EdiPostingContext inContext) {
-        return inContext.getFacility() != null ? inContext.getFacility() : ContextHelper.getThreadFacility();
-    }
-
     protected Container findOrCreateContainer(EdiPostingContext inContext, EdiActivityContainer inEdiContainer) {
         return Container.findOrCreateContainer(inEdiContainer.getContainerNbr(), (String) ediValue(inEdiContainer, "containerISOcode"), inContext.getIncomingDataSource());
     }
@@ -130,11 +121,6 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
         EdiOperator operator = inEdiContainer.getContainerOperator();
         return operator == null || operator.getOperator() == null ? LineOperator.getUnknownLineOperator()
                 : LineOperator.findOrCreateLineOperator(operator.getOperator());
-    }
-
-    /** The vessel visit the EDI names (by visit id), at the context's facility, or null. */
-    protected CarrierVisit findVesselVisit(EdiPostingContext inContext, EdiVesselVisit inEdiVesselVisit, LineOperator inLine) {
-        return inEdiVesselVisit.getVisitId() == null ? null : CarrierVisit.findVesselVisit(getEdiFacility(inContext), inEdiVesselVisit.getVisitId());
     }
 
     /** The other (outbound) visit the message names, else the complex's generic carrier visit. */
@@ -362,15 +348,6 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
         postStrings(inContext, inUfv, "ufvFlexString", values);
     }
 
-    protected void postVesselVisitFlexFields(EdiPostingContext inContext, CarrierVisit inCv, EdiVvFlexFields inFlex) {
-        if (inFlex == null || inCv == null || inCv.getCvCvd() == null) {
-            return;
-        }
-        String[] values = {inFlex.getVvFlexString01(), inFlex.getVvFlexString02(), inFlex.getVvFlexString03(), inFlex.getVvFlexString04(),
-                inFlex.getVvFlexString05(), inFlex.getVvFlexString06(), inFlex.getVvFlexString07(), inFlex.getVvFlexString08()};
-        postStrings(inContext, inCv.getCvCvd(), "cvdFlexString", values);
-    }
-
     /** Records the bill of lading's number on the unit. */
     protected void postBillOfLading(EdiPostingContext inContext, EdiBillOfLading inBl, ScopedBizUnit inLine, Unit inUnit, CarrierVisit inCv) {
         if (inBl != null && inBl.getBlNbr() != null) {
@@ -420,15 +397,6 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
             }
         } catch (UnitUtils.UnknownUnitException e) {
             inContext.addViolation(BizViolation.create(InventoryPropertyKeys.STOWPLAN_UNKNOWN_MEASUREMENT_UNIT, e, inLengthUnit));
-        }
-    }
-
-    private static void postStrings(EdiPostingContext inContext, Entity inEntity, String inPrefix, String[] inValues) {
-        for (int i = 0; i < inValues.length; i++) {
-            if (inValues[i] != null) {
-                MetafieldId field = MetafieldIdFactory.valueOf(inPrefix + (i < 9 ? "0" : "") + (i + 1));
-                inContext.updateField(inEntity, field, inValues[i]);
-            }
         }
     }
 

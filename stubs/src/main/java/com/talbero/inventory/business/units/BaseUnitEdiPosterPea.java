@@ -1,15 +1,26 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.BaseUnitEdiPosterPea.
 package com.talbero.inventory.business.units;
 
+import com.talbero.argo.ContextHelper;
 import com.talbero.argo.EdiAgent;
 import com.talbero.argo.EdiHazard;
+import com.talbero.argo.EdiVesselVisit;
+import com.talbero.argo.EdiVvFlexFields;
+import com.talbero.argo.ShippingLine;
+import com.talbero.argo.business.api.ArgoEdiFacade;
 import com.talbero.argo.business.atoms.BizRoleEnum;
+import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.EdiPostingContext;
+import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.ScopedBizUnit;
+import com.talbero.framework.business.Roastery;
 import com.talbero.framework.business.atoms.LengthUnitEnum;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.unit.LengthUnit;
 import com.talbero.framework.util.unit.UnitUtils;
@@ -26,6 +37,61 @@ import java.util.List;
 public abstract class BaseUnitEdiPosterPea {
 
     protected final HibernateApi _hibernateApi = HibernateApi.getInstance();
+
+    protected ArgoEdiFacade getArgoEdiFacade() {
+        return (ArgoEdiFacade) Roastery.getBean("argoEdiFacade");
+    }
+
+    /** The facility the message is posted at: the context's, else the thread's. */
+    protected Facility getEdiFacility(EdiPostingContext inContext) throws BizViolation {
+        return inContext.getFacility() != null ? inContext.getFacility() : ContextHelper.getThreadFacility();
+    }
+
+    /** The vessel visit the EDI names (by visit id), at the context's facility, or null. */
+    protected CarrierVisit findVesselVisit(EdiPostingContext inContext, EdiVesselVisit inEdiVesselVisit, LineOperator inLine) {
+        if (inEdiVesselVisit.getVisitId() == null) {
+            return null;
+        }
+        try {
+            return CarrierVisit.findVesselVisit(getEdiFacility(inContext), inEdiVesselVisit.getVisitId());
+        } catch (BizViolation e) {
+            inContext.addViolation(e);
+            return null;
+        }
+    }
+
+    protected void postVesselVisitFlexFields(EdiPostingContext inContext, CarrierVisit inCv, EdiVvFlexFields inFlex) {
+        if (inFlex == null || inCv == null || inCv.getCvCvd() == null) {
+            return;
+        }
+        String[] values = {inFlex.getVvFlexString01(), inFlex.getVvFlexString02(), inFlex.getVvFlexString03(), inFlex.getVvFlexString04(),
+                inFlex.getVvFlexString05(), inFlex.getVvFlexString06(), inFlex.getVvFlexString07(), inFlex.getVvFlexString08()};
+        postStrings(inContext, inCv.getCvCvd(), "cvdFlexString", values);
+    }
+
+    /** The line operator of the shipping line the message names, or null when there is none. */
+    protected LineOperator findSharedShippingLine(ShippingLine inShippingLine) {
+        return inShippingLine == null || inShippingLine.getShippingLineCode() == null ? null
+                : LineOperator.findLineOperatorById(inShippingLine.getShippingLineCode());
+    }
+
+    protected static boolean isNotEmpty(String inText) {
+        return inText != null && !inText.trim().isEmpty();
+    }
+
+    /** The value rounded to a whole number, or null. */
+    protected static Long doubletoLong(Double inValue) {
+        return inValue == null ? null : Long.valueOf(Math.round(inValue));
+    }
+
+    protected static void postStrings(EdiPostingContext inContext, Entity inEntity, String inPrefix, String[] inValues) {
+        for (int i = 0; i < inValues.length; i++) {
+            if (inValues[i] != null) {
+                MetafieldId field = MetafieldIdFactory.valueOf(inPrefix + (i < 9 ? "0" : "") + (i + 1));
+                inContext.updateField(inEntity, field, inValues[i]);
+            }
+        }
+    }
 
     /** Saves what the posting changed on the unit. */
     protected void finalizePosting(EdiPostingContext inContext, Unit inUnit) {

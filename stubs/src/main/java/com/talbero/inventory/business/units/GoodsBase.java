@@ -19,6 +19,7 @@ public class GoodsBase extends HibernatingEntity {
     private String gdsImdgTypes;
     private String gdsThreeMainHazardUNNumbers;
     private ReeferRqmnts gdsReeferRqmnts;
+    private String gdsBlNbr;
     private transient Object _goodsHazardVao;
 
     public GoodsBase() {
@@ -106,6 +107,20 @@ public class GoodsBase extends HibernatingEntity {
 
     protected void setGdsReeferRqmnts(ReeferRqmnts inGdsReeferRqmnts) {
         gdsReeferRqmnts = inGdsReeferRqmnts;
+    }
+
+    /** The bill of lading the goods are manifested on, if any. */
+    public String getGdsBlNbr() {
+        return gdsBlNbr;
+    }
+
+    public void setGdsBlNbr(String inGdsBlNbr) {
+        gdsBlNbr = inGdsBlNbr;
+    }
+
+    /** True when the goods are on a bill of lading. */
+    public boolean isManifested() {
+        return gdsBlNbr != null && !gdsBlNbr.trim().isEmpty();
     }
 
     public ReeferRqmnts ensureGdsReeferRqmnts() {

@@ -31,7 +31,7 @@ public class ShiftOrderEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.inventory.business.units.ShiftOrderEnum";
+        return "com.talbero.inventory.persistence.atoms.UserTypeShiftOrderEnum";
     }
 
     public static final ShiftOrderEnum AFTER = new ShiftOrderEnum("AFTER");

@@ -30,6 +30,14 @@ public class UnitReroutePosterPea implements UnitReroutePoster {
         inUnit.getUnitRouting().setRtgDeclaredCv(inCv);
     }
 
+    public void updateDeclaredObCv(Unit inUnit, CarrierVisit inCv) {
+        updateIntendedObCv(inUnit, inCv);
+        UnitFacilityVisit ufv = inUnit.getUnitActiveUfvNowActive();
+        if (ufv != null) {
+            ufv.updateObCv(inCv);
+        }
+    }
+
     /**
      * The intended (or declared) outbound visit reroutes the unit, unless that visit is locked;
      * any other change is set on the unit facility visit.

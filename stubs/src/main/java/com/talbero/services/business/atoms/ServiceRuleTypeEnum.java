@@ -31,7 +31,7 @@ public class ServiceRuleTypeEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.services.business.atoms.ServiceRuleTypeEnum";
+        return "com.talbero.services.persistence.atoms.UserTypeServiceRuleTypeEnum";
     }
 
     public static final ServiceRuleTypeEnum SIMPLE_HOLD = new ServiceRuleTypeEnum("SIMPLE_HOLD");

@@ -31,7 +31,7 @@ public class BinNameTypeEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.spatial.business.atoms.BinNameTypeEnum";
+        return "com.talbero.spatial.persistence.atoms.UserTypeBinNameTypeEnum";
     }
 
     public static final BinNameTypeEnum ALTERNATE = new BinNameTypeEnum("ALTERNATE");

@@ -2,9 +2,11 @@
 package com.talbero.spatial.business.model;
 
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.persistence.IObsoleteable;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
@@ -12,6 +14,7 @@ import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.spatial.BinField;
 import com.talbero.spatial.business.api.IBinOwnedEntitiesFilter;
 import com.talbero.spatial.business.atoms.BinNameTypeEnum;
+import com.vividsolutions.jts.geom.Geometry;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,12 +23,14 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
 /**
  * A bin of a bin model (model, block, section, stack): a named node in a tree of bins, each owned by
  * its parent bin and typed by a BinType.
  */
-public abstract class AbstractBin extends HibernatingEntity {
+public abstract class AbstractBin extends HibernatingEntity implements IObsoleteable {
 
     private Long abnGkey;
     private String abnName;
@@ -35,9 +40,13 @@ public abstract class AbstractBin extends HibernatingEntity {
     private AbstractBin abnParentBin;
     private Double abnGeodeticAnchorOrientation;
     private Long abnZIndexMin;
+    private Long abnBinLevel;
     private Long abnZIndexMax;
     private Set abnBinNameTableSet = new HashSet();
     private Set abnBinAncestorSet = new HashSet();
+    private String abnSubType;
+    private Geometry abnPolygon;
+    private LifeCycleStateEnum abnLifeCycleState = LifeCycleStateEnum.ACTIVE;
 
     /** The depth of this bin in its model: 1 for a model, 2 for a block and so on. */
     public abstract long getBinLevel();
@@ -102,6 +111,15 @@ public abstract class AbstractBin extends HibernatingEntity {
         abnGeodeticAnchorOrientation = inOrientation;
     }
 
+    /** The level stored with the bin (1 for a model, 2 for a block and so on). */
+    public Long getAbnBinLevel() {
+        return abnBinLevel;
+    }
+
+    protected void setAbnBinLevel(Long inValue) {
+        abnBinLevel = inValue;
+    }
+
     /** The lowest and highest tier (z index) of the bin. */
     public Long getAbnZIndexMin() {
         return abnZIndexMin;
@@ -133,6 +151,59 @@ public abstract class AbstractBin extends HibernatingEntity {
 
     protected void setAbnBinAncestorSet(Set inSet) {
         abnBinAncestorSet = inSet;
+    }
+
+    public String getAbnSubType() {
+        return abnSubType;
+    }
+
+    protected void setAbnSubType(String inAbnSubType) {
+        abnSubType = inAbnSubType;
+    }
+
+    public Geometry getAbnPolygon() {
+        return abnPolygon;
+    }
+
+    protected void setAbnPolygon(Geometry inAbnPolygon) {
+        abnPolygon = inAbnPolygon;
+    }
+
+    public LifeCycleStateEnum getAbnLifeCycleState() {
+        return abnLifeCycleState;
+    }
+
+    protected void setAbnLifeCycleState(LifeCycleStateEnum inAbnLifeCycleState) {
+        abnLifeCycleState = inAbnLifeCycleState;
+    }
+
+    public LifeCycleStateEnum getLifeCycleState() {
+        return abnLifeCycleState;
+    }
+
+    public void setLifeCycleState(LifeCycleStateEnum inLifeCycleState) {
+        abnLifeCycleState = inLifeCycleState;
+    }
+
+    /** Makes the given bin this bin's parent (owner). */
+    public void setParentBin(AbstractBin inParentBin) {
+        abnParentBin = inParentBin;
+    }
+
+    public void updateSubType(String inSubType) {
+        abnSubType = inSubType;
+    }
+
+    public void updateBinPolygon(Geometry inPolygon) {
+        abnPolygon = inPolygon;
+    }
+
+    public void updateZIndexMin(Long inZIndexMin) {
+        abnZIndexMin = inZIndexMin;
+    }
+
+    public void updateZIndexMax(Long inZIndexMax) {
+        abnZIndexMax = inZIndexMax;
     }
 
     public void updateName(String inName) {
@@ -199,6 +270,17 @@ public abstract class AbstractBin extends HibernatingEntity {
                 result.add(child);
             }
             result.addAll(child.findDescendantsOfBinType(inBinType));
+        }
+        return result;
+    }
+
+    /** The descendants of this bin of the given type (any type if null) that have no polygon yet. */
+    public List<AbstractBin> findDescendantBinsWNullPolygon(BinType inBinType) {
+        List<AbstractBin> result = new ArrayList<AbstractBin>();
+        for (AbstractBin bin : findDescendantsOfBinType(inBinType)) {
+            if (bin.getAbnPolygon() == null) {
+                result.add(bin);
+            }
         }
         return result;
     }
@@ -286,6 +368,24 @@ public abstract class AbstractBin extends HibernatingEntity {
             inOutKeysToCopy.add(new HibernatingObjRef(child.getClass(), child.getAbnGkey()));
             child.addOwnedObjectKeysToListInCopyOrder(inOutKeysToCopy, inOwnedEntitiesFilter);
         }
+    }
+
+    /** The keys of what the bin owns, in copy order, grouped by entity class (classes by name). */
+    public SortedMap<Class<?>, List<Serializable>> getOwnedObjectKeysInCopyOrderForSnx() {
+        List<HibernatingObjRef> refs = new ArrayList<HibernatingObjRef>();
+        addOwnedObjectKeysToListInCopyOrder(refs, null);
+        SortedMap<Class<?>, List<Serializable>> result = new TreeMap<Class<?>, List<Serializable>>(new Comparator<Class<?>>() {
+            public int compare(Class<?> inA, Class<?> inB) {
+                return inA.getName().compareTo(inB.getName());
+            }
+        });
+        for (HibernatingObjRef ref : refs) {
+            if (!result.containsKey(ref.getEntityClass())) {
+                result.put(ref.getEntityClass(), new ArrayList<Serializable>());
+            }
+            result.get(ref.getEntityClass()).add(ref.getObjGkey());
+        }
+        return result;
     }
 
     /** Called on the source bin before it is merged into another bin. */

@@ -44,7 +44,7 @@ public class EquipBasicLengthEnum extends AtomizedEnum {
     }
 
     public String getMappingClassName() {
-        return "com.talbero.xpscache.business.atoms.EquipBasicLengthEnum";
+        return "com.talbero.xpscache.persistence.atoms.UserTypeEquipBasicLengthEnum";
     }
 
     public static final EquipBasicLengthEnum BASIC20 = new EquipBasicLengthEnum("BASIC20");

@@ -2,6 +2,7 @@
 package com.talbero.argo.business.xps.model;
 
 import com.talbero.argo.business.model.Yard;
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
@@ -24,6 +25,7 @@ public class Che extends HibernatingEntity {
     private String cheLoginName;
     private Long chePowPkey;
     private Yard cheYard;
+    private LifeCycleStateEnum xpeCheLifeCycleState = LifeCycleStateEnum.ACTIVE;
 
     public Serializable getPrimaryKey() {
         return cheGkey;
@@ -134,5 +136,13 @@ public class Che extends HibernatingEntity {
 
     public void setCheYard(Yard inCheYard) {
         cheYard = inCheYard;
+    }
+
+    public LifeCycleStateEnum getXpeCheLifeCycleState() {
+        return xpeCheLifeCycleState;
+    }
+
+    public void setXpeCheLifeCycleState(LifeCycleStateEnum inXpeCheLifeCycleState) {
+        xpeCheLifeCycleState = inXpeCheLifeCycleState;
     }
 }

@@ -1,9 +1,13 @@
 // Stand-in for the platform class com.talbero.spatial.business.model.block.AbstractSection.
 package com.talbero.spatial.business.model.block;
 
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.spatial.business.atoms.BinNameTypeEnum;
 import com.talbero.spatial.business.model.AbstractBin;
 import com.talbero.spatial.business.model.BinNameTable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A section (row) of a block: owns stacks; its columns are named by its column name table. */
 public abstract class AbstractSection extends AbstractBin {
@@ -57,5 +61,73 @@ public abstract class AbstractSection extends AbstractBin {
     /** The row's name: its row index as text. */
     public String getRowName(BinNameTypeEnum inBinNameType) {
         return asnRowIndex == null ? "" : String.valueOf(asnRowIndex);
+    }
+
+    private List<AbstractStack> findStacks() {
+        List<AbstractStack> stacks = new ArrayList<AbstractStack>();
+        for (AbstractBin bin : findOwnedBins(null)) {
+            Object real = HibernateApi.getInstance().downcast(bin, Object.class);
+            if (real instanceof AbstractStack) {
+                stacks.add((AbstractStack) real);
+            }
+        }
+        return stacks;
+    }
+
+    /** True when the section owns a stack with a column index. */
+    public boolean hasStacks() {
+        for (AbstractStack stack : findStacks()) {
+            if (stack.getAstColIndex() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The highest column index of the section's stacks, 0 if it has none. */
+    public long getMaxColumn() {
+        Long max = null;
+        for (AbstractStack stack : findStacks()) {
+            Long col = stack.getAstColIndex();
+            if (col != null && (max == null || col > max)) {
+                max = col;
+            }
+        }
+        return max == null ? 0L : max;
+    }
+
+    /** The lowest column index of the section's stacks, 0 if it has none. */
+    public long getMinColumn() {
+        Long min = null;
+        for (AbstractStack stack : findStacks()) {
+            Long col = stack.getAstColIndex();
+            if (col != null && (min == null || col < min)) {
+                min = col;
+            }
+        }
+        return min == null ? 0L : min;
+    }
+
+    /** The highest tier (z index max) of the section's stacks, 0 if none is set. */
+    public long getMaxTier() {
+        long max = 0;
+        for (AbstractStack stack : findStacks()) {
+            if (stack.getAbnZIndexMax() != null) {
+                max = Math.max(max, stack.getAbnZIndexMax());
+            }
+        }
+        return max;
+    }
+
+    /** The lowest tier (z index min) of the section's stacks, 0 if none is set. */
+    public long getMinTier() {
+        Long min = null;
+        for (AbstractStack stack : findStacks()) {
+            Long tier = stack.getAbnZIndexMin();
+            if (tier != null && (min == null || tier < min)) {
+                min = tier;
+            }
+        }
+        return min == null ? 0L : min;
     }
 }

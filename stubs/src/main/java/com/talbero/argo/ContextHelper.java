@@ -117,8 +117,10 @@ public class ContextHelper {
         return coord(inUc, 4);
     }
 
+    /** The source of the thread's changes; a user's own (USER_LCL) while none was set. */
     public static DataSourceEnum getThreadDataSource() {
-        return DATA_SOURCE.get();
+        DataSourceEnum source = DATA_SOURCE.get();
+        return source != null ? source : DataSourceEnum.USER_LCL;
     }
 
     public static void setThreadDataSource(DataSourceEnum inDataSource) {

@@ -1,7 +1,8 @@
 // Stand-in for the platform class com.talbero.argo.util.CustomGroovyInvoker.
 package com.talbero.argo.util;
 
-import com.talbero.framework.util.BizFailure;
+import com.talbero.argo.ArgoPropertyKeys;
+import com.talbero.framework.util.BizViolation;
 
 import javax.script.Invocable;
 import javax.script.ScriptEngine;
@@ -9,7 +10,8 @@ import javax.script.ScriptEngineManager;
 
 /**
  * Runs a method of a custom script through the JSR-223 engine registered for Groovy. When no
- * such engine is on the class path the call fails: it never pretends the script ran.
+ * such engine is on the class path the call fails: it never pretends the script ran. A script
+ * that fails gives a BizViolation.
  */
 public class CustomGroovyInvoker {
 
@@ -17,7 +19,7 @@ public class CustomGroovyInvoker {
     }
 
     public static Object invokeCustomGroovy(String inScript, Class[] inParameterTypes, Object[] inArguments,
-                                            String inScriptName, String inMethodName) {
+                                            String inScriptName, String inMethodName) throws BizViolation {
         ScriptEngine engine = new ScriptEngineManager().getEngineByName("groovy");
         if (engine == null) {
             throw new IllegalStateException("No Groovy script engine to run " + inScriptName);
@@ -28,7 +30,7 @@ public class CustomGroovyInvoker {
             return instance != null ? invocable.invokeMethod(instance, inMethodName, inArguments)
                     : invocable.invokeFunction(inMethodName, inArguments);
         } catch (Exception e) {
-            throw BizFailure.wrap(e);
+            throw BizViolation.create(ArgoPropertyKeys.GROOVY_OVERRIDABLE_FAILURE, e, inScriptName, e.getMessage());
         }
     }
 }

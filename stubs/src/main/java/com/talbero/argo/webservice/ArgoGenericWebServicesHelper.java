@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.argo.webservice.ArgoGenericWebServicesHelper.
 package com.talbero.argo.webservice;
 
+import com.talbero.argo.business.snx.AbstractSnxEntityImporter;
 import com.talbero.argo.util.XmlUtil;
 import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.presentation.internationalization.MessageTranslator;
@@ -20,9 +21,21 @@ import org.jdom.Element;
 public class ArgoGenericWebServicesHelper {
 
     private final Map<String, String> _handlerClassByElement = new HashMap<String, String>();
+    private final Map<String, String> _snxImporterClassByElement = new HashMap<String, String>();
 
     public void setHandlers(Map<String, String> inHandlerClassByElement) {
         _handlerClassByElement.putAll(inHandlerClassByElement);
+    }
+
+    /** Which importer class imports which element of an "snx" request. */
+    public void setSnxImporters(Map<String, String> inImporterClassByElement) {
+        _snxImporterClassByElement.putAll(inImporterClassByElement);
+    }
+
+    /** A new importer for the SNX element name, or null when none imports it. */
+    public AbstractSnxEntityImporter createSnxImporter(String inElementName) {
+        String className = _snxImporterClassByElement.get(inElementName);
+        return className == null ? null : (AbstractSnxEntityImporter) newInstance(className);
     }
 
     /** A new handler for the request's root element, or null when no handler answers that element. */
@@ -32,10 +45,14 @@ public class ArgoGenericWebServicesHelper {
         if (className == null) {
             return null;
         }
+        return (ArgoGenericWebServiceHandler) newInstance(className);
+    }
+
+    private static Object newInstance(String inClassName) {
         try {
-            return (ArgoGenericWebServiceHandler) Class.forName(className).newInstance();
+            return Class.forName(inClassName).newInstance();
         } catch (Exception e) {
-            throw new IllegalStateException("Cannot create the handler " + className, e);
+            throw new IllegalStateException("Cannot create " + inClassName, e);
         }
     }
 

@@ -72,7 +72,8 @@ public final class FrameworkPresentationUtils {
 
     /**
      * The values of the fields of one entity, read in a transaction of the current user; an entity
-     * value comes back as its primary key. A field the entity has no property for gets no value.
+     * value comes back as its primary key. A field the entity has no property for, or whose getter
+     * fails (reported on the error output), gets no value.
      * inKeepEntities false is the usual call.
      */
     public static ValueObject getEntityFieldValues(String inEntityName, Serializable inPrimaryKey, MetafieldIdList inFields,
@@ -100,6 +101,9 @@ public final class FrameworkPresentationUtils {
                         value = entity.getFieldValue(field);
                     } catch (IllegalArgumentException e) {
                         continue; // the entity has no such property (a computed field): no value
+                    } catch (RuntimeException e) {
+                        System.err.println("field " + field + " of " + inEntityName + " " + inPrimaryKey + " cannot be read: " + e);
+                        continue;
                     }
                     if (value instanceof Entity && !inKeepEntities) {
                         value = ((Entity) value).getPrimaryKey();

@@ -23,7 +23,7 @@ public interface IInventoryBizFacade {
     Double convertToUserUnit(UserContext inUserContext, MetafieldId inField, Double inValue);
 
     /** The active unit facility visits in the yard whose unit id ends with the digits. */
-    QueryResult findActiveUfvsInYard(UserContext inUserContext, String inDigits);
+    QueryResult findActiveUfvsInYard(UserContext inUserContext, String inDigits) throws BizViolation;
 
     MessageCollector validateStorageUnitForLoad(UserContext inUserContext, String inVesselVisitId, String inUnitId);
 

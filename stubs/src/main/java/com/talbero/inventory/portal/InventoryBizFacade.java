@@ -54,7 +54,7 @@ public class InventoryBizFacade implements IInventoryBizFacade {
         return inValue;
     }
 
-    public QueryResult findActiveUfvsInYard(UserContext inUserContext, String inDigits) {
+    public QueryResult findActiveUfvsInYard(UserContext inUserContext, String inDigits) throws BizViolation {
         DomainQuery dq = ufvQuery(inDigits).addDqPredicate(PredicateFactory.eq(UnitField.UFV_TRANSIT_STATE, UfvTransitStateEnum.S40_YARD));
         for (MetafieldId field : UFV_FIELDS) {
             dq.addDqField(field);

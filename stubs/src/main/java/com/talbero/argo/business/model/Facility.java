@@ -9,6 +9,7 @@ import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueObject;
 import java.io.Serializable;
 import java.util.ArrayList;

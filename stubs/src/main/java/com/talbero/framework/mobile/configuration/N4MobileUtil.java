@@ -9,7 +9,9 @@ import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.query.FinderQuery;
 import com.talbero.framework.query.common.api.QueryResult;
+import com.talbero.framework.FrameworkPropertyKeys;
 import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.internationalization.PropertyKey;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
@@ -154,8 +156,14 @@ public final class N4MobileUtil {
         inChanges.setFieldChange(inField, value);
     }
 
-    public static AtomizedEnum convertEnumIdToEnum(WebRequestContext inContext, Class inEnumClass, MetafieldId inField, String inId) {
-        return inId == null ? null : AtomizedEnum.getEnum(inEnumClass, inId);
+    /** The enum value whose key is the id given; an id that names no value is a violation. */
+    public static AtomizedEnum convertEnumIdToEnum(WebRequestContext inContext, Class inEnumClass, MetafieldId inField, String inId)
+            throws BizViolation {
+        AtomizedEnum value = inId == null ? null : AtomizedEnum.getEnum(inEnumClass, inId);
+        if (inId != null && value == null) {
+            throw BizViolation.createFieldViolation(FrameworkPropertyKeys.VALIDATION__REQUIRED_FIELD, null, inField, inId);
+        }
+        return value;
     }
 
     /** The primary key a picked entry, number or numeric text stands for; null otherwise. */

@@ -34,7 +34,7 @@ import java.util.Map;
 
 /**
  * Runs one form: execute(attributes) reads the form definition (attribute "variformId"), makes a
- * widget per included field, fills them with the entity's values (first key of "source") and runs
+ * widget per included field, fills them with the entity's values (see getEntityGkey) and runs
  * the hooks afterValuesAssigned, configure and configureButtonPane. The EXECUTE button sends the
  * changed fields through getCreateUpdateDataCommand(); CANCEL closes the form.
  */
@@ -75,14 +75,11 @@ public class FormController implements IFormController {
         }
         if (getEntityGkey() != null) {
             try {
-                setValues(fetchCurrentValues(getEntityGkey()));
+                populateData(getEntityGkey());
             } catch (BizViolation e) {
                 MessageDialog.showMessageDialog(e, null, null);
                 return false;
             }
-        }
-        for (Map.Entry<MetafieldId, ICarinaWidget> entry : _widgets.entrySet()) {
-            _initialValues.put(entry.getKey(), entry.getValue().getValue());
         }
         afterValuesAssigned();
         configure();
@@ -118,6 +115,14 @@ public class FormController implements IFormController {
 
     public ValueHolder fetchCurrentValues(Serializable inEntityGkey) throws BizViolation {
         return FrameworkPresentationUtils.getEntityFieldValues(getEntityName(), inEntityGkey, getMetafieldsToFetch(), false);
+    }
+
+    /** Fills the widgets with the values of the entity of the key; they count as unchanged. */
+    public void populateData(Serializable inEntityGkey) throws BizViolation {
+        setValues(fetchCurrentValues(inEntityGkey));
+        for (Map.Entry<MetafieldId, ICarinaWidget> entry : _widgets.entrySet()) {
+            _initialValues.put(entry.getKey(), entry.getValue().getValue());
+        }
     }
 
     public void setValues(ValueHolder inValues) {
@@ -233,14 +238,18 @@ public class FormController implements IFormController {
         return name != null ? (String) name : _form == null ? null : _form.getEntityName();
     }
 
-    /** The first primary key of attribute "source", or null. */
+    /** Attribute "entityGkey", else the first of the primary keys, or null. */
     public Serializable getEntityGkey() {
+        if (getAttribute("entityGkey") instanceof Serializable) {
+            return (Serializable) getAttribute("entityGkey");
+        }
         Serializable[] keys = getPrimaryKeys();
         return keys.length == 0 ? null : keys[0];
     }
 
+    /** Attribute "entityPrimaryKeys", else "source" (a list or an array). */
     public Serializable[] getPrimaryKeys() {
-        Object source = getAttribute("source");
+        Object source = getAttribute("entityPrimaryKeys") != null ? getAttribute("entityPrimaryKeys") : getAttribute("source");
         if (source instanceof List) {
             return (Serializable[]) ((List) source).toArray(new Serializable[((List) source).size()]);
         }

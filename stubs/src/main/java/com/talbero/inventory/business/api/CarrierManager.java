@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.api.CarrierManager.
 package com.talbero.inventory.business.api;
 
+import com.talbero.framework.util.BizViolation;
 import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.framework.business.Roastery;
@@ -33,7 +34,7 @@ public class CarrierManager {
      * loaded onto the visit depart; entering CLOSED retires the units that departed with it;
      * entering ARRIVED stamps the arrival time.
      */
-    public String transitionCarrierAndUnitsOnboard(CarrierVisitPhaseEnum inPhase, CarrierVisit inCv, Date inTime, boolean inRunInBackground) {
+    public String transitionCarrierAndUnitsOnboard(CarrierVisitPhaseEnum inPhase, CarrierVisit inCv, Date inTime, boolean inRunInBackground) throws BizViolation {
         if (CarrierVisitPhaseEnum.ARRIVED.equals(inPhase)) {
             inCv.arriveToFacility(inTime);
         } else {
@@ -56,7 +57,7 @@ public class CarrierManager {
         return null;
     }
 
-    public String transitionCarrierAndUnitsOnboard(CarrierVisitPhaseEnum inPhase, CarrierVisit inCv, Date inTime, Boolean inRunInBackground) {
+    public String transitionCarrierAndUnitsOnboard(CarrierVisitPhaseEnum inPhase, CarrierVisit inCv, Date inTime, Boolean inRunInBackground) throws BizViolation {
         return transitionCarrierAndUnitsOnboard(inPhase, inCv, inTime, Boolean.TRUE.equals(inRunInBackground));
     }
 

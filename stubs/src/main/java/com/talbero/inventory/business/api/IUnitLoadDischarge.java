@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.api.IUnitLoadDischarge.
 package com.talbero.inventory.business.api;
 
+import com.talbero.framework.util.BizViolation;
 import com.talbero.inventory.business.units.LoadDischargeTransactionInfo;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
 
@@ -10,5 +11,5 @@ import java.util.List;
 public interface IUnitLoadDischarge {
 
     /** Discharges the units of the transaction from its visit into the yard; returns their facility visits. */
-    List<UnitFacilityVisit> dischargeUnit(LoadDischargeTransactionInfo inTransaction);
+    List<UnitFacilityVisit> dischargeUnit(LoadDischargeTransactionInfo inTransaction) throws BizViolation;
 }

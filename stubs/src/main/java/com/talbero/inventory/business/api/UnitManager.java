@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.inventory.business.api.UnitManager.
 package com.talbero.inventory.business.api;
 
+import com.talbero.argo.business.model.Yard;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.atoms.FreightKindEnum;
@@ -51,7 +53,7 @@ public class UnitManager {
      */
     public UnitFacilityVisit findOrCreatePreadvisedUnit(Facility inFacility, String inEqId, EquipType inEqType, UnitCategoryEnum inCategory,
                                                         FreightKindEnum inFreightKind, LineOperator inLine, CarrierVisit inIbCv,
-                                                        CarrierVisit inObCv, DataSourceEnum inDataSource, String inNotes) {
+                                                        CarrierVisit inObCv, DataSourceEnum inDataSource, String inNotes) throws BizViolation {
         Container container = Container.findOrCreateContainer(inEqId, inEqType == null ? null : inEqType.getEqtypId(), inDataSource);
         Unit unit = getUnitFinder().findActiveUnit(inFacility == null ? null : inFacility.getFcyComplex(), container);
         if (unit != null && unit.getUfvForFacilityLiveOnly(inFacility) != null) {
@@ -72,7 +74,7 @@ public class UnitManager {
     public UnitFacilityVisit findOrCreatePreadvisedUnit(Facility inFacility, String inEqId, EquipType inEqType, UnitCategoryEnum inCategory,
                                                         FreightKindEnum inFreightKind, ScopedBizUnit inLine, CarrierVisit inIbCv,
                                                         CarrierVisit inObCv, DataSourceEnum inDataSource, String inNotes, RoutingPoint inPod1,
-                                                        ScopedBizUnit inEqOperator, ScopedBizUnit inEqOwner, EquipType inActualEqType) {
+                                                        ScopedBizUnit inEqOperator, ScopedBizUnit inEqOwner, EquipType inActualEqType) throws BizViolation {
         UnitFacilityVisit ufv = findOrCreatePreadvisedUnit(inFacility, inEqId, inActualEqType != null ? inActualEqType : inEqType, inCategory,
                 inFreightKind, null, inIbCv, inObCv, inDataSource, inNotes);
         Unit unit = ufv.getUfvUnit();
@@ -99,7 +101,12 @@ public class UnitManager {
 
     /** A new unit for the container, in the facility's yard at the logical area. */
     public UnitFacilityVisit createYardBornUnit(Facility inFacility, Container inContainer, String inLogicalArea, String inNotes) {
-        LocPosition yardPos = LocPosition.createYardPosition(inFacility.getActiveYard(), inLogicalArea, null, null, false);
+        LocPosition yardPos;
+        try {
+            yardPos = LocPosition.createYardPosition(inFacility.getActiveYard(), inLogicalArea, null, null, false);
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
+        }
         return createYardBornUnit(inFacility, inContainer, yardPos);
     }
 
@@ -109,7 +116,7 @@ public class UnitManager {
     }
 
     /** The active unit for the container at the facility, else a new one inbound on the vessel visit. */
-    public UnitFacilityVisit findOrCreateStowplanUnit(Equipment inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility, String inSlot) {
+    public UnitFacilityVisit findOrCreateStowplanUnit(Equipment inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility, String inSlot) throws BizViolation {
         Facility facility = inFacility != null ? inFacility : ContextHelper.getThreadFacility();
         Unit unit = getUnitFinder().findActiveUnit(facility == null ? null : facility.getFcyComplex(), inContainer);
         UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityLiveOnly(facility);
@@ -122,12 +129,12 @@ public class UnitManager {
         return ufv;
     }
 
-    public UnitFacilityVisit findOrCreateStowplanUnit(Equipment inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility) {
+    public UnitFacilityVisit findOrCreateStowplanUnit(Equipment inContainer, CarrierVisit inCv, ScopedBizUnit inLine, Facility inFacility) throws BizViolation {
         return findOrCreateStowplanUnit(inContainer, inCv, inLine, inFacility, null);
     }
 
     /** The active unit of the container at the facility, else a new one arriving by road on the truck visit. */
-    public UnitFacilityVisit findOrCreateIncomingRoadUnit(Facility inFacility, CarrierVisit inTruckVisit, Container inContainer) {
+    public UnitFacilityVisit findOrCreateIncomingRoadUnit(Facility inFacility, CarrierVisit inTruckVisit, Container inContainer) throws BizViolation {
         Unit unit = getUnitFinder().findActiveUnit(inFacility == null ? null : inFacility.getFcyComplex(), inContainer);
         UnitFacilityVisit ufv = unit == null ? null : unit.getUfvForFacilityLiveOnly(inFacility);
         if (ufv == null) {
@@ -167,7 +174,7 @@ public class UnitManager {
 
     /** Loads the unit onto the outbound visit: it is loaded (S60) there, at the slot when one is given. */
     public void loadUnitToOutboundVisit(UnitFacilityVisit inUfv, CarrierVisit inObCv, MoveInfoBean inMoveInfo, String inSlot,
-                                        String inNotes, boolean inRecordEvent) {
+                                        String inNotes, boolean inRecordEvent) throws BizViolation {
         inUfv.updateObCv(inObCv);
         if (inSlot != null) {
             inUfv.getUfvUnit().move(LocPosition.createVesselPosition(inObCv, inSlot, null));
@@ -178,7 +185,7 @@ public class UnitManager {
         }
     }
 
-    public void loadUnitToOutboundVisit(UnitFacilityVisit inUfv, CarrierVisit inObCv, MoveInfoBean inMoveInfo, boolean inRecordEvent) {
+    public void loadUnitToOutboundVisit(UnitFacilityVisit inUfv, CarrierVisit inObCv, MoveInfoBean inMoveInfo, boolean inRecordEvent) throws BizViolation {
         loadUnitToOutboundVisit(inUfv, inObCv, inMoveInfo, null, null, inRecordEvent);
     }
 
@@ -253,12 +260,23 @@ public class UnitManager {
             unit.setFieldValue(InventoryField.UNIT_LINE_OPERATOR, inLine);
         }
         api.save(unit);
-        unit.attachEquipment(inEquipment, EqUnitRoleEnum.PRIMARY, true);
+        try {
+            unit.attachEquipment(inEquipment, EqUnitRoleEnum.PRIMARY, true);
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
+        }
         UnitFacilityVisit ufv = new UnitFacilityVisit(unit, inFacility);
         unit.getUnitUfvSet().add(ufv);
         api.save(ufv);
-        if (inFacility != null && inFacility.getActiveYard() != null) {
-            ufv.ensureUyvForYard(inFacility.getActiveYard());
+        if (inFacility != null) {
+            try {
+                Yard yard = inFacility.getActiveYard();
+                if (yard != null) {
+                    ufv.ensureUyvForYard(yard);
+                }
+            } catch (BizViolation e) {
+                throw BizFailure.wrap(e);
+            }
         }
         return ufv;
     }

@@ -253,7 +253,9 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
     public void importSnxStringElement(String inXml) {
         try {
             assertTrueResponseSuccess(importSnxElement(XmlUtil.parse(inXml), getTestUserContextAtYrd1111()));
-        } catch (org.jdom.JDOMException e) {
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
             throw BizFailure.wrap(e);
         }
     }
@@ -308,7 +310,11 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
     // ---- equipment and units ----
 
     public Container createContainer(String inCtrId, String inEqTypeId) {
-        return Container.findOrCreateContainer(inCtrId, inEqTypeId, DataSourceEnum.TESTING);
+        try {
+            return Container.findOrCreateContainer(inCtrId, inEqTypeId, DataSourceEnum.TESTING);
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
+        }
     }
 
     public Container findOrCreateTestContainer(String inCtrId, String inEqTypeId) throws BizViolation {
@@ -471,8 +477,12 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
         final Serializable[] ufvGkey = new Serializable[1];
         assertTrueResponseSuccess(inTemplate.invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
-                ufvGkey[0] = getMngr().findOrCreateStowplanUnit(container(inCtrId, inEqTypeId), CarrierVisit.hydrate(inCvGkey), null,
-                        ContextHelper.getThreadFacility(), inSlot).getUfvGkey();
+                try {
+                    ufvGkey[0] = getMngr().findOrCreateStowplanUnit(container(inCtrId, inEqTypeId), CarrierVisit.hydrate(inCvGkey), null,
+                            ContextHelper.getThreadFacility(), inSlot).getUfvGkey();
+                } catch (BizViolation e) {
+                    MessageCollectorUtils.appendExceptionChain(e);
+                }
             }
         }));
         return ufvGkey[0];
@@ -526,8 +536,13 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
                                           EquipBasicLengthEnum inLength) {
         UnitFacilityVisit ufv = UnitFacilityVisit.hydrate(inUfvGkey);
         ufv.updateActualIbCv(CarrierVisit.hydrate(inCvGkey));
-        return WorkInstruction.createWorkInstructionToPosition(ufv.ensureUyvForYard(inYard), 0, null,
-                LocPosition.createYardPosition(inYard, inSlot, null, inLength, false));
+        LocPosition position;
+        try {
+            position = LocPosition.createYardPosition(inYard, inSlot, null, inLength, false);
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
+        }
+        return WorkInstruction.createWorkInstructionToPosition(ufv.ensureUyvForYard(inYard), 0, null, position);
     }
 
     public Serializable planDischarge(UserContext inUserContext, Serializable inUfvGkey, Serializable inCvGkey) {
@@ -602,8 +617,12 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
                 CarrierVisit cv = (CarrierVisit) _hibernateApi.getUniqueEntityByDomainQuery(
                         QueryUtils.createDomainQuery("CarrierVisit").addDqPredicate(PredicateFactory.eq(ArgoField.CV_CVD, inCvdGkey)));
                 UnitFacilityVisit ufv = reloadUnitById(inCtrId).getUfvForFacilityLiveOnly(ContextHelper.getThreadFacility());
-                getMngr().loadUnitToOutboundVisit(ufv, cv, null, inRecordEvent);
-                response.setReturnValue(ufv.getUfvGkey());
+                try {
+                    getMngr().loadUnitToOutboundVisit(ufv, cv, null, inRecordEvent);
+                    response.setReturnValue(ufv.getUfvGkey());
+                } catch (BizViolation e) {
+                    MessageCollectorUtils.appendExceptionChain(e);
+                }
             }
         }));
         return response;
@@ -642,10 +661,14 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
                 String lineId = (String) newValue(inChanges, InventoryField.UNIT_LINE_OPERATOR);
                 String eqType = (String) newValue(inChanges, ArgoRefField.EQ_EQUIP_TYPE);
                 CarrierVisit cv = CarrierVisit.findVesselVisit(ContextHelper.getThreadFacility(), (String) newValue(inChanges, InventoryField.UFV_ACTUAL_IB_CV));
-                UnitFacilityVisit ufv = getMngr().findOrCreateStowplanUnit(
-                        container((String) newValue(inChanges, InventoryField.UNIT_ID), eqType == null ? TEST_EQ_TYPE : eqType), cv,
-                        lineId == null ? null : LineOperator.findOrCreateLineOperator(lineId), ContextHelper.getThreadFacility());
-                response.setReturnValue(ufv.getUfvGkey());
+                try {
+                    UnitFacilityVisit ufv = getMngr().findOrCreateStowplanUnit(
+                            container((String) newValue(inChanges, InventoryField.UNIT_ID), eqType == null ? TEST_EQ_TYPE : eqType), cv,
+                            lineId == null ? null : LineOperator.findOrCreateLineOperator(lineId), ContextHelper.getThreadFacility());
+                    response.setReturnValue(ufv.getUfvGkey());
+                } catch (BizViolation e) {
+                    MessageCollectorUtils.appendExceptionChain(e);
+                }
             }
         }));
         return response;
@@ -762,7 +785,11 @@ public abstract class AbstractInventoryTestCase extends BaseArgoTestCase {
     }
 
     private static Container container(String inCtrId, String inEqTypeId) {
-        return Container.findOrCreateContainer(inCtrId, inEqTypeId, DataSourceEnum.TESTING);
+        try {
+            return Container.findOrCreateContainer(inCtrId, inEqTypeId, DataSourceEnum.TESTING);
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
+        }
     }
 
     private static Object newValue(FieldChanges inChanges, MetafieldId inField) {

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.ActivityPosterPea.
 package com.talbero.inventory.business.units;
 
+import com.talbero.framework.util.BizFailure;
 import com.talbero.argo.ActivityTransactionDocument;
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.Dimension;
@@ -94,7 +95,12 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
     }
 
     protected Container findOrCreateContainer(EdiPostingContext inContext, EdiActivityContainer inEdiContainer) {
-        return Container.findOrCreateContainer(inEdiContainer.getContainerNbr(), (String) ediValue(inEdiContainer, "containerISOcode"), inContext.getIncomingDataSource());
+        try {
+            return Container.findOrCreateContainer(inEdiContainer.getContainerNbr(), (String) ediValue(inEdiContainer, "containerISOcode"),
+                    inContext.getIncomingDataSource());
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
+        }
     }
 
     protected EquipType validateEqType(EdiPostingContext inContext, EdiActivityContainer inEdiContainer) {
@@ -153,7 +159,7 @@ public abstract class ActivityPosterPea extends BaseUnitEdiPosterPea {
     /** The active unit of the container inbound on the visit, else a new one advised for it. */
     protected UnitFacilityVisit findOrCreatePreadvisedUnit(EdiPostingContext inContext, Facility inFacility, String inEqId, Container inContainer,
                                                            EquipType inEquipType, UnitCategoryEnum inCategory, FreightKindEnum inFreightKind,
-                                                           ScopedBizUnit inLine, CarrierVisit inIbCv, CarrierVisit inObCv, String inNotes) {
+                                                           ScopedBizUnit inLine, CarrierVisit inIbCv, CarrierVisit inObCv, String inNotes) throws BizViolation {
         return getUnitMngr().findOrCreatePreadvisedUnit(inFacility, inEqId, inEquipType, inCategory != null ? inCategory : UnitCategoryEnum.IMPORT,
                 inFreightKind, null, inIbCv, inObCv, inContext.getIncomingDataSource(), inNotes, null, inLine, null, null);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.InventoryTestUtils.
 package com.talbero.inventory.business.units;
 
+import com.talbero.framework.util.BizViolation;
 import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.atoms.FreightKindEnum;
@@ -53,7 +54,7 @@ public class InventoryTestUtils {
      * planned out on the second (either may be null).
      */
     public static UnitFacilityVisit makeUfv(String inEqId, String inEqTypeId, UfvTransitStateEnum inTransitState, CarrierVisit inIbCv,
-                                            CarrierVisit inObCv, String inNotes) {
+                                            CarrierVisit inObCv, String inNotes) throws BizViolation {
         UnitManager manager = (UnitManager) Roastery.getBean(UnitManager.BEAN_ID);
         UnitFacilityVisit ufv = manager.findOrCreatePreadvisedUnit(ContextHelper.getThreadFacility(), inEqId, EquipType.findOrCreateEquipType(inEqTypeId),
                 UnitCategoryEnum.IMPORT, FreightKindEnum.FCL, null, inIbCv, inObCv, DataSourceEnum.TESTING, inNotes);

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.Unit.
 package com.talbero.inventory.business.units;
 
+import com.talbero.framework.util.BizFailure;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.argo.business.api.Serviceable;
 import com.talbero.argo.business.atoms.DrayStatusEnum;
 import com.talbero.argo.business.atoms.EquipClassEnum;
@@ -425,7 +427,7 @@ public class Unit extends HibernatingEntity implements Serviceable {
 
     // ---- changes
 
-    public UnitEquipment attachEquipment(Equipment inEquipment, EqUnitRoleEnum inRole, boolean inIsPrimary) {
+    public UnitEquipment attachEquipment(Equipment inEquipment, EqUnitRoleEnum inRole, boolean inIsPrimary) throws BizViolation {
         UnitEquipment ue = new UnitEquipment(this, inEquipment, inRole);
         unitUeSet.add(ue);
         if (inIsPrimary || EqUnitRoleEnum.PRIMARY.equals(inRole) && unitPrimaryUe == null) {
@@ -439,10 +441,14 @@ public class Unit extends HibernatingEntity implements Serviceable {
     }
 
     public UnitEquipment attachPayload(Equipment inEquipment) {
-        return attachEquipment(inEquipment, EqUnitRoleEnum.PAYLOAD, false);
+        try {
+            return attachEquipment(inEquipment, EqUnitRoleEnum.PAYLOAD, false);
+        } catch (BizViolation e) {
+            throw BizFailure.wrap(e);
+        }
     }
 
-    public UnitEquipment attachCarriage(Chassis inChassis) {
+    public UnitEquipment attachCarriage(Chassis inChassis) throws BizViolation {
         return attachEquipment(inChassis, EqUnitRoleEnum.CARRIAGE, false);
     }
 

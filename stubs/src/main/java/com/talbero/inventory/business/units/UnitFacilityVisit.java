@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitFacilityVisit.
 package com.talbero.inventory.business.units;
 
+import com.talbero.framework.util.BizViolation;
 import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
 import java.util.ArrayList;
 import com.talbero.inventory.business.moves.WorkInstruction;
@@ -319,7 +320,7 @@ public class UnitFacilityVisit extends HibernatingEntity {
     }
 
 
-    public void makeActive() {
+    public void makeActive() throws BizViolation {
         ufvVisitState = UnitVisitStateEnum.ACTIVE;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.inventory.business.units.UnitLoadDischargePea.
 package com.talbero.inventory.business.units;
 
+import com.talbero.framework.util.BizViolation;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.QueryUtils;
@@ -19,7 +20,7 @@ import java.util.List;
 /** Discharges the units a crane reports from their inbound vessel visit into the yard. */
 public class UnitLoadDischargePea implements IUnitLoadDischarge {
 
-    public List<UnitFacilityVisit> dischargeUnit(LoadDischargeTransactionInfo inTransaction) {
+    public List<UnitFacilityVisit> dischargeUnit(LoadDischargeTransactionInfo inTransaction) throws BizViolation {
         CarrierVisit cv = inTransaction.getVisitDetails().getCvdCv();
         List<UnitFacilityVisit> discharged = new ArrayList<UnitFacilityVisit>();
         for (LoadDischargeUnitInfo unit : inTransaction.getUnits()) {

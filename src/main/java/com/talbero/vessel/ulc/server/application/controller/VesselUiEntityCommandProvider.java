@@ -11,6 +11,8 @@ import com.talbero.framework.ulc.server.application.controller.IUiEntityCommandR
 import com.talbero.vessel.VesselPropertyKeys;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Registers the entity commands this module contributes; the registry maps each user action key to
@@ -41,5 +43,13 @@ public class VesselUiEntityCommandProvider implements IUiEntityCommandProvider {
                 };
             }
         });
+    }
+
+    /**
+     * Returns the vessel visit actions that this module registers besides inspect, which the views
+     * add themselves; it registers no other, on an operational facility or not.
+     */
+    public static List getVvActions(boolean inIsOperationalFacility) {
+        return new ArrayList();
     }
 }

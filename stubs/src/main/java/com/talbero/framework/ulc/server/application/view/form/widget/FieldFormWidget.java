@@ -8,7 +8,9 @@ import com.ulcjava.base.application.ULCBoxPane;
 import com.ulcjava.base.application.ULCComponent;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JTextField;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -55,7 +57,7 @@ public class FieldFormWidget extends AbstractFormWidget {
 
     protected ULCComponent createComponent() {
         _pane = new ULCBoxPane(1, 1);
-        _pane.getPeer().add(_text);
+        place(_text);
         _text.setEnabled(isEnabled());
         _check.setEnabled(isEnabled());
         return _pane;
@@ -69,15 +71,24 @@ public class FieldFormWidget extends AbstractFormWidget {
     protected void showValue(Object inValue) {
         if (inValue instanceof Boolean && !_showsCheck) {
             _showsCheck = true;
-            _pane.getPeer().remove(_text);
-            _pane.getPeer().add(_check);
-            _pane.getPeer().revalidate();
+            place(_check);
         }
         if (_showsCheck) {
             _check.setSelected(Boolean.TRUE.equals(inValue));
         } else {
             _text.setText(_entityText != null ? _entityText : format(inValue));
         }
+    }
+
+    /** Shows the component in the pane: a text field fills the width, a check box stays at the left. */
+    private void place(JComponent inComponent) {
+        GridBagConstraints c = new GridBagConstraints();
+        c.weightx = 1.0;
+        c.anchor = GridBagConstraints.WEST;
+        c.fill = inComponent == _text ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE;
+        _pane.getPeer().removeAll();
+        _pane.getPeer().add(inComponent, c);
+        _pane.getPeer().revalidate();
     }
 
     public void setEnabled(boolean inEnabled) {

@@ -11,8 +11,9 @@ import junit.framework.TestCase;
 import org.hibernate.metadata.ClassMetadata;
 
 /**
- * Checks that the module's mapped entities do not override the getters and setters of their
- * generated persistent base classes (the ...Hbr classes), whose values Hibernate reads and writes.
+ * Checks that the module's mapped entities do not override the getters of their generated
+ * persistent base classes (the ...Hbr classes): Hibernate reads the stored values through them.
+ * A setter may be overridden to adjust a value before it hands it on to the base class.
  */
 public abstract class CheckOverrideOfGetterSetterTestCase extends TestCase {
 
@@ -36,7 +37,7 @@ public abstract class CheckOverrideOfGetterSetterTestCase extends TestCase {
                 }
                 for (Method method : base.getDeclaredMethods()) {
                     String name = method.getName();
-                    if (!name.startsWith("get") && !name.startsWith("set")) {
+                    if (!name.startsWith("get")) {
                         continue;
                     }
                     try {

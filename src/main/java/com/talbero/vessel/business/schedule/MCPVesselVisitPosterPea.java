@@ -100,7 +100,11 @@ public class MCPVesselVisitPosterPea implements EdiPoster
             McpVesselVisitTransactionDocument.McpVesselVisitTransaction inMcpVvTran) throws BizViolation
     {
         String messageIdentifier = inMcpVvTran.getMessageIdentifier();
-        MCPMessage mcpMessage = MCPMessage.valueOf(messageIdentifier);
+        MCPMessage mcpMessage = null;
+        for (MCPMessage message : MCPMessage.values()) {
+            // Enum.valueOf throws on an unknown name; the lookup answers null so the violation below is raised.
+            mcpMessage = message.name().equals(messageIdentifier) ? message : mcpMessage;
+        }
 
         // An identifier that MCPMessage does not resolve is reported as a BizViolation carrying
         // the raw identifier.

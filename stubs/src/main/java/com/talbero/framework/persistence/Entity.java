@@ -30,6 +30,17 @@ public abstract class Entity implements Serializable {
         return HiberCache.entityClass2EntityName(getClass());
     }
 
+    /** The field whose value names this entity to a user; none by default. */
+    public MetafieldId getNaturalKeyField() {
+        return null;
+    }
+
+    /** The text that names this entity to a user: its natural key's value, else its entity name and key. */
+    public String getHumanReadableKey() {
+        Object key = getNaturalKeyField() == null ? null : getFieldValue(getNaturalKeyField());
+        return key != null ? String.valueOf(key) : getEntityName() + " " + getPrimaryKey();
+    }
+
     public Object getFieldValue(MetafieldId inFieldId) {
         return readPath(this, inFieldId.getFieldId());
     }
@@ -45,6 +56,10 @@ public abstract class Entity implements Serializable {
         Method setter = findMethod(owner.getClass(), "set" + capitalize(prop), 1);
         if (setter == null) {
             throw new IllegalArgumentException("no setter for " + prop + " on " + owner.getClass().getName());
+        }
+        Class type = setter.getParameterTypes()[0];
+        if (inValue instanceof Serializable && Entity.class.isAssignableFrom(type) && !type.isInstance(inValue)) {
+            inValue = HibernateApi.getInstance().load(type, (Serializable) inValue); // a reference given by its key
         }
         invoke(setter, owner, inValue);
     }

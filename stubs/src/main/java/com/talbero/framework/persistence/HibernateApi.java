@@ -7,6 +7,7 @@ import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.query.common.impl.QueryResultImpl;
+import org.h2.tools.RunScript;
 import org.hibernate.FlushMode;
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -18,7 +19,11 @@ import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -31,6 +36,8 @@ public class HibernateApi {
 
     public static final String DB_URL_PROPERTY = "vessel.db.url";
     public static final String DEFAULT_DB_URL = "jdbc:h2:mem:vessel;DB_CLOSE_DELAY=-1";
+    /** Setting: SQL scripts on the class path (comma-separated) run once the schema stands, such as data/visit-10.sql. */
+    public static final String DB_DATA_PROPERTY = "vessel.db.data";
     private static final HibernateApi INSTANCE = new HibernateApi();
 
     private final ThreadLocal<Session> _session = new ThreadLocal<Session>();
@@ -82,8 +89,38 @@ public class HibernateApi {
     public synchronized SessionFactory getSessionFactory() {
         if (_sessionFactory == null) {
             _sessionFactory = getConfiguration().buildSessionFactory();
+            runDataScripts();
         }
         return _sessionFactory;
+    }
+
+    private void runDataScripts() {
+        String scripts = System.getProperty(DB_DATA_PROPERTY);
+        if (scripts == null || scripts.trim().length() == 0) {
+            return;
+        }
+        try {
+            Connection connection = DriverManager.getConnection(getDbUrl(), "sa", "");
+            try {
+                for (String script : scripts.split(",")) {
+                    InputStream in = HibernateApi.class.getClassLoader().getResourceAsStream(script.trim());
+                    if (in == null) {
+                        throw new IllegalStateException("no data script " + script.trim() + " on the class path");
+                    }
+                    try {
+                        RunScript.execute(connection, new InputStreamReader(in, "UTF-8"));
+                    } finally {
+                        in.close();
+                    }
+                }
+            } finally {
+                connection.close();
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("cannot run the data scripts " + scripts, e);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the data scripts " + scripts, e);
+        }
     }
 
     /** The session bound to this thread; opened (and bound) when there is none. */

@@ -118,18 +118,11 @@ public final class FrameworkPresentationUtils {
         return values;
     }
 
-    /** How an entity is shown: its own text when its class has one, else its entity name and key. */
+    /** How an entity is shown: its human-readable key. */
     public static String getEntityDisplayText(Entity inEntity) {
         Entity entity = inEntity instanceof HibernateProxy
                 ? (Entity) ((HibernateProxy) inEntity).getHibernateLazyInitializer().getImplementation() : inEntity;
-        try {
-            if (entity.getClass().getMethod("toString").getDeclaringClass() != Object.class) {
-                return entity.toString();
-            }
-        } catch (NoSuchMethodException e) {
-            throw new IllegalStateException(e);
-        }
-        return entity.getEntityName() + " " + entity.getPrimaryKey();
+        return entity.getHumanReadableKey();
     }
 
     /**

@@ -2,9 +2,10 @@
 package com.talbero.inventory.util;
 
 public class BillingSequenceProvider {
-    private Long batchNextSeqValue;
+    private static final java.util.concurrent.atomic.AtomicLong BATCH_SEQ = new java.util.concurrent.atomic.AtomicLong();
 
+    /** The next billing batch id (1, 2, ... for the life of the process). */
     public Long getBatchNextSeqValue() {
-        return batchNextSeqValue;
+        return BATCH_SEQ.incrementAndGet();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.ulcjava.base.application.ULCFrame.
 package com.ulcjava.base.application;
 
+import java.awt.GraphicsEnvironment;
+
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
@@ -10,15 +12,17 @@ import javax.swing.WindowConstants;
 public class ULCFrame extends ULCRootPane {
 
     public ULCFrame(String inTitle) {
-        super(new JFrame(inTitle));
-        ((JFrame) getWindow()).setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        super(GraphicsEnvironment.isHeadless() ? null : new JFrame(inTitle));
+        setTitle(inTitle);
+        if (getWindow() != null) {
+            ((JFrame) getWindow()).setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        }
     }
 
     public void setTitle(String inTitle) {
-        ((JFrame) getWindow()).setTitle(inTitle);
-    }
-
-    public String getTitle() {
-        return ((JFrame) getWindow()).getTitle();
+        super.setTitle(inTitle);
+        if (getWindow() != null) {
+            ((JFrame) getWindow()).setTitle(inTitle);
+        }
     }
 }

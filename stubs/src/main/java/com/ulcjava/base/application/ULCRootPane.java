@@ -2,6 +2,7 @@
 package com.ulcjava.base.application;
 
 import javax.swing.JComponent;
+import javax.swing.JRootPane;
 import javax.swing.RootPaneContainer;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -11,7 +12,8 @@ import java.util.List;
 
 /**
  * A top-level window (frame or dialog) with one content pane. Every window made is kept in a list
- * so a launcher can show the windows of an application.
+ * so a launcher can show the windows of an application. In a headless JVM there is no Swing window:
+ * the pane still holds its content and title, and showing it does nothing.
  */
 public abstract class ULCRootPane extends ULCContainer {
 
@@ -19,12 +21,16 @@ public abstract class ULCRootPane extends ULCContainer {
 
     private final Window _window;
     private ULCComponent _content;
+    private String _title;
 
     protected ULCRootPane(Window inWindow) {
-        super((JComponent) ((RootPaneContainer) inWindow).getRootPane());
+        super(inWindow == null ? new JRootPane() : (JComponent) ((RootPaneContainer) inWindow).getRootPane());
         _window = inWindow;
         synchronized (WINDOWS) {
             WINDOWS.add(this);
+        }
+        if (inWindow == null) {
+            return;
         }
         inWindow.addWindowListener(new WindowAdapter() {
             public void windowClosed(WindowEvent inEvent) {
@@ -56,6 +62,10 @@ public abstract class ULCRootPane extends ULCContainer {
 
     public void setContentPane(ULCComponent inContent) {
         _content = inContent;
+        if (_window == null) {
+            ((JRootPane) getPeer()).setContentPane(inContent.getPeer());
+            return;
+        }
         ((RootPaneContainer) _window).setContentPane(inContent.getPeer());
         _window.pack();
     }
@@ -64,11 +74,18 @@ public abstract class ULCRootPane extends ULCContainer {
         return _content;
     }
 
-    public abstract void setTitle(String inTitle);
+    public void setTitle(String inTitle) {
+        _title = inTitle;
+    }
 
-    public abstract String getTitle();
+    public String getTitle() {
+        return _title;
+    }
 
     public void setVisible(boolean inVisible) {
+        if (_window == null) {
+            return;
+        }
         if (inVisible && !_window.isVisible()) {
             _window.pack();
             _window.setLocationRelativeTo(null);
@@ -77,12 +94,14 @@ public abstract class ULCRootPane extends ULCContainer {
     }
 
     public boolean isVisible() {
-        return _window.isVisible();
+        return _window != null && _window.isVisible();
     }
 
     /** Closes the window and forgets it. */
     public void dispose() {
-        _window.dispose();
+        if (_window != null) {
+            _window.dispose();
+        }
         forget();
     }
 }

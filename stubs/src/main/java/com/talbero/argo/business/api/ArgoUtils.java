@@ -123,6 +123,8 @@ public final class ArgoUtils {
     }
 
     public static IPropertyResolver getPropertyResolver(Class inTargetType) {
+        // Providers register their resolvers when created: create those the bean files name.
+        com.talbero.framework.business.Roastery.getBeanFactory().getBeansOfType(AbstractPropertyResolverProvider.class);
         return AbstractPropertyResolverProvider.getRegistry().get(inTargetType);
     }
 

@@ -12,9 +12,11 @@ import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
+import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.spatial.business.api.IBinModel;
@@ -247,6 +249,14 @@ public class CarrierVisit extends HibernatingEntity {
     /** A visit leaves the complex when no visit of its rotation follows it. */
     public boolean leavesComplexOnDeparture() {
         return cvNextCv == null;
+    }
+
+    /** Only a visit still CREATED or CANCELED may be deleted. */
+    public void preProcessDelete(FieldChanges inOutMoreChanges) {
+        if (cvVisitPhase != null && !CarrierVisitPhaseEnum.CREATED.equals(cvVisitPhase) && !CarrierVisitPhaseEnum.CANCELED.equals(cvVisitPhase)) {
+            throw BizFailure.create(ArgoPropertyKeys.CVD_BAD_PHASE_FOR_DELETION, null, cvId, cvVisitPhase);
+        }
+        super.preProcessDelete(inOutMoreChanges);
     }
 
     public boolean isPointInItinerary(RoutingPoint inPoint) {

@@ -88,6 +88,10 @@ public class Facility extends HibernatingEntity {
         return found.isEmpty() ? null : (Facility) found.get(0);
     }
 
+    public MetafieldId getNaturalKeyField() {
+        return FCY_ID;
+    }
+
     public String getId() {
         return fcyId;
     }

@@ -33,6 +33,10 @@ public class CarrierItinerary extends ReferenceEntity {
 
     private static final MetafieldId ITIN_ID = MetafieldIdFactory.valueOf("itinId");
 
+    public MetafieldId getNaturalKeyField() {
+        return ITIN_ID;
+    }
+
     public static CarrierItinerary hydrate(Serializable inPrimaryKey) {
         return (CarrierItinerary) HibernateApi.getInstance().load(CarrierItinerary.class, inPrimaryKey);
     }

@@ -78,6 +78,10 @@ public class CarrierService extends ReferenceEntity {
         srvcGkey = inSrvcGkey;
     }
 
+    public MetafieldId getNaturalKeyField() {
+        return SRVC_ID;
+    }
+
     public String getSrvcId() {
         return srvcId;
     }

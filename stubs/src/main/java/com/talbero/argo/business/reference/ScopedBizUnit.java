@@ -89,6 +89,10 @@ public class ScopedBizUnit extends ReferenceEntity {
         bzuGkey = inBzuGkey;
     }
 
+    public MetafieldId getNaturalKeyField() {
+        return BZU_ID;
+    }
+
     public String getBzuId() {
         return bzuId;
     }

@@ -53,13 +53,18 @@ public abstract class AbstractReflectingHydratingXmlExporter implements IEntityX
         return new Element(inName, XmlUtil.ARGO_NAMESPACE);
     }
 
-    /** Sets one attribute per mapped field that has a value; an entity value is written by its key. */
+    /** Sets one attribute per mapped field that has a value; an entity value is written by its natural key (else its primary key). */
     protected void generateEntityElement(Element inOutElement, HibernatingEntity inEntity) {
         for (String[] row : _fieldMap) {
             if (row.length < 2 || row[1] == null) {
                 continue;
             }
-            Object value = inEntity.getFieldValue(MetafieldIdFactory.valueOf(row[0]));
+            Object value;
+            try {
+                value = inEntity.getFieldValue(MetafieldIdFactory.valueOf(row[0]));
+            } catch (IllegalArgumentException e) {
+                continue; // the map serves several entities: a field this one lacks is not its own
+            }
             try {
                 if (value != null && row.length > 2 && row[2] != null) {
                     value = value.getClass().getMethod(row[2]).invoke(value);
@@ -68,7 +73,9 @@ public abstract class AbstractReflectingHydratingXmlExporter implements IEntityX
                 throw BizFailure.wrap(e);
             }
             if (value instanceof Entity) {
-                value = ((Entity) value).getPrimaryKey();
+                Entity related = (Entity) value;
+                Object id = related.getNaturalKeyField() == null ? null : related.getFieldValue(related.getNaturalKeyField());
+                value = id != null ? id : related.getPrimaryKey();
             }
             if (value != null) {
                 inOutElement.setAttribute(row[1], AbstractSnxXmlExporter.toXmlString(value));

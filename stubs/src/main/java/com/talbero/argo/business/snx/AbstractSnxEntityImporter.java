@@ -13,6 +13,9 @@ import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
@@ -214,7 +217,25 @@ public abstract class AbstractSnxEntityImporter {
             }
             return value;
         }
-        throw badReference(inAttribute, inText);
+        Object found = Entity.class.isAssignableFrom(inType) ? findByNaturalKey(inType, inText) : null;
+        if (found == null) {
+            throw badReference(inAttribute, inText);
+        }
+        return found;
+    }
+
+    /** An entity without a resolver is the one whose natural key is the text (as the exporters write it). */
+    private static Object findByNaturalKey(Class inType, String inText) {
+        try {
+            Entity prototype = (Entity) inType.newInstance();
+            MetafieldId key = prototype.getNaturalKeyField();
+            return key == null ? null : HibernateApi.getInstance().getUniqueEntityByDomainQuery(
+                    QueryUtils.createDomainQuery(prototype.getEntityName()).addDqPredicate(PredicateFactory.eq(key, inText)));
+        } catch (InstantiationException e) {
+            return null;
+        } catch (IllegalAccessException e) {
+            return null;
+        }
     }
 
     private static Class propertyType(Entity inEntity, MetafieldId inField) {

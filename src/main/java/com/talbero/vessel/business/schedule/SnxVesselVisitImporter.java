@@ -124,7 +124,7 @@ public class SnxVesselVisitImporter extends AbstractSnxInventoryEntityImporter i
 
             // in-call-number
             // optional property
-            setOptionalProperty(inElement, "in-call-number", vvd, VesselVisitField.VVD_OUT_CALL_NUMBER);
+            setOptionalProperty(inElement, "in-call-number", vvd, ArgoField.CVD_IN_CALL_NUMBER);
 
             // operator-id
             // optional property

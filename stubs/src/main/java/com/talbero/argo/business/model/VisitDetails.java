@@ -29,6 +29,11 @@ import java.util.Date;
  */
 public abstract class VisitDetails extends HibernatingEntity {
 
+    /** A visit is named by its carrier visit's id. */
+    public com.talbero.framework.metafields.MetafieldId getNaturalKeyField() {
+        return com.talbero.argo.business.api.ArgoCompoundField.CVD_CV_ID;
+    }
+
     private Long cvdGkey;
     private CarrierVisit cvdCv;
     private Date cvdETA;

@@ -43,7 +43,11 @@ public abstract class AbstractReflectingHydratingXmlExporter implements IEntityX
             HibernatingEntity entity = (HibernatingEntity) HibernateApi.getInstance().getUniqueEntityByDomainQuery(
                     QueryUtils.createDomainQuery(_entityName).addDqPredicate(PredicateFactory.pkEq(key)));
             if (entity != null) {
-                elements.add(createEntityElement(entity));
+                Element element = createEntityElement(entity);
+                if (element.getAttribute("id") == null && entity.getNaturalKeyField() != null) {
+                    element.setAttribute("id", String.valueOf(entity.getFieldValue(entity.getNaturalKeyField())));
+                }
+                elements.add(element);
             }
         }
         return elements.iterator();

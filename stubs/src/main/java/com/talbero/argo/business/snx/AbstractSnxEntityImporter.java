@@ -239,11 +239,12 @@ public abstract class AbstractSnxEntityImporter {
     }
 
     private static Class propertyType(Entity inEntity, MetafieldId inField) {
-        String path = inField.getFieldId();
-        String prop = path.substring(path.lastIndexOf('.') + 1);
+        Class type = inEntity.getClass();
         try {
-            Method getter = inEntity.getClass().getMethod("get" + Character.toUpperCase(prop.charAt(0)) + prop.substring(1));
-            return getter.getReturnType();
+            for (String prop : inField.getFieldId().split("\\.")) { // a path "a.b": b's type on a's type
+                type = type.getMethod("get" + Character.toUpperCase(prop.charAt(0)) + prop.substring(1)).getReturnType();
+            }
+            return type;
         } catch (NoSuchMethodException e) {
             return String.class;
         }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.jdom.Element;
+import org.jdom.Namespace;
 
 /**
  * Answers an "snx" request: each child element is imported by a new importer of the class the
@@ -35,7 +36,8 @@ public class SnxImportHandler implements ArgoGenericWebServiceHandler {
         ContextHelper.setThreadDataSource(DataSourceEnum.SNX);
         try {
             for (Object child : inRequest.getChildren()) {
-                Element element = (Element) child;
+                Element element = (Element) ((Element) child).clone();
+                dropNamespace(element); // the importers read attributes and children in the element's own namespace
                 AbstractSnxEntityImporter importer = helper.createSnxImporter(element.getName());
                 if (importer == null) {
                     inOutMessageCollector.appendMessage(MessageLevel.SEVERE, ArgoPropertyKeys.WEBSERVICE_UNKNOWN_REQUEST, null,
@@ -53,5 +55,12 @@ public class SnxImportHandler implements ArgoGenericWebServiceHandler {
             ContextHelper.setThreadDataSource(oldSource);
         }
         return new Element("snx-response", XmlUtil.ARGO_NAMESPACE);
+    }
+
+    private static void dropNamespace(Element inElement) {
+        inElement.setNamespace(Namespace.NO_NAMESPACE);
+        for (Object child : inElement.getChildren()) {
+            dropNamespace((Element) child);
+        }
     }
 }

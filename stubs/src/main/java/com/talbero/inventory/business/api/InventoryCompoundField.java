@@ -6,6 +6,6 @@ import com.talbero.framework.metafields.MetafieldIdFactory;
 
 /** Metafield ids, each named after the Hibernate property path it reads. */
 public interface InventoryCompoundField {
-    MetafieldId UNIT_LAST_KNOWN_LOC_ID = MetafieldIdFactory.valueOf("unitActiveUfv.ufvLastKnownPosition.posLocId");
+    MetafieldId UNIT_LAST_KNOWN_LOC_ID = MetafieldIdFactory.valueOf("ufvLastKnownPosition.posLocId"); // read on unit facility visits
     MetafieldId UNIT_RTG_DECLARED_CV = MetafieldIdFactory.valueOf("unitRouting.rtgDeclaredCv");
 }

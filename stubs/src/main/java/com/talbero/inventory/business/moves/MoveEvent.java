@@ -20,6 +20,8 @@ public class MoveEvent extends Event {
 
     private UnitFacilityVisit mveUfv;
     private WiMoveKindEnum mveMoveKind;
+    /** Mapped by field: the nominal length of the moved unit's equipment type, which move queries order by. */
+    private com.talbero.argo.business.atoms.EquipNominalLengthEnum mveEqtypeNominalLength;
     private LocPosition mveFromPosition;
     private LocPosition mveToPosition;
     private CarrierVisit mveCarrier;

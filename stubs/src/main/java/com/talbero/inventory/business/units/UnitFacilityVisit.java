@@ -56,7 +56,7 @@ public class UnitFacilityVisit extends HibernatingEntity {
     private LocPosition ufvLastKnownPosition;
     private DoorDirectionEnum ufvDoorDirection;
     private HandlingReasonEnum ufvHandlingReason;
-    private RestowTypeEnum ufvRestowType;
+    private RestowTypeEnum ufvRestowType = RestowTypeEnum.NONE;
     private Boolean ufvVisibleInSparcs;
     private String ufvStowFactor;
     private List ufvUyvList = new ArrayList();

@@ -33,9 +33,9 @@ public class QuartzHelper {
         }
     }
 
-    /** Whether the running job was asked to stop. */
+    /** Whether the running job was asked to stop (false outside a job: no context). */
     public static boolean isInterrupted(JobExecutionContext inContext) {
-        return inContext.getJobInstance() instanceof InterruptableQuartzJobBean
+        return inContext != null && inContext.getJobInstance() instanceof InterruptableQuartzJobBean
                 && ((InterruptableQuartzJobBean) inContext.getJobInstance()).isInterrupted();
     }
 }

@@ -10,7 +10,7 @@ import com.talbero.framework.util.message.MessageLevel;
 /**
  * An unchecked business error.
  */
-public class BizFailure extends RuntimeException implements UserMessage {
+public class BizFailure extends RuntimeException implements MetafieldUserMessage {
 
     /** Key of a failure made from plain text; its text is the first parameter. */
     public static final PropertyKey TEXT_KEY = PropertyKeyFactory.keyWithFormat("FAILURE__TEXT", "{0}");

@@ -78,9 +78,9 @@ public interface UnitField {
     MetafieldId UFV_IS_OOG = MetafieldIdFactory.valueOf("ufvIsOog");
     MetafieldId UFV_LINE_OPERATOR = MetafieldIdFactory.valueOf("ufvLineOperator");
     MetafieldId UFV_OPL = MetafieldIdFactory.valueOf("ufvOpl");
-    MetafieldId UFV_POD = MetafieldIdFactory.valueOf("ufvPod");
+    MetafieldId UFV_POD = MetafieldIdFactory.valueOf("ufvUnit.unitRouting.rtgPOD1"); // the POD of the unit's routing
     MetafieldId UFV_POD2 = MetafieldIdFactory.valueOf("ufvPod2");
-    MetafieldId UFV_POD_ID = MetafieldIdFactory.valueOf("ufvPodId");
+    MetafieldId UFV_POD_ID = MetafieldIdFactory.valueOf("ufvUnit.unitRouting.rtgPOD1.pointId");
     MetafieldId UFV_POL = MetafieldIdFactory.valueOf("ufvPol");
     MetafieldId UFV_POS_BIN = MetafieldIdFactory.valueOf("ufvLastKnownPosition.posBin");
     MetafieldId UFV_POS_LOC_GKEY = MetafieldIdFactory.valueOf("ufvLastKnownPosition.posLocGkey");

@@ -326,6 +326,26 @@ public class Unit extends HibernatingEntity implements Serviceable {
         return getPrimaryEq();
     }
 
+    /** The unit's role (a unit of its own is PRIMARY) and the carrier service it is routed on. */
+    private EqUnitRoleEnum unitRole = EqUnitRoleEnum.PRIMARY;
+    private com.talbero.argo.business.reference.CarrierService unitCarrierService;
+
+    public EqUnitRoleEnum getUnitRole() {
+        return unitRole;
+    }
+
+    protected void setUnitRole(EqUnitRoleEnum inValue) {
+        unitRole = inValue;
+    }
+
+    public com.talbero.argo.business.reference.CarrierService getUnitCarrierService() {
+        return unitCarrierService;
+    }
+
+    public void setUnitCarrierService(com.talbero.argo.business.reference.CarrierService inValue) {
+        unitCarrierService = inValue;
+    }
+
     public EqUnitRoleEnum getUnitEqRole() {
         return unitPrimaryUe == null ? null : unitPrimaryUe.getUeEqRole();
     }

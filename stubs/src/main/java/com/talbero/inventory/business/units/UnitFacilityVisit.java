@@ -57,6 +57,16 @@ public class UnitFacilityVisit extends HibernatingEntity {
     private DoorDirectionEnum ufvDoorDirection;
     private HandlingReasonEnum ufvHandlingReason;
     private RestowTypeEnum ufvRestowType = RestowTypeEnum.NONE;
+    /** The class of the unit's primary equipment (the mapping derives it). */
+    private com.talbero.argo.business.atoms.EquipClassEnum ufvEqClass;
+
+    public com.talbero.argo.business.atoms.EquipClassEnum getUfvEqClass() {
+        return ufvEqClass;
+    }
+
+    protected void setUfvEqClass(com.talbero.argo.business.atoms.EquipClassEnum inValue) {
+        ufvEqClass = inValue;
+    }
     private Boolean ufvVisibleInSparcs;
     private String ufvStowFactor;
     private List ufvUyvList = new ArrayList();

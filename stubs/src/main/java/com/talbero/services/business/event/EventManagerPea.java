@@ -1,8 +1,10 @@
 // Stand-in for the platform class com.talbero.services.business.event.EventManagerPea.
 package com.talbero.services.business.event;
 
+import com.talbero.argo.ContextHelper;
 import com.talbero.argo.business.api.IEventType;
 import com.talbero.argo.business.atoms.ServiceQuantityUnitEnum;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.FieldChanges;
@@ -40,6 +42,9 @@ public class EventManagerPea implements EventManager {
         event.setFieldValue(ServicesField.EVNT_QUANTITY, inQuantity);
         event.setFieldValue(ServicesField.EVNT_QUANTITY_UNIT, inQuantityUnit);
         event.recordFieldChanges(inFieldChanges);
+        // recorded in the scope of the user: the thread's facility and complex
+        event.setFieldValue(MetafieldIdFactory.valueOf("evntFacility"), ContextHelper.getThreadFacility());
+        event.setFieldValue(MetafieldIdFactory.valueOf("evntComplex"), ContextHelper.getThreadComplex());
         HibernateApi.getInstance().save(event);
         return event;
     }

@@ -1,0 +1,62 @@
+package com.talbero.vessel.business;
+
+import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.reference.Container;
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.inventory.business.api.UnitManager;
+import com.talbero.vessel.api.VesselVisitField;
+import com.talbero.vessel.business.schedule.VesselVisitDetails;
+import org.junit.Assert;
+import org.junit.Test;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** The vessel visit purge query: visits past their retention go, newer ones and ones still holding units stay. */
+public class VesselPurgeManagerTest {
+
+    @Test
+    public void onlyVisitsPastRetentionWithoutUnitsArePurged() {
+        final Serializable old = visitEndingDaysAgo("VP-OLD", 4000);
+        final Serializable recent = visitEndingDaysAgo("VP-NEW", 1);
+        final Serializable withUnit = visitEndingDaysAgo("VP-UNIT", 4000);
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                try {
+                    CarrierVisit cv = VesselVisitDetails.hydrate(withUnit).getCvdCv();
+                    ((UnitManager) Roastery.getBean("unitManager")).createContainerizedUnit(null, cv.getCvFacility(), null, cv,
+                            Container.findOrCreateContainer("VPUN0000001", "22G1", DataSourceEnum.USER_LCL), null, null, null);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        final DomainQuery dq = new VesselPurgeManager().getPurgeQueries(JobTestData.UC, System.currentTimeMillis())
+                .get(VesselPurgeManager.VESSEL_PURGE_VESSEL_VISIT_DETAILS).getQuery();
+        final List[] purged = new List[1];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                purged[0] = Arrays.asList(HibernateApi.getInstance().findPrimaryKeysByDomainQuery(dq));
+            }
+        });
+        Assert.assertTrue(purged[0].contains(old));
+        Assert.assertFalse(purged[0].contains(recent));
+        Assert.assertFalse(purged[0].contains(withUnit));
+    }
+
+    private static Serializable visitEndingDaysAgo(String inId, final int inDays) {
+        final Serializable vvd = JobTestData.createVisit(inId);
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                VesselVisitDetails.hydrate(vvd).setFieldValue(VesselVisitField.VVD_TIME_END_WORK,
+                        new Date(System.currentTimeMillis() - inDays * 86400000L));
+            }
+        });
+        return vvd;
+    }
+}

@@ -1,0 +1,187 @@
+package com.talbero.vessel.business.schedule;
+
+import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.argo.business.atoms.EventEnum;
+import com.talbero.argo.business.atoms.UnitCategoryEnum;
+import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.reference.Container;
+import com.talbero.argo.business.reference.RoutingPoint;
+import com.talbero.argo.business.xps.model.Che;
+import com.talbero.argo.business.xps.model.CraneActivity;
+import com.talbero.argo.business.xps.model.WorkShift;
+import com.talbero.argo.business.model.CheKindConsts;
+import com.talbero.argo.business.atoms.CaKindEnum;
+import com.talbero.argo.business.atoms.SparcsCraneDelayCodeEnum;
+import com.talbero.argo.business.reference.CraneDelayType;
+import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.business.Roastery;
+import com.talbero.argo.business.ArgoDatabasePurgeBean;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
+import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
+import com.talbero.framework.portal.BizRequest;
+import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.portal.CrudDelegate;
+import com.talbero.framework.portal.CrudOperation;
+import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.inventory.business.api.CarrierManager;
+import com.talbero.inventory.business.api.UnitManager;
+import com.talbero.inventory.business.moves.MoveEvent;
+import com.talbero.inventory.business.units.MoveInfoBean;
+import com.talbero.inventory.business.units.Routing;
+import com.talbero.inventory.business.units.UnitFacilityVisit;
+import com.talbero.vessel.business.JobTestData;
+import org.junit.Assert;
+import org.junit.Test;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.Date;
+
+/** Statistics by crane and line (vslGenerateStatistics API) and crane shifts (the carrier's statistics call), from crane moves. */
+public class VesselStatisticsGenerationTest {
+
+    @Test
+    public void generateStatisticsCountsTheCraneDischargeByCraneAndByLine() {
+        final Serializable vvd = visitWithCraneDischarge("VS-STAT");
+        BizRequest request = new BizRequest(JobTestData.facilityContext(vvd));
+        request.addCrudOperation(new CrudOperation(null, 0, "VesselVisitDetails", null, new Object[]{vvd}));
+        BizResponse response = CrudDelegate.executeBizRequest(request, "vslGenerateStatistics");
+        Assert.assertFalse(String.valueOf(response.getMessageCollector()), response.getMessageCollector().hasError());
+        final Object[] found = new Object[2];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                VesselVisitDetails v = VesselVisitDetails.hydrate(vvd);
+                found[0] = VesselStatisticsByCrane.findAllForVesselVisit(v);
+                found[1] = VesselStatisticsByLine.findAllForVesselVisit(v);
+            }
+        });
+        Collection byCrane = (Collection) found[0];
+        Assert.assertEquals(1, byCrane.size());
+        Assert.assertEquals(1L, ((VesselStatisticsByCrane) byCrane.iterator().next()).getCstatFullCtrs().longValue());
+        Assert.assertEquals(1, ((Collection) found[1]).size());
+    }
+
+    @Test
+    public void craneShiftsAreGeneratedThroughTheCarrierStatisticsCall() {
+        final Serializable vvd = visitWithCraneDischarge("VS-SHIFT");
+        final Object[] found = new Object[1];
+        MessageCollector mc = new PersistenceTemplate(JobTestData.facilityContext(vvd)).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                VesselVisitDetails v = VesselVisitDetails.hydrate(vvd);
+                ((CarrierManager) Roastery.getBean("carrierManager")).generateVesselStatistics(v.getCvdCv());
+                found[0] = VesselCraneShift.findAllShiftForVesselVisit(v);
+            }
+        });
+        Assert.assertFalse(String.valueOf(mc), mc.hasError());
+        Collection shifts = (Collection) found[0];
+        Assert.assertEquals(1, shifts.size());
+        VesselCraneShift shift = (VesselCraneShift) shifts.iterator().next();
+        Assert.assertEquals("VS-SHIFTQC", shift.getVcrsCrane().getCheShortName());
+        Assert.assertEquals(1L, shift.getVcrsFullCtrs().longValue());
+    }
+
+    @Test
+    public void aWorkShiftGetsItsOwnCraneStatisticWithTheShiftDelays() {
+        final Serializable vvd = visitWithCraneDischarge("VS-WSHIFT");
+        final long shiftPkey = "VS-WSHIFT".hashCode() + 1L;
+        final Date start = new Date(System.currentTimeMillis() - 3600000L);
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                WorkShift shift = new WorkShift();
+                set(shift, "workshiftPkey", shiftPkey);
+                set(shift, "workshiftVisit", "VS-WSHIFT");
+                set(shift, "workshiftOwnerPowPkey", (long) "VS-WSHIFT".hashCode());
+                set(shift, "workshiftStartTime", start);
+                set(shift, "workshiftDuration", 7200000L);
+                HibernateApi.getInstance().save(shift);
+                CraneDelayType.findOrCreateCraneDelayType("VSDLY", SparcsCraneDelayCodeEnum.DO);
+                CraneActivity delay = new CraneActivity();
+                set(delay, "craneactivityPositioningObjPkey", shiftPkey);
+                set(delay, "craneactivityKindEnum", CaKindEnum.DOWN_TIME);
+                set(delay, "craneactivityUserDefined", "VSDLY");
+                set(delay, "craneactivityAbsoluteStartTime", new Date(start.getTime() + 60000L));
+                set(delay, "craneactivityDuration", 600000L);
+                HibernateApi.getInstance().save(delay);
+            }
+        });
+        BizRequest request = new BizRequest(JobTestData.facilityContext(vvd));
+        request.addCrudOperation(new CrudOperation(null, 0, "VesselVisitDetails", null, new Object[]{vvd}));
+        BizResponse response = CrudDelegate.executeBizRequest(request, "vslGenerateStatistics");
+        Assert.assertFalse(String.valueOf(response.getMessageCollector()), response.getMessageCollector().hasError());
+        final Object[] found = new Object[1];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                Collection stats = VesselStatisticsByCrane.findAllForVesselVisit(VesselVisitDetails.hydrate(vvd));
+                Assert.assertEquals(1, stats.size());
+                VesselStatisticsByCrane stat = (VesselStatisticsByCrane) stats.iterator().next();
+                found[0] = new Object[]{stat.getCstatStartTime().getTime(), stat.getCstatFullCtrs(), stat.getCstatCraneDelays().size()};
+            }
+        });
+        Object[] stat = (Object[]) found[0];
+        Assert.assertEquals(start.getTime(), stat[0]);
+        Assert.assertEquals(1L, stat[1]);
+        Assert.assertEquals(1, stat[2]);
+    }
+
+    private static void set(Entity inEntity, String inField, Object inValue) {
+        inEntity.setFieldValue(MetafieldIdFactory.valueOf(inField), inValue);
+    }
+
+    @Test
+    public void archivingTheVisitMovesItsCraneStatisticsToTheArchive() {
+        final Serializable vvd = visitWithCraneDischarge("VS-ARCH");
+        final Object[] found = new Object[3];
+        MessageCollector mc = new PersistenceTemplate(JobTestData.facilityContext(vvd)).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                VesselVisitDetails v = VesselVisitDetails.hydrate(vvd);
+                VesselStatisticsByCrane.generateCraneStatistics(v);
+                HibernateApi.getInstance().flush();
+                ArchiveVesselVisitDetails archive = (ArchiveVesselVisitDetails) ArgoDatabasePurgeBean.cloneArchiveObject(v);
+                HibernateApi.getInstance().save(archive);
+                HibernateApi.getInstance().flush();
+                found[0] = ArchiveVesselVisitDetails.findbyOriginalGkey((Long) vvd);
+                found[1] = ArchiveVesselStatisticsByCrane.findArchiveVesselStatisticsByArchiveVesselVisit(archive).size();
+                found[2] = VesselStatisticsByCrane.findAllForVesselVisit(v).size();
+            }
+        });
+        Assert.assertFalse(String.valueOf(mc), mc.hasError());
+        Assert.assertNotNull(found[0]);
+        Assert.assertEquals(1, found[1]);
+        Assert.assertEquals(0, found[2]);
+    }
+
+    /** A visit with one full container (loaded at a foreign port) discharged from it by a quay crane. */
+    private static Serializable visitWithCraneDischarge(final String inId) {
+        final Serializable vvd = JobTestData.createVisit(inId);
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                try {
+                    VesselVisitDetails v = VesselVisitDetails.hydrate(vvd);
+                    CarrierVisit cv = v.getCvdCv();
+                    Container ctr = Container.findOrCreateContainer(inId.replace("-", "") + "0000001", "22G1", DataSourceEnum.USER_LCL);
+                    UnitFacilityVisit ufv = ((UnitManager) Roastery.getBean("unitManager")).createContainerizedUnit(null,
+                            cv.getCvFacility(), cv, null, ctr, "010203", v.getVvdBizu(), UnitCategoryEnum.IMPORT);
+                    Routing routing = Routing.createEmptyRouting();
+                    routing.setRtgPOL(RoutingPoint.findOrCreateRoutingPoint("VSPOL", "CNSHA"));
+                    ufv.getUfvUnit().setUnitRouting(routing);
+                    HibernateApi.getInstance().flush();
+                    MoveEvent move = MoveEvent.recordMoveEvent(ufv, ufv.getUfvLastKnownPosition(), null, cv,
+                            new MoveInfoBean(WiMoveKindEnum.VeslDisch, new Date()), EventEnum.UNIT_DISCH);
+                    Che crane = new Che();
+                    crane.setFieldValue(MetafieldIdFactory.valueOf("cheShortName"), inId + "QC");
+                    crane.setFieldValue(MetafieldIdFactory.valueOf("cheKind"), CheKindConsts.CRANE);
+                    crane.setFieldValue(MetafieldIdFactory.valueOf("chePowPkey"), (long) inId.hashCode());
+                    HibernateApi.getInstance().save(crane);
+                    move.setFieldValue(MetafieldIdFactory.valueOf("mveCheQuayCrane"), crane);
+                    move.setFieldValue(MetafieldIdFactory.valueOf("mveLineSnapshot"), v.getVvdBizu());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        return vvd;
+    }
+}

@@ -207,8 +207,8 @@ public class VesselFacadeApiTest {
         }
     }
 
-    @Test
-    public void closeDepartedVisitsJobIsScheduledForTheUsersComplex() throws Exception {
+    /** A user at complex VFAC of operator VFAO. */
+    static UserContext complexUser() {
         final Serializable[] scope = new Serializable[2];
         new PersistenceTemplate(UC).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
@@ -221,11 +221,20 @@ public class VesselFacadeApiTest {
                 scope[1] = HibernateApi.getInstance().save(cpx);
             }
         });
-        UserContext uc = UserContextUtils.createUserContext(null, "vfa", new ScopeCoordinates(scope));
+        return UserContextUtils.createUserContext(null, "vfa", new ScopeCoordinates(scope));
+    }
+
+    @Test
+    public void closeDepartedAndBillingExtractJobsAreScheduledForTheUsersComplex() throws Exception {
+        UserContext uc = complexUser();
         BizResponse response = run(VesselApiMappingConsts.vslCloseDepartedVesselVisits, new BizRequest(uc));
         assertFalse(response.toString(), response.hasError());
         assertTrue(QuartzHelper.isJobScheduled("Auto Close Vessel Visits:VFAC"));
+        response = run(VesselApiMappingConsts.vslLaunchBillingEventExtract, new BizRequest(uc));
+        assertFalse(response.toString(), response.hasError());
+        assertTrue(QuartzHelper.isJobScheduled("Vessel Event Billing Extract for VFAO.VFAC"));
         QuartzHelper.getScheduler().deleteJob("Auto Close Vessel Visits:VFAC", Scheduler.DEFAULT_GROUP);
+        QuartzHelper.getScheduler().deleteJob("Vessel Event Billing Extract for VFAO.VFAC", Scheduler.DEFAULT_GROUP);
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
-/** SNX export (exporter beans) and import (the SNX import handler) of vessel classes and line load lists. */
+/** SNX export (exporter beans) and import (the SNX import handler) of vessel classes, vessels and line load lists. */
 public class SnxImportExportTest {
 
     private static final UserContext UC = UserContextUtils.getSystemUserContext();
@@ -86,6 +86,25 @@ public class SnxImportExportTest {
         assertTrue(mc.hasError());
         assertNull(inTx(() -> VesselClass.findVesselClassById("SVCT2")));
         assertNull(inTx(() -> VesselClass.findVesselClassById("SVCT3")));
+    }
+
+    @Test
+    public void vesselIsCreatedWithItsClassAndOwnerThenUpdated() {
+        inTx(() -> LineOperator.findOrCreateLineOperator("SIEL"));
+        Element snx = new Element("snx");
+        snx.addContent(new Element("vessel").setAttribute("id", "SIEV").setAttribute("lloyds-id", "SIEV123").setAttribute("name", "First")
+                .setAttribute("vessel-class", "SIEC").setAttribute("owner", "SIEL").setAttribute("stowage-scheme", "ISO"));
+        snx.addContent(new Element("vessel").setAttribute("id", "SIEV").setAttribute("name", "Second"));
+        MessageCollector mc = importSnx(snx);
+        assertFalse(mc.toCompactString(), mc.hasError());
+        inTx(() -> {
+            Vessel ves = Vessel.findVesselById("SIEV");
+            assertEquals("Second", ves.getVesName());
+            assertEquals("SIEV123", ves.getVesLloydsId()); // absent on update: kept
+            assertEquals("SIEC", ves.getVesVesselClass().getVesclassId()); // an unknown class is made
+            assertEquals("SIEL", ves.getVesOwner().getBzuId());
+            return null;
+        });
     }
 
     @Test

@@ -126,6 +126,14 @@ public class VesselPostersTest {
         });
     }
 
+    @Test
+    public void activityOtherThanLoadOrDischargeIsRefused() throws Exception {
+        java.util.List violations = new ArrayList();
+        EdiPostingContext pc = new EdiPostingContext(null, DataSourceEnum.EDI_ACTIVITY, null, violations, _uc, new HashMap());
+        assertNull(new VesselActivityPosterPea().postOne(pc, new com.talbero.argo.ActivityTransactionDocument.ActivityTransaction()));
+        assertEquals("EDI__ACTIVITY_NOT_SUPPORTED", ((BizViolation) violations.get(0)).getMessageKey().getKey());
+    }
+
     /** Posts the document, answering the key of the violation it raised (null when it posted). */
     private static String violationKey(final McpVesselVisitTransactionsDocument inDoc) {
         return inTx(() -> {

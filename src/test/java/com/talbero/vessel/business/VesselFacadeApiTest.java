@@ -263,6 +263,16 @@ public class VesselFacadeApiTest {
     }
 
     @Test
+    public void crudCreateRefusesASecondIdenticalLineLoadList() {
+        FieldChanges changes = new FieldChanges();
+        changes.setFieldChange(VesselField.LINELL_CTR_ID, "VFAU0000007");
+        changes.setFieldChange(VesselField.LINELL_VESSEL_VISIT, newVisit("VFA-LL3", CarrierVisitPhaseEnum.INBOUND));
+        assertFalse(CrudDelegate.requestCreate(UC, "LineLoadList", null, changes).hasError());
+        BizResponse response = CrudDelegate.requestCreate(UC, "LineLoadList", null, changes);
+        assertTrue(response.toString(), response.containsMessage(VesselPropertyKeys.NON_UNIQUE_LINE_LOADLIST));
+    }
+
+    @Test
     public void postedLineLoadListPreadvisesItsUnitOutboundOnTheVisit() {
         Serializable vvdKey = VesselScheduleTest.newVesselVisit("VFA-PL1", CarrierVisitPhaseEnum.INBOUND);
         FieldChanges changes = new FieldChanges();

@@ -175,6 +175,7 @@ public class VesselScreensTest {
         VesselVisitLinesFormController controller = new VesselVisitLinesFormController();
         controller.execute(attributes);
         controller.getFormWidget(VesselField.VVLINE_BIZU).setValue(line[0]);
+        controller.getFormWidget(VesselField.VVLINE_IN_VOY_NBR).setValue("VSL2I"); // required by VesselVisitLine.validateChanges
         controller.getCreateUpdateDataCommand().execute(null);
         final DomainQuery query = QueryUtils.createDomainQuery("VesselVisitLine")
                 .addDqPredicate(PredicateFactory.eq(VesselField.VVLINE_VVD, keys[2]))

@@ -108,6 +108,7 @@ public class VesselScheduleTest {
         changes.setFieldChange(VesselVisitField.VVD_VISIT_PHASE, CarrierVisitPhaseEnum.ARRIVED);
         BizResponse response = advance(vvdKey, changes);
         assertTrue(response.containsMessage(VesselPropertyKeys.ADVANCE_REQUIRES_FIELD));
+        assertTrue(response.toCompactString(), response.toCompactString().contains("until cvdETD is set"));
         assertEquals(response.toString(), 2, response.getMessageCount()); // ETD and ATA
         assertEquals(CarrierVisitPhaseEnum.INBOUND, phaseOf(vvdKey));
     }

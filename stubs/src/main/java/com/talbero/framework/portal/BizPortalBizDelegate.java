@@ -5,7 +5,9 @@ import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HiberCache;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.Persister;
 import com.talbero.framework.util.BizFailure;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.TransactionParms;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -109,25 +111,34 @@ public class BizPortalBizDelegate {
             Class entityClass = HiberCache.entityName2EntityClass(op.getEntityName());
             CrudResult result = new CrudResult(op.getKey());
             if (op.getOperation() == CrudOperation.CREATE) {
+                // The hooks an update runs (Persister.updateEntity): pre-process, apply, then validate the changes.
                 Entity entity = (Entity) entityClass.newInstance();
-                if (op.getFieldChanges() != null) {
-                    for (Iterator<FieldChange> changes = op.getFieldChanges().getIterator(); changes.hasNext(); ) {
-                        FieldChange change = changes.next();
-                        entity.setFieldValue(change.getMetafieldId(), change.getNewValue());
-                    }
-                }
+                FieldChanges changes = op.getFieldChanges() == null ? new FieldChanges() : op.getFieldChanges();
+                FieldChanges moreChanges = new FieldChanges();
+                entity.applyFieldChanges(changes);
+                entity.preProcessInsert(moreChanges);
+                entity.applyFieldChanges(moreChanges);
                 result.setNewInstanceKey(api.save(entity));
+                throwIfViolated(entity.validateChanges(changes));
             } else if (op.getOperation() == CrudOperation.DELETE) {
                 for (Object key : op.getPrimaryKeys()) {
-                    api.delete(api.load(entityClass, (Serializable) key));
+                    Entity entity = (Entity) api.load(entityClass, (Serializable) key);
+                    entity.preProcessDelete(new FieldChanges());
+                    throwIfViolated(entity.validateDeletion());
+                    api.delete(entity);
                 }
             } else if (op.getFieldChanges() != null) {
-                Object[] keys = op.getPrimaryKeys();
-                Serializable[] primaryKeys = new Serializable[keys.length];
-                System.arraycopy(keys, 0, primaryKeys, 0, keys.length);
-                api.batchUpdate(op.getEntityName(), primaryKeys, op.getFieldChanges());
+                for (Object key : op.getPrimaryKeys()) {
+                    new Persister().updateEntity((Entity) api.load(entityClass, (Serializable) key), op.getFieldChanges());
+                }
             }
             inOutResponse.addCrudResult(result);
+        }
+    }
+
+    private static void throwIfViolated(BizViolation inViolation) throws BizViolation {
+        if (inViolation != null) {
+            throw inViolation;
         }
     }
 

@@ -41,8 +41,10 @@ public class BizViolation extends Exception implements MetafieldUserMessage {
         return new BizViolation(inFailure.getMessageKey(), inFailure, null, inFailure.getParms());
     }
 
+    /** A violation about a field; without parameters the field's id fills the text's {0}. */
     public static BizViolation createFieldViolation(PropertyKey inMessageKey, Throwable inCause, MetafieldId inField, Object... inParms) {
-        return new BizViolation(inMessageKey, inCause, inField, inParms);
+        boolean noParms = inParms == null || inParms.length == 0 || inParms.length == 1 && inParms[0] == null;
+        return new BizViolation(inMessageKey, inCause, inField, noParms && inField != null ? new Object[]{inField.getFieldId()} : inParms);
     }
 
     public PropertyKey getMessageKey() {

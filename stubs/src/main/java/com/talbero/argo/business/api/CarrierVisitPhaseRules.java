@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Which phase a carrier visit may move to: any other phase, except that a CANCELED or ARCHIVED
- * visit moves no more and only the purge moves a visit to ARCHIVED.
+ * visit moves no more (but an ARCHIVED one back to CLOSED) and only the purge moves a visit to ARCHIVED.
  */
 public final class CarrierVisitPhaseRules {
 
@@ -20,7 +20,9 @@ public final class CarrierVisitPhaseRules {
 
     public static CarrierVisitPhaseEnum[] getValidPhaseTransitions(UserContext inUserContext, CarrierVisitPhaseEnum inCurrentPhase) {
         List<CarrierVisitPhaseEnum> phases = new ArrayList<CarrierVisitPhaseEnum>();
-        if (!CarrierVisitPhaseEnum.CANCELED.equals(inCurrentPhase) && !CarrierVisitPhaseEnum.ARCHIVED.equals(inCurrentPhase)) {
+        if (CarrierVisitPhaseEnum.ARCHIVED.equals(inCurrentPhase)) {
+            phases.add(CarrierVisitPhaseEnum.CLOSED); // unarchiving
+        } else if (!CarrierVisitPhaseEnum.CANCELED.equals(inCurrentPhase)) {
             for (Object o : CarrierVisitPhaseEnum.getEnumList()) {
                 if (!o.equals(inCurrentPhase) && !CarrierVisitPhaseEnum.ARCHIVED.equals(o)) {
                     phases.add((CarrierVisitPhaseEnum) o);

@@ -38,7 +38,7 @@ public class PropertyKeyFactory {
     /** The key's text with the parameters put in its {0}, {1}... places. */
     public static String format(PropertyKey inKey, Object... inParms) {
         String text = inKey.getDefaultFormat();
-        if (inParms == null || inParms.length == 0) {
+        if (inParms == null || inParms.length == 0 || text.indexOf('{') < 0) {
             return text;
         }
         try {

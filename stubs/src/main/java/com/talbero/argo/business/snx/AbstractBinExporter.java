@@ -62,7 +62,8 @@ public abstract class AbstractBinExporter extends AbstractSnxXmlExporter {
                 .addDqField(BinField.ABN_Z_INDEX_MIN)
                 .addDqField(BinField.ABN_Z_INDEX_MAX)
                 .addDqField(BinField.ABN_VERTICAL_MIN)
-                .addDqField(BinField.ABN_VERTICAL_MAX);
+                .addDqField(BinField.ABN_VERTICAL_MAX)
+                .setFullLeftOuterJoin(true); // a model has no parent bin: its row must still come
         addBinSubClassFieldsToDq(dq);
         return dq;
     }

@@ -67,6 +67,43 @@ public class UnitFacilityVisit extends HibernatingEntity {
     protected void setUfvEqClass(com.talbero.argo.business.atoms.EquipClassEnum inValue) {
         ufvEqClass = inValue;
     }
+    /** The unit's category, dray status and declared visits, as the mapping derives them from the unit. */
+    private com.talbero.argo.business.atoms.UnitCategoryEnum ufvCategory;
+    private com.talbero.argo.business.atoms.DrayStatusEnum ufvDrayStatus;
+    private CarrierVisit ufvDeclaredIbCv;
+    private CarrierVisit ufvDeclaredObCv;
+
+    public com.talbero.argo.business.atoms.UnitCategoryEnum getUfvCategory() {
+        return ufvCategory;
+    }
+
+    protected void setUfvCategory(com.talbero.argo.business.atoms.UnitCategoryEnum inValue) {
+        ufvCategory = inValue;
+    }
+
+    public com.talbero.argo.business.atoms.DrayStatusEnum getUfvDrayStatus() {
+        return ufvDrayStatus;
+    }
+
+    protected void setUfvDrayStatus(com.talbero.argo.business.atoms.DrayStatusEnum inValue) {
+        ufvDrayStatus = inValue;
+    }
+
+    public CarrierVisit getUfvDeclaredIbCv() {
+        return ufvDeclaredIbCv;
+    }
+
+    protected void setUfvDeclaredIbCv(CarrierVisit inCv) {
+        ufvDeclaredIbCv = inCv;
+    }
+
+    public CarrierVisit getUfvDeclaredObCv() {
+        return ufvDeclaredObCv;
+    }
+
+    protected void setUfvDeclaredObCv(CarrierVisit inCv) {
+        ufvDeclaredObCv = inCv;
+    }
     private Boolean ufvVisibleInSparcs;
     private String ufvStowFactor;
     private List ufvUyvList = new ArrayList();

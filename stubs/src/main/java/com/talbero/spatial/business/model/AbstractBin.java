@@ -46,6 +46,12 @@ public abstract class AbstractBin extends HibernatingEntity implements IObsolete
     private Set abnBinAncestorSet = new HashSet();
     private String abnSubType;
     private Geometry abnPolygon;
+    /** Persistent only (read by the SNX bin exporters' queries): centerline and geodetic anchor, vertical extent. */
+    private Geometry abnCenterline;
+    private Double abnGeodeticAnchorLatitude;
+    private Double abnGeodeticAnchorLongitude;
+    private Double abnVerticalMin;
+    private Double abnVerticalMax;
     private LifeCycleStateEnum abnLifeCycleState = LifeCycleStateEnum.ACTIVE;
 
     /** The depth of this bin in its model: 1 for a model, 2 for a block and so on. */

@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.spatial.business.model.BinNameTable.
 package com.talbero.spatial.business.model;
 
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.QueryUtils;
@@ -21,6 +22,8 @@ public class BinNameTable extends HibernatingEntity {
     private String bntTableName;
     private AbstractBin bntOwnerBin;
     private Set bntBinNameSet = new HashSet();
+    /** Persistent only: the exporters select active (non-obsolete) tables by it. */
+    private LifeCycleStateEnum bntLifeCycleState = LifeCycleStateEnum.ACTIVE;
 
     public Serializable getPrimaryKey() {
         return bntGkey;

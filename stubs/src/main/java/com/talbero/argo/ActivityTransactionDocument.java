@@ -45,6 +45,20 @@ public class ActivityTransactionDocument extends XmlAnyTypeImpl {
         public void setMsgFunction(String inValue) {
             _msgFunction = inValue;
         }
+        private String _eventCode;
+        public String getEventCode() {
+            return _eventCode;
+        }
+        public void setEventCode(String inValue) {
+            _eventCode = inValue;
+        }
+        private String _eventTime;
+        public String getEventTime() {
+            return _eventTime;
+        }
+        public void setEventTime(String inValue) {
+            _eventTime = inValue;
+        }
         private EdiActivityContainer _ediContainer;
         public EdiActivityContainer getEdiContainer() {
             return _ediContainer;

@@ -141,6 +141,28 @@ public class StowplanExportTest {
     }
 
     @Test
+    public void loadListExtractWritesTheSelectedUnitsTransaction() {
+        Serializable[] keys = visitWithUnits("SETX");
+        final EdiExtractDao dao = new EdiExtractDao();
+        dao.setCvGkey(keys[0]);
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                try {
+                    LoadlistExtractorPea extractor = new LoadlistExtractorPea();
+                    extractor.select(dao);
+                    for (Serializable ufvGkey : dao.getPrimaryKeys()) {
+                        extractor.extractTransaction(dao, ufvGkey);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        String tran = dao.getTransactionXmlDoc().xmlText();
+        Assert.assertTrue(tran, tran.contains("unit-id=\"SETXE000001\"") && tran.contains("ob-visit=\"SETX\""));
+    }
+
+    @Test
     public void dischargeListSelectsTheUnitArrivedOnTheVisit() {
         Serializable[] keys = visitWithUnits("SETD");
         List selected = select(new DischargelistExtractorPea(), keys[0]);

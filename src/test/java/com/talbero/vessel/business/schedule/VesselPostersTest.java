@@ -1,5 +1,6 @@
 package com.talbero.vessel.business.schedule;
 
+import com.talbero.argo.ActivityTransactionDocument;
 import com.talbero.argo.EdiVesselVisit;
 import com.talbero.argo.McpVesselVisitTransactionDocument;
 import com.talbero.argo.McpVesselVisitTransactionsDocument;
@@ -15,7 +16,14 @@ import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Complex;
 import com.talbero.argo.business.model.EdiPostingContext;
 import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.atoms.EventEnum;
+import com.talbero.argo.business.model.Yard;
+import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.RoutingPoint;
+import com.talbero.inventory.business.api.UnitManager;
+import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
+import com.talbero.inventory.business.units.UnitFacilityVisit;
+import com.talbero.vessel.business.JobTestData;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
@@ -132,6 +140,37 @@ public class VesselPostersTest {
         EdiPostingContext pc = new EdiPostingContext(null, DataSourceEnum.EDI_ACTIVITY, null, violations, _uc, new HashMap());
         assertNull(new VesselActivityPosterPea().postOne(pc, new com.talbero.argo.ActivityTransactionDocument.ActivityTransaction()));
         assertEquals("EDI__ACTIVITY_NOT_SUPPORTED", ((BizViolation) violations.get(0)).getMessageKey().getKey());
+    }
+
+    @Test
+    public void loadActivityLoadsTheYardUnitOntoTheVisit() {
+        final Serializable vvd = JobTestData.createVisit("VPAL");
+        PersistenceTemplate<Serializable> tx = new PersistenceTemplate<Serializable>(JobTestData.facilityContext(vvd)).throwIfError();
+        final Serializable ufvKey = tx.invokeCallable(() -> {
+            CarrierVisit cv = VesselVisitDetails.hydrate(vvd).getCvdCv();
+            Yard yard = new Yard();
+            yard.setYrdId("VPAL");
+            yard.setYrdFacility(cv.getCvFacility());
+            HibernateApi.getInstance().save(yard);
+            UnitFacilityVisit ufv = ((UnitManager) Roastery.getBean("unitManager")).createYardBornUnit(cv.getCvFacility(),
+                    Container.findOrCreateContainer("VPAL0000001", "22G1", DataSourceEnum.USER_LCL), "A01", null);
+            ActivityTransactionDocument.ActivityTransaction act = new ActivityTransactionDocument.ActivityTransaction();
+            act.setEventCode(EventEnum.UNIT_LOAD.getKey());
+            act.addNewEdiContainer().setContainerNbr("VPAL0000001");
+            act.getEdiContainer().setContainerCurrentPositionSlot("020304");
+            act.addNewEdiOutboundVisit().addNewEdiVesselVisit().setVisitId(cv.getCvId());
+            EdiPostingContext pc = new EdiPostingContext(null, DataSourceEnum.EDI_ACTIVITY, null, new ArrayList(), null, new HashMap());
+            assertSame(ufv.getUfvUnit(), new VesselActivityPosterPea().postOne(pc, act));
+            pc.throwIfAnyViolations();
+            return ufv.getUfvGkey();
+        });
+        tx.invokeCallable(() -> {
+            UnitFacilityVisit ufv = UnitFacilityVisit.hydrate(ufvKey);
+            assertEquals(UfvTransitStateEnum.S60_LOADED, ufv.getUfvTransitState());
+            assertEquals("VPAL", ufv.getUfvActualObCv().getCvId());
+            assertEquals("020304", ufv.getUfvLastKnownPosition().getPosSlot());
+            return null;
+        });
     }
 
     /** Posts the document, answering the key of the violation it raised (null when it posted). */

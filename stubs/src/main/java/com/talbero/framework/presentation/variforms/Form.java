@@ -18,6 +18,7 @@ public class Form {
     private final String _entityName;
     private final String _titleKey;
     private final List<FieldUsage> _fields = new ArrayList<FieldUsage>();
+    private String _controllerName;
 
     public Form(String inId, String inEntityName, String inTitleKey) {
         _id = inId;
@@ -40,6 +41,15 @@ public class Form {
     /** The property key of the form's title, or null. */
     public String getTitleKey() {
         return _titleKey;
+    }
+
+    /** The controller that serves the form (a form controller, table manager or view controller), or null. */
+    public String getControllerName() {
+        return _controllerName;
+    }
+
+    public void setControllerName(String inControllerName) {
+        _controllerName = inControllerName;
     }
 
     public void addField(FieldUsage inField) {

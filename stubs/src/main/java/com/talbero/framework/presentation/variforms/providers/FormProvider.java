@@ -20,14 +20,15 @@ import java.util.Map;
  * in this format:
  * <pre>
  * &lt;forms&gt;
- *   &lt;form id="FORM_EDIT_VESSEL_VISIT" entity="VesselVisitDetails" title="PROPERTY_KEY"&gt;
+ *   &lt;form id="FORM_EDIT_VESSEL_VISIT" entity="VesselVisitDetails" title="PROPERTY_KEY" controller="NAME"&gt;
  *     &lt;field id="vvdVessel.vesName" label="PROPERTY_KEY" required="true" editable="false"/&gt;
  *     ...
  *   &lt;/form&gt;
  * &lt;/forms&gt;
  * </pre>
  * form: id (required), entity = the entity name the form edits (as a query names it), title =
- * property key of the window title (optional, the form id is shown otherwise). field: id = the
+ * property key of the window title (optional, the form id is shown otherwise), controller = the
+ * controller that serves the form (a bean name or class name; optional). field: id = the
  * metafield id (property path), label = property key of its label (optional; the key named as the
  * field id is used otherwise, whose text falls back to the id), required and editable =
  * "true"/"false" (defaults false and true). A table form lists its columns as fields. A later
@@ -73,6 +74,7 @@ public class FormProvider {
 
     private static Form readForm(Element inForm) {
         Form form = new Form(inForm.getAttribute("id"), inForm.getAttribute("entity"), attribute(inForm, "title"));
+        form.setControllerName(attribute(inForm, "controller"));
         NodeList fields = inForm.getElementsByTagName("field");
         for (int i = 0; i < fields.getLength(); i++) {
             Element field = (Element) fields.item(i);

@@ -85,7 +85,7 @@ public class VesselPurgeManager extends AbstractPurgeManager {
     }
 
     private PurgeQuery createVesselPurgeQueryVesselVisitDetails(UserContext inUc, long inNowInMilliSeconds) {
-        DomainQuery dq = buildVesselVisitDetailsQuery(inUc,inNowInMilliSeconds);
+        DomainQuery dq = buildVesselVisitDetailsQuery(inUc,inNowInMilliSeconds, true);
         // The settings list names the configs that govern this purge so they can be reported with
         // the description; it must stay in step with the cutoffs used in
         // buildVesselVisitDetailsQuery.
@@ -96,7 +96,7 @@ public class VesselPurgeManager extends AbstractPurgeManager {
     }
 
     private PurgeQuery createVesselPurgeQueryTBDUnit(UserContext inUc, long inNowMillis) {
-        DomainQuery subQuery = buildVesselVisitDetailsQuery(inUc, inNowMillis);
+        DomainQuery subQuery = buildVesselVisitDetailsQuery(inUc, inNowMillis, false).addDqField(ArgoCompoundField.CVD_CVGKEY);
         DomainQuery wiSubQuery = QueryUtils.createDomainQuery("WorkInstruction")
                 .addDqPredicate(PredicateFactory.eqProperty(MovesField.WI_TBD_UNIT, OuterQueryMetafieldId.valueOf(UnitField.TBDU_GKEY)));
 
@@ -119,7 +119,7 @@ public class VesselPurgeManager extends AbstractPurgeManager {
      * Every correlated subquery compares against the outer visit's carrier visit gkey, so all
      * seven blockers are tested per candidate visit rather than over the whole table.
      */
-    private DomainQuery buildVesselVisitDetailsQuery(UserContext inUc, long inNowMillis) {
+    private DomainQuery buildVesselVisitDetailsQuery(UserContext inUc, long inNowMillis, boolean inTbdUnitsBlock) {
         // Three retention settings give three independent cutoffs; getCutoffDate is assumed to
         // subtract the configured days from inNowMillis, so 30 days means anything older than 30
         // days before now.
@@ -166,10 +166,10 @@ public class VesselPurgeManager extends AbstractPurgeManager {
 
         // A vessel visit is selected only when all three groups hold: it ended work before the
         // general cutoff, or it is CANCELED and last changed before the canceled cutoff; no unit,
-        // unit facility visit, move event, equipment order, EDI batch, bill of lading or TBD unit
-        // still points at its carrier visit; and its carrier visit either departed before the
+        // unit facility visit, move event, equipment order, EDI batch, bill of lading or (when
+        // inTbdUnitsBlock) TBD unit still points at its carrier visit; and its carrier visit either departed before the
         // carrier visit cutoff or has no departure time.
-        return QueryUtils.createDomainQuery("VesselVisitDetails")
+        DomainQuery dq = QueryUtils.createDomainQuery("VesselVisitDetails")
                 .addDqPredicate(PredicateFactory.disjunction()
                         .add(PredicateFactory.lt(VesselField.VVD_TIME_END_WORK, cutoff))
                         .add(PredicateFactory.conjunction()
@@ -180,9 +180,11 @@ public class VesselPurgeManager extends AbstractPurgeManager {
                 .addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(moveEventSubQuery)))
                 .addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(eqOrderSubQuery)))
                 .addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(ediBatchSubQuery)))
-                .addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(blSubQuery)))
-                .addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(tbdSubQuery)))
-                .addDqPredicate(PredicateFactory.disjunction()
+                .addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(blSubQuery)));
+        if (inTbdUnitsBlock) {
+            dq.addDqPredicate(PredicateFactory.not(PredicateFactory.subQueryExists(tbdSubQuery)));
+        }
+        return dq.addDqPredicate(PredicateFactory.disjunction()
                         .add(PredicateFactory.lt(ArgoCompoundField.CVD_CVATD, carrierVisitCutoff))
                         .add(PredicateFactory.isNull(ArgoCompoundField.CVD_CVATD)));
     }

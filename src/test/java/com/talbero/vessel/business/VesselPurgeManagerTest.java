@@ -6,7 +6,10 @@ import com.talbero.argo.business.reference.Container;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.inventory.InventoryField;
 import com.talbero.inventory.business.api.UnitManager;
+import com.talbero.inventory.business.units.TbdUnit;
+import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.vessel.api.VesselVisitField;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import org.junit.Assert;
@@ -47,6 +50,31 @@ public class VesselPurgeManagerTest {
         Assert.assertTrue(purged[0].contains(old));
         Assert.assertFalse(purged[0].contains(recent));
         Assert.assertFalse(purged[0].contains(withUnit));
+    }
+
+    @Test
+    public void tbdUnitsOnOldVisitsArePurgedAndThenTheirVisits() {
+        final Serializable[] vvds = {visitEndingDaysAgo("VP-TBD1", 4000), visitEndingDaysAgo("VP-TBD2", 3000)};
+        final Serializable[] tbds = new Serializable[2];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    TbdUnit tbd = new TbdUnit();
+                    tbd.setFieldValue(InventoryField.TBDU_OB_CV, VesselVisitDetails.hydrate(vvds[i]).getCvdCv());
+                    tbds[i] = HibernateApi.getInstance().save(tbd);
+                }
+            }
+        });
+        MessageCollector mc = new VesselPurgeManager().purge(JobTestData.UC, System.currentTimeMillis());
+        Assert.assertFalse(String.valueOf(mc), mc.hasError());
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    Assert.assertNull(HibernateApi.getInstance().get(TbdUnit.class, tbds[i]));
+                    Assert.assertNull(HibernateApi.getInstance().get(VesselVisitDetails.class, vvds[i]));
+                }
+            }
+        });
     }
 
     private static Serializable visitEndingDaysAgo(String inId, final int inDays) {

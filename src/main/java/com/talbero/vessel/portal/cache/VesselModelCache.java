@@ -30,6 +30,7 @@ public class VesselModelCache {
     private LoadingCache<Long, VesselModel> _vesselModelMap = CacheBuilder.newBuilder()
             .maximumSize(500)
             .expireAfterWrite(7,TimeUnit.DAYS)
+            .removalListener(new VesselModelRemovalListener())
             .build(new CacheLoader<Long, VesselModel>() {
                 @Override
                 public VesselModel load(Long inShipModelPrimaryKey) throws Exception{

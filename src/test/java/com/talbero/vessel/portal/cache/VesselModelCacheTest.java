@@ -11,7 +11,13 @@ import com.talbero.vessel.business.operation.ShipBinModel;
 import com.talbero.vessel.business.operation.ShipBlock;
 import com.talbero.vessel.portal.model.VesselModel;
 import com.talbero.vessel.presentation.view.json.VesselModelJSON;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -40,5 +46,36 @@ public class VesselModelCacheTest {
         assertTrue(json, json.contains("\"VMC1\"") && json.contains("\"maxNumberOfSections\":0"));
         cache.clear();
         assertEquals(0, cache.getCacheSize());
+    }
+
+    @Test
+    public void clearingTheCacheReachesTheRemovalListener() {
+        PresentationContextUtils.getRequestContextManager().setContext(new RequestContext(UserContextUtils.getSystemUserContext()));
+        final VesselModelCache cache = (VesselModelCache) Roastery.getBean(VesselModelCache.BEAN_ID);
+        final List<String> removed = new ArrayList<String>();
+        Logger.getLogger(VesselModelRemovalListener.class).addAppender(new AppenderSkeleton() {
+            protected void append(LoggingEvent inEvent) {
+                removed.add(String.valueOf(inEvent.getMessage()));
+            }
+
+            public void close() {
+            }
+
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
+        final Long[] keys = new Long[2];
+        new PersistenceTemplate(UserContextUtils.getSystemUserContext()).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                for (int i = 0; i < 2; i++) {
+                    keys[i] = (Long) ShipBinModel.findOrCreateShipBinModel("VMR" + i).getPrimaryKey();
+                    cache.getVesselModel(keys[i]);
+                }
+            }
+        });
+        VesselModelHelper.clearVesselModelCache();
+        assertEquals(removed.toString(), 2, removed.size());
+        assertTrue(removed.toString(), removed.toString().contains("key(" + keys[0] + ")") && removed.toString().contains("key(" + keys[1] + ")"));
     }
 }

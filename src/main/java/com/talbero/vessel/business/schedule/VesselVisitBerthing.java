@@ -166,9 +166,7 @@ public class VesselVisitBerthing extends VesselVisitBerthingHbr implements Audit
 
 
     public static VesselVisitBerthing loadByGkey(Long inGkey) {
-		// The key is negated before loading, so callers pass the stored gkey with the opposite
-		// sign. A caller that passes 42 loads the record whose key is -42.
-		return (VesselVisitBerthing) Roastery.getHibernateApi().load(VesselVisitBerthing.class, -inGkey);
+		return (VesselVisitBerthing) Roastery.getHibernateApi().load(VesselVisitBerthing.class, inGkey);
 	}
      
    public static VesselVisitBerthing findBerthing(Quay inQuay, VesselVisitDetails inVesVisitDetails) {

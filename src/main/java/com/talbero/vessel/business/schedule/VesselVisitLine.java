@@ -189,10 +189,8 @@ public class VesselVisitLine extends VesselVisitLineHbr implements IArchiveable,
             dq.addDqPredicate(PredicateFactory.subQueryIn(subQuery, VesselField.VVLINE_VVD));
         }
         if (Roastery.getHibernateApi().findCountByDomainQuery(dq) > 0) {
-            // This replaces inBv instead of appending to it, so violations gathered before this
-            // point are dropped.
             inBv = BizViolation.createFieldViolation(VesselPropertyKeys.LINE_ALREADY_LISTED_ON_THE_SCHEDULE,
-                    null, VesselField.VVLINE_BIZU, null);
+                    inBv, VesselField.VVLINE_BIZU, null);
         }
         return inBv;
     }

@@ -613,11 +613,8 @@ public class VesselscheduleManagerPea implements VesselscheduleManager, ArgoVess
      */
     public boolean isVesselClassificationVessel(@NotNull ValueHolder inVvdVh) {
         VesselClassificationEnum vesselClassification = (VesselClassificationEnum)inVvdVh.getFieldValue(VesselField.VVD_CLASSIFICATION);
-        // The expression is true for any non-null classification. A classification cannot equal
-        // both BARGE and FEEDER, so one of the two not-equal checks always holds. Only a null
-        // classification gives false.
         return vesselClassification != null && (VesselClassificationEnum.DEEPSEA.equals(vesselClassification)
-                || !VesselClassificationEnum.BARGE.equals(vesselClassification) || !VesselClassificationEnum.FEEDER.equals(vesselClassification));
+                || !VesselClassificationEnum.BARGE.equals(vesselClassification) && !VesselClassificationEnum.FEEDER.equals(vesselClassification));
     }
 
     /**

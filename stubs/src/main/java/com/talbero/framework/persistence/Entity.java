@@ -10,12 +10,15 @@ import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueObject;
 import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.type.Type;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.Iterator;
 
 /**
@@ -58,10 +61,35 @@ public abstract class Entity implements Serializable {
             throw new IllegalArgumentException("no setter for " + prop + " on " + owner.getClass().getName());
         }
         Class type = setter.getParameterTypes()[0];
+        if (!type.isInstance(inValue) && owner instanceof Entity) {
+            inValue = toMappedType(((Entity) owner).getEntityName(), prop, inValue);
+        }
         if (inValue instanceof Serializable && Entity.class.isAssignableFrom(type) && !type.isInstance(inValue)) {
             inValue = HibernateApi.getInstance().load(type, (Serializable) inValue); // a reference given by its key
         }
         invoke(setter, owner, inValue);
+    }
+
+    /** A text or number as the mapping types the property: a blank to null, a code to its enum, a number to its class. */
+    private static Object toMappedType(String inEntityName, String inProp, Object inValue) {
+        Type mapped = HiberCache.getPropertyType(inEntityName, inProp);
+        Class target = mapped == null ? null : mapped.getReturnedClass();
+        if (target == null || target.isInstance(inValue) || !(inValue instanceof String || inValue instanceof Number)) {
+            return inValue;
+        }
+        String text = String.valueOf(inValue).trim();
+        if (text.isEmpty()) {
+            return null;
+        }
+        Object code = AtomizedEnum.class.isAssignableFrom(target) ? AtomizedEnum.getEnum(target, text) : null;
+        if (code != null) {
+            return code;
+        }
+        if (target == Long.class || target == Integer.class || target == Double.class) {
+            BigDecimal number = new BigDecimal(text);
+            return target == Long.class ? (Object) number.longValue() : target == Integer.class ? (Object) number.intValue() : number.doubleValue();
+        }
+        return inValue;
     }
 
     /** Sets each changed field to its new value. */

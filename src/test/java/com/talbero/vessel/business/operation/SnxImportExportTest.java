@@ -21,6 +21,7 @@ import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.vessel.VesselField;
+import com.talbero.vessel.business.atoms.StowageSchemeEnum;
 import com.talbero.vessel.business.atoms.VesselTypeEnum;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import org.jdom.Element;
@@ -103,6 +104,37 @@ public class SnxImportExportTest {
             assertEquals("SIEV123", ves.getVesLloydsId()); // absent on update: kept
             assertEquals("SIEC", ves.getVesVesselClass().getVesclassId()); // an unknown class is made
             assertEquals("SIEL", ves.getVesOwner().getBzuId());
+            return null;
+        });
+    }
+
+    @Test
+    public void exportedVesselsAreImportedAgainAfterBeingDeleted() {
+        Serializable[] keys = inTx(() -> {
+            LineOperator line = LineOperator.findOrCreateLineOperator("SXVL");
+            VesselClass vc = VesselClass.createVesselClass("SXVC", "SXVC", VesselTypeEnum.CELL);
+            Serializable[] created = new Serializable[2];
+            for (int i = 0; i < 2; i++) {
+                Vessel ves = Vessel.createVessel("SXV" + i, "LLOYD" + i, "CALL" + i, "Name " + i, vc, line, StowageSchemeEnum.ISO);
+                ves.setFieldValue(VesselField.VES_CAPTAIN, "Captain " + i);
+                created[i] = ves.getPrimaryKey();
+            }
+            return created;
+        });
+        Element snx = inTx(() -> SnxUtil.getSnxExport("Vessel", keys));
+        inTx(() -> HibernateApi.getInstance().getCurrentSession().createSQLQuery("delete from vsl_vessels where gkey in (:keys)")
+                .setParameterList("keys", keys).executeUpdate());
+        assertNull(inTx(() -> Vessel.findVesselById("SXV0")));
+        MessageCollector mc = importSnx(snx);
+        assertFalse(mc.toCompactString(), mc.hasError());
+        inTx(() -> {
+            for (int i = 0; i < 2; i++) {
+                Vessel ves = Vessel.findVesselById("SXV" + i);
+                assertEquals("Name " + i, ves.getVesName());
+                assertEquals("SXVL", ves.getVesOwner().getBzuId());
+                assertEquals("Captain " + i, ves.getVesCaptain());
+                assertEquals("LLOYD" + i, ves.getVesLloydsId());
+            }
             return null;
         });
     }

@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -30,7 +31,24 @@ public class DatabaseHelper {
         return _dataSource;
     }
 
+    /**
+     * The kind of database the URL names (jdbc:postgresql, jdbc:mariadb or jdbc:mysql, jdbc:sqlserver,
+     * jdbc:oracle); an H2 URL in a compatibility mode (MODE=PostgreSQL, MySQL, MariaDB, MSSQLServer,
+     * Oracle) is of that mode's kind, else of H2.
+     */
     public DatabaseType databaseType() {
+        String url = HibernateApi.getDbUrl().toLowerCase(Locale.ROOT);
+        int mode = url.indexOf(";mode=");
+        String kind = !url.startsWith("jdbc:h2:") ? url.substring("jdbc:".length()) : mode < 0 ? "h2" : url.substring(mode + ";mode=".length());
+        if (kind.startsWith("postgresql")) {
+            return DatabaseType.POSTGRES;
+        } else if (kind.startsWith("mysql") || kind.startsWith("mariadb")) {
+            return DatabaseType.MYSQL;
+        } else if (kind.startsWith("sqlserver") || kind.startsWith("mssqlserver")) {
+            return DatabaseType.SQLSERVER;
+        } else if (kind.startsWith("oracle")) {
+            return DatabaseType.ORACLE;
+        }
         return DatabaseType.H2;
     }
 

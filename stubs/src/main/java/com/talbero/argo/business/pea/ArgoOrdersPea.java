@@ -7,12 +7,13 @@ import com.talbero.argo.business.api.IArgoCargoManager;
 import com.talbero.argo.business.api.IArgoEquipmentOrderManager;
 import com.talbero.argo.business.api.IArgoServiceOrderManager;
 import com.talbero.argo.business.model.CarrierVisit;
+import com.talbero.argo.business.model.ServiceOrder;
 import com.talbero.argo.business.reference.EquipType;
 import com.talbero.argo.business.reference.ScopedBizUnit;
-import com.talbero.framework.metafields.MetafieldId;
-import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.services.business.rules.EventType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,38 +25,25 @@ import java.util.Map;
 /**
  * Orders, cargo and appointments, which live in modules this system does not hold (beans
  * serviceOrderManager, equipmentOrderManager, cargoManager, argoManager, appointmentCancelManager).
- * Service orders and appointment cancellations are kept in memory; no bookings, bills of lading or
- * property-source records exist here, so none are found and none are deleted.
+ * Service orders are saved; appointment cancellations are kept in memory; no bookings, bills of lading
+ * or property-source records exist here, so none are found and none are deleted.
  */
 public class ArgoOrdersPea implements IArgoServiceOrderManager, IArgoEquipmentOrderManager, IArgoCargoManager, ArgoManager,
         ArgoAppointmentCancelManager {
 
-    private static final MetafieldId SRVO_NBR = MetafieldIdFactory.valueOf("srvoNbr");
-    private static final MetafieldId SRVO_CV = MetafieldIdFactory.valueOf("srvoCarrierVisit");
-    private static final MetafieldId SRVO_BILLING_PARTY = MetafieldIdFactory.valueOf("srvoBillingParty");
-    private static final MetafieldId SRVO_LINE = MetafieldIdFactory.valueOf("srvoLineOperator");
-    private static final MetafieldId SRVO_DATE = MetafieldIdFactory.valueOf("srvoDate");
-    private static final MetafieldId SRVO_NOTES = MetafieldIdFactory.valueOf("srvoNotes");
-    private static final MetafieldId SRVO_SERVICE_TYPES = MetafieldIdFactory.valueOf("srvoServiceTypeGkeys");
-
-    private static final List<ValueObject> SERVICE_ORDERS = new ArrayList<ValueObject>();
     private static final List<Long> CANCELLED_APPOINTMENT_UNITS = new ArrayList<Long>();
 
+    /** A new saved service order on the carrier visit for the event types of the keys; answers its values. */
     public ValueObject createServiceOrderThroughCarrierVisit(CarrierVisit inCv, String inOrderNbr, ScopedBizUnit inBillingParty,
                                                              ScopedBizUnit inLine, Date inDate, String inNotes,
                                                              Serializable[] inServiceTypeGkeys) {
-        ValueObject order = new ValueObject("ServiceOrder");
-        order.setFieldValue(SRVO_NBR, inOrderNbr);
-        order.setFieldValue(SRVO_CV, inCv);
-        order.setFieldValue(SRVO_BILLING_PARTY, inBillingParty);
-        order.setFieldValue(SRVO_LINE, inLine);
-        order.setFieldValue(SRVO_DATE, inDate);
-        order.setFieldValue(SRVO_NOTES, inNotes);
-        order.setFieldValue(SRVO_SERVICE_TYPES, inServiceTypeGkeys);
-        synchronized (SERVICE_ORDERS) {
-            SERVICE_ORDERS.add(order);
+        HibernateApi api = HibernateApi.getInstance();
+        ServiceOrder order = new ServiceOrder(inOrderNbr, inCv, inBillingParty, inLine, inDate, inNotes);
+        for (Serializable typeGkey : inServiceTypeGkeys) {
+            order.getSrvoServiceTypes().add(api.load(EventType.class, typeGkey));
         }
-        return order;
+        api.save(order);
+        return order.getValueObject();
     }
 
     /** The number of the service order that recorded the event; no event is linked to an order here. */

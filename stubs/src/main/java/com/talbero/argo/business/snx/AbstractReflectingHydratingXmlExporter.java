@@ -4,21 +4,25 @@ package com.talbero.argo.business.snx;
 import com.talbero.argo.util.XmlUtil;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.Entity;
+import com.talbero.framework.persistence.HiberCache;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.QueryUtils;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.util.BizFailure;
+import org.hibernate.metadata.ClassMetadata;
 import org.jdom.Element;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Exports loaded entities: each row of the field map is {field id, attribute name (null: not
- * exported), optional name of a getter to apply to the value}.
+ * Exports loaded entities, every field as an attribute: each row of the field map is {field id,
+ * attribute name (null: not exported), optional name of a getter to apply to the value}.
  */
 public abstract class AbstractReflectingHydratingXmlExporter implements IEntityXmlExporter {
 
@@ -57,33 +61,54 @@ public abstract class AbstractReflectingHydratingXmlExporter implements IEntityX
         return new Element(inName, XmlUtil.ARGO_NAMESPACE);
     }
 
-    /** Sets one attribute per mapped field that has a value; an entity value is written by its natural key (else its primary key). */
+    /**
+     * Sets one attribute per field of the entity that has a value, named as the field without its
+     * lower-case prefix (vesDocumentationNbr: documentationNbr); a row of the field map renames the
+     * field (or a field path) or, with a null name, drops it. Collections are not written; an entity
+     * value is written by its natural key (else its primary key).
+     */
     protected void generateEntityElement(Element inOutElement, HibernatingEntity inEntity) {
+        Set<String> mapped = new HashSet<String>();
         for (String[] row : _fieldMap) {
-            if (row.length < 2 || row[1] == null) {
-                continue;
+            mapped.add(row[0]);
+            if (row.length >= 2 && row[1] != null) {
+                setFieldAttribute(inOutElement, inEntity, row[0], row[1], row.length > 2 ? row[2] : null);
             }
-            Object value;
-            try {
-                value = inEntity.getFieldValue(MetafieldIdFactory.valueOf(row[0]));
-            } catch (IllegalArgumentException e) {
-                continue; // the map serves several entities: a field this one lacks is not its own
-            }
-            try {
-                if (value != null && row.length > 2 && row[2] != null) {
-                    value = value.getClass().getMethod(row[2]).invoke(value);
+        }
+        ClassMetadata metadata = HiberCache.getClassMetadata(inEntity.getEntityName());
+        for (String property : metadata.getPropertyNames()) {
+            if (!mapped.contains(property) && !metadata.getPropertyType(property).isCollectionType()) {
+                int prefix = 0;
+                while (prefix < property.length() - 1 && !Character.isUpperCase(property.charAt(prefix))) {
+                    prefix++;
                 }
-            } catch (Exception e) {
-                throw BizFailure.wrap(e);
+                String name = Character.toLowerCase(property.charAt(prefix)) + property.substring(prefix + 1);
+                setFieldAttribute(inOutElement, inEntity, property, name, null);
             }
-            if (value instanceof Entity) {
-                Entity related = (Entity) value;
-                Object id = related.getNaturalKeyField() == null ? null : related.getFieldValue(related.getNaturalKeyField());
-                value = id != null ? id : related.getPrimaryKey();
+        }
+    }
+
+    private static void setFieldAttribute(Element inOutElement, HibernatingEntity inEntity, String inFieldId, String inName, String inGetter) {
+        Object value;
+        try {
+            value = inEntity.getFieldValue(MetafieldIdFactory.valueOf(inFieldId));
+        } catch (IllegalArgumentException e) {
+            return; // the map serves several entities: a field this one lacks is not its own
+        }
+        try {
+            if (value != null && inGetter != null) {
+                value = value.getClass().getMethod(inGetter).invoke(value);
             }
-            if (value != null) {
-                inOutElement.setAttribute(row[1], AbstractSnxXmlExporter.toXmlString(value));
-            }
+        } catch (Exception e) {
+            throw BizFailure.wrap(e);
+        }
+        if (value instanceof Entity) {
+            Entity related = (Entity) value;
+            Object id = related.getNaturalKeyField() == null ? null : related.getFieldValue(related.getNaturalKeyField());
+            value = id != null ? id : related.getPrimaryKey();
+        }
+        if (value != null) {
+            inOutElement.setAttribute(inName, AbstractSnxXmlExporter.toXmlString(value));
         }
     }
 }

@@ -61,7 +61,9 @@ public class UnitManager {
         }
         UnitFacilityVisit ufv = createUnit(inFacility, container, inCategory, inFreightKind, inLine);
         ufv.updateActualIbCv(inIbCv);
-        ufv.updateObCv(inObCv);
+        if (inObCv != null) {
+            ufv.updateObCv(inObCv);
+        }
         ufv.getUfvUnit().updateDeclaredIbCv(inIbCv);
         ufv.setUfvTransitState(UfvTransitStateEnum.S20_INBOUND);
         return ufv;
@@ -153,7 +155,9 @@ public class UnitManager {
                                                      String inIbSlot, ScopedBizUnit inLine, UnitCategoryEnum inCategory) {
         UnitFacilityVisit ufv = createUnit(inFacility, inEquipment, inCategory != null ? inCategory : UnitCategoryEnum.IMPORT, FreightKindEnum.FCL, inLine);
         ufv.updateActualIbCv(inIbCv);
-        ufv.updateObCv(inObCv);
+        if (inObCv != null) {
+            ufv.updateObCv(inObCv);
+        }
         if (inIbSlot != null && inIbCv != null) {
             LocPosition arrival = LocPosition.createVesselPosition(inIbCv, inIbSlot, null);
             ufv.updateArrivePosition(arrival);
@@ -251,7 +255,10 @@ public class UnitManager {
         return ufv;
     }
 
-    /** A new active unit of the equipment with an advised visit to the facility and a yard visit to its yard. */
+    /**
+     * A new active unit of the equipment, with its goods, an advised visit to the facility (out on the
+     * facility's generic carrier visit until an outbound carrier is known) and a yard visit to its yard.
+     */
     private UnitFacilityVisit createUnit(Facility inFacility, Equipment inEquipment, UnitCategoryEnum inCategory, FreightKindEnum inFreightKind,
                                          ScopedBizUnit inLine) {
         HibernateApi api = HibernateApi.getInstance();
@@ -260,6 +267,7 @@ public class UnitManager {
             unit.setFieldValue(InventoryField.UNIT_LINE_OPERATOR, inLine);
         }
         api.save(unit);
+        unit.ensureGoods();
         try {
             unit.attachEquipment(inEquipment, EqUnitRoleEnum.PRIMARY, true);
         } catch (BizViolation e) {
@@ -269,6 +277,7 @@ public class UnitManager {
         unit.getUnitUfvSet().add(ufv);
         api.save(ufv);
         if (inFacility != null) {
+            ufv.updateObCv(CarrierVisit.getGenericCarrierVisit(inFacility.getFcyComplex()));
             try {
                 Yard yard = inFacility.getActiveYard();
                 if (yard != null) {

@@ -1,0 +1,55 @@
+package com.talbero.vessel.upgrade;
+
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.persistence.DatabaseHelper;
+import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.upgrade.AbstractUpgradeAction;
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import java.util.Arrays;
+
+/** The upgrades that turn a discharge list's destination key into the routing point id, on H2 in PostgreSQL mode. */
+public class VesselDestinationUpgradeActionsTest {
+
+    private static DatabaseHelper _db;
+    private static JdbcTemplate _jt;
+
+    @BeforeClass
+    public static void schema() {
+        System.setProperty(HibernateApi.DB_URL_PROPERTY, "jdbc:h2:mem:upgrade;MODE=PostgreSQL;DB_CLOSE_DELAY=-1");
+        HibernateApi.getInstance().getSessionFactory();
+        _db = (DatabaseHelper) Roastery.getBean("dbHelper");
+        _jt = new JdbcTemplate(_db.getDataSource());
+        _jt.update("insert into ref_routing_point (gkey, id) values (?, ?)", new Object[]{-1L, "USOAK"});
+        _jt.update("insert into ref_routing_point (gkey, id) values (?, ?)", new Object[]{-2L, "NLRTM"});
+    }
+
+    /** The schema before the upgrade: two lists that name their destination by routing point key, one archived list by id. */
+    private static void oldSchemaWithRows() {
+        _jt.update("delete from vsl_line_discharge_list");
+        _jt.update("delete from vsl_ar_line_discharge_list");
+        _jt.update("alter table vsl_line_discharge_list drop column destination");
+        _jt.update("alter table vsl_line_discharge_list add column podest_gkey bigint");
+        _db.addFKConstraint("vsl_line_discharge_list", new String[]{"podest_gkey"}, "ref_routing_point", new String[]{"gkey"}, "fk_ldl_podest");
+        _jt.update("alter table vsl_ar_line_discharge_list alter column destination rename to podest_id");
+        _jt.update("insert into vsl_line_discharge_list (gkey, podest_gkey) values (?, ?)", new Object[]{-1L, -1L});
+        _jt.update("insert into vsl_line_discharge_list (gkey, podest_gkey) values (?, ?)", new Object[]{-2L, -2L});
+        _jt.update("insert into vsl_ar_line_discharge_list (gkey, podest_id) values (?, ?)", new Object[]{-1L, "USOAK"});
+    }
+
+    @Test
+    public void bothUpgradesMoveTheDestinationToTheRoutingPointId() {
+        for (AbstractUpgradeAction action : new AbstractUpgradeAction[]{new VesselUpgradeAction302006(), new VesselUpgradeAction310002()}) {
+            oldSchemaWithRows();
+            Assert.assertFalse(action.upgradeTask().hasError());
+            Assert.assertEquals(Arrays.asList("USOAK", "NLRTM"),
+                    _jt.queryForList("select destination from vsl_line_discharge_list order by gkey desc", String.class));
+            Assert.assertFalse(_db.columnExists("vsl_line_discharge_list", "podest_gkey"));
+            Assert.assertEquals("USOAK", _jt.queryForObject("select destination from vsl_ar_line_discharge_list", String.class));
+            Assert.assertFalse(_db.columnExists("vsl_ar_line_discharge_list", "podest_id"));
+        }
+    }
+}

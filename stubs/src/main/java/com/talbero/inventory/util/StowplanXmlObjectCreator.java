@@ -43,7 +43,7 @@ public class StowplanXmlObjectCreator {
         setAttribute(tran, "unit-id", inUnit.getUnitId());
         setAttribute(tran, "ib-visit", inUnit.getInboundCv() == null ? null : inUnit.getInboundCv().getCvId());
         setAttribute(tran, "ob-visit", inUnit.getOutboundCv() == null ? null : inUnit.getOutboundCv().getCvId());
-        setAttribute(tran, "position", inUnit.getPosition() == null ? null : String.valueOf(inUnit.getPosition()));
+        setAttribute(tran, "position", inUnit.getPosition() == null ? null : inUnit.getPosition().getPosSlot());
         _transactions.appendChild(tran);
     }
 

@@ -101,11 +101,11 @@ public class BinNameTable extends HibernatingEntity {
         if (table == null) {
             table = new BinNameTable();
             table.setBntTableIndex(inTableIndex);
+            table.setBntTableName(inTableName);
             table.setBntOwnerBin(inOwnerBin);
             inOwnerBin.getAbnBinNameTableSet().add(table);
             HibernateApi.getInstance().save(table);
         }
-        table.setBntTableName(inTableName);
         return table;
     }
 

@@ -4,6 +4,7 @@ package com.talbero.spatial.business.model.block;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.spatial.business.atoms.BinNameTypeEnum;
 import com.talbero.spatial.business.model.AbstractBin;
+import com.talbero.spatial.business.model.BinName;
 import com.talbero.spatial.business.model.BinNameTable;
 
 import java.util.ArrayList;
@@ -58,9 +59,24 @@ public abstract class AbstractSection extends AbstractBin {
         asnConvIdCol = inAsnConvIdCol;
     }
 
-    /** The row's name: its row index as text. */
+    /**
+     * The row's name: the user name of the row index in the block's row name table (the alternate table for
+     * alternate names), else the row index as text.
+     */
     public String getRowName(BinNameTypeEnum inBinNameType) {
+        AbstractBlock block = (AbstractBlock) HibernateApi.getInstance().downcast(getAbnParentBin(), AbstractBlock.class);
+        BinNameTable table = block == null ? null
+                : BinNameTypeEnum.ALTERNATE.equals(inBinNameType) ? block.getAblConvIdRowAlt() : block.getAblConvIdRowStd();
+        BinName name = table == null || asnRowIndex == null ? null : table.findBinNameFromLogicalPosition(asnRowIndex);
+        if (name != null) {
+            return name.getBnmUserName();
+        }
         return asnRowIndex == null ? "" : String.valueOf(asnRowIndex);
+    }
+
+    /** The internal name of the block (parent) followed by the row's name. */
+    public String computeInternalBinName(BinNameTypeEnum inBinNameType) {
+        return getAbnParentBin().computeInternalBinName(inBinNameType) + getRowName(inBinNameType);
     }
 
     private List<AbstractStack> findStacks() {

@@ -19,7 +19,12 @@ public abstract class AbstractStack extends AbstractBin {
         astColIndex = inAstColIndex;
     }
 
-    /** The user name of this column in its section's column name table, else the column index. */
+    /** The internal name of the section (parent) followed by the column's name. */
+    public String computeInternalBinName(BinNameTypeEnum inBinNameType) {
+        return getAbnParentBin().computeInternalBinName(inBinNameType) + getColumnName(inBinNameType);
+    }
+
+    /** The user name of this column in its section's column name table, else the column index (two digits at least). */
     public String getColumnName(BinNameTypeEnum inBinNameType) {
         AbstractSection section = (AbstractSection) HibernateApi.getInstance().downcast(getAbnParentBin(), AbstractSection.class);
         if (section != null && section.getAsnConvIdCol() != null && astColIndex != null) {
@@ -29,6 +34,6 @@ public abstract class AbstractStack extends AbstractBin {
                 return name.getBnmUserName();
             }
         }
-        return astColIndex == null ? "" : String.valueOf(astColIndex);
+        return astColIndex == null ? "" : String.format("%02d", astColIndex);
     }
 }

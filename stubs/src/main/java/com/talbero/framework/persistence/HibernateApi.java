@@ -14,6 +14,7 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.cfg.Environment;
+import org.hibernate.type.EntityType;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 
@@ -24,8 +25,13 @@ import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The persistence entry point: a Hibernate 3.6 session factory over every mapping found on the class path
@@ -243,8 +249,64 @@ public class HibernateApi {
         }
     }
 
+    /**
+     * The entities the query finds. With full left outer join each row is an array instead: the entity, then
+     * the references its conditions pass through, joined "left" (a path in an HQL condition joins "inner"),
+     * so that a missing reference keeps the row.
+     */
     public List findEntitiesByDomainQuery(DomainQuery inDq) {
-        return createQuery(inDq, DomainQuery.Select.ENTITIES).list();
+        if (!inDq.isFullLeftOuterJoin()) {
+            return createQuery(inDq, DomainQuery.Select.ENTITIES).list();
+        }
+        DomainQuery.Hql hql = inDq.toHql(DomainQuery.Select.ENTITIES);
+        String root = " from " + inDq.getEntityName() + " " + hql.getAlias();
+        Map<String, String> joins = new LinkedHashMap<String, String>();
+        Matcher path = Pattern.compile("\\b" + hql.getAlias() + "((\\.\\w+)+)").matcher(hql.getText());
+        StringBuffer text = new StringBuffer();
+        while (path.find()) {
+            path.appendReplacement(text, leftJoinedPath(inDq.getEntityName(), hql.getAlias(), path.group(1).substring(1), joins));
+        }
+        path.appendTail(text);
+        StringBuilder select = new StringBuilder(text.substring(0, text.indexOf(root)));
+        StringBuilder from = new StringBuilder(root);
+        for (Map.Entry<String, String> join : joins.entrySet()) {
+            select.append(", ").append(join.getValue());
+            from.append(" left outer join ").append(join.getKey()).append(' ').append(join.getValue());
+        }
+        String hqlText = select.append(from).append(text.substring(text.indexOf(root) + root.length())).toString();
+        List rows = new ArrayList();
+        for (Object row : bind(getCurrentSession().createQuery(hqlText), hql, inDq, DomainQuery.Select.ENTITIES).list()) {
+            rows.add(row instanceof Object[] ? row : new Object[]{row});
+        }
+        return rows;
+    }
+
+    /**
+     * The path (below the alias) with each reference it passes through joined "left": the joins (joined path to
+     * alias) are added to; a last reference compared by its key ("...ref.id") needs no join.
+     */
+    private static String leftJoinedPath(String inEntityName, String inAlias, String inPath, Map<String, String> inOutJoins) {
+        String[] parts = inPath.split("\\.");
+        int keep = parts.length > 1 && "id".equals(parts[parts.length - 1]) ? 2 : 1;
+        String joined = inAlias;
+        String property = null;
+        int next = 0;
+        for (; next < parts.length - keep; next++) {
+            property = property == null ? parts[next] : property + "." + parts[next];
+            if (!(HiberCache.getPropertyType(inEntityName, property) instanceof EntityType)) {
+                break;
+            }
+            String joinPath = joined + "." + parts[next];
+            if (!inOutJoins.containsKey(joinPath)) {
+                inOutJoins.put(joinPath, inAlias + "oj" + inOutJoins.size());
+            }
+            joined = inOutJoins.get(joinPath);
+        }
+        StringBuilder rest = new StringBuilder(joined);
+        for (int i = next; i < parts.length; i++) {
+            rest.append('.').append(parts[i]);
+        }
+        return rest.toString();
     }
 
     public Object getUniqueEntityByDomainQuery(DomainQuery inDq) {
@@ -286,19 +348,23 @@ public class HibernateApi {
     /** The HQL query of a domain query, its named parameters bound. */
     public Query createQuery(DomainQuery inDq, DomainQuery.Select inSelect) {
         DomainQuery.Hql hql = inDq.toHql(inSelect);
-        Query query = getCurrentSession().createQuery(hql.getText());
-        for (java.util.Map.Entry<String, Object> param : hql.getParameters().entrySet()) {
+        return bind(getCurrentSession().createQuery(hql.getText()), hql, inDq, inSelect);
+    }
+
+    /** The query of (a rewriting of) the domain query's HQL, its named parameters bound and its rows limited. */
+    private static Query bind(Query inQuery, DomainQuery.Hql inHql, DomainQuery inDq, DomainQuery.Select inSelect) {
+        for (java.util.Map.Entry<String, Object> param : inHql.getParameters().entrySet()) {
             Object value = param.getValue();
             if (value instanceof java.util.Collection) {
-                query.setParameterList(param.getKey(), (java.util.Collection) value);
+                inQuery.setParameterList(param.getKey(), (java.util.Collection) value);
             } else {
-                query.setParameter(param.getKey(), value);
+                inQuery.setParameter(param.getKey(), value);
             }
         }
         if (inSelect != DomainQuery.Select.COUNT && inDq.getMaxResults() > 0) {
-            query.setMaxResults(inDq.getMaxResults());
+            inQuery.setMaxResults(inDq.getMaxResults());
         }
-        return query;
+        return inQuery;
     }
 
 

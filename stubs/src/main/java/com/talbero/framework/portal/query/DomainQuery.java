@@ -122,6 +122,10 @@ public class DomainQuery implements DataQuery {
         return this;
     }
 
+    public boolean isFullLeftOuterJoin() {
+        return _fullLeftOuterJoin;
+    }
+
     public boolean isRequireTotalCount() {
         return _requireTotalCount;
     }

@@ -248,11 +248,17 @@ public abstract class AbstractBin extends HibernatingEntity implements IObsolete
         List<AbstractBin> result = new ArrayList<AbstractBin>();
         for (Object bin : HibernateApi.getInstance().findEntitiesByDomainQuery(dq)) {
             AbstractBin child = (AbstractBin) bin;
-            if (inBinContext == null || child.getAbnBinType() != null && inBinContext.equals(child.getAbnBinType().getBtpContext())) {
+            if (isOfContext(child.getAbnBinType(), inBinContext)) {
                 result.add(child);
             }
         }
         return result;
+    }
+
+    /** True when no context is asked for, or the bin type belongs to it (the same row, whichever session loaded either). */
+    private static boolean isOfContext(BinType inBinType, BinContext inBinContext) {
+        return inBinContext == null || inBinType != null && inBinType.getBtpContext() != null
+                && inBinContext.getBcxGkey().equals(inBinType.getBtpContext().getBcxGkey());
     }
 
     /** As findOwnedBins(BinContext), sorted by bin name when asked. */
@@ -309,7 +315,7 @@ public abstract class AbstractBin extends HibernatingEntity implements IObsolete
     public AbstractBin findDescendantBinByNameAndType(String inName, BinContext inBinContext, BinType inBinType) {
         for (AbstractBin bin : findDescendantsOfBinType(inBinType)) {
             if (inName != null && inName.equals(bin.getAbnName())
-                    && (inBinContext == null || inBinType == null || inBinContext.equals(inBinType.getBtpContext()))) {
+                    && (inBinType == null || isOfContext(inBinType, inBinContext))) {
                 return bin;
             }
         }
@@ -323,7 +329,7 @@ public abstract class AbstractBin extends HibernatingEntity implements IObsolete
             keys.add(abnGkey);
         }
         for (AbstractBin bin : findDescendantsOfBinType(null)) {
-            if (inBinContext == null || bin.getAbnBinType() != null && inBinContext.equals(bin.getAbnBinType().getBtpContext())) {
+            if (isOfContext(bin.getAbnBinType(), inBinContext)) {
                 keys.add(bin.getAbnGkey());
             }
         }

@@ -62,7 +62,7 @@ public class CellStack extends CellStackHbr {
 
 		List<ShipSlotAttributes> ssaList = ShipSlotAttributes.findShipSlotAttributesDetails(this, inIncludeActiveFilter);
 		for (ShipSlotAttributes ssa : ssaList) {
-			inOutKeysToDelete.add(new HibernatingObjRef(ShipSlotAttributes.class, ssa.getAsaGkey()));
+			inOutKeysToDelete.add(new HibernatingObjRef(ShipSlotAttributes.class, ssa.getAcsaGkey()));
 			// Evicting each record after recording its key keeps large slot lists from staying in
 			// the session.
 			HibernateApi.getInstance().evict(ssa);

@@ -7,14 +7,21 @@ import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.persistence.IObsoleteable;
+import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
+import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
 import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.UserContext;
+import com.talbero.framework.portal.context.UserContextUtils;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.util.TransactionParms;
 import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.framework.util.message.MessageCollectorUtils;
 import com.talbero.spatial.BinField;
 import com.talbero.spatial.business.api.IBinOwnedEntitiesFilter;
 import com.talbero.spatial.business.atoms.BinNameTypeEnum;
 import com.vividsolutions.jts.geom.Geometry;
+import org.hibernate.Session;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -372,6 +379,12 @@ public abstract class AbstractBin extends HibernatingEntity implements IObsolete
             child.addOwnedObjectKeysToListInDeleteOrder(inOutKeysToDelete, inExcludeBinAncestors, inIncludeActiveFilter);
             inOutKeysToDelete.add(new HibernatingObjRef(child.getClass(), child.getAbnGkey()));
         }
+        for (Object table : abnBinNameTableSet) {
+            for (Object name : ((BinNameTable) table).getBntBinNameSet()) {
+                inOutKeysToDelete.add(new HibernatingObjRef(BinName.class, ((BinName) name).getBnmGkey()));
+            }
+            inOutKeysToDelete.add(new HibernatingObjRef(BinNameTable.class, ((BinNameTable) table).getBntGkey()));
+        }
     }
 
     /** Adds the keys of what this bin owns, parents first, so that copying them in list order is safe. */
@@ -408,21 +421,49 @@ public abstract class AbstractBin extends HibernatingEntity implements IObsolete
         deleteBinAndOwnedObjects(inBinGkey, null, inFlush);
     }
 
-    public static void deleteBinAndOwnedObjects(Serializable inBinGkey, MessageCollector inOutMessageCollector, boolean inFlush) {
+    /**
+     * Deletes the bin and what it owns (its descendants and their owned objects, its name tables) from the
+     * database, in the transaction running on the thread, else in one of its own (whose errors are collected).
+     */
+    public static void deleteBinAndOwnedObjects(final Serializable inBinGkey, MessageCollector inOutMessageCollector, final boolean inFlush) {
+        runInTransaction(UserContextUtils.getSystemUserContext(), inOutMessageCollector, new Runnable() {
+            public void run() {
+                Session session = HibernateApi.getInstance().getCurrentSession();
+                AbstractBin bin = (AbstractBin) session.get(AbstractBin.class, inBinGkey);
+                if (bin == null) {
+                    return;
+                }
+                List<HibernatingObjRef> keys = new ArrayList<HibernatingObjRef>();
+                bin.addOwnedObjectKeysToListInDeleteOrder(keys, false);
+                for (HibernatingObjRef ref : keys) {
+                    Object owned = session.get(ref.getEntityClass(), ref.getObjGkey());
+                    if (owned != null) {
+                        session.delete(owned);
+                    }
+                }
+                session.delete(bin);
+                if (inFlush) {
+                    session.flush();
+                }
+            }
+        });
+    }
+
+    /** Runs the work in the transaction running on the thread, else in one of its own whose errors go to the collector (if given). */
+    static void runInTransaction(UserContext inUserContext, MessageCollector inOutMessageCollector, final Runnable inWork) {
         HibernateApi api = HibernateApi.getInstance();
-        AbstractBin bin = (AbstractBin) api.get(AbstractBin.class, inBinGkey);
-        if (bin == null) {
+        if (TransactionParms.isBound() && api.hasCurrentSession() && api.getCurrentSession().getTransaction().isActive()) {
+            inWork.run();
             return;
         }
-        List<HibernatingObjRef> keys = new ArrayList<HibernatingObjRef>();
-        bin.addOwnedObjectKeysToListInDeleteOrder(keys, false);
-        for (HibernatingObjRef ref : keys) {
-            Object owned = api.get(ref.getEntityClass(), ref.getObjGkey());
-            if (owned != null) {
-                api.delete(owned);
+        MessageCollector collector = new PersistenceTemplate(inUserContext).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                inWork.run();
             }
+        });
+        if (inOutMessageCollector != null) {
+            MessageCollectorUtils.appendMessages(inOutMessageCollector, collector);
         }
-        api.delete(bin, inFlush);
     }
 
     public static boolean isBinInstanceOf(AbstractBin inBin, Class inClass) {

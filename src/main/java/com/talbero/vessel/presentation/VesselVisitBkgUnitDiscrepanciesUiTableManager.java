@@ -93,7 +93,7 @@ public class VesselVisitBkgUnitDiscrepanciesUiTableManager extends DefaultShared
         // A unit matching any one of the four mismatch cases is listed; the freight kind filter
         // below applies to all of them.
         dq.addDqPredicate(PredicateFactoryBase.disjunction().add(ufvIsWrong).add(bkgIsWrong).add(podIsWrong).add(categoryIsWrong));
-        dq.addDqPredicate(PredicateFactory.eq(BOOKED_FREIGHT_KIND, UnitField.UFV_FREIGHT_KIND));
+        dq.addDqPredicate(PredicateFactory.eqProperty(BOOKED_FREIGHT_KIND, UnitField.UFV_FREIGHT_KIND));
         return dq;
     }
 

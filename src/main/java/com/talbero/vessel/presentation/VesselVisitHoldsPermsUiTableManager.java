@@ -35,9 +35,9 @@ public class VesselVisitHoldsPermsUiTableManager extends DefaultSharedUiTableMan
             domainQuery = (DomainQuery) super.createQuery();
             List<Serializable> gapptGkeys = (List<Serializable>) apptInspectorCommand.getAttribute("source");
             if (gapptGkeys != null && !gapptGkeys.isEmpty()) {
-                // Only flags applied to the RO logical entity, keyed by the parent's first gkey,
+                // Only flags applied to the VV logical entity (the visit), keyed by the parent's first gkey,
                 // newest flag first by descending gkey.
-                domainQuery.addDqPredicate(PredicateFactory.eq(ServicesField.FLAG_APPLIED_TO_CLASS, LogicalEntityEnum.RO))
+                domainQuery.addDqPredicate(PredicateFactory.eq(ServicesField.FLAG_APPLIED_TO_CLASS, LogicalEntityEnum.VV))
                         .addDqPredicate(PredicateFactory.eq(ServicesField.FLAG_APPLIED_TO_PRIMARY_KEY, gapptGkeys.get(0)))
                         .addDqOrdering(Ordering.desc(ServicesField.FLAG_GKEY));
 

@@ -191,9 +191,9 @@ public class VesselScreensTest {
 
     @Test
     public void holdsPermsManagerListsTheVisitsFlagsNewestFirst() {
-        Flag older = flag(LogicalEntityEnum.RO, 910001L);
-        Flag otherClass = flag(LogicalEntityEnum.VV, 910001L);
-        Flag newer = flag(LogicalEntityEnum.RO, 910001L);
+        Flag older = flag(LogicalEntityEnum.VV, 910001L);
+        Flag otherClass = flag(LogicalEntityEnum.RO, 910001L);
+        Flag newer = flag(LogicalEntityEnum.VV, 910001L);
         save(older, otherClass, newer);
         VesselVisitHoldsPermsUiTableManager manager =
                 (VesselVisitHoldsPermsUiTableManager) Roastery.getBean(VesselVisitHoldsPermsUiTableManager.BEAN_ID);

@@ -3,6 +3,10 @@ package com.talbero.argo.ulc.server.application.controller.table;
 
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.portal.BizResponse;
+import com.talbero.framework.presentation.table.ITableDefinition;
+
+import java.io.Serializable;
+import java.util.List;
 
 /**
  * A child table whose rows come from a business request (fetchTableData) rather than a query
@@ -24,4 +28,15 @@ public abstract class AbstractCustomQueryResultChildTableViewController extends 
 
     /** The response whose query result holds the rows. */
     protected abstract BizResponse fetchTableData();
+
+    /** The rows of the response's query result. */
+    protected void readRows(ITableDefinition inDefinition, List<Object[]> outRows, List<Serializable> outKeys) {
+        BizResponse response = fetchTableData();
+        if (response.hasError()) {
+            throw new IllegalStateException("cannot read the rows of " + getTableVariformId() + ": " + response);
+        }
+        if (response.getQueryResult() != null) {
+            addValueRows(response.getQueryResult().getRetrievedResults(), inDefinition.getColumns(), outRows, outKeys);
+        }
+    }
 }

@@ -24,6 +24,7 @@ import com.talbero.framework.ulc.server.application.view.table.IMetafieldTableVi
 import com.talbero.framework.ulc.server.application.view.table.MetafieldTableView;
 import com.talbero.framework.ulc.server.context.UlcRequestContext;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
+import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.message.MessageCollector;
 import com.ulcjava.base.application.ULCBorderLayoutPane;
 import com.ulcjava.base.application.ULCBoxPane;
@@ -181,27 +182,9 @@ public class VariformTableViewController implements ITableViewController {
             return;
         }
         final ITableDefinition definition = getTableDefinition();
-        final DomainQuery query = (DomainQuery) createQuery();
         final List<Object[]> rows = new ArrayList<Object[]>();
         final List<Serializable> keys = new ArrayList<Serializable>();
-        MessageCollector result = new PersistenceTemplate(getUserContext()).invoke(new CarinaPersistenceCallback() {
-            protected void doInTransaction() {
-                for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(query)) {
-                    Entity entity = (Entity) found;
-                    MetafieldId[] columns = definition.getColumns();
-                    Object[] row = new Object[columns.length];
-                    for (int i = 0; i < columns.length; i++) {
-                        Object value = entity.getFieldValue(columns[i]);
-                        row[i] = value instanceof Entity ? FrameworkPresentationUtils.getEntityDisplayText((Entity) value) : value;
-                    }
-                    rows.add(row);
-                    keys.add(entity.getPrimaryKey());
-                }
-            }
-        });
-        if (result != null && result.hasError()) {
-            throw new IllegalStateException("cannot read the rows of " + _tableVariformId + ": " + result);
-        }
+        readRows(definition, rows, keys);
         _tableView.setModel(new IMetafieldTableModel() {
             public int getRowCount() {
                 return rows.size();
@@ -223,5 +206,45 @@ public class VariformTableViewController implements ITableViewController {
                 return keys.get(inRow);
             }
         });
+    }
+
+    /** Reads the rows (each the values of the columns) and their primary keys: by default the entities the query finds. */
+    protected void readRows(final ITableDefinition inDefinition, final List<Object[]> outRows, final List<Serializable> outKeys) {
+        final DomainQuery query = (DomainQuery) createQuery();
+        MessageCollector result = new PersistenceTemplate(getUserContext()).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(query)) {
+                    Entity entity = (Entity) found;
+                    MetafieldId[] columns = inDefinition.getColumns();
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = displayed(entity.getFieldValue(columns[i]));
+                    }
+                    outRows.add(row);
+                    outKeys.add(entity.getPrimaryKey());
+                }
+            }
+        });
+        if (result != null && result.hasError()) {
+            throw new IllegalStateException("cannot read the rows of " + getTableVariformId() + ": " + result);
+        }
+    }
+
+    /** Adds rows made elsewhere (by a request or a table manager): each value holder's values of the columns. */
+    protected static void addValueRows(List<? extends ValueHolder> inValues, MetafieldId[] inColumns, List<Object[]> outRows,
+                                       List<Serializable> outKeys) {
+        for (ValueHolder values : inValues) {
+            Object[] row = new Object[inColumns.length];
+            for (int i = 0; i < inColumns.length; i++) {
+                row[i] = displayed(values.getFieldValue(inColumns[i]));
+            }
+            outRows.add(row);
+            outKeys.add(values.getEntityPrimaryKey());
+        }
+    }
+
+    /** A value as a cell shows it: an entity by its display text. */
+    private static Object displayed(Object inValue) {
+        return inValue instanceof Entity ? FrameworkPresentationUtils.getEntityDisplayText((Entity) inValue) : inValue;
     }
 }

@@ -1,40 +1,40 @@
 package com.talbero.vessel.presentation;
 
-import com.talbero.argo.business.atoms.LocTypeEnum;
+import com.talbero.argo.business.ArgoDatabasePurgeBean;
+import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.argo.business.atoms.FreightKindEnum;
+import com.talbero.argo.business.atoms.LogicalEntityEnum;
+import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.argo.business.extract.ChargeableMarineEvent;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.LocPosition;
 import com.talbero.argo.business.model.Quay;
-import com.talbero.argo.business.reference.Destination;
+import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.PointCall;
-import com.talbero.argo.business.reference.RoutingPoint;
 import com.talbero.argo.business.xps.model.Che;
 import com.talbero.argo.business.xps.model.CraneActivity;
 import com.talbero.argo.business.xps.model.PointOfWork;
 import com.talbero.argo.business.xps.model.WorkShift;
-import com.talbero.argo.business.atoms.LogicalEntityEnum;
+import com.talbero.argo.ulc.server.application.controller.form.AbstractArgoInspectorViewController;
+import com.talbero.argo.ulc.server.application.controller.form.AbstractInspectorPanel;
 import com.talbero.argo.ulc.server.application.controller.table.ArgoVariformUiCommandTableViewController;
-import com.talbero.argo.business.atoms.DataSourceEnum;
-import com.talbero.argo.business.reference.Container;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldIdFactory;
-import com.talbero.framework.util.BizViolation;
-import com.talbero.inventory.business.api.UnitManager;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.presentation.command.VariformUiCommand;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
+import com.talbero.framework.util.BizViolation;
+import com.talbero.inventory.business.api.UnitManager;
 import com.talbero.inventory.business.atoms.CarrierInventoryAuditResultEnum;
-import com.talbero.argo.business.atoms.EquipClassEnum;
-import com.talbero.argo.business.atoms.FreightKindEnum;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
-import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.inventory.business.cargo.CargoLot;
 import com.talbero.inventory.business.imdg.Hazards;
 import com.talbero.inventory.business.moves.CarrierInventoryAudit;
+import com.talbero.inventory.business.units.ChargeableEventManager;
 import com.talbero.inventory.business.units.TbdUnit;
-import com.talbero.inventory.business.units.Unit;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.services.business.event.Event;
 import com.talbero.services.business.rules.EventType;
@@ -52,22 +52,39 @@ import com.talbero.vessel.business.schedule.VesselStatisticsDelay;
 import com.talbero.vessel.business.schedule.VesselVisitBerthing;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import com.talbero.vessel.business.schedule.VesselVisitLine;
+import com.talbero.vessel.presentation.command.VesselCancelMarineEventCommand;
+import com.talbero.vessel.presentation.command.VesselRecordSrvEventCommand;
+import com.talbero.vessel.presentation.inspector.LineDischargeInspectorController;
+import com.talbero.vessel.ulc.server.application.controller.form.ArchiveLineLoadListInspectorViewController;
+import com.talbero.vessel.ulc.server.application.controller.form.LineDischargeListInspectorViewController;
+import com.talbero.vessel.ulc.server.application.controller.form.LineLoadListInspectorViewController;
+import com.talbero.vessel.ulc.server.application.controller.form.VesselMonitorViewController;
+import com.talbero.vessel.ulc.server.application.controller.form.VvdInspectorViewController;
+import com.talbero.vessel.ulc.server.application.view.component.ArchiveLateArrivalInspectorPanel;
+import com.talbero.vessel.ulc.server.application.view.component.ArchiveVvdBerthingsInspectorPanel;
+import com.talbero.vessel.ulc.server.application.view.component.ArchiveVvdLinesInspectorPanel;
 import com.ulcjava.base.application.ULCComponent;
+import com.ulcjava.base.application.ULCRootPane;
 import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import javax.swing.JTable;
 import java.awt.Component;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 8: the vessel tables, inspectors, monitor and table commands, for two visits, as the desktop runs them. */
@@ -112,68 +129,69 @@ public class VesselTablesTest {
     }
 
     private static void addRows(String inId, VesselVisitDetails vvd, Map<String, Serializable> keys) throws BizViolation {
-                Serializable vvdKey = vvd.getPrimaryKey();
-                CarrierVisit cv = vvd.getCvdCv();
-                keys.put("cv", cv.getPrimaryKey());
-                LineOperator line = LineOperator.findOrCreateLineOperator(inId);
-                save(new VesselVisitLine(), "vvlineVvd", vvd, "vvlineBizu", line, "vvlineInVoyNbr", inId + "-LIN");
-                save(new VesselVisitBerthing(), "brthgVvd", vvd, "brthgSeq", 1L, "brthgQuay", Quay.findOrCreateQuay(cv.getCvFacility(), inId + "-Q"));
-                Che crane = save(new Che(), "cheShortName", inId + "-QC", "chePowPkey", (long) inId.hashCode());
-                VesselStatisticsByCrane stat = save(new VesselStatisticsByCrane(), "cstatVvd", vvd, "cstatCrane", crane, "cstatTotalMoves", 5L);
-                save(new VesselStatisticsDelay(), "cdelayCraneStatistics", stat, "cdelayMinutes", 15L, "cdelayRemarks", inId + "-DLY");
-                save(new VesselCraneActivity(), "vcaVvd", vvdKey, "vcaCrane", crane, "vcaRemarks", inId + "-VCA");
-                save(new VesselStatisticsByLine(), "lstatVvd", vvd, "lstatLineBizu", line);
-                save(new LateArrival(), "vvlateVvd", vvd, "vvlateUnitId", inId + "-LATE");
-                UnitManager units = (UnitManager) Roastery.getBean("unitManager");
-                UnitFacilityVisit ufv = units.createContainerizedUnit(null, cv.getCvFacility(), null, cv,
-                        Container.findOrCreateContainer(inId + "U0000001", "22G1", DataSourceEnum.USER_LCL), null, line, UnitCategoryEnum.EXPORT);
-                ufv.setUfvTransitState(UfvTransitStateEnum.S40_YARD);
-                Session session = HibernateApi.getInstance().getCurrentSession();
-                session.save("EquipmentOrder", map("eqoVesselVisit", cv, "eqoCategory", UnitCategoryEnum.IMPORT, "eqoEqStatus", FreightKindEnum.FCL));
-                session.flush();
-                session.createSQLQuery("update inv_unit_facility_visit set ufv_departure_order = (select max(gkey) from inv_eq_base_order) where gkey = "
-                        + ufv.getPrimaryKey()).executeUpdate();
-                session.save("EdiBatch", map("edibatchCarrierVisit", cv));
-                Map<String, Object> bl = map("blCarrierVisit", cv);
-                session.save("BillOfLading", bl);
-                Map<String, Object> blItem = map("blitemBl", bl);
-                session.save("BlItem", blItem);
-                save(new CargoLot(), "lotId", inId + "-LOT", "lotPosition", LocPosition.createVesselPosition(cv, "020202", null),
-                        "lotVisitDetails", vvd, "lotBlitemInbound", blItem);
-                units.createContainerizedUnit(null, cv.getCvFacility(), cv, null,
-                        Container.findOrCreateContainer(inId + "U0000002", "22G1", DataSourceEnum.USER_LCL), "010203", line, UnitCategoryEnum.IMPORT);
-                Hazards lllHazards = save(Hazards.createHazardsEntity());
-                lllHazards.addHazardItem("3", inId + "1", null);
-                LineLoadList lll = save(new LineLoadList(), "linellVesselVisit", cv, "linellCtrId", inId + "U0000001", "linellLineOperator", line,
-                        "linellHazards", lllHazards);
-                Hazards ldlHazards = save(Hazards.createHazardsEntity());
-                ldlHazards.addHazardItem("8", inId + "2", null);
-                LineDischargeList ldl = save(new LineDischargeList(), "linedlIbVesselVisit", cv, "linedlCtrId", inId + "U0000002",
-                        "linedlLineOperator", line, "linedlHazards", ldlHazards);
-                keys.put("lll", lll.getPrimaryKey());
-                keys.put("ldl", ldl.getPrimaryKey());
-                save(new LoadListDiscrepancy(), "loaddiscLoadList", lll, "loaddiscUfv", ufv, "loaddiscUnitId", inId + "U0000001",
-                        "loaddiscFieldId", "GrossWeight");
-                save(new DischargeListDiscrepancy(), "dldiscDischargeList", ldl, "dldiscUfv", ufv, "dldiscUnitId", inId + "U0000002",
-                        "dldiscFieldId", "Category");
-                keys.put("flag", save(new Flag(), "flagAppliedToClass", LogicalEntityEnum.VV, "flagAppliedToPrimaryKey", vvdKey,
-                        "flagNote", inId + "-HOLD").getPrimaryKey());
-                EventType eventType = save(new EventType(), "evnttypeId", inId + "-ARRIVE");
-                save(new Event(), "evntEventType", eventType, "evntAppliedToPrimaryKey", vvdKey, "evntAppliedToClass", LogicalEntityEnum.VV,
-                        "evntNote", inId + "-EVT", "evntAppliedDate", new Date());
-                PointCall call = vvd.getCvdItinerary().addCarrierCall(inId + "P", "1", new String[]{inId + "D"});
-                HibernateApi.getInstance().flush();
-                keys.put("call", call.getPrimaryKey());
-                save(new TbdUnit(), "tbduObCv", cv, "tbduLineOperator", line, "tbduCategory", UnitCategoryEnum.EXPORT);
-                save(new CarrierInventoryAudit(), "ciaPrimaryCvGkey", cv.getPrimaryKey(), "ciaUnitId", inId + "U0000001",
-                        "ciaResult", CarrierInventoryAuditResultEnum.UFV_FACILITY_UPDATE_FAILED);
-                long pkey = 9000L + Math.abs(inId.hashCode() % 1000);
-                save(new PointOfWork(), "pointofworkPkey", pkey, "pointofworkName", inId + "-POW");
-                save(new WorkShift(), "workshiftPkey", pkey + 1, "workshiftVisit", cv.getCvId(), "workshiftOwnerPowPkey", pkey);
-                save(new CraneActivity(), "craneactivityPositioningObjPkey", pkey + 1, "craneactivityAbsoluteStartTime", new Date(),
-                        "craneactivityDuration", 60000L);
-                keys.put("cme", save(new ChargeableMarineEvent(), "bexmVvdGkey", vvdKey, "bexmStatus", "QUEUED",
-                        "bexmVvId", cv.getCvId()).getPrimaryKey());
+        Serializable vvdKey = vvd.getPrimaryKey();
+        CarrierVisit cv = vvd.getCvdCv();
+        keys.put("cv", cv.getPrimaryKey());
+        LineOperator line = LineOperator.findOrCreateLineOperator(inId);
+        vvd.setFieldValue(MetafieldIdFactory.valueOf("vvdInVesselCaptain"), inId + "-CPT");
+        save(new VesselVisitLine(), "vvlineVvd", vvd, "vvlineBizu", line, "vvlineInVoyNbr", inId + "-LIN");
+        save(new VesselVisitBerthing(), "brthgVvd", vvd, "brthgSeq", 1L, "brthgQuay", Quay.findOrCreateQuay(cv.getCvFacility(), inId + "-Q"));
+        Che crane = save(new Che(), "cheShortName", inId + "-QC", "chePowPkey", (long) inId.hashCode());
+        VesselStatisticsByCrane stat = save(new VesselStatisticsByCrane(), "cstatVvd", vvd, "cstatCrane", crane, "cstatTotalMoves", 5L);
+        save(new VesselStatisticsDelay(), "cdelayCraneStatistics", stat, "cdelayMinutes", 15L, "cdelayRemarks", inId + "-DLY");
+        save(new VesselCraneActivity(), "vcaVvd", vvdKey, "vcaCrane", crane, "vcaRemarks", inId + "-VCA");
+        save(new VesselStatisticsByLine(), "lstatVvd", vvd, "lstatLineBizu", line);
+        save(new LateArrival(), "vvlateVvd", vvd, "vvlateUnitId", inId + "-LATE");
+        UnitManager units = (UnitManager) Roastery.getBean("unitManager");
+        UnitFacilityVisit ufv = units.createContainerizedUnit(null, cv.getCvFacility(), null, cv,
+                Container.findOrCreateContainer(inId + "U0000001", "22G1", DataSourceEnum.USER_LCL), null, line, UnitCategoryEnum.EXPORT);
+        ufv.setUfvTransitState(UfvTransitStateEnum.S40_YARD);
+        Session session = HibernateApi.getInstance().getCurrentSession();
+        session.save("EquipmentOrder", map("eqoVesselVisit", cv, "eqoCategory", UnitCategoryEnum.IMPORT, "eqoEqStatus", FreightKindEnum.FCL));
+        session.flush();
+        session.createSQLQuery("update inv_unit_facility_visit set ufv_departure_order = (select max(gkey) from inv_eq_base_order) where gkey = "
+                + ufv.getPrimaryKey()).executeUpdate();
+        session.save("EdiBatch", map("edibatchCarrierVisit", cv));
+        Map<String, Object> bl = map("blCarrierVisit", cv);
+        session.save("BillOfLading", bl);
+        Map<String, Object> blItem = map("blitemBl", bl);
+        session.save("BlItem", blItem);
+        save(new CargoLot(), "lotId", inId + "-LOT", "lotPosition", LocPosition.createVesselPosition(cv, "020202", null),
+                "lotVisitDetails", vvd, "lotBlitemInbound", blItem);
+        units.createContainerizedUnit(null, cv.getCvFacility(), cv, null,
+                Container.findOrCreateContainer(inId + "U0000002", "22G1", DataSourceEnum.USER_LCL), "010203", line, UnitCategoryEnum.IMPORT);
+        Hazards lllHazards = save(Hazards.createHazardsEntity());
+        lllHazards.addHazardItem("3", inId + "1", null);
+        LineLoadList lll = save(new LineLoadList(), "linellVesselVisit", cv, "linellCtrId", inId + "U0000001", "linellLineOperator", line,
+                "linellHazards", lllHazards);
+        Hazards ldlHazards = save(Hazards.createHazardsEntity());
+        ldlHazards.addHazardItem("8", inId + "2", null);
+        LineDischargeList ldl = save(new LineDischargeList(), "linedlIbVesselVisit", cv, "linedlCtrId", inId + "U0000002",
+                "linedlLineOperator", line, "linedlHazards", ldlHazards);
+        keys.put("lll", lll.getPrimaryKey());
+        keys.put("ldl", ldl.getPrimaryKey());
+        save(new LoadListDiscrepancy(), "loaddiscLoadList", lll, "loaddiscUfv", ufv, "loaddiscUnitId", inId + "U0000001",
+                "loaddiscFieldId", "GrossWeight");
+        save(new DischargeListDiscrepancy(), "dldiscDischargeList", ldl, "dldiscUfv", ufv, "dldiscUnitId", inId + "U0000002",
+                "dldiscFieldId", "Category");
+        keys.put("flag", save(new Flag(), "flagAppliedToClass", LogicalEntityEnum.VV, "flagAppliedToPrimaryKey", vvdKey,
+                "flagNote", inId + "-HOLD").getPrimaryKey());
+        EventType eventType = save(new EventType(), "evnttypeId", inId + "-ARRIVE");
+        save(new Event(), "evntEventType", eventType, "evntAppliedToPrimaryKey", vvdKey, "evntAppliedToClass", LogicalEntityEnum.VV,
+                "evntNote", inId + "-EVT", "evntAppliedDate", new Date());
+        PointCall call = vvd.getCvdItinerary().addCarrierCall(inId + "P", "1", new String[]{inId + "D"});
+        HibernateApi.getInstance().flush();
+        keys.put("call", call.getPrimaryKey());
+        save(new TbdUnit(), "tbduObCv", cv, "tbduLineOperator", line, "tbduCategory", UnitCategoryEnum.EXPORT);
+        save(new CarrierInventoryAudit(), "ciaPrimaryCvGkey", cv.getPrimaryKey(), "ciaUnitId", inId + "U0000001",
+                "ciaResult", CarrierInventoryAuditResultEnum.UFV_FACILITY_UPDATE_FAILED);
+        long pkey = 9000L + Math.abs(inId.hashCode() % 1000);
+        save(new PointOfWork(), "pointofworkPkey", pkey, "pointofworkName", inId + "-POW");
+        save(new WorkShift(), "workshiftPkey", pkey + 1, "workshiftVisit", cv.getCvId(), "workshiftOwnerPowPkey", pkey);
+        save(new CraneActivity(), "craneactivityPositioningObjPkey", pkey + 1, "craneactivityAbsoluteStartTime", new Date(),
+                "craneactivityDuration", 60000L);
+        keys.put("cme", save(new ChargeableMarineEvent(), "bexmVvdGkey", vvdKey, "bexmStatus", "QUEUED",
+                "bexmVvId", cv.getCvId()).getPrimaryKey());
     }
 
     private static Map<String, Object> map(Object... inKeysAndValues) {
@@ -238,21 +256,152 @@ public class VesselTablesTest {
                 {"TABLE_COMPLEX_ROTATION", ""}, {"TABLE_PORT_ROTATION_POINT_CALL", "P"}, {"TABLE_VESSEL_VISIT_EVENTS_INSPECTOR", "-ARRIVE"},
                 {"VESSEL_ONBOARD_UNITS", "U0000002"}, {"VESSEL_ONBOARD_CARGO", "-LOT"}, {"DIVERT_VESSEL_ERRORS", "U0000001"},
                 {"TABLE_VESSEL_VISIT_HOLDS_PERMS_INSPECTOR", "-HOLD"}};
-        List<String> failures = new ArrayList<String>();
         for (int i = 0; i < VISITS.length; i++) {
-            String id = VISITS[i];
             for (String[] table : tables) {
-                try {
-                    List<String> rows = tableRows(table[0], KEYS.get(id).get("vvd"));
-                    if (!rows.toString().contains(id + table[1]) || rows.toString().contains(VISITS[1 - i])) {
-                        failures.add(table[0] + " " + rows);
-                    }
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    failures.add(table[0] + " " + e);
-                }
+                String rows = tableRows(table[0], KEYS.get(VISITS[i]).get("vvd")).toString();
+                assertTrue(table[0] + rows, rows.contains(VISITS[i] + table[1]) && !rows.contains(VISITS[1 - i]));
             }
         }
-        assertEquals(failures.toString(), 0, failures.size());
+    }
+
+    /** The text an inspector's sub panels show, by panel name: labels and table cells. */
+    private static Map<String, String> panels(AbstractArgoInspectorViewController inInspector) {
+        inInspector.show();
+        Map<String, String> panels = new LinkedHashMap<String, String>();
+        for (AbstractInspectorPanel panel : inInspector.getSubPanels()) {
+            panels.put(panel.getInspectorName(), text(panel.getComponent().getPeer()));
+        }
+        return panels;
+    }
+
+    private static String text(Component inComponent) {
+        StringBuilder text = new StringBuilder();
+        if (inComponent instanceof JLabel) {
+            text.append(((JLabel) inComponent).getText()).append(' ');
+        } else if (inComponent instanceof JTable) {
+            JTable table = (JTable) inComponent;
+            for (int row = 0; row < table.getRowCount(); row++) {
+                for (int column = 0; column < table.getColumnCount(); column++) {
+                    text.append(table.getValueAt(row, column)).append(' ');
+                }
+            }
+        } else if (inComponent instanceof java.awt.Container) {
+            for (Component child : ((java.awt.Container) inComponent).getComponents()) {
+                text.append(text(child));
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void rowTablesListTheSelectedRowsChildren() {
+        for (int i = 0; i < VISITS.length; i++) {
+            Map<String, Serializable> keys = KEYS.get(VISITS[i]);
+            assertEquals(Collections.singletonList(VISITS[i] + "D|"), tableRows("TABLE_SHOW_POINT_CALL_DESTINATIONS", keys.get("call")));
+            assertTrue(tableRows("TABLE_VSL_LOADLIST_HAZARDS", keys.get("lll")).toString().contains(VISITS[i] + "1"));
+            LineDischargeInspectorController inspector = new LineDischargeInspectorController();
+            inspector.setAttribute("source", Collections.singletonList(keys.get("ldl")));
+            inspector.createComponent("TABLE_VSL_LDLIST_HAZARDS", new HashMap<String, Object>());
+            assertTrue(tableRows("TABLE_VSL_LDLIST_HAZARDS", keys.get("ldl")).toString().contains(VISITS[i] + "2"));
+        }
+    }
+
+    @Test
+    public void inspectorsAndMonitorOpenWithTheirPanelsFilled() {
+        for (int i = 0; i < VISITS.length; i++) {
+            Map<String, Serializable> keys = KEYS.get(VISITS[i]);
+            assertFilled(VISITS[i], VISITS[1 - i], panels(new VvdInspectorViewController(keys.get("vvd"))), "-LIN", "-CPT", "U0000001",
+                    "U0000002", "-LATE", "-Q", "-QC", "-POW", "-HOLD", "-EVT", "-LOT");
+            assertFilled(VISITS[i], VISITS[1 - i], panels(new VesselMonitorViewController(keys.get("vvd"))), "-DLY", "U0000001", "U0000002",
+                    "-QC", "-POW");
+            assertFilled(VISITS[i], VISITS[1 - i], panels(new LineLoadListInspectorViewController(keys.get("lll"))), "1");
+            assertFilled(VISITS[i], VISITS[1 - i], panels(new LineDischargeListInspectorViewController(keys.get("ldl"))), "2");
+        }
+    }
+
+    /** Every panel shows something (the EDI batch panels, which have no batches here, aside), the visit's marked rows among them. */
+    private static void assertFilled(String inId, String inOtherId, Map<String, String> inPanels, String... inMarkers) {
+        for (Map.Entry<String, String> panel : inPanels.entrySet()) {
+            assertTrue(panel.getKey(), panel.getKey().contains("EDI") || !panel.getValue().trim().isEmpty());
+        }
+        for (String marker : inMarkers) {
+            assertTrue(inId + marker + " in " + inPanels, inPanels.values().toString().contains(inId + marker));
+        }
+        assertFalse(inPanels.toString(), inPanels.values().toString().contains(inOtherId));
+    }
+
+    @Test
+    public void cancelMarineEventCancelsTheSelectedEventOnly() {
+        VesselCancelMarineEventCommand command = (VesselCancelMarineEventCommand) Roastery.getBean(VesselCancelMarineEventCommand.BEAN_ID);
+        command.setSource(Collections.singletonList(KEYS.get(VISITS[0]).get("cme")));
+        command.execute(null); // headless, the question's first answer (yes) is taken
+        assertEquals(ChargeableEventManager.STATUS_CANCELLED, statusOf(KEYS.get(VISITS[0]).get("cme")));
+        assertEquals("QUEUED", statusOf(KEYS.get(VISITS[1]).get("cme")));
+    }
+
+    private static String statusOf(final Serializable inCmeKey) {
+        final String[] status = new String[1];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                status[0] = ((ChargeableMarineEvent) HibernateApi.getInstance().get(ChargeableMarineEvent.class, inCmeKey)).getBexmStatus();
+            }
+        });
+        return status[0];
+    }
+
+    @Test
+    public void recordServiceEventOpensTheEventFormForTheSelectedVisits() {
+        VesselRecordSrvEventCommand command = (VesselRecordSrvEventCommand) Roastery.getBean(VesselRecordSrvEventCommand.BEAN_ID);
+        command.setSource(Arrays.asList(KEYS.get(VISITS[0]).get("vvd"), KEYS.get(VISITS[1]).get("vvd")));
+        command.execute(null);
+        List<ULCRootPane> windows = ULCRootPane.getWindows();
+        JTextField eventType = find(windows.get(windows.size() - 1).getContentPane().getPeer(), JTextField.class);
+        assertEquals("evntEventType", eventType.getName());
+    }
+
+    /** Archives a visit with a line, berthing, late arrival and port call (as the purge does), a crane activity and a load list row of it. */
+    private static Serializable[] archivedVisit(final String inId) {
+        final Serializable vvdKey = JobTestData.createVisit(inId);
+        final Serializable[] key = {vvdKey, null, null};
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                VesselVisitDetails vvd = VesselVisitDetails.hydrate(vvdKey);
+                CarrierVisit cv = vvd.getCvdCv();
+                save(new LateArrival(), "vvlateVvd", vvd, "vvlateUnitId", inId + "-LATE");
+                vvd.getCvdItinerary().addCarrierCall(inId + "P", "1", new String[0]);
+                HibernatingEntity archive = (HibernatingEntity) ArgoDatabasePurgeBean.cloneArchiveObject(vvd);
+                HibernateApi.getInstance().save(archive);
+                key[1] = archive.getPrimaryKey();
+                save((Entity) ArgoDatabasePurgeBean.cloneArchiveObject(save(new VesselVisitLine(), "vvlineVvd", vvd, "vvlineInVoyNbr",
+                        inId + "-LIN")), "arVvlineVvd", archive);
+                save((Entity) ArgoDatabasePurgeBean.cloneArchiveObject(save(new VesselVisitBerthing(), "brthgVvd", vvd, "brthgSeq", 1L,
+                        "brthgQuay", Quay.findOrCreateQuay(cv.getCvFacility(), inId + "-Q"))), "arBrthgVvd", archive);
+                save((Entity) ArgoDatabasePurgeBean.cloneArchiveObject(save(new VesselCraneActivity(), "vcaVvd", vvdKey)), "arVcaCraneName",
+                        inId + "-QC");
+                key[2] = save((Entity) ArgoDatabasePurgeBean.cloneArchiveObject(save(new LineLoadList(), "linellVesselVisit", cv, "linellCtrId",
+                        inId + "U0000009", "linellLineOperator", LineOperator.findOrCreateLineOperator(inId)))).getPrimaryKey();
+            }
+        });
+        return key;
+    }
+
+    @Test
+    public void archivedVisitTablesListTheArchivedRows() {
+        String[] ids = {"VTC", "VTD"};
+        Serializable[][] keys = {archivedVisit(ids[0]), archivedVisit(ids[1])};
+        String all = tableRows("VSLA001", null) + " " + tableRows("VSLA009", null);
+        for (int i = 0; i < ids.length; i++) {
+            assertTrue(all, all.contains(ids[i] + "|") && all.contains(ids[i] + "U0000009"));
+            String rows = Arrays.asList(tableRows("TABLE_ARCHIVED_VVD_ITINERARY", keys[i][1]), tableRows("TABLE_ARCHIVE_VVD_CRANE_ACTIVITY", keys[i][1]),
+                    rows(new ArchiveVvdLinesInspectorPanel(keys[i][1]).getComponent()),
+                    rows(new ArchiveVvdBerthingsInspectorPanel(keys[i][1]).getComponent()),
+                    rows(new ArchiveLateArrivalInspectorPanel(keys[i][0]).getComponent())).toString();
+            for (String marker : new String[]{"P|", "-QC", "-LIN", "-Q", "-LATE"}) {
+                assertTrue(rows, rows.contains(ids[i] + marker));
+            }
+            assertFalse(rows, rows.contains(ids[1 - i]));
+            String shown = text(new ArchiveLineLoadListInspectorViewController(keys[i][2]).show().getPeer());
+            assertTrue(shown, shown.contains(ids[i] + " ") && !shown.contains(ids[1 - i]));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.talbero.argo.ulc.server.application.view.component;
 
 import com.talbero.argo.ulc.server.application.controller.form.AbstractInspectorPanel;
 import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
@@ -22,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The flags (holds and permissions) applied to an entity, when flags are mapped (the rows the query finds, one a line).
+ * The flags (holds and permissions) applied to an entity, when flags are mapped (the note of each flag found, one a line).
  */
 public class FlagHistoryInspectorPanel extends AbstractInspectorPanel {
 
@@ -40,14 +41,14 @@ public class FlagHistoryInspectorPanel extends AbstractInspectorPanel {
 
     protected ULCComponent createComponent() {
         final List<String> rows = new ArrayList<String>();
-        ClassMetadata meta = HibernateApi.getInstance().getSessionFactory().getClassMetadata("Flag");
+        ClassMetadata meta = HibernateApi.getInstance().getSessionFactory().getClassMetadata("com.talbero.services.business.rules.Flag");
         if (meta != null && Arrays.asList(meta.getPropertyNames()).containsAll(Arrays.asList("flagAppliedToPrimaryKey"))) {
             new PersistenceTemplate(FrameworkPresentationUtils.getUserContext()).invoke(new CarinaPersistenceCallback() {
                 protected void doInTransaction() {
                     DomainQuery dq = QueryUtils.createDomainQuery("Flag")
                             .addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("flagAppliedToPrimaryKey"), _primaryKey));
                     for (Object found : HibernateApi.getInstance().findEntitiesByDomainQuery(dq)) {
-                        rows.add(String.valueOf(found));
+                        rows.add(String.valueOf(((Entity) found).getFieldValue(MetafieldIdFactory.valueOf("flagNote"))));
                     }
                 }
             });

@@ -35,6 +35,7 @@ import com.talbero.inventory.business.imdg.Hazards;
 import com.talbero.inventory.business.moves.CarrierInventoryAudit;
 import com.talbero.inventory.business.units.ChargeableEventManager;
 import com.talbero.inventory.business.units.TbdUnit;
+import com.talbero.inventory.business.units.Unit;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.services.business.event.Event;
 import com.talbero.services.business.rules.EventType;
@@ -54,6 +55,7 @@ import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import com.talbero.vessel.business.schedule.VesselVisitLine;
 import com.talbero.vessel.presentation.command.VesselCancelMarineEventCommand;
 import com.talbero.vessel.presentation.command.VesselRecordSrvEventCommand;
+import com.talbero.vessel.presentation.command.VvdLineDischListDiscrepancyCommand;
 import com.talbero.vessel.presentation.inspector.LineDischargeInspectorController;
 import com.talbero.vessel.ulc.server.application.controller.form.ArchiveLineLoadListInspectorViewController;
 import com.talbero.vessel.ulc.server.application.controller.form.LineDischargeListInspectorViewController;
@@ -131,7 +133,6 @@ public class VesselTablesTest {
     private static void addRows(String inId, VesselVisitDetails vvd, Map<String, Serializable> keys) throws BizViolation {
         Serializable vvdKey = vvd.getPrimaryKey();
         CarrierVisit cv = vvd.getCvdCv();
-        keys.put("cv", cv.getPrimaryKey());
         LineOperator line = LineOperator.findOrCreateLineOperator(inId);
         vvd.setFieldValue(MetafieldIdFactory.valueOf("vvdInVesselCaptain"), inId + "-CPT");
         save(new VesselVisitLine(), "vvlineVvd", vvd, "vvlineBizu", line, "vvlineInVoyNbr", inId + "-LIN");
@@ -149,8 +150,8 @@ public class VesselTablesTest {
         Session session = HibernateApi.getInstance().getCurrentSession();
         session.save("EquipmentOrder", map("eqoVesselVisit", cv, "eqoCategory", UnitCategoryEnum.IMPORT, "eqoEqStatus", FreightKindEnum.FCL));
         session.flush();
-        session.createSQLQuery("update inv_unit_facility_visit set ufv_departure_order = (select max(gkey) from inv_eq_base_order) where gkey = "
-                + ufv.getPrimaryKey()).executeUpdate();
+        session.createSQLQuery("update inv_unit_facility_visit set ufv_departure_order = (select max(gkey) from inv_eq_base_order)"
+                + " where gkey = :ufv").setParameter("ufv", ufv.getPrimaryKey()).executeUpdate(); // the booking is read by queries only
         session.save("EdiBatch", map("edibatchCarrierVisit", cv));
         Map<String, Object> bl = map("blCarrierVisit", cv);
         session.save("BillOfLading", bl);
@@ -158,7 +159,7 @@ public class VesselTablesTest {
         session.save("BlItem", blItem);
         save(new CargoLot(), "lotId", inId + "-LOT", "lotPosition", LocPosition.createVesselPosition(cv, "020202", null),
                 "lotVisitDetails", vvd, "lotBlitemInbound", blItem);
-        units.createContainerizedUnit(null, cv.getCvFacility(), cv, null,
+        UnitFacilityVisit onBoard = units.createContainerizedUnit(null, cv.getCvFacility(), cv, null,
                 Container.findOrCreateContainer(inId + "U0000002", "22G1", DataSourceEnum.USER_LCL), "010203", line, UnitCategoryEnum.IMPORT);
         Hazards lllHazards = save(Hazards.createHazardsEntity());
         lllHazards.addHazardItem("3", inId + "1", null);
@@ -169,13 +170,13 @@ public class VesselTablesTest {
         LineDischargeList ldl = save(new LineDischargeList(), "linedlIbVesselVisit", cv, "linedlCtrId", inId + "U0000002",
                 "linedlLineOperator", line, "linedlHazards", ldlHazards);
         keys.put("lll", lll.getPrimaryKey());
+        keys.put("unit2", onBoard.getUfvUnit().getPrimaryKey());
         keys.put("ldl", ldl.getPrimaryKey());
         save(new LoadListDiscrepancy(), "loaddiscLoadList", lll, "loaddiscUfv", ufv, "loaddiscUnitId", inId + "U0000001",
                 "loaddiscFieldId", "GrossWeight");
-        save(new DischargeListDiscrepancy(), "dldiscDischargeList", ldl, "dldiscUfv", ufv, "dldiscUnitId", inId + "U0000002",
-                "dldiscFieldId", "Category");
-        keys.put("flag", save(new Flag(), "flagAppliedToClass", LogicalEntityEnum.VV, "flagAppliedToPrimaryKey", vvdKey,
-                "flagNote", inId + "-HOLD").getPrimaryKey());
+        keys.put("dldisc", save(new DischargeListDiscrepancy(), "dldiscDischargeList", ldl, "dldiscUfv", onBoard, "dldiscUnitId",
+                inId + "U0000002", "dldiscFieldId", "Category", "dldiscLineCategory", UnitCategoryEnum.TRANSSHIP).getPrimaryKey());
+        save(new Flag(), "flagAppliedToClass", LogicalEntityEnum.VV, "flagAppliedToPrimaryKey", vvdKey, "flagNote", inId + "-HOLD");
         EventType eventType = save(new EventType(), "evnttypeId", inId + "-ARRIVE");
         save(new Event(), "evntEventType", eventType, "evntAppliedToPrimaryKey", vvdKey, "evntAppliedToClass", LogicalEntityEnum.VV,
                 "evntNote", inId + "-EVT", "evntAppliedDate", new Date());
@@ -403,5 +404,27 @@ public class VesselTablesTest {
             String shown = text(new ArchiveLineLoadListInspectorViewController(keys[i][2]).show().getPeer());
             assertTrue(shown, shown.contains(ids[i] + " ") && !shown.contains(ids[1 - i]));
         }
+    }
+
+    @Test
+    public void dischargeListDiscrepancyCommandUpdatesTheUnitOfTheSelectedRowOnTheOpenedVisit() {
+        VariformUiCommand inspector = inspectorOf(KEYS.get(VISITS[0]).get("vvd"));
+        tableRows("TABLE_VVD_DISCHLIST_DISCREPANCIES", KEYS.get(VISITS[0]).get("vvd")); // its manager names the visit to the command
+        VvdLineDischListDiscrepancyCommand command = (VvdLineDischListDiscrepancyCommand) Roastery.getBean(VvdLineDischListDiscrepancyCommand.BEAN_ID);
+        command.setParent(inspector);
+        command.setSource(Arrays.asList(KEYS.get(VISITS[0]).get("dldisc"), KEYS.get(VISITS[1]).get("dldisc")));
+        command.execute(null); // headless, the question's first answer (yes) is taken
+        assertEquals(UnitCategoryEnum.TRANSSHIP, categoryOf(KEYS.get(VISITS[0]).get("unit2")));
+        assertEquals(UnitCategoryEnum.IMPORT, categoryOf(KEYS.get(VISITS[1]).get("unit2")));
+    }
+
+    private static Object categoryOf(final Serializable inUnitKey) {
+        final Object[] category = new Object[1];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                category[0] = ((Unit) HibernateApi.getInstance().get(Unit.class, inUnitKey)).getUnitCategory();
+            }
+        });
+        return category[0];
     }
 }

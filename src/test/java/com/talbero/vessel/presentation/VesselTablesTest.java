@@ -89,7 +89,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the vessel tables, inspectors, monitor and table commands, for two visits, as the desktop runs them. */
+/**
+ * Job 8: the vessel tables (by their ids, through the managers their definitions name), inspectors, monitor and table
+ * commands, for two visits, as the desktop runs them.
+ */
 public class VesselTablesTest {
 
     private static final String[] VISITS = {"VTA", "VTB"};
@@ -336,18 +339,19 @@ public class VesselTablesTest {
         VesselCancelMarineEventCommand command = (VesselCancelMarineEventCommand) Roastery.getBean(VesselCancelMarineEventCommand.BEAN_ID);
         command.setSource(Collections.singletonList(KEYS.get(VISITS[0]).get("cme")));
         command.execute(null); // headless, the question's first answer (yes) is taken
-        assertEquals(ChargeableEventManager.STATUS_CANCELLED, statusOf(KEYS.get(VISITS[0]).get("cme")));
-        assertEquals("QUEUED", statusOf(KEYS.get(VISITS[1]).get("cme")));
+        assertEquals(ChargeableEventManager.STATUS_CANCELLED, valueOf(ChargeableMarineEvent.class, KEYS.get(VISITS[0]).get("cme"), "bexmStatus"));
+        assertEquals("QUEUED", valueOf(ChargeableMarineEvent.class, KEYS.get(VISITS[1]).get("cme"), "bexmStatus"));
     }
 
-    private static String statusOf(final Serializable inCmeKey) {
-        final String[] status = new String[1];
+    /** A field's value on the entity, as it stands in the database. */
+    private static Object valueOf(final Class inClass, final Serializable inKey, final String inField) {
+        final Object[] value = new Object[1];
         JobTestData.inTx(new Runnable() {
             public void run() {
-                status[0] = ((ChargeableMarineEvent) HibernateApi.getInstance().get(ChargeableMarineEvent.class, inCmeKey)).getBexmStatus();
+                value[0] = ((Entity) HibernateApi.getInstance().get(inClass, inKey)).getFieldValue(MetafieldIdFactory.valueOf(inField));
             }
         });
-        return status[0];
+        return value[0];
     }
 
     @Test
@@ -393,8 +397,8 @@ public class VesselTablesTest {
         String all = tableRows("VSLA001", null) + " " + tableRows("VSLA009", null);
         for (int i = 0; i < ids.length; i++) {
             assertTrue(all, all.contains(ids[i] + "|") && all.contains(ids[i] + "U0000009"));
-            String rows = Arrays.asList(tableRows("TABLE_ARCHIVED_VVD_ITINERARY", keys[i][1]), tableRows("TABLE_ARCHIVE_VVD_CRANE_ACTIVITY", keys[i][1]),
-                    rows(new ArchiveVvdLinesInspectorPanel(keys[i][1]).getComponent()),
+            String rows = Arrays.asList(tableRows("TABLE_ARCHIVED_VVD_ITINERARY", keys[i][1]),
+                    tableRows("TABLE_ARCHIVE_VVD_CRANE_ACTIVITY", keys[i][1]), rows(new ArchiveVvdLinesInspectorPanel(keys[i][1]).getComponent()),
                     rows(new ArchiveVvdBerthingsInspectorPanel(keys[i][1]).getComponent()),
                     rows(new ArchiveLateArrivalInspectorPanel(keys[i][0]).getComponent())).toString();
             for (String marker : new String[]{"P|", "-QC", "-LIN", "-Q", "-LATE"}) {
@@ -414,17 +418,7 @@ public class VesselTablesTest {
         command.setParent(inspector);
         command.setSource(Arrays.asList(KEYS.get(VISITS[0]).get("dldisc"), KEYS.get(VISITS[1]).get("dldisc")));
         command.execute(null); // headless, the question's first answer (yes) is taken
-        assertEquals(UnitCategoryEnum.TRANSSHIP, categoryOf(KEYS.get(VISITS[0]).get("unit2")));
-        assertEquals(UnitCategoryEnum.IMPORT, categoryOf(KEYS.get(VISITS[1]).get("unit2")));
-    }
-
-    private static Object categoryOf(final Serializable inUnitKey) {
-        final Object[] category = new Object[1];
-        JobTestData.inTx(new Runnable() {
-            public void run() {
-                category[0] = ((Unit) HibernateApi.getInstance().get(Unit.class, inUnitKey)).getUnitCategory();
-            }
-        });
-        return category[0];
+        assertEquals(UnitCategoryEnum.TRANSSHIP, valueOf(Unit.class, KEYS.get(VISITS[0]).get("unit2"), "unitCategory"));
+        assertEquals(UnitCategoryEnum.IMPORT, valueOf(Unit.class, KEYS.get(VISITS[1]).get("unit2"), "unitCategory"));
     }
 }

@@ -1,7 +1,18 @@
 // Stand-in for the platform class com.talbero.argo.presentation.ItineraryLovKey.
 package com.talbero.argo.presentation;
 
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.presentation.context.RequestContext;
+import com.talbero.framework.presentation.lovs.Lov;
+import com.talbero.framework.presentation.lovs.LovFactory;
+import com.talbero.framework.presentation.lovs.Style;
 import com.talbero.framework.presentation.lovs.factory.ParentDependentLovKey;
+import com.talbero.framework.presentation.lovs.key.LovKey;
+import com.talbero.framework.presentation.lovs.list.DomainQueryLov;
 
 import java.io.Serializable;
 
@@ -21,5 +32,23 @@ public class ItineraryLovKey extends ParentDependentLovKey {
 
     public String getUsage() {
         return _usage;
+    }
+
+    /** The list of such a key (a LovFactory bean): the point ids of the calls of the visit's itinerary. */
+    public static class Factory implements LovFactory {
+
+        private static final MetafieldId POINT_ID = MetafieldIdFactory.valueOf("callPoint.pointId");
+
+        public Lov fetchLov(LovKey inLovKey, RequestContext inRequestContext) {
+            if (!(inLovKey instanceof ItineraryLovKey)) {
+                return null;
+            }
+            Object itinerary = FrameworkPresentationUtils.getEntityFieldValue("CarrierVisit", ((ItineraryLovKey) inLovKey).getParentGkey(),
+                    MetafieldIdFactory.valueOf("cvCvd.cvdItinerary"));
+            DomainQueryLov lov = new DomainQueryLov(QueryUtils.createDomainQuery("PointCall").addDqField(POINT_ID)
+                    .addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.valueOf("callItinerary"), itinerary)), Style.LABEL_ONLY);
+            lov.setKeyFieldId(POINT_ID);
+            return lov;
+        }
     }
 }

@@ -71,8 +71,8 @@ public final class FrameworkPresentationUtils {
     }
 
     /**
-     * The values of the fields of one entity, read in a transaction of the current user; an entity
-     * value comes back as its primary key. A field the entity has no property for, or whose getter
+     * The values of the fields of one entity (with its primary key), read in a transaction of the
+     * current user; an entity value comes back as its primary key. A field the entity has no property for, or whose getter
      * fails (reported on the error output), gets no value.
      * inKeepEntities false is the usual call.
      */
@@ -95,6 +95,7 @@ public final class FrameworkPresentationUtils {
                 if (entity == null) {
                     return;
                 }
+                values.setPrimaryKey(inPrimaryKey);
                 for (MetafieldId field : inFields.asMetafieldIdArray()) {
                     Object value;
                     try {

@@ -27,7 +27,11 @@ public class FacilityRelay extends HibernatingEntity {
     private static final MetafieldId FCYRELAY_FROM_FACILITY_FCY_GKEY = MetafieldIdFactory.valueOf("fcyrelayFromFacility.fcyGkey");
     private static final MetafieldId FCYRELAY_TO_FACILITY_FCY_GKEY = MetafieldIdFactory.valueOf("fcyrelayToFacility.fcyGkey");
 
+    /** The relay from the one facility to the other; none when either is missing. */
     public static FacilityRelay findFacilityRelay(Facility inFrom, Facility inTo) {
+        if (inFrom == null || inTo == null) {
+            return null;
+        }
         DomainQuery dq = QueryUtils.createDomainQuery("FacilityRelay").addDqPredicate(PredicateFactory.eq(FCYRELAY_FROM_FACILITY_FCY_GKEY, inFrom.getFcyGkey()))
                 .addDqPredicate(PredicateFactory.eq(FCYRELAY_TO_FACILITY_FCY_GKEY, inTo.getFcyGkey()));
         return (FacilityRelay) HibernateApi.getInstance().getUniqueEntityByDomainQuery(dq);

@@ -122,11 +122,13 @@ public class CarrierItinerary extends ReferenceEntity {
     }
 
     /**
-     * Replaces the calls by those the value objects (as from getItinCallVaa) describe; a call
-     * without destination value objects keeps the destinations of the present call at its point.
+     * Replaces the calls by those the value objects (as from getItinCallVaa, or the calls of a route
+     * given as an itinerary value object) describe; a call without destination value objects keeps
+     * the destinations of the present call at its point.
      */
     public void updateRoute(Object inCallVaa) {
-        ValueHolder[] vaa = (ValueHolder[]) inCallVaa;
+        ValueHolder[] vaa = (ValueHolder[]) (inCallVaa instanceof ValueObject
+                ? ((ValueObject) inCallVaa).getFieldValue(CarrierField.ITIN_CALL_VAA) : inCallVaa);
         List<PointCall> old = itinPoints == null ? new ArrayList<PointCall>() : new ArrayList<PointCall>(itinPoints);
         itinPoints.clear();
         for (ValueHolder vh : vaa) {

@@ -24,6 +24,7 @@ import com.talbero.framework.ulc.server.application.view.form.widget.FormWidgets
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
+import com.talbero.framework.util.attributes.IAttributeHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,12 +34,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs one form: execute(attributes) reads the form definition (attribute "variformId"), makes a
- * widget per included field, fills them with the entity's values (see getEntityGkey) and runs
- * the hooks afterValuesAssigned, configure and configureButtonPane. The EXECUTE button sends the
- * changed fields through getCreateUpdateDataCommand(); CANCEL closes the form.
+ * Runs one form: execute(attributes) reads the form definition (attribute "variformId"; the
+ * definition is known from then on, so getEntityName answers before initForm), makes a widget per
+ * included field, fills them with the entity's values (see getEntityGkey; a new entity's widgets
+ * get setValues of no values) and runs the hooks afterValuesAssigned, addSaveButtonListener (on the
+ * EXECUTE button, by default sending the changed fields through getCreateUpdateDataCommand()),
+ * configure and configureButtonPane. CANCEL closes the form.
  */
-public class FormController implements IFormController {
+public class FormController implements IFormController, IAttributeHolder {
 
     private final Map<String, Object> _attributes = new HashMap<String, Object>();
     private final Map<MetafieldId, ICarinaWidget> _widgets = new LinkedHashMap<MetafieldId, ICarinaWidget>();
@@ -59,8 +62,7 @@ public class FormController implements IFormController {
 
     /** Builds the widgets and fills them; false when the form definition is unknown. */
     public boolean initForm() {
-        _form = new FormProvider().findForm((String) getAttribute("variformId"));
-        if (_form == null) {
+        if (getVariform() == null) {
             return false;
         }
         _widgets.clear();
@@ -80,21 +82,30 @@ public class FormController implements IFormController {
                 MessageDialog.showMessageDialog(e, null, null);
                 return false;
             }
+        } else {
+            setValues(new ValueObject(getEntityName()));
         }
         afterValuesAssigned();
-        configure();
-        getButton(FrameworkUserActions.EXECUTE).addListener(new ICarinaEventListener() {
-            public void actionPerformed(CarinaUIEvent inEvent) {
-                getCreateUpdateDataCommand().execute(getAttributes());
-            }
-        });
+        getButton(FrameworkUserActions.EXECUTE).removeAllListeners();
+        addSaveButtonListener(getButton(FrameworkUserActions.EXECUTE));
+        getButton(FrameworkUserActions.CANCEL).removeAllListeners();
         getButton(FrameworkUserActions.CANCEL).addListener(new ICarinaEventListener() {
             public void actionPerformed(CarinaUIEvent inEvent) {
                 closeForm();
             }
         });
+        configure();
         configureButtonPane();
         return true;
+    }
+
+    /** Makes the save (EXECUTE) button submit the form through getCreateUpdateDataCommand(). */
+    protected void addSaveButtonListener(CarinaButton inSaveButton) {
+        inSaveButton.addListener(new ICarinaEventListener() {
+            public void actionPerformed(CarinaUIEvent inEvent) {
+                getCreateUpdateDataCommand().execute(getAttributes());
+            }
+        });
     }
 
     protected boolean includeField(FieldUsage inFieldUsage) {
@@ -223,7 +234,11 @@ public class FormController implements IFormController {
         return _attributes;
     }
 
+    /** The form definition named by the attribute "variformId" (read once it is known). */
     public Form getVariform() {
+        if (_form == null && getAttribute("variformId") != null) {
+            _form = new FormProvider().findForm((String) getAttribute("variformId"));
+        }
         return _form;
     }
 
@@ -235,13 +250,16 @@ public class FormController implements IFormController {
     /** The entity name: attribute "entityname", else the form's entity. */
     public String getEntityName() {
         Object name = getAttribute("entityname");
-        return name != null ? (String) name : _form == null ? null : _form.getEntityName();
+        return name != null ? (String) name : getVariform() == null ? null : getVariform().getEntityName();
     }
 
-    /** Attribute "entityGkey", else the first of the primary keys, or null. */
+    /** Attribute "entityGkey"; else none for a form opened to create (attribute "formAction"), else the first of the primary keys, or null. */
     public Serializable getEntityGkey() {
         if (getAttribute("entityGkey") instanceof Serializable) {
             return (Serializable) getAttribute("entityGkey");
+        }
+        if (FormAction.CREATE.equals(getAttribute("formAction"))) {
+            return null;
         }
         Serializable[] keys = getPrimaryKeys();
         return keys.length == 0 ? null : keys[0];

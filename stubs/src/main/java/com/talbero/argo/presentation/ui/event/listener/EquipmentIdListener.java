@@ -18,7 +18,7 @@ import java.io.Serializable;
 
 /**
  * Listens to an equipment id field: when an id is entered the equipment of that full id is
- * looked up and its values are handed to populateAdditionalFields.
+ * looked up and its values, when it is found, are handed to populateAdditionalFields.
  */
 public abstract class EquipmentIdListener implements ICarinaFormValueListener {
 
@@ -34,7 +34,7 @@ public abstract class EquipmentIdListener implements ICarinaFormValueListener {
         _populate = inPopulate;
     }
 
-    /** Fills the form's other fields from the equipment's values (null when no equipment has that id). */
+    /** Fills the form's other fields from the values of the equipment found. */
     protected abstract void populateAdditionalFields(ValueHolder inEquipmentValues);
 
     protected void equipmentIdEntered(Object inValue) {
@@ -45,7 +45,10 @@ public abstract class EquipmentIdListener implements ICarinaFormValueListener {
         if (id != null && _upperCase) {
             id = id.trim().toUpperCase();
         }
-        populateAdditionalFields(id == null || id.isEmpty() ? null : findEquipmentValues(id));
+        ValueHolder values = id == null || id.isEmpty() ? null : findEquipmentValues(id);
+        if (values != null) {
+            populateAdditionalFields(values);
+        }
     }
 
     public void valueChanged(CarinaFormValueEvent inEvent) {

@@ -27,6 +27,6 @@ public interface IMetafieldForm {
     /** The widgets' current values. */
     ValueHolder getValues();
 
-    /** Puts each value of the holder into the widget of the same field. */
+    /** Puts each value of the holder into the widget of the same field, as the form loads them (their listeners are not told). */
     void setValues(ValueHolder inValues);
 }

@@ -6,6 +6,7 @@ import com.talbero.framework.metafields.Metafield;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 import com.talbero.framework.presentation.variforms.Form;
+import com.talbero.framework.ulc.server.application.view.form.widget.AbstractFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.FieldFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.factory.AbstractFormWidgetFactory;
@@ -86,7 +87,11 @@ public class MetafieldForm implements IMetafieldForm {
             return;
         }
         for (Map.Entry<MetafieldId, IFormWidget> entry : _widgets.entrySet()) {
-            entry.getValue().setValue(inValues.getFieldValue(entry.getKey()));
+            if (entry.getValue() instanceof AbstractFormWidget) {
+                ((AbstractFormWidget) entry.getValue()).setValue(inValues.getFieldValue(entry.getKey()), false);
+            } else {
+                entry.getValue().setValue(inValues.getFieldValue(entry.getKey()));
+            }
         }
     }
 }

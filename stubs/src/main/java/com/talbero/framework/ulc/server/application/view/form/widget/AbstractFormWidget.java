@@ -27,6 +27,7 @@ public abstract class AbstractFormWidget implements IFormWidget {
     private Object _value;
     private boolean _required;
     private boolean _enabled = true;
+    private boolean _silent;
 
     protected AbstractFormWidget(FieldUsage inFieldUsage) {
         _fieldUsage = inFieldUsage;
@@ -74,6 +75,16 @@ public abstract class AbstractFormWidget implements IFormWidget {
         fireEvent();
     }
 
+    /** Sets the value; the listeners are told only when asked (not when a form loads its values). */
+    public void setValue(Object inValue, boolean inFireEvent) {
+        _silent = !inFireEvent;
+        try {
+            setValue(inValue);
+        } finally {
+            _silent = false;
+        }
+    }
+
     /** Takes a value the user entered and tells the listeners. */
     protected void valueEdited(Object inValue) {
         _value = inValue;
@@ -82,6 +93,9 @@ public abstract class AbstractFormWidget implements IFormWidget {
 
     /** Tells every listener that the value changed. */
     public void fireEvent() {
+        if (_silent) {
+            return;
+        }
         FormValueEvent event = new FormValueEvent(this);
         for (IFormValueListener listener : new ArrayList<IFormValueListener>(_listeners)) {
             listener.valueChanged(event);

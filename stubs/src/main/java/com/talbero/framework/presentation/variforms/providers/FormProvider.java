@@ -28,7 +28,10 @@ import java.util.Map;
  * </pre>
  * form: id (required), entity = the entity name the form edits (as a query names it), title =
  * property key of the window title (optional, the form id is shown otherwise), controller = the
- * controller that serves the form (a bean name or class name; optional). field: id = the
+ * controller that serves the form (a bean name or class name; optional): when the form is opened by
+ * its id through VariformUiCommand, ShowUpdateFormCommand or ShowCreateFormCommand, a new one is
+ * made: a form controller runs its hooks on the form, a form command (a subclass of those commands)
+ * opens the form itself. field: id = the
  * metafield id (property path), label = property key of its label (optional; the key named as the
  * field id is used otherwise, whose text falls back to the id), required and editable =
  * "true"/"false" (defaults false and true). A table form lists its columns as fields. A later

@@ -29,7 +29,6 @@ import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.FormAction;
 import com.talbero.framework.ulc.server.application.controller.form.AbstractShowFormCommand;
-import com.talbero.framework.ulc.server.application.view.form.IMetafieldForm;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueHolder;

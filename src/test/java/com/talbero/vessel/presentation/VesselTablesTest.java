@@ -323,10 +323,10 @@ public class VesselTablesTest {
         }
     }
 
-    /** Every panel shows something (the EDI batch panels, which have no batches here, aside), the visit's marked rows among them. */
+    /** Every panel shows something (the EDI batch panels, which have no batches here, and the chart, which draws no text, aside), the visit's marked rows among them. */
     private static void assertFilled(String inId, String inOtherId, Map<String, String> inPanels, String... inMarkers) {
         for (Map.Entry<String, String> panel : inPanels.entrySet()) {
-            assertTrue(panel.getKey(), panel.getKey().contains("EDI") || !panel.getValue().trim().isEmpty());
+            assertTrue(panel.getKey(), panel.getKey().contains("EDI") || panel.getKey().contains("Chart") || !panel.getValue().trim().isEmpty());
         }
         for (String marker : inMarkers) {
             assertTrue(inId + marker + " in " + inPanels, inPanels.values().toString().contains(inId + marker));

@@ -2,11 +2,14 @@
 package com.talbero.framework.persistence;
 
 import com.talbero.framework.business.atoms.LifeCycleStateEnum;
+import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.portal.FieldChange;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.query.common.impl.QueryResultImpl;
+import com.talbero.framework.util.ValueObject;
 import org.h2.tools.RunScript;
 import org.hibernate.FlushMode;
 import org.hibernate.Query;
@@ -24,6 +27,7 @@ import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -264,14 +268,45 @@ public class HibernateApi {
         return ((Number) createQuery(inDq, DomainQuery.Select.COUNT).uniqueResult()).intValue();
     }
 
-    /** The rows of the query's fields (the primary key when it names none). */
+    /**
+     * The rows of the query's fields (the primary key when it names none). A row of one entity (not of a distinct or
+     * aggregate query) carries the entity's primary key: as the row's key and as the value of the entity's key field.
+     */
     public QueryResult findValuesByDomainQuery(DomainQuery inDq) {
-        List rows = createQuery(inDq, DomainQuery.Select.VALUES).list();
+        DomainQuery.Hql hql = inDq.toHql(DomainQuery.Select.VALUES);
+        String text = hql.getText();
+        String select = text.substring(0, text.indexOf(" from "));
+        MetafieldId[] fields = inDq.getValueFields();
+        boolean keyed = fields.length == 0 || !select.startsWith("select distinct ") && !select.contains("(");
+        if (keyed && fields.length > 0) {
+            text = "select " + hql.getAlias() + ".id, " + text.substring("select ".length());
+        }
+        List rows = createQuery(inDq, DomainQuery.Select.VALUES, text, hql.getParameters()).list();
         int total = rows.size();
         if (inDq.isRequireTotalCount() && inDq.getMaxResults() > 0 && total >= inDq.getMaxResults()) {
             total = findCountByDomainQuery(inDq);
         }
-        return new QueryResultImpl(inDq.getValueFields(), rows, total);
+        return keyed ? keyedValues(inDq.getEntityName(), fields, rows, total) : new QueryResultImpl(fields, rows, total);
+    }
+
+    /** The rows (each its key, then the fields' values) as holders of the entity's key and values. */
+    private static QueryResult keyedValues(String inEntityName, MetafieldId[] inFields, List inRows, final int inTotal) {
+        MetafieldId keyField = MetafieldIdFactory.valueOf(HiberCache.getClassMetadata(inEntityName).getIdentifierPropertyName());
+        List<ValueObject> holders = new ArrayList<ValueObject>();
+        for (Object row : inRows) {
+            Object[] values = inFields.length == 0 ? new Object[]{row} : (Object[]) row;
+            ValueObject holder = new ValueObject(inEntityName, (Serializable) values[0]);
+            for (int i = 0; i < inFields.length; i++) {
+                holder.setFieldValue(inFields[i], values[i + 1]);
+            }
+            holder.setFieldIfNotPresent(keyField, values[0]);
+            holders.add(holder);
+        }
+        return new QueryResultImpl(holders) {
+            public int getTotalResultCount() {
+                return inTotal;
+            }
+        };
     }
 
     /** Deletes each entity the query finds; answers how many. */
@@ -286,8 +321,12 @@ public class HibernateApi {
     /** The HQL query of a domain query, its named parameters bound. */
     public Query createQuery(DomainQuery inDq, DomainQuery.Select inSelect) {
         DomainQuery.Hql hql = inDq.toHql(inSelect);
-        Query query = getCurrentSession().createQuery(hql.getText());
-        for (java.util.Map.Entry<String, Object> param : hql.getParameters().entrySet()) {
+        return createQuery(inDq, inSelect, hql.getText(), hql.getParameters());
+    }
+
+    private Query createQuery(DomainQuery inDq, DomainQuery.Select inSelect, String inHql, java.util.Map<String, Object> inParameters) {
+        Query query = getCurrentSession().createQuery(inHql);
+        for (java.util.Map.Entry<String, Object> param : inParameters.entrySet()) {
             Object value = param.getValue();
             if (value instanceof java.util.Collection) {
                 query.setParameterList(param.getKey(), (java.util.Collection) value);

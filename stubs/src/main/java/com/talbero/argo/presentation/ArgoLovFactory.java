@@ -1,19 +1,35 @@
 // Stand-in for the platform class com.talbero.argo.presentation.ArgoLovFactory.
 package com.talbero.argo.presentation;
 
+import com.talbero.argo.ArgoRefField;
+import com.talbero.framework.portal.Ordering;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.presentation.context.RequestContext;
+import com.talbero.framework.presentation.lovs.Lov;
+import com.talbero.framework.presentation.lovs.LovFactory;
+import com.talbero.framework.presentation.lovs.Style;
 import com.talbero.framework.presentation.lovs.key.LovKey;
 import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
+import com.talbero.framework.presentation.lovs.list.DomainQueryLov;
 
 /**
- * The keys of the argo lists of values.
+ * The keys of the argo lists of values, and the factory (bean "argoLovFactory") of those it serves:
+ * the equipment types, each listed by its id (ISO code), which is also the entry's value.
  */
-public final class ArgoLovFactory {
+public class ArgoLovFactory implements LovFactory {
     public static final LovKey ALL_FACILITIES_EXCEPT_CURRENT = LovKeyFactory.valueOf("argoLov.allFacilitiesExceptCurrent");
     public static final LovKey CTR_COMPONENT = LovKeyFactory.valueOf("argoLov.ctrComponent");
     public static final LovKey CTR_DAMAGE_TYPE = LovKeyFactory.valueOf("argoLov.ctrDamageType");
     public static final LovKey EQUIP_TYPE = LovKeyFactory.valueOf("argoLov.equipType");
     public static final LovKey LINE_OPERATOR = LovKeyFactory.valueOf("argoLov.lineOperator");
 
-    private ArgoLovFactory() {
+    public Lov fetchLov(LovKey inLovKey, RequestContext inRequestContext) {
+        if (EQUIP_TYPE.getKey().equals(inLovKey.getKey())) {
+            DomainQueryLov lov = new DomainQueryLov(QueryUtils.createDomainQuery("EquipType").addDqField(ArgoRefField.EQTYP_ID)
+                    .addDqOrdering(Ordering.asc(ArgoRefField.EQTYP_ID)), Style.LABEL_ONLY);
+            lov.setKeyFieldId(ArgoRefField.EQTYP_ID);
+            return lov;
+        }
+        return null;
     }
 }

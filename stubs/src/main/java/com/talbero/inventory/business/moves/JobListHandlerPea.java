@@ -2,6 +2,7 @@
 package com.talbero.inventory.business.moves;
 
 import com.talbero.argo.business.atoms.WiMoveStageEnum;
+import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.QueryUtils;
@@ -23,16 +24,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The job list of a crane: the work instructions to or from the vessel visit, in move order, of
- * the stages asked for. The crane system that splits the work between cranes is not here, so every
- * crane sees the visit's whole list.
+ * The job list of a crane: the work instructions to or from the vessel visit that are queued at the
+ * crane's point of work, in move order, of the stages asked for.
  */
 public class JobListHandlerPea implements IJobListHandler {
+
+    private static final MetafieldId WI_POS_LOC_ID = MetafieldIdFactory.getCompoundMetafieldId(MovesField.WI_POSITION, MovesField.POS_LOC_ID);
+    private static final MetafieldId WI_POW_PKEY = MetafieldIdFactory.valueOf("wiWorkQueue.wqPow.pointofworkPkey");
 
     public IJobListResult getJobList(UserContext inUserContext, Map inChe, String inVesselVisitId, boolean inIncludePlanned,
                                      boolean inIncludeActive, boolean inIncludeComplete) {
         DomainQuery dq = QueryUtils.createDomainQuery("WorkInstruction")
-                .addDqPredicate(PredicateFactory.eq(MetafieldIdFactory.getCompoundMetafieldId(MovesField.WI_POSITION, MovesField.POS_LOC_ID), inVesselVisitId));
+                .addDqPredicate(PredicateFactory.disjunction().add(PredicateFactory.eq(MovesField.WI_CARRIER_LOC_ID, inVesselVisitId))
+                        .add(PredicateFactory.eq(WI_POS_LOC_ID, inVesselVisitId)))
+                .addDqPredicate(PredicateFactory.eq(WI_POW_PKEY, inChe.get("chePowPkey")));
         List<WorkInstruction> wis = new ArrayList<WorkInstruction>();
         for (Object o : HibernateApi.getInstance().findEntitiesByDomainQuery(dq)) {
             WorkInstruction wi = (WorkInstruction) o;
@@ -67,6 +72,10 @@ public class JobListHandlerPea implements IJobListHandler {
         job.setFieldValue(MovesField.WI_MOVE_KIND, inWi.getWiMoveKind());
         job.setFieldValue(MovesField.WI_MOVE_STAGE, inWi.getWiMoveStage());
         job.setFieldValue(MovesField.WI_POSITION, inWi.getWiPosition());
+        job.setFieldValue(MovesField.WI_TWIN_WITH, inWi.getWiTwinWith());
+        job.setFieldValue(MovesField.WI_IS_TANDEM_WITH_NEXT, Boolean.TRUE.equals(inWi.getWiIsTandemWithNext()));
+        job.setFieldValue(MovesField.WI_IS_TANDEM_WITH_PREVIOUS, Boolean.TRUE.equals(inWi.getWiIsTandemWithPrevious()));
+        job.setFieldValue(MovesField.WI_EC_STATE_FETCH, inWi.getWiEcStateFetch());
         TbdUnit tbd = inWi.getWiTbdUnit();
         if (tbd != null) {
             job.setFieldValue(InventoryField.TBDU_GKEY, tbd.getTbduGkey());

@@ -59,6 +59,10 @@ public class Unit extends HibernatingEntity implements Serviceable {
     private String unitGrossWeightSource;
     private String unitImportDeliveryOrder;
     private String unitFlexString07;
+    private String unitSealNbr1;
+    private String unitSealNbr2;
+    private String unitSealNbr3;
+    private String unitSealNbr4;
     private Long unitOogBackCm;
     private Long unitOogFrontCm;
     private Long unitOogLeftCm;
@@ -230,6 +234,38 @@ public class Unit extends HibernatingEntity implements Serviceable {
         unitFlexString07 = inValue;
     }
 
+    public String getUnitSealNbr1() {
+        return unitSealNbr1;
+    }
+
+    public void setUnitSealNbr1(String inValue) {
+        unitSealNbr1 = inValue;
+    }
+
+    public String getUnitSealNbr2() {
+        return unitSealNbr2;
+    }
+
+    public void setUnitSealNbr2(String inValue) {
+        unitSealNbr2 = inValue;
+    }
+
+    public String getUnitSealNbr3() {
+        return unitSealNbr3;
+    }
+
+    public void setUnitSealNbr3(String inValue) {
+        unitSealNbr3 = inValue;
+    }
+
+    public String getUnitSealNbr4() {
+        return unitSealNbr4;
+    }
+
+    public void setUnitSealNbr4(String inValue) {
+        unitSealNbr4 = inValue;
+    }
+
     public Long getUnitOogBackCm() {
         return unitOogBackCm;
     }
@@ -324,6 +360,12 @@ public class Unit extends HibernatingEntity implements Serviceable {
 
     public Equipment getUnitEquipment() {
         return getPrimaryEq();
+    }
+
+    /** The id (ISO code) of the primary equipment's type. */
+    public String getUnitPrimaryEqtype() {
+        Equipment eq = getPrimaryEq();
+        return eq == null || eq.getEqEquipType() == null ? null : eq.getEqEquipType().getEqtypId();
     }
 
     /** The unit's role (a unit of its own is PRIMARY) and the carrier service it is routed on. */

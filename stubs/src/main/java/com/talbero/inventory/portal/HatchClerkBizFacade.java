@@ -75,6 +75,8 @@ public class HatchClerkBizFacade {
             UnitField.UFV_UNIT_CATEGORY, InventoryField.UFV_IS_DIRECT_IB_TO_OB_MOVE, UnitField.UFV_RESTOW_TYPE, UnitField.UFV_TRANSIT_STATE};
     private static final MetafieldId SLAVE_ID = MetafieldIdFactory.valueOf("unitSlaveId");
     private static final MetafieldId BUNDLE_DAMAGES = MetafieldIdFactory.valueOf("bundleDamageVao");
+    /** Names the program an update comes from; it is no field of the unit. */
+    private static final MetafieldId HATCH_CLERK = MetafieldIdFactory.valueOf("hatchClerk");
 
     /** invIsQuayCrane: whether the equipment of the short name is a quay crane. */
     public void isQuayCrane(BizRequest inRequest, BizResponse inOutResponse) {
@@ -181,9 +183,14 @@ public class HatchClerkBizFacade {
             for (Object key : op.getPrimaryKeys()) {
                 Unit unit = Unit.hydrate((Serializable) key);
                 EquipType typeBefore = unit.getPrimaryEq().getEqEquipType();
-                for (Iterator<FieldChange> changes = op.getFieldChanges().getIterator(); changes.hasNext(); ) {
-                    FieldChange change = changes.next();
-                    update(unit, change.getMetafieldId(), change.getNewValue());
+                for (boolean bundled : new boolean[]{true, false}) {
+                    // the bundled equipment first, so that the damages of each are recorded on it
+                    for (Iterator<FieldChange> changes = op.getFieldChanges().getIterator(); changes.hasNext(); ) {
+                        FieldChange change = changes.next();
+                        if (bundled == change.getMetafieldId().getFieldId().startsWith(SLAVE_ID.getFieldId())) {
+                            update(unit, change.getMetafieldId(), change.getNewValue());
+                        }
+                    }
                 }
                 ValueObject row = new ValueObject("Unit", unit.getUnitGkey());
                 row.setFieldValue(InventoryBizMetafield.RDT_REPLAN_UNIT, typeBefore != unit.getPrimaryEq().getEqEquipType());
@@ -266,7 +273,7 @@ public class HatchClerkBizFacade {
             inUnit.getUnitPrimaryUe().setUePlacarded((PlacardedEnum) inValue);
         } else if (id.equals(InventoryField.UNIT_EQUIPMENT.getFieldId() + "." + ArgoRefField.EQ_EQUIP_TYPE.getFieldId())) {
             inUnit.getPrimaryEq().setEqEquipType(inValue == null ? null : EquipType.findEquipType((String) inValue));
-        } else {
+        } else if (!HATCH_CLERK.equals(inField)) {
             try {
                 inUnit.setFieldValue(inField, inValue);
             } catch (IllegalArgumentException noSuchField) {

@@ -8,30 +8,29 @@ import com.talbero.framework.mobile.configuration.N4MobileUtil;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.util.BizViolation;
-import com.talbero.framework.util.ValueHolder;
-import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.web.AbstractMobileProgram;
 import com.talbero.inventory.InventoryPropertyKeys;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Base of the mobile actions that take the damages of the containers of a bundle: the bundle
- * (slave) a button is for is the number the button id ends with; its damages are kept by bundle id.
+ * (slave) a button is for is the number the button id ends with; its damages are kept in damage
+ * forms of its own (the damage form's id followed by that number), named by bundle id.
  */
 public abstract class AbstractMobileBundleDamagesAction extends AbstractMobileProgram implements IMobileAction {
 
-    /** The damages entered so far, by bundle id. */
-    protected Map<String, ValueHolder[]> _bundleDamageMap = new HashMap<String, ValueHolder[]>();
+    /** The damage form of each bundle whose damages were entered, by bundle id. */
+    protected Map<String, String> _bundleDamageMap = new HashMap<String, String>();
     /** The damage form of the current bundle and its overflow page. */
     protected String _newDmgVariformId;
     protected String _newMoreDmgVariformId;
-    /** The id of the current bundle. */
+    /** The id of the current bundle, and the form that holds it. */
     protected String _bundleIdValue;
+    private String _bundleVariformId;
 
     /** Reads the bundle id of the button's bundle; a violation when it is empty, else null. */
     protected MessageCollector validateBundleId(Map<String, FieldChanges> inProgramData, String inBundleFieldPrefix, String inSrcButtonId,
@@ -40,6 +39,7 @@ public abstract class AbstractMobileBundleDamagesAction extends AbstractMobilePr
         MetafieldId field = MetafieldIdFactory.valueOf(inBundleFieldPrefix + number);
         Object value = N4MobileUtil.getNewValueFromVarifom(inProgramData, inVariformId, field);
         _bundleIdValue = value == null ? null : String.valueOf(value).trim();
+        _bundleVariformId = inVariformId;
         if (_bundleIdValue == null || _bundleIdValue.isEmpty()) {
             BizResponse response = new BizResponse();
             response.registerExceptions(BizViolation.create(InventoryPropertyKeys.BUNDLE_ID_REQUIRED, null, number));
@@ -48,27 +48,23 @@ public abstract class AbstractMobileBundleDamagesAction extends AbstractMobilePr
         return null;
     }
 
-    /** Names the damage forms (and overflow pages) of the button's bundle. */
+    /** Names the damage forms (and overflow pages) of the button's bundle, and shows the damage form where the bundle's form is shown. */
     protected void createNewVariformForBundleDamages(String inVariformId, String inSrcButtonId) {
         _newDmgVariformId = inVariformId + trailingDigits(inSrcButtonId);
         _newMoreDmgVariformId = _newDmgVariformId + "-1";
-    }
-
-    /** Keeps the damages entered on the form and its overflow page as the current bundle's damages. */
-    protected void createBundleDamageVariformData(String inVariformId, Map<String, FieldChanges> inProgramData) {
-        List<ValueHolder> damages = new ArrayList<ValueHolder>();
-        for (String form : new String[]{inVariformId, inVariformId + "-1"}) {
-            FieldChanges changes = N4MobileUtil.getFieldChangesFromVarifom(inProgramData, form, false);
-            if (changes != null && !changes.isEmpty()) {
-                ValueObject damage = new ValueObject("UnitEquipDamageItem");
-                for (MetafieldId field : changes.getFieldIds()) {
-                    damage.setFieldValue(field, changes.getFieldChange(field).getNewValue());
-                }
-                damages.add(damage);
+        for (Map.Entry<String, String> page : N4MobileUtil.getUserModel().getDisplayedVariforms().entrySet()) {
+            if (page.getValue() != null && Arrays.asList(page.getValue().split(",")).contains(_bundleVariformId)) {
+                page.setValue(inVariformId);
             }
         }
+    }
+
+    /** Keeps the damages entered on the form and its overflow page as the current bundle's: moved to its own damage forms. */
+    protected void createBundleDamageVariformData(String inVariformId, Map<String, FieldChanges> inProgramData) {
+        inProgramData.put(_newDmgVariformId, inProgramData.remove(inVariformId));
+        inProgramData.put(_newMoreDmgVariformId, inProgramData.remove(inVariformId + "-1"));
         if (_bundleIdValue != null) {
-            _bundleDamageMap.put(_bundleIdValue, damages.toArray(new ValueHolder[damages.size()]));
+            _bundleDamageMap.put(_bundleIdValue, _newDmgVariformId);
         }
     }
 

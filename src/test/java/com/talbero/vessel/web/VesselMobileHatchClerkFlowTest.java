@@ -226,9 +226,17 @@ public class VesselMobileHatchClerkFlowTest {
                 VesselMobileGuiMetafield.MNHC_NEW_DAMAGE_S1);
         press(hc, "two", "mnhcNewDamagesInspNextButton");
         assertEquals(DISCHARGE_FORMS, Arrays.asList(shown("two").split(",")));
+        set("MNHCSealsInsp", VesselMobileGuiMetafield.MNHC_SEAL1, "SL77");
+        set("MNHCWtInsp", VesselMobileGuiMetafield.MNHC_TARE_WEIGHT, "2250");
+        set("MNHCPlacardInsp", VesselMobileGuiMetafield.MNHC_PLACARDED_FLAG, new MobileLov("YES", "Yes"));
         commit(hc);
         assertEquals("MNHCDispatch", shown("two"));
         assertEquals(1, damages(_keys[1], "HCNI1"));
+        JobTestData.inTx(() -> {
+            Unit unit = UnitFacilityVisit.hydrate(_keys[1]).getUfvUnit();
+            assertEquals("SL77 2250.0 YES", unit.getUnitSealNbr1() + " " + unit.getPrimaryEq().getEqTareWeightKg() + " "
+                    + unit.getUnitPrimaryUe().getUePlacarded().getKey());
+        });
         assertEquals("S20_INBOUND V-HCN-010101", where(_keys[1]));
         press(hc, "two", "mnhcDispatchButton");
         assertEquals("MNHCContainer", shown("two"));

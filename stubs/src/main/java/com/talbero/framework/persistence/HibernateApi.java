@@ -277,7 +277,7 @@ public class HibernateApi {
         String text = hql.getText();
         String select = text.substring(0, text.indexOf(" from "));
         MetafieldId[] fields = inDq.getValueFields();
-        boolean keyed = fields.length == 0 || !select.startsWith("select distinct ") && !select.contains("(");
+        boolean keyed = fields.length == 0 || (!select.startsWith("select distinct ") && !select.contains("("));
         if (keyed && fields.length > 0) {
             text = "select " + hql.getAlias() + ".id, " + text.substring("select ".length());
         }

@@ -277,7 +277,7 @@ public class HatchClerkBizFacade {
             try {
                 inUnit.setFieldValue(inField, inValue);
             } catch (IllegalArgumentException noSuchField) {
-                // a field the stand-in unit does not hold is kept nowhere; only clearing it goes without saying
+                // the stand-in unit keeps no such field: clearing it changes nothing, a value for it is refused
                 if (inValue != null) {
                     throw noSuchField;
                 }

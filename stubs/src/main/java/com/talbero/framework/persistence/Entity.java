@@ -14,6 +14,7 @@ import com.talbero.framework.util.AtomizedEnum;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueObject;
 import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.type.ComponentType;
 import org.hibernate.type.Type;
 
 import java.io.Serializable;
@@ -51,7 +52,7 @@ public abstract class Entity implements Serializable {
     public void setFieldValue(MetafieldId inFieldId, Object inValue) {
         String path = inFieldId.getFieldId();
         int dot = path.lastIndexOf('.');
-        Object owner = dot < 0 ? this : readPath(this, path.substring(0, dot));
+        Object owner = dot < 0 ? this : readOrCreatePath(path.substring(0, dot));
         if (owner == null) {
             throw new IllegalStateException("no object at " + path.substring(0, dot) + " of " + this);
         }
@@ -68,6 +69,30 @@ public abstract class Entity implements Serializable {
             inValue = HibernateApi.getInstance().load(type, (Serializable) inValue); // a reference given by its key
         }
         invoke(setter, owner, inValue);
+    }
+
+    /** Reads the path as readPath does, but a null Hibernate component on the way is made and set (as Hibernate makes it). */
+    private Object readOrCreatePath(String inPath) {
+        Object current = this;
+        String walked = null;
+        for (String prop : inPath.split("\\.")) {
+            walked = walked == null ? prop : walked + "." + prop;
+            Object next = readPath(current, prop);
+            if (next == null) {
+                Type mapped = HiberCache.getPropertyType(getEntityName(), walked);
+                if (!(mapped instanceof ComponentType)) {
+                    return null;
+                }
+                try {
+                    next = mapped.getReturnedClass().newInstance();
+                } catch (Exception e) {
+                    throw new IllegalStateException("cannot make the component " + walked + " of " + this, e);
+                }
+                invoke(findMethod(current.getClass(), "set" + capitalize(prop), 1), current, next);
+            }
+            current = next;
+        }
+        return current;
     }
 
     /** A text or number as the mapping types the property: a blank to null, a code to its enum, a number to its class. */

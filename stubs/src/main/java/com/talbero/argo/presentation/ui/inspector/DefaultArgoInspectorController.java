@@ -4,6 +4,9 @@ package com.talbero.argo.presentation.ui.inspector;
 import com.talbero.argo.ulc.server.application.view.form.inspector.DefaultArgoInspectorVariformUiCommandLayoutStrategy;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.ui.event.ICarinaUIEventListener;
+import com.talbero.framework.presentation.variforms.Form;
+import com.talbero.framework.presentation.variforms.providers.FormProvider;
+import com.talbero.framework.ulc.server.application.controller.form.AbstractShowFormCommand;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +29,10 @@ public class DefaultArgoInspectorController extends FormController {
         return _layoutStrategy;
     }
 
-    /** A form controller of the inspection variform, for the inspected entity, with the arguments as attributes. */
+    /**
+     * A form controller of the inspection variform (the one its definition names, else a plain one), for the inspected
+     * entity, with the arguments as attributes.
+     */
     public Object createComponent(String inVariformId, Map<String, Object> inArguments) {
         Map<String, Object> attributes = new HashMap<String, Object>();
         attributes.put("source", getAttribute("source"));
@@ -35,7 +41,9 @@ public class DefaultArgoInspectorController extends FormController {
         }
         attributes.put("variformId", inVariformId);
         attributes.put("parent", this);
-        FormController inspection = new FormController();
+        Form form = new FormProvider().findForm(inVariformId);
+        Object named = form == null ? null : AbstractShowFormCommand.createController(form);
+        FormController inspection = named instanceof FormController ? (FormController) named : new FormController();
         inspection.execute(attributes);
         return inspection;
     }

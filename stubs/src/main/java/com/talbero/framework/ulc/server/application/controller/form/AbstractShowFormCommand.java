@@ -130,7 +130,7 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
     }
 
     /** A new controller of the name the form gives (a bean name or a class name), or null when it names none. */
-    private static Object createController(Form inForm) {
+    public static Object createController(Form inForm) {
         String name = inForm.getControllerName();
         if (name == null) {
             return null;

@@ -1,20 +1,25 @@
 // Stand-in for the platform class com.talbero.argo.business.pea.ServicesManagerPea.
 package com.talbero.argo.business.pea;
 
+import com.talbero.argo.business.api.ArgoServicesUtils;
 import com.talbero.argo.business.api.IEvent;
 import com.talbero.argo.business.api.IEventType;
 import com.talbero.argo.business.api.LogicalEntity;
 import com.talbero.argo.business.api.Serviceable;
 import com.talbero.argo.business.api.ServicesManager;
 import com.talbero.argo.business.atoms.ServiceQuantityUnitEnum;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.portal.FieldChanges;
+import com.talbero.services.ServicesField;
+import com.talbero.services.business.event.Event;
+import com.talbero.services.business.rules.Flag;
+import com.talbero.services.business.rules.FlagType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -80,18 +85,27 @@ public class ServicesManagerPea implements ServicesManager {
         }
     }
 
-    /** The ids of the holds applied to the entity. */
+    /** The holds in force on the entity: the flags put on it, and an unsaved flag for each hold applyHold applied. */
     public Collection getImpedimentsForEntity(LogicalEntity inEntity) {
+        Entity entity = (Entity) inEntity;
+        Collection flags = new ArrayList(Flag.findAllFlagsForEntity(entity));
         String key = key(inEntity);
-        Collection ids = new LinkedHashSet();
         synchronized (EVENTS) {
             for (String[] hold : HOLDS) {
                 if (hold[0].equals(key)) {
-                    ids.add(hold[1]);
+                    FlagType type = new FlagType();
+                    type.setFieldValue(ArgoServicesUtils.FLGTYP_ID, hold[1]);
+                    Flag flag = new Flag();
+                    flag.setFieldValue(MetafieldIdFactory.valueOf("flagFlagType"), type);
+                    flag.setFieldValue(ServicesField.FLAG_APPLIED_TO_CLASS, Event.logicalEntityOf(entity));
+                    flag.setFieldValue(ServicesField.FLAG_APPLIED_TO_PRIMARY_KEY,
+                            entity.getPrimaryKey() == null ? null : Long.valueOf(entity.getPrimaryKey().toString()));
+                    flag.setFieldValue(ArgoServicesUtils.FLAG_NOTE, hold[3]);
+                    flags.add(flag);
                 }
             }
         }
-        return ids;
+        return flags;
     }
 
     public void purgeEventAndFlagHistory(Serviceable inEntity) {

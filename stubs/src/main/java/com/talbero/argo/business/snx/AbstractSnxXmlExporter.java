@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.argo.business.snx.AbstractSnxXmlExporter.
 package com.talbero.argo.business.snx;
 
+import com.talbero.argo.business.api.ArgoServicesUtils;
 import com.talbero.argo.business.api.ServicesManager;
 import com.talbero.argo.business.api.Serviceable;
 import com.talbero.framework.business.Roastery;
@@ -12,6 +13,7 @@ import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.portal.query.PredicateIntf;
 import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.util.AtomizedEnum;
+import com.talbero.framework.util.ValueObject;
 import org.jdom.Element;
 import org.jdom.Namespace;
 
@@ -131,9 +133,9 @@ public abstract class AbstractSnxXmlExporter implements IEntityXmlExporter {
     protected void appendFlagsElement(Element inParent, Serviceable inEntity) {
         ServicesManager sm = (ServicesManager) Roastery.getBean("servicesManager");
         Element flags = createElement("flags");
-        for (Object holdId : sm.getImpedimentsForEntity(inEntity)) {
+        for (Object hold : ArgoServicesUtils.createVosForImpediments(sm.getImpedimentsForEntity(inEntity))) {
             Element flag = createElement("flag");
-            flag.setAttribute("hold-id", String.valueOf(holdId));
+            flag.setAttribute("hold-id", String.valueOf(((ValueObject) hold).getFieldValue(ArgoServicesUtils.FLGTYP_ID)));
             flags.addContent(flag);
         }
         if (!flags.getChildren().isEmpty()) {

@@ -11,9 +11,12 @@ import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
+import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.providers.FormProvider;
+import com.talbero.framework.ulc.server.application.controller.form.AbstractShowFormCommand;
 import com.talbero.framework.ulc.server.application.controller.table.VariformTableViewController;
+import com.talbero.framework.ulc.server.application.view.form.IMetafieldForm;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
 import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.business.operation.LineLoadList;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import javax.swing.AbstractButton;
@@ -225,5 +230,36 @@ public class VesselTableActionsTest {
                 "bexmPerformed")));
         assertEquals("QUEUED", field(ChargeableMarineEvent.class, cmes[0], "bexmStatus"));
         assertEquals("CANCELLED", field(ChargeableMarineEvent.class, cmes[1], "bexmStatus"));
+    }
+
+    @Test
+    public void visitTableCreatesAVisitForEachVesselAtTheUsersFacility() throws Exception {
+        Serializable[] a = VesselScreensTest.createVisits("VTCA", "VTCAF");
+        Serializable[] b = VesselScreensTest.createVisits("VTCB", "VTCBF");
+        UlcRequestContextFactory.getUlcRequestContextFactory().setRequestContextInitParameters(JobTestData.facilityContext(a[2]));
+        VariformTableViewController visits = table("TABLE_VESSEL_VISITS_LIVE", "VSL005");
+        for (Serializable[] vessel : new Serializable[][]{a, b}) {
+            select(visits, "-");
+            press(visits, FrameworkUserActions.CREATE);
+            AbstractShowFormCommand create = (AbstractShowFormCommand) visits.getCommand(FrameworkUserActions.CREATE);
+            IMetafieldForm form = create.getView().getForm();
+            form.getFormWidget(MetafieldIdFactory.valueOf("vvdVessel")).setValue(vessel[0]);
+            form.getFormWidget(MetafieldIdFactory.valueOf("vesselCvdService")).setValue(field(VesselVisitDetails.class, vessel[2], "cvdService"));
+            form.getFormWidget(MetafieldIdFactory.valueOf("cvdCv.cvId")).setValue(vessel == a ? "VTCA-NEW" : "VTCB-NEW");
+            create.getView().getButton(FrameworkUserActions.SAVE).doClick();
+        }
+        UlcRequestContextFactory.getUlcRequestContextFactory().setRequestContextInitParameters(JobTestData.UC);
+        String rows = select(visits, "-NEW");
+        assertTrue(rows, rows.contains("VTCA-NEW|VTCA|") && rows.contains("VTCB-NEW|VTCB|"));
+        final List<Object> created = new ArrayList<Object>();
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                for (Object visit : HibernateApi.getInstance().getCurrentSession().createQuery("select v.cvdCv.cvId, v.cvdCv.cvFacility.fcyId,"
+                        + " v.cvdService.srvcId, v.vvdBizu.bzuId from VesselVisitDetails v where v.cvdCv.cvId like '%-NEW' order by 1").list()) {
+                    created.add(Arrays.asList((Object[]) visit));
+                }
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList("VTCA-NEW", "VTCAF", "VTCA", "VTCA"), Arrays.asList("VTCB-NEW", "VTCAF", "VTCB", "VTCB")), created);
     }
 }

@@ -407,7 +407,7 @@ public class VesselVisitFormsTest {
 
         FormController create = form("VSL005", true);
         set(create, "vvdVessel", k[0]);
-        set(create, "cvdService", one("select v.cvdService.srvcGkey from VesselVisitDetails v where v.cvdGkey = ?", k[2]));
+        set(create, "vesselCvdService", one("select v.cvdService.srvcGkey from VesselVisitDetails v where v.cvdGkey = ?", k[2]));
         set(create, "cvdCv.cvFacility", k[1]);
         set(create, "cvdCv.cvId", "VFED-NEW");
         set(create, "vvdIbVygNbr", "VFEDI9");

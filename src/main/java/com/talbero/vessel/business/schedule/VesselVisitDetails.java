@@ -1545,6 +1545,15 @@ public class VesselVisitDetails
         return getCvdCv().getCvFacility().getFcyRoutingPoint().getPointGkey();
     }
 
+    /** The visit's service as the vessel visit forms show and submit it (vesselCvdService). */
+    public CarrierService getVesselCvdService() {
+        return getCvdService();
+    }
+
+    public void setVesselCvdService(CarrierService inService) {
+        setCvdService(inService);
+    }
+
 
     // The table keys are the same as the vessel visit gkey,
     // for the inbound/outbound batch and crane tables

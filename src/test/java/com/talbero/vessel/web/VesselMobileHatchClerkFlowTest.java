@@ -12,6 +12,7 @@ import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.CheKindConsts;
 import com.talbero.argo.business.model.LocPosition;
 import com.talbero.argo.business.model.Yard;
+import com.talbero.argo.business.reference.ArgoScope;
 import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.CraneDelayType;
 import com.talbero.argo.business.reference.EqComponent;
@@ -20,6 +21,7 @@ import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.xps.model.Che;
 import com.talbero.argo.business.xps.model.PointOfWork;
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.configuration.ConfigProvider;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.mobile.configuration.N4MobileUtil;
@@ -28,7 +30,9 @@ import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.presentation.context.PresentationContextUtils;
 import com.talbero.framework.util.message.MessageCollector;
+import com.talbero.framework.web.JSFManager;
 import com.talbero.framework.web.context.WebRequestContext;
+import com.talbero.inventory.InventoryConfig;
 import com.talbero.inventory.InventoryPropertyKeys;
 import com.talbero.inventory.business.api.UnitFinder;
 import com.talbero.inventory.business.api.UnitManager;
@@ -36,6 +40,7 @@ import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.moves.WorkQueue;
 import com.talbero.inventory.business.units.Unit;
+import com.talbero.inventory.business.units.UnitEquipDamageItem;
 import com.talbero.inventory.business.units.UnitEquipment;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.inventory.portal.ICraneActivityFacade;
@@ -241,6 +246,28 @@ public class VesselMobileHatchClerkFlowTest {
         press(hc, "two", "mnhcDispatchButton");
         assertEquals("MNHCContainer", shown("two"));
         assertEquals("S40_YARD Y-HCN-A01", where(_keys[1]));
+    }
+
+    @Test
+    public void withDamageCodesOnTheCodeEnteredRecordsTheSitesDamageForIt() {
+        VesselMobileNewHatchClerkInspection hc = start("HCC", "mnhcSingleModeButton");
+        ((ConfigProvider) Roastery.getBean("configProvider")).persistConfigSetting(InventoryConfig.HC_USE_DAMAGE_CODES, "true", ArgoScope.FACILITY,
+                _ctx.getUserContext().getScopeCoordinate().getScopeLevelCoord(ArgoScope.FACILITY));
+        ((Map) ((JSFManager) Roastery.getBean("JSFManager")).getSharedData("cDamageCodes")).put("DNTHCC", new String[]{"MAJOR", "DORHCC"});
+        containers("D", "HCCI1");
+        press(hc, "two", "mnhcCntrNextButton");
+        press(hc, "two", "mnhcDamageInspButton");
+        assertEquals("MNHCDamageInsp", shown("two"));
+        set("MNHCDamageInsp", VesselMobileGuiMetafield.MNHC_DAMAGE_T1, "DNTHCC");
+        press(hc, "two", "mnhcDamagesInspNextButton");
+        assertEquals(DISCHARGE_FORMS, Arrays.asList(shown("two").split(",")));
+        commit(hc);
+        JobTestData.inTx(() -> {
+            UnitEquipDamageItem item = (UnitEquipDamageItem) UnitFacilityVisit.hydrate(_keys[1]).getUfvUnit().getUnitPrimaryUe().getUeDamageItems()
+                    .iterator().next();
+            assertEquals("DNTHCC DORHCC MAJOR", item.getDmgitemType().getEqdmgtypId() + " " + item.getDmgitemComponent().getEqcmpId() + " "
+                    + item.getDmgitemSeverity().getKey());
+        });
     }
 
     @Test

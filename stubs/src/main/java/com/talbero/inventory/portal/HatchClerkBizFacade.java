@@ -12,8 +12,6 @@ import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.model.LocPosition;
 import com.talbero.argo.business.model.VisitDetails;
 import com.talbero.argo.business.reference.Container;
-import com.talbero.argo.business.reference.EqComponent;
-import com.talbero.argo.business.reference.EquipDamageType;
 import com.talbero.argo.business.reference.EquipType;
 import com.talbero.argo.business.reference.Equipment;
 import com.talbero.argo.business.xps.model.Che;
@@ -40,7 +38,6 @@ import com.talbero.inventory.InventoryPropertyKeys;
 import com.talbero.inventory.business.api.InventoryCargoUtils;
 import com.talbero.inventory.business.api.UnitField;
 import com.talbero.inventory.business.api.UnitManager;
-import com.talbero.inventory.business.atoms.EqDamageSeverityEnum;
 import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
 import com.talbero.inventory.business.atoms.PlacardedEnum;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
@@ -48,7 +45,6 @@ import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.imdg.Placard;
 import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.units.Unit;
-import com.talbero.inventory.business.units.UnitEquipDamageItem;
 import com.talbero.inventory.business.units.UnitEquipment;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.inventory.business.units.UnitYardVisit;
@@ -57,7 +53,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -165,7 +160,7 @@ public class HatchClerkBizFacade {
             UnitEquipment ue = (UnitEquipment) o;
             if (EqUnitRoleEnum.PAYLOAD.equals(ue.getUeEqRole())) {
                 row.setFieldValue(numbered(SLAVE_ID, ++slave), ue.getUeEquipment().getEqIdFull());
-                damages.put(ue.getUeEquipment().getEqIdFull(), damagesOf(ue));
+                damages.put(ue.getUeEquipment().getEqIdFull(), ue.getUeDamageVao());
             }
         }
         row.setFieldValue(InventoryBizMetafield.DUMMY_ID_FOR_BUNDLE_DAMAGES, damages);
@@ -259,9 +254,9 @@ public class HatchClerkBizFacade {
     private static void update(Unit inUnit, MetafieldId inField, Object inValue) throws BizViolation {
         String id = inField.getFieldId();
         if (InventoryBizMetafield.UNIT_DAMAGE_VAO.equals(inField)) {
-            recordDamages(inUnit.getUnitPrimaryUe(), (ValueHolder[]) inValue);
+            inUnit.getUnitPrimaryUe().recordDamages((ValueHolder[]) inValue, null);
         } else if (id.startsWith(BUNDLE_DAMAGES.getFieldId())) {
-            recordDamages(payload(inUnit, Integer.parseInt(id.substring(BUNDLE_DAMAGES.getFieldId().length()))), (ValueHolder[]) inValue);
+            payload(inUnit, Integer.parseInt(id.substring(BUNDLE_DAMAGES.getFieldId().length()))).recordDamages((ValueHolder[]) inValue, null);
         } else if (id.startsWith(SLAVE_ID.getFieldId())) {
             bundle(inUnit, Integer.parseInt(id.substring(SLAVE_ID.getFieldId().length())), (String) inValue);
         } else if (UnitField.UNIT_OBSERVED_PLACARDS.equals(inField)) {
@@ -283,37 +278,6 @@ public class HatchClerkBizFacade {
                 }
             }
         }
-    }
-
-    /** Records the damages not yet recorded (those without a damage item key) on the unit's equipment. */
-    private static void recordDamages(UnitEquipment inUe, ValueHolder[] inDamages) {
-        for (ValueHolder damage : inDamages == null ? new ValueHolder[0] : inDamages) {
-            if (damage.getFieldValue(InventoryField.DMGITEM_GKEY) == null) {
-                UnitEquipDamageItem item = inUe.addDamageItem(
-                        (EquipDamageType) HibernateApi.getInstance().load(EquipDamageType.class, (Serializable) damage.getFieldValue(ArgoRefField.EQDMGTYP_GKEY)),
-                        (EqComponent) HibernateApi.getInstance().load(EqComponent.class, (Serializable) damage.getFieldValue(ArgoRefField.EQCMP_GKEY)),
-                        (EqDamageSeverityEnum) damage.getFieldValue(InventoryField.DMGITEM_SEVERITY), new Date(), null);
-                for (MetafieldId measure : new MetafieldId[]{InventoryField.DMGITEM_QUANTITY, InventoryField.DMGITEM_LENGTH,
-                        InventoryField.DMGITEM_WIDTH, InventoryField.DMGITEM_DEPTH}) {
-                    item.setFieldValue(measure, damage.getFieldValue(measure));
-                }
-            }
-        }
-    }
-
-    /** The damages of the equipment as the pages show them. */
-    private static ValueHolder[] damagesOf(UnitEquipment inUe) {
-        List<ValueHolder> damages = new ArrayList<ValueHolder>();
-        for (Object o : inUe.getUeDamageItems()) {
-            UnitEquipDamageItem item = (UnitEquipDamageItem) o;
-            ValueObject damage = new ValueObject("UnitEquipDamageItem", item.getDmgitemGkey());
-            damage.setFieldValue(InventoryField.DMGITEM_GKEY, item.getDmgitemGkey());
-            damage.setFieldValue(ArgoRefField.EQDMGTYP_GKEY, item.getDmgitemType().getPrimaryKey());
-            damage.setFieldValue(ArgoRefField.EQCMP_GKEY, item.getDmgitemComponent().getPrimaryKey());
-            damage.setFieldValue(InventoryField.DMGITEM_SEVERITY, item.getDmgitemSeverity());
-            damages.add(damage);
-        }
-        return damages.toArray(new ValueHolder[damages.size()]);
     }
 
     /** Bundles the container of the id on the unit as its n-th bundled equipment (when it is not bundled yet). */

@@ -16,4 +16,5 @@ public class EquipClassEnum extends AtomizedEnum {
 
     public static final EquipClassEnum CONTAINER = new EquipClassEnum("CONTAINER", "atom.EquipClassEnum.CONTAINER.description", "atom.EquipClassEnum.CONTAINER.code", "", "", "");
     public static final EquipClassEnum CHASSIS = new EquipClassEnum("CHASSIS", "atom.EquipClassEnum.CHASSIS.description", "atom.EquipClassEnum.CHASSIS.code", "", "", "");
+    public static final EquipClassEnum ACCESSORY = new EquipClassEnum("ACCESSORY", "atom.EquipClassEnum.ACCESSORY.description", "atom.EquipClassEnum.ACCESSORY.code", "", "", "");
 }

@@ -22,6 +22,7 @@ import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.HibernatingEntity;
 import com.talbero.framework.portal.FieldChanges;
+import com.talbero.framework.util.ValueHolder;
 import com.talbero.inventory.business.atoms.EqDamageSeverityEnum;
 import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
@@ -532,6 +533,40 @@ public class Unit extends HibernatingEntity implements Serviceable {
             throw new IllegalArgumentException("equipment " + inEquipment + " is not attached to unit " + unitId);
         }
         return ue.addDamageItem(inType, inComponent, inSeverity, inReported, inDescription);
+    }
+
+    /** The damages recorded on the primary equipment, as the pages show them (see UnitEquipment). */
+    public ValueHolder[] getUnitDamageVao() {
+        return unitPrimaryUe == null ? new ValueHolder[0] : unitPrimaryUe.getUeDamageVao();
+    }
+
+    /** The unit's accessory (a genset): the accessory equipment attached and not detached, if any. */
+    private UnitEquipment getUnitAccessoryUe() {
+        for (Object o : unitUeSet) {
+            UnitEquipment ue = (UnitEquipment) o;
+            if (EqUnitRoleEnum.ACCESSORY.equals(ue.getUeEqRole()) && ue.hasNotBeenDetached()) {
+                return ue;
+            }
+        }
+        return null;
+    }
+
+    /** The id of the unit's accessory, if any. */
+    public String getUnitAcryId() {
+        UnitEquipment ue = getUnitAccessoryUe();
+        return ue == null ? null : ue.getUeEquipment().getEqIdFull();
+    }
+
+    /** Makes the equipment the unit's accessory: the one attached stays, another is detached in its place. */
+    public UnitEquipment updateAccessory(Equipment inAccessory) throws BizViolation {
+        UnitEquipment ue = getUnitAccessoryUe();
+        if (ue != null && ue.getUeEquipment().equals(inAccessory)) {
+            return ue;
+        }
+        if (ue != null) {
+            ue.detach();
+        }
+        return attachEquipment(inAccessory, EqUnitRoleEnum.ACCESSORY, false);
     }
 
     public GoodsBase ensureGoods() {

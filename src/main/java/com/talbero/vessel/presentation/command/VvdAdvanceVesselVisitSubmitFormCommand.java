@@ -28,9 +28,9 @@ public class VvdAdvanceVesselVisitSubmitFormCommand extends SubmitFormCommand {
             BizRequest req = new BizRequest(FrameworkPresentationUtils.getUserContext());
             req.setParameter("vvdGkey", vvdGkey);
             // Reuses the submitted field changes so the advance action sees the same values the
-            // user entered, with the new gkey passed as "vvdGkey".
+            // user entered, on the new gkey (also passed as "vvdGkey").
             CrudOperation crud = new CrudOperation(null, 2,
-                    "VesselVisitDetails", inOutFieldChanges, null);
+                    "VesselVisitDetails", inOutFieldChanges, new Object[]{vvdGkey});
             req.addCrudOperation(crud);
             // When the advance runs, its response replaces the create response, so the caller sees
             // only the advance result.

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Single sign-on to another web application: a request posts its parameters to the application's
@@ -50,7 +51,14 @@ public class SSOUtil {
                     body.write(buffer, 0, n);
                 }
                 in.close();
-                inRequest.requestComplete(response, connection.getHeaderFields(), new String(body.toByteArray(), StandardCharsets.UTF_8).trim());
+                // header names are not case sensitive (HTTP)
+                Map<String, List<String>> headers = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                    if (header.getKey() != null) {
+                        headers.put(header.getKey(), header.getValue());
+                    }
+                }
+                inRequest.requestComplete(response, headers, new String(body.toByteArray(), StandardCharsets.UTF_8).trim());
             } catch (IOException e) {
                 response.registerError(BizFailure.wrap(e));
             }
@@ -97,7 +105,7 @@ public class SSOUtil {
             _authenticationParameters = inParameters;
         }
 
-        /** Sets the response's URL: the first base URL, the servlet, then the parameters (the token first). */
+        /** Sets the response's URL: the first base URL, the servlet (ending in its "?"), then the parameters. */
         protected void formUrlAndSetInResponse(List<String> inBaseUrls, SSOResponse inOutResponse, Map<String, String> inParameters,
                                                String inServletUri, String inToken) {
             if (inBaseUrls == null || inBaseUrls.isEmpty()) {
@@ -105,7 +113,7 @@ public class SSOUtil {
                 return;
             }
             String query = URIUtils.mapQueryToQueryString(inParameters);
-            inOutResponse.setRedirectUrl(inBaseUrls.get(0) + inServletUri + (query.length() == 0 ? "" : "?" + query));
+            inOutResponse.setRedirectUrl(inBaseUrls.get(0) + inServletUri + query);
         }
     }
 

@@ -10,20 +10,25 @@ import java.nio.file.Files;
 
 public final class FileTransferUtil {
 
+    /** The setting (system property) naming the file handed over in place of asking the user with the chooser. */
+    public static final String CHOSEN_FILE = "vessel.chosen.file";
+
     private FileTransferUtil() {
     }
 
     /**
-     * Lets the user pick a file with the chooser (from FileChooserHelper) and hands its bytes and
-     * path to the handler; a file larger than inMaxBytes, a cancel or a read error goes to onFailure.
+     * Lets the user pick a file with the chooser (from FileChooserHelper), or takes the file the
+     * setting CHOSEN_FILE names, and hands its bytes and path to the handler; a file larger than
+     * inMaxBytes, a cancel or a read error goes to onFailure.
      */
     public static void loadFileToServer(AbstractByteArrayFileToServerHandler inHandler, Object inFileChooser, long inMaxBytes) {
         JFileChooser chooser = inFileChooser instanceof JFileChooser ? (JFileChooser) inFileChooser : new JFileChooser();
-        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+        String chosen = System.getProperty(CHOSEN_FILE);
+        if (chosen == null && chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
             inHandler.onFailure("cancelled");
             return;
         }
-        File file = chooser.getSelectedFile();
+        File file = chosen != null ? new File(chosen) : chooser.getSelectedFile();
         if (file.length() > inMaxBytes) {
             inHandler.onFailure("file larger than " + inMaxBytes + " bytes");
             return;

@@ -235,7 +235,7 @@ public class VesselCommandsTest {
             open.execute("VesselVisitDetails", new Serializable[0]);
             FormController form = (FormController) open.getAttribute("controller");
             form.getFormWidget(MetafieldIdFactory.valueOf("vvdVessel")).setValue(k[0]);
-            form.getFormWidget(MetafieldIdFactory.valueOf("cvdService")).setValue(service);
+            form.getFormWidget(MetafieldIdFactory.valueOf("vesselCvdService")).setValue(service);
             form.getFormWidget(MetafieldIdFactory.valueOf("cvdCv.cvFacility")).setValue(k[1 + 2 * i]);
             form.getFormWidget(MetafieldIdFactory.valueOf("cvdCv.cvId")).setValue("VAS-N" + i);
             FieldChanges changes = form.getFieldChanges();

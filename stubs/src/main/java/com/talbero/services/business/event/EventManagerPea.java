@@ -76,6 +76,7 @@ public class EventManagerPea implements EventManager {
         return QueryUtils.createDomainQuery("Event")
                 .addDqPredicate(PredicateFactory.eq(ServicesField.EVNT_APPLIED_TO_CLASS, Event.logicalEntityOf(inEntity)))
                 .addDqPredicate(PredicateFactory.eq(ServicesField.EVNT_APPLIED_TO_PRIMARY_KEY, key == null ? null : Long.valueOf(key.toString())))
-                .addDqOrdering(Ordering.asc(ServicesField.EVNT_APPLIED_DATE));
+                .addDqOrdering(Ordering.asc(ServicesField.EVNT_APPLIED_DATE))
+                .addDqOrdering(Ordering.asc(ServicesField.EVNT_GKEY));
     }
 }

@@ -13,6 +13,8 @@ import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.presentation.command.AbstractBaseCommand;
 import com.talbero.framework.presentation.util.UserAction;
+import com.talbero.framework.presentation.variforms.Form;
+import com.talbero.framework.presentation.variforms.FormAction;
 import com.talbero.framework.presentation.variforms.providers.FormProvider;
 import com.talbero.framework.ulc.server.application.controller.AbstractUiEntityCommand;
 import com.talbero.framework.ulc.server.application.controller.AbstractUiEntityCommandFactory;
@@ -23,6 +25,7 @@ import com.talbero.framework.ulc.server.application.controller.form.IUpdateFormD
 import com.talbero.framework.ulc.server.application.controller.form.ShowUpdateFormCommand;
 import com.talbero.framework.ulc.server.application.controller.form.UpdateFormDataCommand;
 import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
+import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormViewFactory;
 import com.talbero.framework.util.message.MessageLevel;
 import com.ulcjava.base.application.ULCRootPane;
 
@@ -33,7 +36,7 @@ import java.util.Map;
 
 /**
  * The entity commands by user action: first those of the argo actions the platform serves itself, on
- * the inspector forms, command beans and API targets they name; then those of every
+ * the inspector and other forms, command beans and API targets they name; then those of every
  * IUiEntityCommandProvider bean.
  */
 public final class ArgoUiEntityCommandRegistry implements IUiEntityCommandRegistry {
@@ -70,6 +73,7 @@ public final class ArgoUiEntityCommandRegistry implements IUiEntityCommandRegist
         putCommand(ArgoUserActions.VSL_UNARCHIVE_VESSEL_VISIT, Kind.UNARCHIVE, "vslUnarchiveVesselVisit");
         putCommand(ArgoUserActions.VSL_INSPECT_ARCHIVED_VESSEL_VISIT, Kind.INSPECT, "VSLA002");
         putCommand(ArgoUserActions.VSL_INSPECT_ARCHIVE_LOLL_DETAILS, Kind.INSPECT, "VSLA011");
+        putCommand(ArgoUserActions.VSL_INSPECT_ARCHIVE_LODL_DETAILS, Kind.VIEW, "VSLA012");
         putCommand(ArgoUserActions.VSL_CANCEL_MARINE_EVENT, Kind.BEAN, "vesselCancelMarineEventCommand");
         putCommand(ArgoUserActions.VSL_CORRECT_CHG_MARINE_EVENT, Kind.CORRECT, "FORM_CORRECT_CHG_MARINE_EVENT");
         putCommand(ArgoUserActions.VSL_CORRECT_CHG_MARINE_EVENT_DATES, Kind.CORRECT, "FORM_CORRECT_CHG_MARINE_EVENT_DATES");
@@ -82,6 +86,8 @@ public final class ArgoUiEntityCommandRegistry implements IUiEntityCommandRegist
         UNARCHIVE,
         /** Opens the inspector the form names (a view controller made with the key) on the first selected row, in a dialog. */
         INSPECT,
+        /** Opens the form on the first selected row, its fields read only. */
+        VIEW,
         /** Runs the command bean on the selected rows. */
         BEAN,
         /** Opens the correction form on the first selected row; saving sends its changed fields for all selected rows to the
@@ -96,7 +102,7 @@ public final class ArgoUiEntityCommandRegistry implements IUiEntityCommandRegist
     private void putCommand(final UserAction inAction, final Kind inKind, final String inName) {
         put(inAction, new AbstractUiEntityCommandFactory() {
             public IUiEntityCommand create() {
-                return new AbstractUiEntityCommand(inAction.getText(), null, null, inKind != Kind.INSPECT) {
+                return new AbstractUiEntityCommand(inAction.getText(), null, null, inKind != Kind.INSPECT && inKind != Kind.VIEW) {
                     public void execute(String inEntityName, Serializable[] inPrimaryKeys) {
                         run(inAction, inKind, inName, inEntityName, inPrimaryKeys);
                     }
@@ -115,6 +121,12 @@ public final class ArgoUiEntityCommandRegistry implements IUiEntityCommandRegist
             }
         } else if (inKind == Kind.INSPECT) {
             inspector(inName, inKeys[0]).showViewInNewDialog();
+        } else if (inKind == Kind.VIEW) {
+            new ShowUpdateFormCommand(inName) {
+                protected IMetafieldFormViewFactory createFormViewFactory(Form inForm, FormAction inFormAction) {
+                    return super.createFormViewFactory(inForm, FormAction.VIEW);
+                }
+            }.execute(inEntityName, new Serializable[]{inKeys[0]});
         } else if (inKind == Kind.BEAN) {
             AbstractBaseCommand command = (AbstractBaseCommand) Roastery.getBean(inName);
             command.setSource(Arrays.asList(inKeys));

@@ -35,6 +35,7 @@ import com.talbero.framework.util.scope.ScopeCoordinates;
 import com.talbero.inventory.business.api.UnitManager;
 import com.talbero.security.authentication.context.ISecurityContextManager;
 import com.talbero.security.test.AuthenticationUtils;
+import com.talbero.services.business.event.Event;
 import com.talbero.services.business.api.EventManager;
 import com.talbero.vessel.api.VesselVisitField;
 import com.talbero.vessel.business.JobTestData;
@@ -300,7 +301,11 @@ public class VesselCommandsTest {
         final String[] events = new String[1];
         JobTestData.inTx(new Runnable() {
             public void run() {
-                events[0] = ((ServicesManager) Roastery.getBean("servicesManager")).getEventHistory(VesselVisitDetails.hydrate(inVvd)).toString();
+                List<String> ids = new ArrayList<String>();
+                for (Object event : ((ServicesManager) Roastery.getBean("servicesManager")).getEventHistory(VesselVisitDetails.hydrate(inVvd))) {
+                    ids.add(((Event) event).getEventTypeId());
+                }
+                events[0] = ids.toString();
             }
         });
         return events[0];

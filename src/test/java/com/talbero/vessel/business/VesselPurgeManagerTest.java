@@ -1,9 +1,13 @@
 package com.talbero.vessel.business;
 
+import com.talbero.argo.ArgoConfig;
+import com.talbero.argo.business.api.ServicesManager;
 import com.talbero.argo.business.atoms.DataSourceEnum;
+import com.talbero.argo.business.atoms.EventEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.reference.Container;
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.configuration.ConfigProvider;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.portal.query.DomainQuery;
 import com.talbero.inventory.InventoryField;
@@ -75,6 +79,48 @@ public class VesselPurgeManagerTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void withTheArchiveSettingOnOldVisitsAreArchivedWithTheirEventsAndHolds() {
+        final String[] ids = {"VP-AR1", "VP-AR2"};
+        final Serializable[] vvds = {visitEndingDaysAgo(ids[0], 4000), visitEndingDaysAgo(ids[1], 3000)};
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                ServicesManager sm = (ServicesManager) Roastery.getBean("servicesManager");
+                for (int i = 0; i < 2; i++) {
+                    try {
+                        sm.recordEvent(EventEnum.PHASE_VV, null, null, null, VesselVisitDetails.hydrate(vvds[i]));
+                        sm.applyHold(ids[i] + "-HOLD", VesselVisitDetails.hydrate(vvds[i]), null, ids[i] + "-customs", null);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        });
+        ConfigProvider configs = (ConfigProvider) Roastery.getBean("configProvider");
+        configs.persistConfigSetting(ArgoConfig.ARCHIVE_VESSEL_VISITS_PRIOR_TO_PURGE, true, 0, null);
+        MessageCollector mc = new VesselPurgeManager().purge(JobTestData.UC, System.currentTimeMillis());
+        configs.persistConfigSetting(ArgoConfig.ARCHIVE_VESSEL_VISITS_PRIOR_TO_PURGE, false, 0, null);
+        Assert.assertFalse(String.valueOf(mc), mc.hasError());
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    Assert.assertEquals(vvds[i], one("select a.arCvdOriginalGkey from ArchiveVesselVisitDetails a where a.arCvdCvId = ?", ids[i]));
+                    Assert.assertEquals("PHASE_VV", one("select a.arevntEventTypeId from ArchiveEvent a where a.arevntAppliedToPrimaryKey = ?", vvds[i]));
+                    Assert.assertTrue(String.valueOf(one("select h.arhpValues from ArchiveHoldsPermissions h where h.arhpEntityId = ?", ids[i]))
+                            .contains(ids[i] + "-customs"));
+                    for (String live : new String[]{"Event e where e.evntAppliedToPrimaryKey", "Flag f where f.flagAppliedToPrimaryKey",
+                            "VesselVisitDetails v where v.cvdGkey"}) {
+                        Assert.assertEquals(live, 0L, one("select count(*) from " + live + " = ?", vvds[i]));
+                    }
+                }
+            }
+        });
+    }
+
+    private static Object one(String inHql, Object inParam) {
+        return HibernateApi.getInstance().getCurrentSession().createQuery(inHql).setParameter(0, inParam).uniqueResult();
     }
 
     private static Serializable visitEndingDaysAgo(String inId, final int inDays) {

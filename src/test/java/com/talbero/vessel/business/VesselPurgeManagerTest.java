@@ -100,7 +100,7 @@ public class VesselPurgeManagerTest {
         });
         ConfigProvider configs = (ConfigProvider) Roastery.getBean("configProvider");
         configs.persistConfigSetting(ArgoConfig.ARCHIVE_VESSEL_VISITS_PRIOR_TO_PURGE, true, 0, null);
-        MessageCollector mc = new VesselPurgeManager().purge(JobTestData.UC, System.currentTimeMillis());
+        MessageCollector mc = ((VesselPurgeManager) Roastery.getBean("vesselPurgeManager")).purge(JobTestData.UC, System.currentTimeMillis());
         configs.persistConfigSetting(ArgoConfig.ARCHIVE_VESSEL_VISITS_PRIOR_TO_PURGE, false, 0, null);
         Assert.assertFalse(String.valueOf(mc), mc.hasError());
         JobTestData.inTx(new Runnable() {

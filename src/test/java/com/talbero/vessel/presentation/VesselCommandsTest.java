@@ -33,7 +33,7 @@ import com.talbero.framework.util.SSOUtil;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.framework.util.scope.ScopeCoordinates;
 import com.talbero.inventory.business.api.UnitManager;
-import com.talbero.security.authentication.context.ISecurityContextManager;
+import com.talbero.inventory.business.units.Unit;
 import com.talbero.security.test.AuthenticationUtils;
 import com.talbero.services.business.event.Event;
 import com.talbero.services.business.api.EventManager;
@@ -62,7 +62,6 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.security.context.SecurityContextHolder;
 import org.zkoss.json.JSONArray;
 import org.zkoss.json.JSONObject;
 import org.zkoss.json.JSONValue;
@@ -316,25 +315,27 @@ public class VesselCommandsTest {
         Serializable[] k = VesselScreensTest.createVisits("VSD", "VSDA", "VSDB");
         onBoard(k[2], "VSDU0000001", "VSDU0000002");
         onBoard(k[4], "VSDU0000003");
-        // a signed-in user, whose session the request thread carries
+        JobTestData.inTx(() -> {
+            try {
+                ((ServicesManager) Roastery.getBean("servicesManager")).applyHold("VSDH", (Unit) HibernateApi.getInstance().getCurrentSession()
+                        .createQuery("from Unit u where u.unitId = ?").setParameter(0, "VSDU0000002").uniqueResult(), null, "kept", null);
+            } catch (BizViolation bv) {
+                throw new IllegalStateException(bv);
+            }
+        });
+        // a signed-in user's desktop session; the keep checks start ticked and are saved as they are
         UserContext user = AuthenticationUtils.getAuthenticatedUserContext("vsd", "vsd", new ScopeCoordinates(new Serializable[0]));
         UlcRequestContextFactory.getUlcRequestContextFactory().setRequestContextInitParameters(user);
-        SecurityContextHolder.setContext(((ISecurityContextManager) Roastery.getBean("securityContextManager")).getSecureContext(user.getSecuritySessionId()));
         try {
             HibernateApi.getInstance().closeCurrentSession();
             VariformUiCommand open = new VariformUiCommand("FORM_VSL_DELETE_STOWPLAN");
             open.execute("VesselVisitDetails", new Serializable[]{k[2]});
-            FormController form = (FormController) open.getAttribute("controller");
-            for (String keep : new String[]{"deleteStowplanHasHazards", "deleteStowplanHasVetoOrFlag", "deleteStowplanHasBls", "deleteStowplanHasIdo",
-                    "deleteStowplanOtherUfvs"}) {
-                form.getFormWidget(MetafieldIdFactory.valueOf(keep)).setValue(Boolean.TRUE);
-            }
-            form.getButton(FrameworkUserActions.EXECUTE).press();
+            ((FormController) open.getAttribute("controller")).getButton(FrameworkUserActions.EXECUTE).press();
         } finally {
-            SecurityContextHolder.clearContext();
             UlcRequestContextFactory.getUlcRequestContextFactory().setRequestContextInitParameters(JobTestData.UC);
         }
-        assertEquals(Collections.singletonList("VSDU0000003"), query("select u.unitId from Unit u where u.unitId like 'VSDU%'"));
+        // the held unit stays, as the ticked "keep vetoes or holds" check says
+        assertEquals(Arrays.asList("VSDU0000002", "VSDU0000003"), query("select u.unitId from Unit u where u.unitId like 'VSDU%' order by u.unitId"));
         assertTrue(eventsOf(k[2]), eventsOf(k[2]).contains(EventEnum.DELETE_STOWPLAN.getId()));
         assertEquals("[]", eventsOf(k[4]));
     }

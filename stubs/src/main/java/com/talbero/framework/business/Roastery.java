@@ -3,8 +3,10 @@ package com.talbero.framework.business;
 
 import com.talbero.framework.metafields.IMetafieldDictionary;
 import com.talbero.framework.metafields.GuiWidgetEntry;
+import com.talbero.framework.metafields.GuiWidgetType;
 import com.talbero.framework.metafields.Metafield;
 import com.talbero.framework.metafields.MetafieldId;
+import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
@@ -19,8 +21,10 @@ import org.hibernate.mapping.Property;
 import org.hibernate.mapping.ToOne;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -69,19 +73,35 @@ public class Roastery {
         return METAFIELD_DICTIONARY;
     }
 
-    /** The fields registered, else those the Hibernate mappings declare (with their column length). */
+    /**
+     * The fields registered, else those declared in {@code metafields/*.properties} on the class path
+     * (one line a field not mapped: {@code <field id>=<Java class of its values>}), else those the
+     * Hibernate mappings declare (with their column length and value class). A field without a
+     * registered widget entry whose values are Booleans is edited by a check box.
+     */
     private static final class Dictionary implements IMetafieldDictionary {
 
         private final Map<MetafieldId, Metafield> _metafields = new ConcurrentHashMap<MetafieldId, Metafield>();
         private final Map<MetafieldId, GuiWidgetEntry> _widgets = new ConcurrentHashMap<MetafieldId, GuiWidgetEntry>();
+        private Map<MetafieldId, Metafield> _declared;
 
         public Metafield findMetafield(MetafieldId inMetafieldId) {
             Metafield found = _metafields.get(inMetafieldId);
+            if (found == null) {
+                found = declared().get(inMetafieldId);
+            }
             return found != null ? found : fromMappings(inMetafieldId);
         }
 
         public GuiWidgetEntry findGuiWidgetEntry(MetafieldId inMetafieldId) {
-            return _widgets.get(inMetafieldId);
+            GuiWidgetEntry entry = _widgets.get(inMetafieldId);
+            if (entry == null) {
+                Metafield metafield = findMetafield(inMetafieldId);
+                if (metafield != null && Boolean.class.equals(metafield.getDataType())) {
+                    entry = new GuiWidgetEntry(inMetafieldId, GuiWidgetType.CHECKBOX, null);
+                }
+            }
+            return entry;
         }
 
         public void registerMetafield(Metafield inMetafield) {
@@ -114,11 +134,40 @@ public class Roastery {
                     Iterator columns = property.getColumnIterator();
                     Object column = columns.hasNext() ? columns.next() : null;
                     Metafield metafield = new Metafield(inMetafieldId, column instanceof Column ? ((Column) column).getLength() : 0);
+                    metafield.setDataType(property.getType().getReturnedClass());
                     _metafields.put(inMetafieldId, metafield);
                     return metafield;
                 }
             }
             return null;
+        }
+
+        private synchronized Map<MetafieldId, Metafield> declared() {
+            if (_declared == null) {
+                Map<MetafieldId, Metafield> declared = new ConcurrentHashMap<MetafieldId, Metafield>();
+                try {
+                    for (Resource file : new PathMatchingResourcePatternResolver().getResources("classpath*:metafields/*.properties")) {
+                        Properties fields = new Properties();
+                        InputStream in = file.getInputStream();
+                        try {
+                            fields.load(in);
+                        } finally {
+                            in.close();
+                        }
+                        for (String id : fields.stringPropertyNames()) {
+                            Metafield metafield = new Metafield(MetafieldIdFactory.valueOf(id), 0);
+                            metafield.setDataType(Class.forName(fields.getProperty(id).trim()));
+                            declared.put(metafield.getMetafieldId(), metafield);
+                        }
+                    }
+                } catch (IOException e) {
+                    throw new IllegalStateException("cannot read the field declarations: " + e, e);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("a field declaration names an unknown class: " + e, e);
+                }
+                _declared = declared;
+            }
+            return _declared;
         }
 
         private static Property findProperty(PersistentClass inClass, String inName) {

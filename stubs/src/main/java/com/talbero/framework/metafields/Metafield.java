@@ -4,13 +4,14 @@ package com.talbero.framework.metafields;
 import java.io.Serializable;
 
 /**
- * What the dictionary knows of a field: its size in the database, whether it is hidden, and for a
- * custom (flex) field its group.
+ * What the dictionary knows of a field: the Java class of its values, its size in the database,
+ * whether it is hidden, and for a custom (flex) field its group.
  */
 public class Metafield implements Serializable {
 
     private final MetafieldId _metafieldId;
     private final int _dbSize;
+    private Class _dataType;
     private boolean _hidden;
     private boolean _customField;
     private String _groupId;
@@ -26,6 +27,15 @@ public class Metafield implements Serializable {
 
     public int getDbSize() {
         return _dbSize;
+    }
+
+    /** The Java class of the field's values, or null when not known. */
+    public Class getDataType() {
+        return _dataType;
+    }
+
+    public void setDataType(Class inDataType) {
+        _dataType = inDataType;
     }
 
     public boolean isHidden() {

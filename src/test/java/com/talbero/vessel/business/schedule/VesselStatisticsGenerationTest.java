@@ -25,6 +25,7 @@ import com.talbero.framework.portal.BizRequest;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.CrudDelegate;
 import com.talbero.framework.portal.CrudOperation;
+import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.inventory.business.api.CarrierManager;
 import com.talbero.inventory.business.api.UnitManager;
@@ -33,12 +34,17 @@ import com.talbero.inventory.business.units.MoveInfoBean;
 import com.talbero.inventory.business.units.Routing;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
 import com.talbero.vessel.business.JobTestData;
+import com.talbero.vessel.presentation.command.VesselGenerateStatsCommand;
 import org.junit.Assert;
 import org.junit.Test;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /** Statistics by crane and line (vslGenerateStatistics API) and crane shifts (the carrier's statistics call), from crane moves. */
 public class VesselStatisticsGenerationTest {
@@ -124,6 +130,41 @@ public class VesselStatisticsGenerationTest {
         Assert.assertEquals(start.getTime(), stat[0]);
         Assert.assertEquals(1L, stat[1]);
         Assert.assertEquals(1, stat[2]);
+    }
+
+    @Test
+    public void theVisitTableCommandRegeneratesTheSameRowsOnEachVisitOverAStatisticEnteredByHand() {
+        final Serializable[] vvds = {visitWithCraneDischarge("VS-TWICE"), visitWithCraneDischarge("VS-HAND")};
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                VesselStatisticsByCrane byHand = new VesselStatisticsByCrane();
+                byHand.setCstatVvd(VesselVisitDetails.hydrate(vvds[1]));
+                byHand.setCstatTotalMoves(42L);
+                HibernateApi.getInstance().save(byHand);
+            }
+        });
+        VesselGenerateStatsCommand command = (VesselGenerateStatsCommand) Roastery.getBean(VesselGenerateStatsCommand.BEAN_ID);
+        final List<String> rows = new ArrayList<String>();
+        for (int run = 0; run < 2; run++) {
+            for (Serializable vvd : vvds) {
+                UlcRequestContextFactory.getUlcRequestContextFactory().setRequestContextInitParameters(JobTestData.facilityContext(vvd));
+                command.setSource(Collections.singletonList(vvd));
+                Assert.assertNull(command.execute(null));
+            }
+            JobTestData.inTx(new Runnable() {
+                public void run() {
+                    for (Object row : HibernateApi.getInstance().getCurrentSession().createQuery("select c.cstatVvd.cvdGkey, q.cheShortName, c.cstatFullCtrs,"
+                            + " c.cstatTotalMoves, (select count(*) from VesselStatisticsByLine l where l.lstatVvd = c.cstatVvd)"
+                            + " from VesselStatisticsByCrane c left join c.cstatCrane q where c.cstatVvd.cvdGkey in (:v) order by 1").setParameterList("v", vvds).list()) {
+                        rows.add(Arrays.toString((Object[]) row));
+                    }
+                }
+            });
+        }
+        UlcRequestContextFactory.getUlcRequestContextFactory().setRequestContextInitParameters(JobTestData.UC);
+        Assert.assertEquals(4, rows.size());
+        Assert.assertEquals(rows.subList(0, 2), rows.subList(2, 4));
+        Assert.assertTrue(rows.toString(), rows.get(0).matches(".*VS-TWICEQC, 1, 1, 1]") && rows.get(1).matches(".*VS-HANDQC, 1, 1, 1]"));
     }
 
     private static void set(Entity inEntity, String inField, Object inValue) {

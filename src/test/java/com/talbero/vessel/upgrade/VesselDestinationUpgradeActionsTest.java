@@ -11,7 +11,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.Arrays;
 
-/** The upgrades that turn a discharge list's destination key into the routing point id, on H2 in PostgreSQL mode. */
+/** The upgrades that turn a discharge list's destination key into the routing point id, on H2 in PostgreSQL and in MySQL mode. */
 public class VesselDestinationUpgradeActionsTest {
 
     private static DatabaseHelper _db;
@@ -19,12 +19,18 @@ public class VesselDestinationUpgradeActionsTest {
 
     @BeforeClass
     public static void schema() {
-        System.setProperty(HibernateApi.DB_URL_PROPERTY, "jdbc:h2:mem:upgrade;MODE=PostgreSQL;DB_CLOSE_DELAY=-1");
+        mode("PostgreSQL");
         HibernateApi.getInstance().getSessionFactory();
-        _db = (DatabaseHelper) Roastery.getBean("dbHelper");
-        _jt = new JdbcTemplate(_db.getDataSource());
         _jt.update("insert into ref_routing_point (gkey, id) values (?, ?)", new Object[]{-1L, "USOAK"});
         _jt.update("insert into ref_routing_point (gkey, id) values (?, ?)", new Object[]{-2L, "NLRTM"});
+    }
+
+    /** The database (one and the same) in the given H2 compatibility mode, as the setting names it; the helper follows it. */
+    private static void mode(String inMode) {
+        System.setProperty(HibernateApi.DB_URL_PROPERTY, "jdbc:h2:mem:upgrade;MODE=" + inMode + ";DB_CLOSE_DELAY=-1");
+        Roastery.getBeanFactory().destroySingleton("dbHelper");
+        _db = (DatabaseHelper) Roastery.getBean("dbHelper");
+        _jt = new JdbcTemplate(_db.getDataSource());
     }
 
     /** The schema before the upgrade: two lists that name their destination by routing point key, one archived list by id. */
@@ -41,15 +47,18 @@ public class VesselDestinationUpgradeActionsTest {
     }
 
     @Test
-    public void bothUpgradesMoveTheDestinationToTheRoutingPointId() {
-        for (AbstractUpgradeAction action : new AbstractUpgradeAction[]{new VesselUpgradeAction302006(), new VesselUpgradeAction310002()}) {
-            oldSchemaWithRows();
-            Assert.assertFalse(action.upgradeTask().hasError());
-            Assert.assertEquals(Arrays.asList("USOAK", "NLRTM"),
-                    _jt.queryForList("select destination from vsl_line_discharge_list order by gkey desc", String.class));
-            Assert.assertFalse(_db.columnExists("vsl_line_discharge_list", "podest_gkey"));
-            Assert.assertEquals("USOAK", _jt.queryForObject("select destination from vsl_ar_line_discharge_list", String.class));
-            Assert.assertFalse(_db.columnExists("vsl_ar_line_discharge_list", "podest_id"));
+    public void bothUpgradesMoveTheDestinationToTheRoutingPointIdInPostgreSqlAndMySqlMode() {
+        for (String mode : new String[]{"PostgreSQL", "MySQL"}) {
+            mode(mode);
+            for (AbstractUpgradeAction action : new AbstractUpgradeAction[]{new VesselUpgradeAction302006(), new VesselUpgradeAction310002()}) {
+                oldSchemaWithRows();
+                Assert.assertFalse(action.upgradeTask().hasError());
+                Assert.assertEquals(mode, Arrays.asList("USOAK", "NLRTM"),
+                        _jt.queryForList("select destination from vsl_line_discharge_list order by gkey desc", String.class));
+                Assert.assertFalse(_db.columnExists("vsl_line_discharge_list", "podest_gkey"));
+                Assert.assertEquals("USOAK", _jt.queryForObject("select destination from vsl_ar_line_discharge_list", String.class));
+                Assert.assertFalse(_db.columnExists("vsl_ar_line_discharge_list", "podest_id"));
+            }
         }
     }
 }

@@ -82,8 +82,10 @@ public class DatabaseHelper {
         return (String) requiredColumn(inTable, inColumn).get("TYPE_NAME");
     }
 
+    /** The column's size; -1 when the table has no such column. */
     public int columnSize(String inTable, String inColumn) {
-        return ((Number) requiredColumn(inTable, inColumn).get("COLUMN_SIZE")).intValue();
+        Map<String, Object> column = column(inTable, inColumn);
+        return column == null ? -1 : ((Number) column.get("COLUMN_SIZE")).intValue();
     }
 
     public int getVarcharTypeColumnSize(String inTable, String inColumn) {

@@ -227,7 +227,7 @@ public class VesselTablesTest {
         return rows;
     }
 
-    private static <T> T find(Component inComponent, Class<T> inClass) {
+    static <T> T find(Component inComponent, Class<T> inClass) {
         if (inClass.isInstance(inComponent)) {
             return inClass.cast(inComponent);
         }
@@ -278,7 +278,7 @@ public class VesselTablesTest {
         return panels;
     }
 
-    private static String text(Component inComponent) {
+    static String text(Component inComponent) {
         StringBuilder text = new StringBuilder();
         if (inComponent instanceof JLabel) {
             text.append(((JLabel) inComponent).getText()).append(' ');

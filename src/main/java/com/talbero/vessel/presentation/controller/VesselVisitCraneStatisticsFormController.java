@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class VesselVisitCraneStatisticsFormController extends FormController {
+public class VesselVisitCraneStatisticsFormController extends VesselVisitAddCraneStatFormController {
 	public ISubmitFormCommand getCreateUpdateDataCommand() {
 
 		return new SubmitFormCommand(this, createSubmitFormListener()) {

@@ -97,7 +97,7 @@ public class LineLoadListFormController extends FormController {
                         Serializable cvGkey = (Serializable) vesselVisitWidget.getValue();
                         Serializable existingLineLlGkey = findExistingLineLoadListGkey(ctrId, cvGkey);
                         if (existingLineLlGkey != null) {
-                            LineLoadListFormController.this.getButton(FrameworkUserActions.CANCEL);
+                            LineLoadListFormController.this.getButton(FrameworkUserActions.CANCEL).press();
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public class LineLoadListFormController extends FormController {
                         Serializable cvGkey = (Serializable) vesselVisitWidget.getValue();
                         Serializable existingLineLlGkey = findExistingLineLoadListGkey(ctrId, cvGkey);
                         if (existingLineLlGkey != null) {
-                            LineLoadListFormController.this.getButton(FrameworkUserActions.CANCEL);
+                            LineLoadListFormController.this.getButton(FrameworkUserActions.CANCEL).press();
                         }
                     }
                 }

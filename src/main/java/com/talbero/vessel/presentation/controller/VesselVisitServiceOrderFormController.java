@@ -159,7 +159,7 @@ public class VesselVisitServiceOrderFormController extends ServiceOrderFieldsVie
      */
     public void setWidgetValue(ICarinaWidget inWidget, Object inValue) {
         if ((VesselBizMetafield.CVSO_COMPLETION_DATE).equals(inWidget.getMetafieldId())) {
-            Object vvEta = FrameworkPresentationUtils.getEntityFieldValue("VesselVisitDetails", _vvGkey, VesselField.VVD_PUBLISHED_ETD);
+            Object vvEta = FrameworkPresentationUtils.getEntityFieldValue("VesselVisitDetails", _vesselVisitGkey, VesselField.VVD_PUBLISHED_ETD);
             ICarinaWidget completionWidget = getFormWidget(VesselBizMetafield.CVSO_COMPLETION_DATE);
 
             if (completionWidget != null) {

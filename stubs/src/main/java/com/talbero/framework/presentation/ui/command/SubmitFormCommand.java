@@ -57,7 +57,9 @@ public class SubmitFormCommand implements ISubmitFormCommand {
         }
         Serializable gkey = controller.getEntityGkey();
         BizResponse response = submit(controller.getEntityName(), gkey, changes);
-        doAfterSubmit(response, controller.getEntityName(), gkey, changes);
+        if (response == null || !response.hasError()) {
+            doAfterSubmit(response, controller.getEntityName(), gkey, changes);
+        }
         if (_listener != null) {
             if (response != null && response.hasError()) {
                 _listener.submitFailed(controller, response);
@@ -80,7 +82,7 @@ public class SubmitFormCommand implements ISubmitFormCommand {
                 : CrudDelegate.requestUpdate(FrameworkPresentationUtils.getUserContext(), inEntityName, inEntityGkey, inOutFieldChanges);
     }
 
-    /** Runs after submit, before the listener; nothing by default. */
+    /** Runs after a submit that came back without error, before the listener; nothing by default. */
     public void doAfterSubmit(BizResponse inOutBizResponse, String inEntityName, Serializable inEntityGkey, FieldChanges inOutFieldChanges) {
     }
 }

@@ -94,15 +94,15 @@ public class VesselVisitFormsTest {
         return inCommand.getAttribute("controller");
     }
 
-    private static FormController form(String inFormId, boolean inCreate, Serializable... inKeys) {
+    static FormController form(String inFormId, boolean inCreate, Serializable... inKeys) {
         return (FormController) open(inFormId, inCreate, inKeys);
     }
 
-    private static void set(FormController inForm, String inFieldId, Object inValue) {
+    static void set(FormController inForm, String inFieldId, Object inValue) {
         inForm.getFormWidget(MetafieldIdFactory.valueOf(inFieldId)).setValue(inValue);
     }
 
-    private static void save(FormController inForm) {
+    static void save(FormController inForm) {
         inForm.getButton(FrameworkUserActions.EXECUTE).press();
         HibernateApi.getInstance().closeCurrentSession();
     }
@@ -113,7 +113,7 @@ public class VesselVisitFormsTest {
     }
 
     /** The rows the query (positional parameters) finds. */
-    private static List<Object> query(final String inHql, final Object... inParams) {
+    static List<Object> query(final String inHql, final Object... inParams) {
         final List<Object> rows = new ArrayList<Object>();
         JobTestData.inTx(new Runnable() {
             public void run() {
@@ -127,12 +127,12 @@ public class VesselVisitFormsTest {
         return rows;
     }
 
-    private static Object one(String inHql, Object... inParams) {
+    static Object one(String inHql, Object... inParams) {
         List<Object> rows = query(inHql, inParams);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    private static Long cvOf(Serializable inVvd) {
+    static Long cvOf(Serializable inVvd) {
         return (Long) one("select v.cvdCv.cvGkey from VesselVisitDetails v where v.cvdGkey = ?", inVvd);
     }
 

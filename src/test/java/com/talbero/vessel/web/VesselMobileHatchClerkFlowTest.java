@@ -18,6 +18,7 @@ import com.talbero.argo.business.reference.CraneDelayType;
 import com.talbero.argo.business.reference.EqComponent;
 import com.talbero.argo.business.reference.EquipDamageType;
 import com.talbero.argo.business.reference.Equipment;
+import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.xps.model.Che;
 import com.talbero.argo.business.xps.model.PointOfWork;
 import com.talbero.framework.business.Roastery;
@@ -34,6 +35,7 @@ import com.talbero.framework.web.JSFManager;
 import com.talbero.framework.web.context.WebRequestContext;
 import com.talbero.inventory.InventoryConfig;
 import com.talbero.inventory.InventoryPropertyKeys;
+import com.talbero.inventory.business.api.UnitField;
 import com.talbero.inventory.business.api.UnitFinder;
 import com.talbero.inventory.business.api.UnitManager;
 import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
@@ -246,6 +248,20 @@ public class VesselMobileHatchClerkFlowTest {
         press(hc, "two", "mnhcDispatchButton");
         assertEquals("MNHCContainer", shown("two"));
         assertEquals("S40_YARD Y-HCN-A01", where(_keys[1]));
+    }
+
+    @Test
+    public void containerQueryAndDischargeQueryShowTheUnitsLineOperator() {
+        VesselMobileNewHatchClerkInspection hc = start("HCQ", "mnhcSingleModeButton");
+        JobTestData.inTx(() -> UnitFacilityVisit.hydrate(_keys[1]).getUfvUnit().setFieldValue(UnitField.UNIT_LINE_OPERATOR,
+                LineOperator.findOrCreateLineOperator("HCQL")));
+        containers("D", "HCQI1");
+        press(hc, "two", "mnhcCntrQueryButton1");
+        assertEquals("HCQL", value("MNHCContainerInspection", VesselMobileGuiMetafield.MNHC_LINE_OPERATOR));
+        set("MNHCContainerInspection", VesselMobileGuiMetafield.MNHC_LINE_OPERATOR, null);
+        press(hc, "two", "mnhcCntrNextButton");
+        assertEquals(DISCHARGE_FORMS, Arrays.asList(shown("two").split(",")));
+        assertEquals("HCQL", value("MNHCContainerInspection", VesselMobileGuiMetafield.MNHC_LINE_OPERATOR));
     }
 
     @Test

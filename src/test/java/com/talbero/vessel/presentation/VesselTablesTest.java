@@ -81,9 +81,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -360,7 +360,7 @@ public class VesselTablesTest {
         command.setSource(Arrays.asList(KEYS.get(VISITS[0]).get("vvd"), KEYS.get(VISITS[1]).get("vvd")));
         command.execute(null);
         List<ULCRootPane> windows = ULCRootPane.getWindows();
-        JTextField eventType = find(windows.get(windows.size() - 1).getContentPane().getPeer(), JTextField.class);
+        JComboBox eventType = find(windows.get(windows.size() - 1).getContentPane().getPeer(), JComboBox.class);
         assertEquals("evntEventType", eventType.getName());
     }
 

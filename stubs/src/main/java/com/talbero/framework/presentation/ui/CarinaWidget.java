@@ -13,6 +13,7 @@ import com.talbero.framework.presentation.ui.event.listener.ICarinaEventListener
 import com.talbero.framework.presentation.ui.event.listener.ICarinaFormValueListener;
 import com.talbero.framework.ulc.server.application.view.form.widget.AbstractLovFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
+import com.talbero.framework.ulc.server.application.view.form.widget.LovFormWidget;
 import com.talbero.framework.ulc.server.application.view.form.widget.event.FormValueEvent;
 import com.talbero.framework.ulc.server.application.view.form.widget.event.IFormValueListener;
 
@@ -24,24 +25,24 @@ import java.util.List;
  */
 public class CarinaWidget implements ICarinaLovWidget {
 
-    private final IFormWidget _widget;
+    private IFormWidget _widget;
     private final List<ICarinaFormValueListener> _valueListeners = new ArrayList<ICarinaFormValueListener>();
     private final List<ICarinaEventListener> _eventListeners = new ArrayList<ICarinaEventListener>();
     private boolean _silent;
-    private LovKey _lovKey;
+    private final IFormValueListener _relay = new IFormValueListener() {
+        public void valueChanged(FormValueEvent inEvent) {
+            if (!_silent) {
+                CarinaFormValueEvent event = new CarinaFormValueEvent(CarinaWidget.this);
+                for (ICarinaFormValueListener listener : new ArrayList<ICarinaFormValueListener>(_valueListeners)) {
+                    listener.valueChanged(event);
+                }
+            }
+        }
+    };
 
     public CarinaWidget(IFormWidget inWidget) {
         _widget = inWidget;
-        _widget.addFormValueListener(new IFormValueListener() {
-            public void valueChanged(FormValueEvent inEvent) {
-                if (!_silent) {
-                    CarinaFormValueEvent event = new CarinaFormValueEvent(CarinaWidget.this);
-                    for (ICarinaFormValueListener listener : new ArrayList<ICarinaFormValueListener>(_valueListeners)) {
-                        listener.valueChanged(event);
-                    }
-                }
-            }
-        });
+        _widget.addFormValueListener(_relay);
     }
 
     public IFormWidget getFormWidget() {
@@ -116,14 +117,19 @@ public class CarinaWidget implements ICarinaLovWidget {
 
     public Lov getLov() {
         RequestContext context = PresentationContextUtils.getRequestContext();
-        LovKey key = _widget instanceof AbstractLovFormWidget ? ((AbstractLovFormWidget) _widget).getLovKey() : _lovKey;
+        LovKey key = _widget instanceof AbstractLovFormWidget ? ((AbstractLovFormWidget) _widget).getLovKey() : null;
         return key == null || context == null || context.getLovFactory() == null ? null : context.getLovFactory().fetchLov(key, context);
     }
 
+    /** Shows the list of the key; a field whose definition names no list becomes a list of values, keeping its value. */
     public void setLovKey(LovKey inLovKey) {
-        _lovKey = inLovKey;
-        if (_widget instanceof AbstractLovFormWidget) {
-            ((AbstractLovFormWidget) _widget).setLovKey(inLovKey);
+        if (!(_widget instanceof AbstractLovFormWidget)) {
+            IFormWidget list = new LovFormWidget(_widget.getFieldUsage(), inLovKey);
+            list.setRequired(_widget.isRequired());
+            list.setValue(_widget.getValue());
+            list.addFormValueListener(_relay);
+            _widget = list;
         }
+        ((AbstractLovFormWidget) _widget).setLovKey(inLovKey);
     }
 }

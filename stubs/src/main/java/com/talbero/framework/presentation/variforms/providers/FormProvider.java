@@ -34,7 +34,8 @@ import java.util.Map;
  * opens the form itself. field: id = the
  * metafield id (property path), label = property key of its label (optional; the key named as the
  * field id is used otherwise, whose text falls back to the id), required and editable =
- * "true"/"false" (defaults false and true). A table form lists its columns as fields. A later
+ * "true"/"false" (defaults false and true), lov = the key of the list of values the field offers
+ * (optional). A table form lists its columns as fields. A later
  * file's form replaces an earlier one of the same id.
  */
 public class FormProvider {
@@ -85,6 +86,7 @@ public class FormProvider {
             usage.setLabelKey(attribute(field, "label"));
             usage.setRequired("true".equals(field.getAttribute("required")));
             usage.setEditable(!"false".equals(field.getAttribute("editable")));
+            usage.setAttribute("lovKey", attribute(field, "lov"));
             form.addField(usage);
         }
         return form;

@@ -1,6 +1,8 @@
 // Stand-in for the platform class com.talbero.framework.ulc.server.application.view.form.widget.AbstractLovFormWidget.
 package com.talbero.framework.ulc.server.application.view.form.widget;
 
+import com.talbero.framework.business.Roastery;
+import com.talbero.framework.metafields.Metafield;
 import com.talbero.framework.presentation.lovs.Lov;
 import com.talbero.framework.presentation.lovs.LovValue;
 import com.talbero.framework.presentation.lovs.key.LovKey;
@@ -14,12 +16,15 @@ import java.awt.event.ActionListener;
 import java.util.Collection;
 
 /**
- * A widget that picks its value from a list of values (a combo box) fetched for its LOV key.
+ * A widget that picks its value from a list of values (a combo box) fetched for its LOV key. A pick
+ * hands on the entry's key, as its text for a field of no known value class; filling the list or
+ * showing a value set from outside is no pick.
  */
 public abstract class AbstractLovFormWidget extends AbstractFormWidget {
 
     private LovKey _lovKey;
     private JComboBox _combo;
+    private boolean _filling;
 
     protected AbstractLovFormWidget(com.talbero.framework.presentation.metafields.FieldUsage inFieldUsage, LovKey inLovKey) {
         super(inFieldUsage);
@@ -45,14 +50,22 @@ public abstract class AbstractLovFormWidget extends AbstractFormWidget {
         _combo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent inEvent) {
                 Object item = _combo.getSelectedItem();
-                valueEdited(item instanceof LovValue ? ((LovValue) item).getValue() : null);
+                if (!_filling) {
+                    valueEdited(item instanceof LovValue ? key(((LovValue) item).getValue()) : null);
+                }
             }
         });
         return new ULCComponent(_combo) {
         };
     }
 
+    private Object key(Object inKey) {
+        Metafield field = Roastery.getMetafieldDictionary().findMetafield(getMetafieldId());
+        return field == null || field.getDataType() == null ? String.valueOf(inKey) : inKey;
+    }
+
     private void loadChoices() {
+        _filling = true;
         _combo.removeAllItems();
         _combo.addItem("");
         RequestContext context = UlcRequestContextFactory.currentUlcRequestContext();
@@ -65,17 +78,20 @@ public abstract class AbstractLovFormWidget extends AbstractFormWidget {
                 }
             }
         }
+        _filling = false;
+        showValue(getValue());
     }
 
     protected void showValue(Object inValue) {
+        _filling = true;
+        _combo.setSelectedIndex(0);
         for (int i = 0; i < _combo.getItemCount(); i++) {
             Object item = _combo.getItemAt(i);
-            if (item instanceof LovValue && ((LovValue) item).getValue() != null && ((LovValue) item).getValue().equals(inValue)) {
+            if (item instanceof LovValue && ((LovValue) item).getValue() != null && String.valueOf(((LovValue) item).getValue()).equals(String.valueOf(inValue))) {
                 _combo.setSelectedIndex(i);
-                return;
             }
         }
-        _combo.setSelectedIndex(0);
+        _filling = false;
     }
 
     public void accept(AbstractFormWidgetVisitor inVisitor) {

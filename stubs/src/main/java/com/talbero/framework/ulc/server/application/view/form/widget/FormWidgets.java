@@ -3,11 +3,12 @@ package com.talbero.framework.ulc.server.application.view.form.widget;
 
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.GuiWidgetEntry;
+import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 
 /**
- * Picks a field's widget from the metafield dictionary: a list of values when its widget entry
- * names a LOV key, else the default field widget.
+ * Picks a field's widget: a list of values when the form's field (attribute "lovKey") or its widget
+ * entry in the metafield dictionary names a LOV key, else the default field widget.
  */
 public final class FormWidgets {
 
@@ -15,6 +16,9 @@ public final class FormWidgets {
     }
 
     public static IFormWidget createDefault(FieldUsage inFieldUsage) {
+        if (inFieldUsage.getAttribute("lovKey") != null) {
+            return new LovFormWidget(inFieldUsage, LovKeyFactory.valueOf((String) inFieldUsage.getAttribute("lovKey")));
+        }
         GuiWidgetEntry entry = Roastery.getMetafieldDictionary().findGuiWidgetEntry(inFieldUsage.getMetafieldId());
         if (entry != null && entry.getLovKey() != null) {
             return new LovFormWidget(inFieldUsage, entry.getLovKey());

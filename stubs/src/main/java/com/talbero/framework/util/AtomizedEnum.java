@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A typed enumeration: each instance registers itself under its key for its concrete class.
+ * A typed enumeration: each instance registers itself under its key for its concrete class; atoms
+ * compare in the order they are declared.
  */
 public abstract class AtomizedEnum implements Serializable, Comparable {
 
@@ -26,6 +27,7 @@ public abstract class AtomizedEnum implements Serializable, Comparable {
     private final String _backgroundColor;
     private final String _foregroundColor;
     private final String _iconIdPath;
+    private final int _ordinal;
 
     protected AtomizedEnum(String inKey, String inDescriptionResKey, String inCodeResKey, String inBackgroundColor,
                            String inForegroundColor, String inIconIdPath) {
@@ -41,6 +43,7 @@ public abstract class AtomizedEnum implements Serializable, Comparable {
                 byKey = new LinkedHashMap<String, AtomizedEnum>();
                 REGISTRY.put(getClass(), byKey);
             }
+            _ordinal = byKey.size();
             byKey.put(inKey, this);
         }
     }
@@ -129,7 +132,7 @@ public abstract class AtomizedEnum implements Serializable, Comparable {
     }
 
     public int compareTo(Object inOther) {
-        return _key.compareTo(((AtomizedEnum) inOther)._key);
+        return _ordinal - ((AtomizedEnum) inOther)._ordinal;
     }
 
     /** Keeps one instance per key when read back from a stream. */

@@ -23,6 +23,7 @@ import com.talbero.external.argo.ICarrierVisitDivert;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
+import com.talbero.framework.presentation.charting.jfree.CarinaChartUtilities;
 import com.talbero.framework.presentation.command.VariformUiCommand;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
@@ -44,6 +45,7 @@ import com.talbero.vessel.business.atoms.VesselClassificationEnum;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import com.talbero.vessel.presentation.controller.VvdOnBoardChartController;
 import com.talbero.vessel.ulc.server.application.controller.VesselUiEntityCommandProvider;
+import com.talbero.vessel.web.VesselGuiMetafield;
 import com.ulcjava.base.application.ULCRootPane;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +58,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -455,9 +458,13 @@ public class VesselVisitFormsTest {
                 Collections.<Object, Long>singletonMap("VFOBL1", 1L));
         VvdOnBoardChartController chartA = (VvdOnBoardChartController) form("FORM_VVD_ON_BOARD_CHART", false, k[2]);
         assertEquals(onA, chartA.getChartData(chartA));
-        assertEquals(2, chartA.createBarDataSet(chartA).getRowCount());
+        assertEquals(new HashSet<Object>(Arrays.asList("20 ft", "40 ft")), new HashSet<Object>(chartA.createBarDataSet(chartA).getRowKeys()));
         VvdOnBoardChartController chartB = (VvdOnBoardChartController) form("FORM_VVD_ON_BOARD_CHART", false, k[4]);
         assertEquals(onB, chartB.getChartData(chartB));
+        for (VvdOnBoardChartController chart : Arrays.asList(chartA, chartB)) { // the widget shows the chart drawn at its default size
+            assertArrayEquals(CarinaChartUtilities.converToImageByteArrayForJpeg(chart.createBarChart(chart), 200, 85),
+                    (byte[]) chart.getFormWidget(VesselGuiMetafield.VVD_ON_BOARD_CHART).getValue());
+        }
     }
 
     /** A unit of the line in a container of the type (of the length) on board the visit. */

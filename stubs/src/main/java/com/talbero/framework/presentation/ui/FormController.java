@@ -36,10 +36,10 @@ import java.util.Map;
 /**
  * Runs one form: execute(attributes) reads the form definition (attribute "variformId"; the
  * definition is known from then on, so getEntityName answers before initForm), makes a widget per
- * included field, fills them with the entity's values (see getEntityGkey; a new entity's widgets
- * get setValues of no values) and runs the hooks afterValuesAssigned, addSaveButtonListener (on the
- * EXECUTE button, by default sending the changed fields through getCreateUpdateDataCommand()),
- * configure and configureButtonPane. CANCEL closes the form.
+ * included field, runs the hooks addSaveButtonListener (on the EXECUTE button, by default sending
+ * the changed fields through getCreateUpdateDataCommand()) and configure, fills the widgets through
+ * setValues with the entity's values (see getEntityGkey; a new entity's widgets get the values they
+ * hold), and runs afterValuesAssigned and configureButtonPane. CANCEL closes the form.
  */
 public class FormController implements IFormController, IAttributeHolder {
 
@@ -75,17 +75,6 @@ public class FormController implements IFormController, IAttributeHolder {
                 }
             }
         }
-        if (getEntityGkey() != null) {
-            try {
-                populateData(getEntityGkey());
-            } catch (BizViolation e) {
-                MessageDialog.showMessageDialog(e, null, null);
-                return false;
-            }
-        } else {
-            setValues(new ValueObject(getEntityName()));
-        }
-        afterValuesAssigned();
         getButton(FrameworkUserActions.EXECUTE).removeAllListeners();
         addSaveButtonListener(getButton(FrameworkUserActions.EXECUTE));
         getButton(FrameworkUserActions.CANCEL).removeAllListeners();
@@ -95,6 +84,17 @@ public class FormController implements IFormController, IAttributeHolder {
             }
         });
         configure();
+        if (getEntityGkey() != null) {
+            try {
+                populateData(getEntityGkey());
+            } catch (BizViolation e) {
+                MessageDialog.showMessageDialog(e, null, null);
+                return false;
+            }
+        } else {
+            setValues(getValues());
+        }
+        afterValuesAssigned();
         configureButtonPane();
         return true;
     }

@@ -8,7 +8,9 @@ import com.ulcjava.base.application.ULCBoxPane;
 import com.ulcjava.base.application.ULCComponent;
 
 import javax.swing.JCheckBox;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
@@ -20,9 +22,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The default widget: a text field, or a check box once the value is a Boolean. An entity value is
- * kept as its primary key and shown by its text. Typed text is read back as the type of the value
- * it replaces (numbers, dates, text).
+ * The default widget: a text field, a check box once the value is a Boolean, or the picture once it
+ * is image bytes. An entity value is kept as its primary key and shown by its text. Typed text is
+ * read back as the type of the value it replaces (numbers, dates, text).
  */
 public class FieldFormWidget extends AbstractFormWidget {
 
@@ -69,6 +71,10 @@ public class FieldFormWidget extends AbstractFormWidget {
     }
 
     protected void showValue(Object inValue) {
+        if (inValue instanceof byte[]) {
+            place(new JLabel(new ImageIcon((byte[]) inValue)));
+            return;
+        }
         if (inValue instanceof Boolean && !_showsCheck) {
             _showsCheck = true;
             place(_check);

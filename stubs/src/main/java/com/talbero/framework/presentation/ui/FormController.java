@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.presentation.ui.FormController.
 package com.talbero.framework.presentation.ui;
 
+import com.talbero.framework.FrameworkPropertyKeys;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.portal.FieldChanges;
@@ -25,6 +26,7 @@ import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.attributes.IAttributeHolder;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -184,19 +186,32 @@ public class FormController implements IFormController, IAttributeHolder {
         return getFieldChanges(true);
     }
 
-    /** The fields whose values differ from those filled in, each through populateFieldChanges. */
+    /**
+     * The fields whose values differ from those filled in, each through populateFieldChanges; ready
+     * for submit, a required field left empty is refused.
+     */
     public FieldChanges getFieldChanges(boolean inIsReadyForSubmit) throws BizViolation {
         FieldChanges changes = new FieldChanges();
+        BizViolation missing = null;
         List<MetafieldId> ignored = java.util.Arrays.asList(_fieldsToIgnore.asMetafieldIdArray());
         for (ICarinaWidget widget : _widgets.values()) {
+            Object value = widget.getValue();
+            if (inIsReadyForSubmit && value == null && widget instanceof CarinaWidget && ((CarinaWidget) widget).getFormWidget().isRequired()) {
+                FieldUsage usage = widget.getFieldUsage();
+                missing = BizViolation.createFieldViolation(FrameworkPropertyKeys.VALIDATION__REQUIRED_FIELD, missing, widget.getMetafieldId(),
+                        FrameworkPresentationUtils.getTranslation(PropertyKeyFactory.valueOf(usage.getLabelKey() != null ? usage.getLabelKey()
+                                : widget.getMetafieldId().getFieldId())));
+            }
             if (ignored.contains(widget.getMetafieldId())) {
                 continue;
             }
-            Object value = widget.getValue();
             Object initial = _initialValues.get(widget.getMetafieldId());
             if (value == null ? initial != null : !value.equals(initial)) {
                 populateFieldChanges(changes, widget.getMetafieldId());
             }
+        }
+        if (missing != null) {
+            throw missing;
         }
         return changes;
     }

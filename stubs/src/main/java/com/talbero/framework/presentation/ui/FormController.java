@@ -1,6 +1,7 @@
 // Stand-in for the platform class com.talbero.framework.presentation.ui.FormController.
 package com.talbero.framework.presentation.ui;
 
+import com.talbero.framework.FrameworkPropertyKeys;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdList;
 import com.talbero.framework.portal.FieldChanges;
@@ -25,6 +26,7 @@ import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.attributes.IAttributeHolder;
+import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,10 +38,10 @@ import java.util.Map;
 /**
  * Runs one form: execute(attributes) reads the form definition (attribute "variformId"; the
  * definition is known from then on, so getEntityName answers before initForm), makes a widget per
- * included field, fills them with the entity's values (see getEntityGkey; a new entity's widgets
- * get setValues of no values) and runs the hooks afterValuesAssigned, addSaveButtonListener (on the
- * EXECUTE button, by default sending the changed fields through getCreateUpdateDataCommand()),
- * configure and configureButtonPane. CANCEL closes the form.
+ * included field, runs the hooks addSaveButtonListener (on the EXECUTE button, by default sending
+ * the changed fields through getCreateUpdateDataCommand()) and configure, fills the widgets through
+ * setValues with the entity's values (see getEntityGkey; a new entity's widgets get the values they
+ * hold), and runs afterValuesAssigned and configureButtonPane. CANCEL closes the form.
  */
 public class FormController implements IFormController, IAttributeHolder {
 
@@ -75,17 +77,6 @@ public class FormController implements IFormController, IAttributeHolder {
                 }
             }
         }
-        if (getEntityGkey() != null) {
-            try {
-                populateData(getEntityGkey());
-            } catch (BizViolation e) {
-                MessageDialog.showMessageDialog(e, null, null);
-                return false;
-            }
-        } else {
-            setValues(new ValueObject(getEntityName()));
-        }
-        afterValuesAssigned();
         getButton(FrameworkUserActions.EXECUTE).removeAllListeners();
         addSaveButtonListener(getButton(FrameworkUserActions.EXECUTE));
         getButton(FrameworkUserActions.CANCEL).removeAllListeners();
@@ -95,6 +86,17 @@ public class FormController implements IFormController, IAttributeHolder {
             }
         });
         configure();
+        if (getEntityGkey() != null) {
+            try {
+                populateData(getEntityGkey());
+            } catch (BizViolation e) {
+                MessageDialog.showMessageDialog(e, null, null);
+                return false;
+            }
+        } else {
+            setValues(getValues());
+        }
+        afterValuesAssigned();
         configureButtonPane();
         return true;
     }
@@ -184,19 +186,32 @@ public class FormController implements IFormController, IAttributeHolder {
         return getFieldChanges(true);
     }
 
-    /** The fields whose values differ from those filled in, each through populateFieldChanges. */
+    /**
+     * The fields whose values differ from those filled in, each through populateFieldChanges; ready
+     * for submit, a required field left empty is refused.
+     */
     public FieldChanges getFieldChanges(boolean inIsReadyForSubmit) throws BizViolation {
         FieldChanges changes = new FieldChanges();
+        BizViolation missing = null;
         List<MetafieldId> ignored = java.util.Arrays.asList(_fieldsToIgnore.asMetafieldIdArray());
         for (ICarinaWidget widget : _widgets.values()) {
+            Object value = widget.getValue();
+            if (inIsReadyForSubmit && value == null && widget instanceof CarinaWidget && ((CarinaWidget) widget).getFormWidget().isRequired()) {
+                FieldUsage usage = widget.getFieldUsage();
+                missing = BizViolation.createFieldViolation(FrameworkPropertyKeys.VALIDATION__REQUIRED_FIELD, missing, widget.getMetafieldId(),
+                        FrameworkPresentationUtils.getTranslation(PropertyKeyFactory.valueOf(usage.getLabelKey() != null ? usage.getLabelKey()
+                                : widget.getMetafieldId().getFieldId())));
+            }
             if (ignored.contains(widget.getMetafieldId())) {
                 continue;
             }
-            Object value = widget.getValue();
             Object initial = _initialValues.get(widget.getMetafieldId());
             if (value == null ? initial != null : !value.equals(initial)) {
                 populateFieldChanges(changes, widget.getMetafieldId());
             }
+        }
+        if (missing != null) {
+            throw missing;
         }
         return changes;
     }

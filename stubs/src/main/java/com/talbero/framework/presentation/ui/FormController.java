@@ -38,10 +38,10 @@ import java.util.Map;
 /**
  * Runs one form: execute(attributes) reads the form definition (attribute "variformId"; the
  * definition is known from then on, so getEntityName answers before initForm), makes a widget per
- * included field, runs the hooks addSaveButtonListener (on the EXECUTE button, by default sending
- * the changed fields through getCreateUpdateDataCommand()) and configure, fills the widgets through
- * setValues with the entity's values (see getEntityGkey; a new entity's widgets get the values they
- * hold), and runs afterValuesAssigned and configureButtonPane. CANCEL closes the form.
+ * included field, fills them through setValues with the entity's values (see getEntityGkey), runs the
+ * hooks addSaveButtonListener (on the EXECUTE button, by default sending the changed fields through
+ * getCreateUpdateDataCommand()) and configure, fills the widgets again (a new entity's widgets get the
+ * values they hold), and runs afterValuesAssigned and configureButtonPane. CANCEL closes the form.
  */
 public class FormController implements IFormController, IAttributeHolder {
 
@@ -77,6 +77,16 @@ public class FormController implements IFormController, IAttributeHolder {
                 }
             }
         }
+        ValueHolder values = new ValueObject(getEntityName());
+        try {
+            if (getEntityGkey() != null) {
+                values = fetchCurrentValues(getEntityGkey());
+                setValues(values);
+            }
+        } catch (BizViolation e) {
+            MessageDialog.showMessageDialog(e, null, null);
+            return false;
+        }
         getButton(FrameworkUserActions.EXECUTE).removeAllListeners();
         addSaveButtonListener(getButton(FrameworkUserActions.EXECUTE));
         getButton(FrameworkUserActions.CANCEL).removeAllListeners();
@@ -87,12 +97,8 @@ public class FormController implements IFormController, IAttributeHolder {
         });
         configure();
         if (getEntityGkey() != null) {
-            try {
-                populateData(getEntityGkey());
-            } catch (BizViolation e) {
-                MessageDialog.showMessageDialog(e, null, null);
-                return false;
-            }
+            setValues(values);
+            keepInitialValues();
         } else {
             setValues(getValues());
         }
@@ -133,6 +139,10 @@ public class FormController implements IFormController, IAttributeHolder {
     /** Fills the widgets with the values of the entity of the key; they count as unchanged. */
     public void populateData(Serializable inEntityGkey) throws BizViolation {
         setValues(fetchCurrentValues(inEntityGkey));
+        keepInitialValues();
+    }
+
+    private void keepInitialValues() {
         for (Map.Entry<MetafieldId, ICarinaWidget> entry : _widgets.entrySet()) {
             _initialValues.put(entry.getKey(), entry.getValue().getValue());
         }

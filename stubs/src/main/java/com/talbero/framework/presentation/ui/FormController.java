@@ -21,6 +21,7 @@ import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.Form;
 import com.talbero.framework.presentation.variforms.FormAction;
 import com.talbero.framework.presentation.variforms.providers.FormProvider;
+import com.talbero.framework.ulc.server.application.view.form.UlcFormVariformUiCommandLayoutStrategy;
 import com.talbero.framework.ulc.server.application.view.form.widget.FormWidgets;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.ValueHolder;
@@ -38,7 +39,8 @@ import java.util.Map;
 /**
  * Runs one form: execute(attributes) reads the form definition (attribute "variformId"; the
  * definition is known from then on, so getEntityName answers before initForm), makes a widget per
- * included field, fills them through setValues with the entity's values (see getEntityGkey), runs the
+ * included field, has the layout strategy of attribute "layoutStrategy" (when one) draw them (kept as
+ * attribute "layoutComponent"), fills them through setValues with the entity's values (see getEntityGkey), runs the
  * hooks addSaveButtonListener (on the EXECUTE button, by default sending the changed fields through
  * getCreateUpdateDataCommand()) and configure, fills the widgets again (a new entity's widgets get the
  * values they hold), and runs afterValuesAssigned and configureButtonPane. CANCEL closes the form.
@@ -76,6 +78,9 @@ public class FormController implements IFormController, IAttributeHolder {
                     _widgets.put(field.getMetafieldId(), widget);
                 }
             }
+        }
+        if (getAttribute("layoutStrategy") instanceof UlcFormVariformUiCommandLayoutStrategy) {
+            setAttribute("layoutComponent", ((UlcFormVariformUiCommandLayoutStrategy) getAttribute("layoutStrategy")).createComponent());
         }
         ValueHolder values = new ValueObject(getEntityName());
         try {

@@ -19,6 +19,7 @@ public class Form {
     private final String _titleKey;
     private final List<FieldUsage> _fields = new ArrayList<FieldUsage>();
     private String _controllerName;
+    private String _layoutName;
 
     public Form(String inId, String inEntityName, String inTitleKey) {
         _id = inId;
@@ -50,6 +51,15 @@ public class Form {
 
     public void setControllerName(String inControllerName) {
         _controllerName = inControllerName;
+    }
+
+    /** The layout strategy that draws the form's widgets, or null. */
+    public String getLayoutName() {
+        return _layoutName;
+    }
+
+    public void setLayoutName(String inLayoutName) {
+        _layoutName = inLayoutName;
     }
 
     public void addField(FieldUsage inField) {

@@ -20,7 +20,7 @@ import java.util.Map;
  * in this format:
  * <pre>
  * &lt;forms&gt;
- *   &lt;form id="FORM_EDIT_VESSEL_VISIT" entity="VesselVisitDetails" title="PROPERTY_KEY" controller="NAME"&gt;
+ *   &lt;form id="FORM_EDIT_VESSEL_VISIT" entity="VesselVisitDetails" title="PROPERTY_KEY" controller="NAME" layout="NAME"&gt;
  *     &lt;field id="vvdVessel.vesName" label="PROPERTY_KEY" required="true" editable="false"/&gt;
  *     ...
  *   &lt;/form&gt;
@@ -31,11 +31,13 @@ import java.util.Map;
  * controller that serves the form (a bean name or class name; optional): when the form is opened by
  * its id through VariformUiCommand, ShowUpdateFormCommand or ShowCreateFormCommand, a new one is
  * made: a form controller runs its hooks on the form, a form command (a subclass of those commands)
- * opens the form itself. field: id = the
+ * opens the form itself; layout = the layout strategy that draws a form controller's widgets in its
+ * window (a UlcFormVariformUiCommandLayoutStrategy, bean name or class name; optional). field: id = the
  * metafield id (property path), label = property key of its label (optional; the key named as the
  * field id is used otherwise, whose text falls back to the id), required and editable =
  * "true"/"false" (defaults false and true), lov = the key of the list of values the field offers
- * (optional). A table form lists its columns as fields. A later
+ * (optional), widget = "label" to show the value as read-only text (optional). A table form lists
+ * its columns as fields. A later
  * file's form replaces an earlier one of the same id.
  */
 public class FormProvider {
@@ -79,6 +81,7 @@ public class FormProvider {
     private static Form readForm(Element inForm) {
         Form form = new Form(inForm.getAttribute("id"), inForm.getAttribute("entity"), attribute(inForm, "title"));
         form.setControllerName(attribute(inForm, "controller"));
+        form.setLayoutName(attribute(inForm, "layout"));
         NodeList fields = inForm.getElementsByTagName("field");
         for (int i = 0; i < fields.getLength(); i++) {
             Element field = (Element) fields.item(i);
@@ -87,6 +90,7 @@ public class FormProvider {
             usage.setRequired("true".equals(field.getAttribute("required")));
             usage.setEditable(!"false".equals(field.getAttribute("editable")));
             usage.setAttribute("lovKey", attribute(field, "lov"));
+            usage.setAttribute("widget", attribute(field, "widget"));
             form.addField(usage);
         }
         return form;

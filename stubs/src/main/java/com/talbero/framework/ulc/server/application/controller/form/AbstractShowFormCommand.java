@@ -2,11 +2,8 @@
 package com.talbero.framework.ulc.server.application.controller.form;
 
 import com.talbero.framework.business.Roastery;
-import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.presentation.command.IEntityCommand;
-import com.talbero.framework.presentation.ui.CarinaWidget;
 import com.talbero.framework.presentation.ui.FormController;
-import com.talbero.framework.presentation.ui.ICarinaWidget;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.presentation.util.UserAction;
 import com.talbero.framework.presentation.variforms.Form;
@@ -16,13 +13,13 @@ import com.talbero.framework.ulc.server.application.view.ViewHelper;
 import com.talbero.framework.ulc.server.application.view.form.DefaultMetafieldFormViewFactory;
 import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormView;
 import com.talbero.framework.ulc.server.application.view.form.IMetafieldFormViewFactory;
-import com.talbero.framework.ulc.server.application.view.form.widget.IFormWidget;
-import com.talbero.framework.ulc.server.application.view.panel.MultipleFieldLayoutPanel;
+import com.talbero.framework.ulc.server.application.view.form.UlcFormVariformUiCommandLayoutStrategy;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 import com.ulcjava.base.application.ULCBorderLayoutPane;
 import com.ulcjava.base.application.ULCBoxPane;
 import com.ulcjava.base.application.ULCButton;
+import com.ulcjava.base.application.ULCComponent;
 import com.ulcjava.base.application.ULCDialog;
 import com.ulcjava.base.application.ULCFrame;
 import com.ulcjava.base.application.ULCRootPane;
@@ -32,7 +29,6 @@ import com.ulcjava.base.application.event.IActionListener;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -131,7 +127,11 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
 
     /** A new controller of the name the form gives (a bean name or a class name), or null when it names none. */
     public static Object createController(Form inForm) {
-        String name = inForm.getControllerName();
+        return create(inForm.getControllerName(), inForm);
+    }
+
+    /** A new object of the name (a bean name or a class name), or null when none is named. */
+    private static Object create(String name, Form inForm) {
         if (name == null) {
             return null;
         }
@@ -141,11 +141,14 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
         try {
             return Class.forName(name).newInstance();
         } catch (Exception e) {
-            throw new IllegalStateException("cannot make the controller " + name + " of form " + inForm.getId(), e);
+            throw new IllegalStateException("cannot make " + name + " of form " + inForm.getId(), e);
         }
     }
 
-    /** Runs the form controller's hooks; when it builds, shows its widgets and buttons in a window (its attribute "window"). */
+    /**
+     * Runs the form controller's hooks, with the layout strategy the form names (its attribute "layoutStrategy"); when it
+     * builds, shows its widgets, as that layout drew them, and buttons in a window (its attribute "window").
+     */
     private void open(FormController inController, Form inForm, Serializable[] inPrimaryKeys) {
         Map<String, Object> attributes = new HashMap<String, Object>(_attributes);
         attributes.remove("controller");
@@ -154,6 +157,11 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
         if (inPrimaryKeys != null && inPrimaryKeys.length > 0) {
             attributes.put("source", Arrays.asList(inPrimaryKeys));
         }
+        UlcFormVariformUiCommandLayoutStrategy layout = (UlcFormVariformUiCommandLayoutStrategy) create(inForm.getLayoutName(), inForm);
+        if (layout != null) {
+            layout.setFormController(inController);
+            attributes.put("layoutStrategy", layout);
+        }
         for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
             inController.setAttribute(attribute.getKey(), attribute.getValue());
         }
@@ -161,15 +169,10 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
         if (!inController.initForm()) {
             return;
         }
-        Map<MetafieldId, IFormWidget> widgets = new LinkedHashMap<MetafieldId, IFormWidget>();
-        for (ICarinaWidget widget : inController.getFormWidgets()) {
-            if (widget instanceof CarinaWidget) {
-                widgets.put(widget.getMetafieldId(), ((CarinaWidget) widget).getFormWidget());
-            }
-        }
-        MultipleFieldLayoutPanel fields = new MultipleFieldLayoutPanel(widgets);
-        for (MetafieldId id : widgets.keySet()) {
-            fields.addFieldAndLabel(id);
+        if (layout == null) {
+            layout = new UlcFormVariformUiCommandLayoutStrategy();
+            layout.setFormController(inController);
+            inController.setAttribute("layoutComponent", layout.createComponent());
         }
         ULCBoxPane buttons = new ULCBoxPane(false);
         for (UserAction action : new UserAction[]{FrameworkUserActions.EXECUTE, FrameworkUserActions.CANCEL}) {
@@ -178,7 +181,7 @@ public abstract class AbstractShowFormCommand implements IEntityCommand {
             buttons.add(button);
         }
         ULCBorderLayoutPane content = new ULCBorderLayoutPane();
-        content.add(fields.getComponent(), ULCBorderLayoutPane.CENTER);
+        content.add((ULCComponent) inController.getAttribute("layoutComponent"), ULCBorderLayoutPane.CENTER);
         content.add(buttons, ULCBorderLayoutPane.SOUTH);
         _window = createWindow(inForm);
         inController.setAttribute("window", _window);

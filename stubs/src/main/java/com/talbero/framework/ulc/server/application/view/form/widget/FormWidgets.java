@@ -7,7 +7,8 @@ import com.talbero.framework.presentation.lovs.key.LovKeyFactory;
 import com.talbero.framework.presentation.metafields.FieldUsage;
 
 /**
- * Picks a field's widget: a list of values when the form's field (attribute "lovKey") or its widget
+ * Picks a field's widget: a label when the form's field names the widget "label" (attribute "widget"),
+ * a list of values when the form's field (attribute "lovKey") or its widget
  * entry in the metafield dictionary names a LOV key, else the default field widget.
  */
 public final class FormWidgets {
@@ -16,6 +17,9 @@ public final class FormWidgets {
     }
 
     public static IFormWidget createDefault(FieldUsage inFieldUsage) {
+        if ("label".equals(inFieldUsage.getAttribute("widget"))) {
+            return new LabelFormWidget(inFieldUsage);
+        }
         if (inFieldUsage.getAttribute("lovKey") != null) {
             return new LovFormWidget(inFieldUsage, LovKeyFactory.valueOf((String) inFieldUsage.getAttribute("lovKey")));
         }

@@ -43,9 +43,11 @@ import com.talbero.vessel.api.VesselVisitField;
 import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.business.atoms.VesselClassificationEnum;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
+import com.talbero.vessel.presentation.controller.VesselVisitStatusFormController;
 import com.talbero.vessel.presentation.controller.VvdOnBoardChartController;
 import com.talbero.vessel.ulc.server.application.controller.VesselUiEntityCommandProvider;
 import com.talbero.vessel.web.VesselGuiMetafield;
+import com.ulcjava.base.application.ULCComponent;
 import com.ulcjava.base.application.ULCRootPane;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -437,6 +439,30 @@ public class VesselVisitFormsTest {
             save(miscellaneous);
             Object[] saved = (Object[]) one("select v.vvdTimeCargoCutoff, v.vvFlexString01, v.vvdNotes from VesselVisitDetails v where v.cvdGkey = ?", vvd);
             assertEquals(Arrays.asList(1800000000000L, "draft 12", "berth 7"), Arrays.asList(((Date) saved[0]).getTime(), saved[1], saved[2]));
+        }
+    }
+
+    @Test
+    public void statusFormShowsTheTransitStatusRedWhenLateAndGreenWhenEarly() {
+        final Serializable[] k = VesselScreensTest.createVisits("VFTS", "VFTSA", "VFTSB", "VFTSC");
+        final long departs = 1800000000000L;
+        JobTestData.inTx(new Runnable() {
+            public void run() { // A then B leave at departs; B is due a day before that (late), C two days after (early)
+                VesselVisitDetails a = VesselVisitDetails.hydrate(k[2]), b = VesselVisitDetails.hydrate(k[4]), c = VesselVisitDetails.hydrate(k[6]);
+                a.getCvdCv().setCvNextCv(b.getCvdCv());
+                b.getCvdCv().setCvNextCv(c.getCvdCv());
+                a.setFieldValue(ArgoField.CVD_E_T_D, new Date(departs));
+                b.setFieldValue(ArgoField.CVD_E_T_D, new Date(departs));
+                b.setFieldValue(ArgoField.CVD_E_T_A, new Date(departs - 24 * HOUR));
+                c.setFieldValue(ArgoField.CVD_E_T_A, new Date(departs + 48 * HOUR));
+            }
+        });
+        Object[][] shown = {{k[4], "-1.0", java.awt.Color.red}, {k[6], "2.0", java.awt.Color.green}};
+        for (Object[] visit : shown) {
+            VesselVisitStatusFormController status = (VesselVisitStatusFormController) form("VESSEL_VISIT_STATUS", false, (Serializable) visit[0]);
+            javax.swing.JLabel transit = (javax.swing.JLabel) ((ULCComponent) status.getTransitStatusWidget().getNativeComponent()).getPeer();
+            assertTrue(javax.swing.SwingUtilities.isDescendingFrom(transit, ((ULCRootPane) status.getAttribute("window")).getPeer()));
+            assertEquals(Arrays.asList(visit[1], visit[2]), Arrays.asList(transit.getText(), transit.getForeground()));
         }
     }
 

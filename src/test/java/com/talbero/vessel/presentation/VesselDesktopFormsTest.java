@@ -41,7 +41,7 @@ public class VesselDesktopFormsTest {
     }
 
     /** Saves the form; answers what it showed the user (messages and status). */
-    private static String saveShown(FormController inForm) {
+    static String saveShown(FormController inForm) {
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
         PrintStream out = System.out;
         PrintStream err = System.err;

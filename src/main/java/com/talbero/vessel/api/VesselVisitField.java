@@ -193,14 +193,15 @@ public class VesselVisitField implements VesselField {
 				return inMfid;
 			}
 		}
-		// For a details base, "VisitDetails" and "Vessel" fields are returned as they are, with no
-		// prefix added. A CarrierVisit field gets the CVD_CV hop.
+		// For a details base, "VisitDetails" fields are returned as they are, with no
+		// prefix added. A CarrierVisit field gets the CVD_CV hop and a Vessel field the VVD_VESSEL hop.
 		if ("VesselVisitDetails".equals(inBaseEntity)) {
 			if ("CarrierVisit".equals(entityOfField)) {
 				return MetafieldIdFactory.getCompoundMetafieldId(ArgoField.CVD_CV, inMfid);
-			} else if ("VesselVisitDetails".equals(entityOfField) || "VisitDetails".equals(entityOfField) ||
-					"Vessel".equals(entityOfField)) {
+			} else if ("VesselVisitDetails".equals(entityOfField) || "VisitDetails".equals(entityOfField)) {
 				return inMfid;
+			} else if ("Vessel".equals(entityOfField)) {
+				return MetafieldIdFactory.getCompoundMetafieldId(VesselVisitField.VVD_VESSEL, inMfid);
 			}
 		}
 		// Any unmatched pair ends here, including an unknown inBaseEntity or an owner that is not

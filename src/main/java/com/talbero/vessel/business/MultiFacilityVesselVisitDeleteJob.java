@@ -107,21 +107,28 @@ public class MultiFacilityVesselVisitDeleteJob implements Job {
      * @return
      */
     private MessageCollector deleteVesselVisitDetails(UserContext inUC, final Serializable inVvdGkey) {
-        return new PersistenceTemplate(inUC).invoke(new CarinaPersistenceCallback() {
+        MessageCollector messageCollector = new PersistenceTemplate(inUC).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
                 VesselVisitDetails vvd = VesselVisitDetails.hydrate(inVvdGkey);
                 try {
                     // carefulDelete refuses to delete a visit that still has dependents. In that
-                    // case an event is recorded and a BizFailure is raised, which the collector
-                    // reports.
+                    // case a BizFailure is raised, which the collector reports, and an event is
+                    // then recorded in a separate transaction.
                     ArgoUtils.carefulDelete(vvd);
                 } catch (Exception e) {
-                    recordEvent(vvd);
                     LOGGER.error(e.getMessage());
                     throw BizFailure.create(e.getMessage());
                 }
             }
         });
+        if (messageCollector.hasError()) {
+            new PersistenceTemplate(inUC).invoke(new CarinaPersistenceCallback() {
+                protected void doInTransaction() {
+                    recordEvent(VesselVisitDetails.hydrate(inVvdGkey));
+                }
+            });
+        }
+        return messageCollector;
     }
 
     /**

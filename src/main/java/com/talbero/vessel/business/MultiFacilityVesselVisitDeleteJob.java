@@ -58,6 +58,7 @@ public class MultiFacilityVesselVisitDeleteJob implements Job {
         // The security context is set on this worker thread for the duration of the job and
         // cleared at the end.
         SecurityContextHolder.setContext(securityContext);
+        try {
         // Removal and deletion run in two separate transactions. A deletion failure therefore does
         // not undo the removal from the rotation.
         MessageCollector messageCollector = revertPlansForDeleteVslVisitInComplexRotation(userContext, vvdGkey);
@@ -65,7 +66,9 @@ public class MultiFacilityVesselVisitDeleteJob implements Job {
         if (!_retainVV && !messageCollector.hasError()) {
             deleteVesselVisitDetails(userContext, vvdGkey);
         }
-        SecurityContextHolder.clearContext();
+        } finally {
+            SecurityContextHolder.clearContext();
+        }
         LOGGER.info(" Vessel Visit Delete Job has completed ");
     }
 

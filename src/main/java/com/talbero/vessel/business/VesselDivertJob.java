@@ -35,6 +35,7 @@ public class VesselDivertJob implements Job {
       throw BizFailure.create("No Security Context associated with the UserContext");
     }
     SecurityContextHolder.setContext(sc);
+    try {
     final Long toFacilityGkey = (Long) jobDataMap.get(DIVERT_FACILITY_GKEY);
     final Long divertCarrierVisitGkey = (Long) jobDataMap.get(DIVERT_CARRIER_VISIT_GKEY);
     PersistenceTemplate pt = new PersistenceTemplate(uc);
@@ -51,9 +52,11 @@ public class VesselDivertJob implements Job {
         LOGGER.info("Vessel Divert Background job has ended......");
       }
     });
-    // Only reached when the transaction returns normally; if it throws, this thread's security
-    // context is not cleared.
-    SecurityContextHolder.clearContext();
+    } finally {
+      // Cleared whether the transaction returns normally or throws, so this thread's security
+      // context does not carry over to later jobs.
+      SecurityContextHolder.clearContext();
+    }
   }
 
   protected static final Logger LOGGER = Logger.getLogger(VesselDivertJob.class);

@@ -69,7 +69,11 @@ public class VesselVisitUnitServiceUpdateJob implements Job {
 			throw BizFailure.create("No Security Context associated with the UserContext");
 		}
 
-		this.updateUnitService(uc, cvGkey, serviceGkey);
+		try {
+			this.updateUnitService(uc, cvGkey, serviceGkey);
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
 	}
 
 	private void updateUnitService(UserContext inUserContext, Serializable inCvGkey, Serializable inServiceGKey) {

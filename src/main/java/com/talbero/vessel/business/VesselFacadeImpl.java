@@ -180,9 +180,9 @@ public class VesselFacadeImpl extends BaseSessionPea implements IVesselFacade {
 		UserContext userCt = inRequest.getUserContext();
 		ScopeCoordinates scope = userCt.getScopeCoordinate();
 		int scopeDepth = scope.getDepth();
-		// Users scoped above level 1 have no operator coordinate, so the job could not be tied to
-		// an operator and complex.
-		if (scopeDepth < ScopeCoordinates.SCOPE_LEVEL_1.intValue()) {
+		// Users scoped above level 2 lack an operator or complex coordinate, so the job could not
+		// be tied to an operator and complex.
+		if (scopeDepth < ScopeCoordinates.SCOPE_LEVEL_2.intValue()) {
 			throw BizViolation.create(VesselPropertyKeys.BILLING_MARINE_EVENT_EXTRACT_OTHER_THAN_OPERATOR_LEVEL, null);
 		} else {
 			// The job runs under a user context trimmed to the first two scope levels, so the

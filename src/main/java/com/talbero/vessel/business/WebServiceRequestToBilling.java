@@ -61,7 +61,7 @@ public class WebServiceRequestToBilling {
                                 Element inParmGroupElem) {
         LOGGER.info("Start: SendWebServiceRequestToCreateBatchInvoiceRecords");
         String responseStr = null;
-        String dateString = null;
+        String dateString = inContractEffectiveDate;
 
         // The visit id appears in both the batch invoice id and the default batch description.
         String visitId = inVvDetail.getCvdCv().getCvId();

@@ -249,7 +249,7 @@ public class ArchiveVesselVisitDetailsSaTestSuite extends AbstractArchiveBaseTes
       VesselVisitDetails vvd = VesselVisitDetails.resolveVvdFromCv(vesselVisit);
       assertNotNull("VesselVisitDetails Failed ", vvd);
       _originalEntityGkey = vvd.getCvdGkey();
-    });
+    }).throwIfError();
 
     sessionForYard1111().invokeRunnable(() -> {
       // The work start and end times are set to a date that lies outside the retention period for
@@ -266,7 +266,7 @@ public class ArchiveVesselVisitDetailsSaTestSuite extends AbstractArchiveBaseTes
       vvd.setFieldValue(VesselVisitField.VVD_TIME_END_WORK, newDate);
       vvd.setFieldValue(VesselVisitField.VVD_TIME_START_WORK, newDate);
       cvdGkey[0] = vvd.getCvdGkey();
-    });
+    }).throwIfError();
 
     //Purging VV
     sessionForCpx11().invokeRunnable(() -> {
@@ -293,7 +293,7 @@ public class ArchiveVesselVisitDetailsSaTestSuite extends AbstractArchiveBaseTes
       assertNotNull(arVvd);
       arVvdGkey[0] = arVvd.getArCvdGkey();
       arVvd.setArVvdCreateTime(finalDate);
-    });
+    }).throwIfError();
 
     sessionForCpx11().invokeRunnable(() -> {
       HashMap<String, Long> failuresMap = new HashMap<>();
@@ -312,7 +312,7 @@ public class ArchiveVesselVisitDetailsSaTestSuite extends AbstractArchiveBaseTes
 
       ArchiveVesselVisitDetails arVvd = (ArchiveVesselVisitDetails) _hibernateApi.getUniqueEntityByDomainQuery(dq);
       assertNull("Archive Vessel Visit should be null ", arVvd);
-    });
+    }).throwIfError();
 
     // Puts the date basis back to the archived date so that other tests see the value they expect.
     sessionForCpx11().invokeRunnable(() -> setSetting(ArgoConfig.ARCHIVE_PURGE_BASED_ON_DATE, "PURGE_ARCHIVED_DATE")).throwIfError();					//Resetting the setting value
@@ -448,7 +448,7 @@ public class ArchiveVesselVisitDetailsSaTestSuite extends AbstractArchiveBaseTes
       // Backdating the create time makes the archive row eligible to be purged.
       arVvd.setArVvdCreateTime(finalDate);
 
-    });
+    }).throwIfError();
 
     sessionForCpx11().invokeRunnable(() -> {
       HashMap<String, Long> failuresMap = new HashMap<>();
@@ -468,11 +468,11 @@ public class ArchiveVesselVisitDetailsSaTestSuite extends AbstractArchiveBaseTes
       ArchiveVesselVisitDetails arVvd = (ArchiveVesselVisitDetails) _hibernateApi.getUniqueEntityByDomainQuery(dq);
       assertNull("Archive Vessel Visit should be null ", arVvd);
 
-      QueryUtils.createDomainQuery("CarrierItinerary").
+      dq = QueryUtils.createDomainQuery("CarrierItinerary").
               addDqPredicate(PredicateFactory.eq(ArgoRefField.ITIN_ID, arCvdItineraryGkey[0]));
       int count = _hibernateApi.findCountByDomainQuery(dq);
       assertEquals(0, count);
-    });
+    }).throwIfError();
   }
 
   /**

@@ -419,6 +419,7 @@ public class DischargeListStagingEntityPersister extends BaseUnitEdiPosterPea im
 		Hazards existingHazards = inOutLineDischargeList.getLinedlHazards(); 
 		if (existingHazards != null) {
 			_hibernateApi.delete(existingHazards);
+			inOutLineDischargeList.setFieldValue(VesselField.LINEDL_HAZARDS, null);
 		}		
 	}
 	

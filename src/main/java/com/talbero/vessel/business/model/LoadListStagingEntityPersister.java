@@ -503,6 +503,7 @@ public class LoadListStagingEntityPersister
 			// The old hazards entity is removed outright instead of being merged, so the message's
 			// hazard list becomes the complete set.
 			_hibernateApi.delete(existingHazards);
+			inOutLineLoadList.setFieldValue(VesselField.LINELL_HAZARDS, null);
 		}
 	}
 

@@ -192,12 +192,15 @@ public final class PerformanceXmlObjectCreator {
 		inEdiVv.setOutVoyageNbr(vvd.getVvdObVygNbr());
 
 		
-		// A new shipping line element is added on every call, so repeated calls append more than
-		// one.
-		ShippingLine line = inEdiVv.addNewShippingLine();
+		// A new shipping line element is added on every call that has a bizu, so repeated calls
+		// append more than one.
 		ScopedBizUnit bizu = vvd.getVvdBizu();
+		if (bizu == null) {
+			return;
+		}
+		ShippingLine line = inEdiVv.addNewShippingLine();
 		// The line code precedence is SCAC, then BIC, then the bizu id. The agency is set only for
-		// the first two. The bizu must not be null here.
+		// the first two.
 		if(bizu.getBzuScac() != null){
 			line.setShippingLineCode(bizu.getBzuScac());
 			line.setShippingLineCodeAgency("SCAC");
@@ -607,9 +610,12 @@ public final class PerformanceXmlObjectCreator {
 	 * Full counts are the totals minus the empty counts, where those are known.
 	 */
 	private void setLoadCountersFull(EdiLineStatsCnt inEdiLineStatsCnt, VesselStatisticsByLine inLine) {
-		// Coastal loads are written as given, without the empty count taken off.
 		Long cntLoadedCoastals = inLine.getLstatLoadedCoastals();
+		Long cntLoadedCoastalMts = inLine.getLstatLoadedCoastalMts();
 		if (cntLoadedCoastals != null) {
+			if (cntLoadedCoastalMts != null) {
+				cntLoadedCoastals = cntLoadedCoastals - cntLoadedCoastalMts;
+			}
 			inEdiLineStatsCnt.setCntLoadedCoastals(String.valueOf(cntLoadedCoastals));
 		}
 

@@ -28,7 +28,7 @@ public class CellSection extends CellSectionHbr {
 
 	/**
 	 * Groove number that maps to column 0. Groove/column conversions treat grooves up to 7 (16 / 2
-	 * - 1) as even columns and higher grooves as odd columns.
+	 * - 1), or up to 8 with a centerline stack, as even columns and higher grooves as odd columns.
 	 */
 	static final long GROOVE_ZERO_COLUMN = 16;
 
@@ -108,7 +108,7 @@ public class CellSection extends CellSectionHbr {
 		// Grooves 0..7 map to even columns 16..2; for example, groove 7 gives -(14 - 16) = 2 and
 		// groove 8 gives 0.
 		long maxEvenColumnGroove = GROOVE_ZERO_COLUMN / 2 - 1;
-		if (inGroove > maxEvenColumnGroove) {
+		if (inGroove > maxEvenColumnGroove + (getCsnHasCenterlineStack() ? 1 : 0)) {
 			if (getCsnHasCenterlineStack()) {
 				// With a centerline stack, odd columns start at 1 from groove 9: 2*9 - 16 - 1 = 1,
 				// which column2Groove maps back as (16 + 1 + 1) / 2 = 9.

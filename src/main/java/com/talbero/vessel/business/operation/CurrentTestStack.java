@@ -21,7 +21,10 @@ public class CurrentTestStack implements Comparable<CurrentTestStack>{
 		return slotName;
 	}
 	public void updateName(String name) {
-		this.slotName = name;
+		if (null == name || name.isEmpty()){
+			throw new IllegalArgumentException("Slot name can not be null nor empty");
+		}
+		this.slotName = name.toUpperCase();
 	}
 
 	public String getLogicalRow() {

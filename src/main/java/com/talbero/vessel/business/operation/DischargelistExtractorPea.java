@@ -109,9 +109,9 @@ public class DischargelistExtractorPea extends BaseSessionPea implements EdiExtr
             }
         }
         inEdiExtractDao.addKeyword(ufv.getUfvUnit().getUnitId());
-        // The second keyword is taken from the actual outbound carrier visit, not the inbound one
-        // used for selection. A selected unit with no actual outbound visit set will fail here.
-        inEdiExtractDao.addKeyword(ufv.getUfvActualObCv().getCvId());
+        // The second keyword is taken from the inbound carrier visit used for selection.
+        CarrierVisit ibCv = (CarrierVisit) _hibernateApi.load(CarrierVisit.class, inEdiExtractDao.getCvGkey());
+        inEdiExtractDao.addKeyword(ibCv.getCvId());
 
         SuperContainerAccessor sca = new SuperContainerAccessor(uyv);
         stowplanObject.addStowplan(sca);

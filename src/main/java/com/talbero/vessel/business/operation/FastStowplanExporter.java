@@ -435,9 +435,9 @@ public class FastStowplanExporter extends AbstractFastXmlExporter {
 		while(it.hasNext()){
 			Unit attachedUnit = it.next();
 			payloadTareWt = attachedUnit.getUnitEquipment().getEqEquipType().getEqtypTareWeightKg();
-			// Unboxed straight to a double, so an attached unit without a recorded weight throws
-			// here.
-			payloadGrossWt = attachedUnit.getUnitGoodsAndCtrWtKg();
+			// An attached unit without a recorded weight is counted at its tare weight.
+			Double attachedGrossWt = attachedUnit.getUnitGoodsAndCtrWtKg();
+			payloadGrossWt = attachedGrossWt != null ? attachedGrossWt : payloadTareWt;
 			if (includesPayLoadWeight) {
 				if (payloadTareWt == payloadGrossWt) {
 					grossWt -= payloadTareWt;

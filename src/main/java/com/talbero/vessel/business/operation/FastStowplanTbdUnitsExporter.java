@@ -384,14 +384,14 @@ public class FastStowplanTbdUnitsExporter extends AbstractFastXmlExporter {
     }
 
     /**
-     * The lower reefer temperature is written as maxTemperature and the upper one as
-     * minTemperature. The attribute names stay as they are.
+     * The lower reefer temperature is written as minTemperature and the upper one as
+     * maxTemperature. The attribute names stay as they are.
      */
     private Element createTemperatureElement() {
         Element e = createElement("temperature");
         setAttribute(e, "preferredTemperature", _tbdUnit.getContainerargoReeferTemp());
-        setAttribute(e, "maxTemperature", _tbdUnit.getContainerargoLowerReeferTemp());
-        setAttribute(e, "minTemperature", _tbdUnit.getContainerargoUpperReeferTemp());
+        setAttribute(e, "maxTemperature", _tbdUnit.getContainerargoUpperReeferTemp());
+        setAttribute(e, "minTemperature", _tbdUnit.getContainerargoLowerReeferTemp());
         return e;
     }
 

@@ -81,11 +81,13 @@ public class LoadlistExtractorPea extends BaseSessionPea implements EdiExtractor
 
 		StowplanXmlObjectCreator stowplanObject = (StowplanXmlObjectCreator)inEdiExtractDao.getXmlBuilder();
         UnitFacilityVisit ufv = (UnitFacilityVisit) _hibernateApi.load(UnitFacilityVisit.class, inUfvGkey);
-        // The unit id and the actual outbound visit id are added as keywords. Both calls
-        // dereference without a null check, so a unit facility visit with no actual outbound visit
-        // fails here.
+        // The unit id and the actual outbound visit id are added as keywords. The outbound visit
+        // keyword is skipped when the unit facility visit has no actual outbound visit yet.
         inEdiExtractDao.addKeyword(ufv.getUfvUnit().getUnitId());
-        inEdiExtractDao.addKeyword(ufv.getUfvActualObCv().getCvId());
+        CarrierVisit actualObCv = ufv.getUfvActualObCv();
+        if (actualObCv != null) {
+            inEdiExtractDao.addKeyword(actualObCv.getCvId());
+        }
 
         SuperContainerAccessor sca = SuperContainerAccessor.createAccessor(ufv);
 		// This adds to the shared builder, so the transaction and interchange documents set below

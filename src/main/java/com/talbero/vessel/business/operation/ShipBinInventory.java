@@ -194,22 +194,22 @@ public class ShipBinInventory extends AbstractInventoryTestCase {
         lid = (ShipLid) Roastery.getHibernateApi().getUniqueEntityByDomainQuery(lidDq);
         assertNotNull(lid);
 
-        // Walk the joined lids, adding them as long as they have joined mates (i.e. stop at end lids)
+        // Walk the joined lids in both directions, adding each one up to and including the end lids
         ShipLid foreLid = lid;
-        // The forward walk adds a lid only while it still has a forward mate, so the last lid in
-        // that direction is never added; the start lid is added here and again by the aft walk
-        // when both mates exist, giving a duplicate key in the IN list.
+        // The start lid is added once; the forward walk then adds each forward mate in turn,
+        // including the last lid in that direction.
+        lids.add(lid);
         while (foreLid.getSldJoinedLidFwd() != null) {
-            lids.add(foreLid);
             foreLid = foreLid.getSldJoinedLidFwd();
+            lids.add(foreLid);
         }
 
         ShipLid aftLid = lid;
-        // Same rule going aft: the end lid is left out, and a lid with no joined mates at all
-        // leaves the list empty, so the lid query below gets an empty IN list.
+        // Same rule going aft: each aft mate is added, including the end lid; a lid with no
+        // joined mates leaves only the start lid in the list.
         while (aftLid.getSldJoinedLidAft() != null) {
-            lids.add(aftLid);
             aftLid = aftLid.getSldJoinedLidAft();
+            lids.add(aftLid);
         }
 
         Serializable[] lidGkeys = EntityCollectionUtils.convertEntityCollection2GkeyArray(lids);
@@ -311,17 +311,18 @@ public class ShipBinInventory extends AbstractInventoryTestCase {
 
         assertNotNull(lid);
 
-        // Walk the joined lids, adding them as long as they have joined mates (i.e. stop at end lids)
+        // Walk the joined lids in both directions, adding each one up to and including the end lids
         ShipLid foreLid = lid;
+        lids.add(lid);
         while (foreLid.getSldJoinedLidFwd() != null) {
-            lids.add(foreLid);
             foreLid = foreLid.getSldJoinedLidFwd();
+            lids.add(foreLid);
         }
 
         ShipLid aftLid = lid;
         while (aftLid.getSldJoinedLidAft() != null) {
-            lids.add(aftLid);
             aftLid = aftLid.getSldJoinedLidAft();
+            lids.add(aftLid);
         }
 
         Serializable[] lidGkeys = EntityCollectionUtils.convertEntityCollection2GkeyArray(lids);

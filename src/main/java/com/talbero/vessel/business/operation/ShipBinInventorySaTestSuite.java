@@ -245,10 +245,10 @@ public class ShipBinInventorySaTestSuite extends AbstractInventoryTestCase {
 
         assertNotNull(lid);
 
-        for (ShipLid foreLid = lid; foreLid.getSldJoinedLidFwd() != null; foreLid = foreLid.getSldJoinedLidFwd()) {
+        for (ShipLid foreLid = lid; foreLid != null; foreLid = foreLid.getSldJoinedLidFwd()) {
             lids.add(foreLid);
         }
-        for (ShipLid aftLid = lid; aftLid.getSldJoinedLidAft() != null; aftLid = aftLid.getSldJoinedLidAft()) {
+        for (ShipLid aftLid = lid.getSldJoinedLidAft(); aftLid != null; aftLid = aftLid.getSldJoinedLidAft()) {
             lids.add(aftLid);
         }
 

@@ -478,7 +478,7 @@ public class ShipBinModelReader {
      *
      * @param inEntity the entity to be read
      */
-    private static void readShipAllowedLengthMap(@NotNull SparcsEntity inEntity) {
+    private void readShipAllowedLengthMap(@NotNull SparcsEntity inEntity) {
         int lengthDepth = inEntity.getEntryArrayCount("ShipFileLengthMap");
         String[] arrLength = new String[Math.max(lengthDepth, 0)];
         for (int i = 0; i < lengthDepth; i++) {
@@ -489,8 +489,8 @@ public class ShipBinModelReader {
         int supportedCount = Math.min(arrLength.length, SUPPORTED_LENGTH_COUNT + 1);
         for (int i = 0; i < supportedCount; i++) {
             if (CONTAINER_PROPERTIES_MAP.containsKey(arrLength[i])) {
-                // _containersAllowed is static and only ever gains bits through OR. Lengths added
-                // for one ship stay set for every later reader in the same JVM.
+                // _containersAllowed belongs to this reader and only gains bits through OR while
+                // this ship file is read.
                 _containersAllowed |= CONTAINER_PROPERTIES_MAP.get(arrLength[i]);
             }
         }
@@ -618,20 +618,23 @@ public class ShipBinModelReader {
             ShipBlock block = getShipBlockFromLevel(stackLevel);
             if (block == null) {
                 LOGGER.warn(String.format("could not find any ship block for stackLevel(%s)", stackLevel));
-                // Returning here also skips moving the offset, so the rest of the batch is not
-                // read. _doneStacks still counts the whole batch.
-                return;
+                // The offset still moves past this record, so the rest of the batch is read from
+                // the right position.
+                _offsetToNextSection += schema.getRecordSize();
+                continue;
             }
             CellSection cellSection = CellSection.findOrCreateCellSection(block, stackRow, 0, 0, 0, 0, false);
             if (cellSection == null) {
                 LOGGER.warn(String.format("section could not be created for %s, and %s", block, stackRow));
-                return;
+                _offsetToNextSection += schema.getRecordSize();
+                continue;
             }
             CellStack cellStack = CellStack.updateOrCreateCellStack(cellSection, stackColumn, stackFirstTier, stackLastTier, 0);
             if (null == cellStack) {
                 LOGGER.warn(String.format("stack could not be crated for row(%s), level(%s), and column(%s)"
                         , stackRow, stackLevel, stackColumn));
-                return;
+                _offsetToNextSection += schema.getRecordSize();
+                continue;
             }
             boolean areTcgAndLcgValid = areTcgAndLcgValid(stackTcg, stackLcg);
             if (areTcgAndLcgValid) {
@@ -780,10 +783,15 @@ public class ShipBinModelReader {
                 allowedSlots.add(sectionLengthsAllowedEnum);
                 // The value is the map that the call just above left in _shipSlotAttribMap. Each
                 // call builds a new map, so every tier key gets its own instance. The key is
-                // tierIndex + 1, so tiers are numbered from 1 here, and 0 is free for the
-                // stack-wide default written below.
-                _shipSlotAttribStackMap.put(tierIndex + 1, _shipSlotAttribMap);
+                // tierIndex + 1 for the first string and tierIndex + 12 for the second, so tiers
+                // are numbered from 1 here, and 0 is free for the stack-wide default written below.
+                _shipSlotAttribStackMap.put(inIsAmountStackSlotAttribsAdd ? tierIndex + 12 : tierIndex + 1, _shipSlotAttribMap);
             }
+        }
+        // When the stack goes above tier 11, the rows are written after the second string has
+        // been read, so the default covers every tier of the stack.
+        if (! inIsAmountStackSlotAttribsAdd && inLastTier > 11) {
+            return allowedSlots;
         }
         // The most frequent per-tier attribute map is stored once under tier 0 as the stack
         // default. Only tiers whose map differs from it get their own row.
@@ -805,17 +813,17 @@ public class ShipBinModelReader {
     }
 
     /**
-     * TCG and LCG are valid as long as neither absolute value is 2147483647
+     * TCG and LCG are valid as long as neither absolute value is 2147483647 or more
      *
      * @param inTcg double value
      * @param inLcg double value
      * @return valid tcg and lcg
      */
     private static boolean areTcgAndLcgValid(double inTcg, double inLcg) {
-        // The arguments are doubles, so Integer.MIN_VALUE becomes 2147483648 after Math.abs and
-        // counts as valid. Only values whose absolute value is exactly Integer.MAX_VALUE are
-        // rejected.
-        boolean returnValue = 2147483647 != Math.abs(inTcg) && 2147483647 != Math.abs(inLcg);
+        // The arguments are doubles, so Integer.MIN_VALUE becomes 2147483648 after Math.abs.
+        // Values whose absolute value is Integer.MAX_VALUE or more, including Integer.MIN_VALUE,
+        // are rejected.
+        boolean returnValue = Math.abs(inTcg) < 2147483647 && Math.abs(inLcg) < 2147483647;
         return returnValue;
     }
 
@@ -897,9 +905,9 @@ public class ShipBinModelReader {
             }
             ShipBlock shipBlock = getShipBlockFromLevel(sectionLevel);
             if (shipBlock != null) {
-                // _binNameTableIndex is the index of the last table created so far, not one that
-                // belongs to this section.
-                CellSection cellSection = CellSection.findOrCreateCellSection(shipBlock, sectionRow, _binNameTableIndex, 0, 0, 0, hasCenterlineStack);
+                // The section is linked to the index of its own scheme table.
+                long sectionTableIndex = binNameTable.getBntTableIndex();
+                CellSection cellSection = CellSection.findOrCreateCellSection(shipBlock, sectionRow, (int) sectionTableIndex, 0, 0, 0, hasCenterlineStack);
                 if (null != cellSection) {
                     _polygonSectionMap.put(cellSection.getAbnGkey(), new SectionHelper(sectionLcg, containerType, isPairedAft, isPairedFwd));
                     createOrUpdateCntrLengthDetails(cellSection, entity);
@@ -2070,8 +2078,8 @@ public class ShipBinModelReader {
                     if (pairedSection != null) {
                         SectionLengthsAllowedEnum pairedSectionLengthsAllowedEnum = pairedSection.getAcnsnLengthsAllowed();
                         SectionHelper pairedSectionHelper = _polygonSectionMap.get(pairedSection.getAbnGkey());
-                        // getIsPairedAft returns a Boolean, and it is unboxed here.
-                        if (pairedSectionHelper != null && pairedSectionHelper.getIsPairedAft()
+                        // getIsPairedAft returns a Boolean, and null counts as not paired.
+                        if (pairedSectionHelper != null && Boolean.TRUE.equals(pairedSectionHelper.getIsPairedAft())
                                 && ((SectionLengthsAllowedEnum.ONLY_40_45 == pairedSectionLengthsAllowedEnum) ||
                                 (SectionLengthsAllowedEnum.ALL == pairedSectionLengthsAllowedEnum))) {
                             fortysFwd = true;
@@ -2085,7 +2093,7 @@ public class ShipBinModelReader {
                     if (pairedSection != null) {
                         SectionLengthsAllowedEnum pairedSectionLengthsAllowedEnum = pairedSection.getAcnsnLengthsAllowed();
                         SectionHelper pairedSectionHelper = _polygonSectionMap.get(pairedSection.getAbnGkey());
-                        if (pairedSectionHelper != null && pairedSectionHelper.getIsPairedFwd()
+                        if (pairedSectionHelper != null && Boolean.TRUE.equals(pairedSectionHelper.getIsPairedFwd())
                                 && ((SectionLengthsAllowedEnum.ONLY_40_45 == pairedSectionLengthsAllowedEnum) ||
                                 (SectionLengthsAllowedEnum.ALL == pairedSectionLengthsAllowedEnum))) {
                             fortysAft = true;
@@ -2123,6 +2131,10 @@ public class ShipBinModelReader {
             // in the file. For example, row 3 looks up bay 2. If that bay's scheme id is 1, the
             // name at list index 0 is used, and its table is looked up under "<name>-<deck name>".
             int schemeId = _tierSchemeIdMap.get(sectionRowIndex.intValue()) - 1;
+            // A scheme id of 0 means no tier scheme, so the section keeps its current tier table.
+            if (schemeId < 0) {
+                return;
+            }
             String schemaName = _tierBinNameTablesSchemaNames.get(schemeId);
             // This assumes the block's name matches the deck code used when the tier tables were
             // keyed ("A" or "B"). Otherwise the lookup gives null and the section gets no tier
@@ -2540,7 +2552,7 @@ public class ShipBinModelReader {
     private static final int MAX_TIER = 13;
     private static final int STEP_PER_SECTION = 26; // for tier naming schema data layout mgr
     /**
-     * This starts as 20|40. It is shared by all instances and is only ever widened.
+     * This starts as 20|40 for each reader and is only widened while its file is read.
      */
-    private static int _containersAllowed = ALLOW_20S_SLOT_MASK | ALLOW_40S_SLOT_MASK;
+    private int _containersAllowed = ALLOW_20S_SLOT_MASK | ALLOW_40S_SLOT_MASK;
 }

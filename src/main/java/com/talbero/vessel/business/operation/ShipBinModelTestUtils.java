@@ -154,12 +154,12 @@ public class ShipBinModelTestUtils {
 			@Override
 			protected void doInTransaction() {
 
-				DomainQuery dq = QueryUtils.createDomainQuery("ShipSlotAttributes");
-				// With no gkey this query has no predicate, so every ShipSlotAttributes row is
-				// deleted, not only this model's rows.
-				if (shipBinModelGkey[0] != null) {
-					dq.addDqPredicate(PredicateFactory.eq(VesselCompoundField.SSA_OWNING_BIN_GREATGRANDPARENT, shipBinModelGkey[0]));
+				// With no gkey there is no model, so no ShipSlotAttributes rows are deleted.
+				if (shipBinModelGkey[0] == null) {
+					return;
 				}
+				DomainQuery dq = QueryUtils.createDomainQuery("ShipSlotAttributes");
+				dq.addDqPredicate(PredicateFactory.eq(VesselCompoundField.SSA_OWNING_BIN_GREATGRANDPARENT, shipBinModelGkey[0]));
 
 				List<ShipSlotAttributes> ssas = (HibernateApi.getInstance()).findEntitiesByDomainQuery(dq);
 				for (ShipSlotAttributes ssa : ssas) {

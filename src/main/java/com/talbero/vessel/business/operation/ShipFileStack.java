@@ -47,10 +47,10 @@ public class ShipFileStack implements  Comparable<ShipFileStack>{
 
     public void updateSlotName(String name) {
 
-        // This accepts only when a name is already set and the new name's length is not PK_LENGT.
+        // This accepts only a non-null, non-empty new name whose length is PK_LENGT.
         // Any other case throws.
-        if (null != _slotName && (_slotName == null || !_slotName.isEmpty()) && PK_LENGT != name.length()){
-            this._slotName = name;
+        if (null != name && (name == null || !name.isEmpty()) && PK_LENGT == name.length()){
+            this._slotName = name.toUpperCase();
         }else{
             throw new IllegalArgumentException("Name neither can be null nor empty nor length can be any " +
                     "different than " + PK_LENGT) ;

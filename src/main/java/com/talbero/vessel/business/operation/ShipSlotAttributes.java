@@ -96,7 +96,7 @@ public class ShipSlotAttributes extends ShipSlotAttributesHbr implements IBinCop
             ssaFound  = new ShipSlotAttributes();
             ssaFound.updateSsaRecordForCellStack(cellStack, inTierIndex, inShipSlotAttribMap);
             HibernateApi.getInstance().save(ssaFound);
-        } else if (ssaFound.getAsaGkey().equals(cellStack.getAbnGkey())) {
+        } else if (ssaFound.getAsaBin().getAbnGkey().equals(cellStack.getAbnGkey())) {
              ssaFound.updateSsaRecordForCellStack(cellStack, inTierIndex, inShipSlotAttribMap);
 
         }else{
@@ -113,9 +113,6 @@ public class ShipSlotAttributes extends ShipSlotAttributesHbr implements IBinCop
      */
     private void updateSsaRecordForCellStack(CellStack inCellStack, long inTierIndex, Map<Integer, Boolean> inShipSlotAttribMap) {
         setAsaBin(inCellStack);
-        // The record shares its gkey with the owning stack, which the update check above relies
-        // on.
-        setAsaGkey(inCellStack.getAbnGkey());
         // Tier index 0 is stored as null, meaning the whole stack rather than one tier;
         // findShipSlotFromStackAndTierIndex maps it the same way.
         setAsaZIndex((inTierIndex == 0 ) ? null : inTierIndex);
@@ -200,7 +197,7 @@ public class ShipSlotAttributes extends ShipSlotAttributesHbr implements IBinCop
     @Override
     public void addOwnedObjectKeysToListInCopyOrder(List<HibernatingObjRef> inOutKeysToCopy, IBinOwnedEntitiesFilter inOwnedEntitiesFilter) {
         // Only this record's own key is added; it owns no further entities to copy.
-        inOutKeysToCopy.add(new HibernatingObjRef(ShipSlotAttributes.class, getAsaGkey()));
+        inOutKeysToCopy.add(new HibernatingObjRef(ShipSlotAttributes.class, getAcsaGkey()));
     }
 
     @Override

@@ -75,9 +75,9 @@ public abstract class SnxAbstractLineListExporter extends AbstractSnxXmlExporter
 	 */
 	private Element createHazardElement(HazardItem inHazardItem) {
 		Element itemElem = createElement("hazard");
-		// The IMDG code is written as a required attribute, unlike every other field here, which
+		// The IMDG class is written as a required attribute, unlike every other field here, which
 		// is skipped when absent.
-		itemElem.setAttribute("imdg", inHazardItem.getHzrdiImdgCode().getKey());
+		itemElem.setAttribute("imdg", inHazardItem.getHzrdiImdgClass().getKey());
 		setOptionalAttribute(itemElem, "un", inHazardItem.getHzrdiUNnum());
 		setOptionalAttribute(itemElem, "haz-nbr-type", inHazardItem.getHzrdiNbrType());
 		setOptionalAttribute(itemElem, "ltd-qty-flag", inHazardItem.getHzrdiLtdQty());

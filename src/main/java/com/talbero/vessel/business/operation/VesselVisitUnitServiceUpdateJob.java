@@ -118,15 +118,16 @@ public class VesselVisitUnitServiceUpdateJob implements Job {
 	}
 
 	private void updateUnits(UserContext inUserContext, final Serializable[] inBatchGkeys, final Serializable inServiceGkey) {
-		MessageCollector mc = new PersistenceTemplate(inUserContext).invoke(
+		PersistenceTemplate pt = new PersistenceTemplate(inUserContext);
+		pt.setRollbackOnSevereErrors(false);
+		MessageCollector mc = pt.invoke(
 				new CarinaPersistenceCallback() {
 					@Override
 					protected void doInTransaction() {
 						for (int i = 0; i < inBatchGkeys.length; i++) {
 							UnitFacilityVisit ufv = UnitFacilityVisit.hydrate(inBatchGkeys[i]);
-							// At the first unit with no routing, an error is recorded and the rest
-							// of the batch is skipped; the units before it in the batch keep their
-							// new service.
+							// For each unit with no routing, an error is recorded and that unit is
+							// skipped; the other units in the batch still get their new service.
 							if (ufv.getUfvUnit().getUnitRouting() != null) {
 								ufv.setFieldValue(MetafieldIdFactory.getCompoundMetafieldId(UnitField.UFV_UNIT,
 												UnitField.UNIT_CARRIER_SERVICE),
@@ -136,7 +137,6 @@ public class VesselVisitUnitServiceUpdateJob implements Job {
 								if (messageCollector != null) {
 									messageCollector.registerExceptions(new BizViolation(ArgoPropertyKeys.ROUTING_POINT_NOT_FOUND, null, null, UnitField.UFV_UNIT_ID, new String[]{ufv.getUfvUnit().getUnitId()}));
 								}
-								break;
 							}
 						}
 					}

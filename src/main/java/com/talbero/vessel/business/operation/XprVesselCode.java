@@ -40,7 +40,8 @@ public class XprVesselCode implements IXpeRefDataVesselCodeAccessor {
     }
 
     public String getRefdatavesselcodeVesselClass() {
-        return _vessel.getVesVesselClass().getVesclassId();
+        VesselClass vesClass = _vessel.getVesVesselClass();
+        return vesClass == null ? "" : vesClass.getVesclassId();
     }
 
     public String getRefdatavesselcodeDefaultLineOperator() {

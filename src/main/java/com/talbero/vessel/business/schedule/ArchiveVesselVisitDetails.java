@@ -229,8 +229,9 @@ public class ArchiveVesselVisitDetails extends ArchiveVesselVisitDetailsHbr
     String craneActivityDelayTypeId = null;
     if (vesCraneActivities != null && !vesCraneActivities.isEmpty()) {
       for (VesselCraneActivity craneActivity : vesCraneActivities){
-        // The delay type id carries over between loop passes, so an activity with no delay type is
-        // archived with the id of the last earlier activity that had one.
+        // The delay type id is cleared on each loop pass, so an activity with no delay type is
+        // archived with no delay type id.
+        craneActivityDelayTypeId = null;
         if(craneActivity.getVcaCraneDelayType() != null && craneActivity.getVcaCraneDelayType().getCrndlyId() != null) {
             craneActivityDelayTypeId = craneActivity.getVcaCraneDelayType().getCrndlyId();
         }

@@ -474,7 +474,7 @@ public class CarrierVisibilityInvReconciliationForShiftSaTestSuite extends Abstr
                 // A discharge plan that fails with BizViolation fails the test outright rather
                 // than being swallowed. The later null check then also guards against a quiet null
                 // result.
-                wi = planDischarge(getYrd1112(), ufv.getUfvGkey(), vvGkeyFcy4[0]);
+                wi = planDischarge(getYrd1141(), ufv.getUfvGkey(), vvGkeyFcy4[0]);
             } catch (BizViolation inBizViolation) {
                 fail("Error creating discharge plan ");
             }

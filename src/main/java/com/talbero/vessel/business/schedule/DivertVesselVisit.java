@@ -227,11 +227,10 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 		}
 
 		public UpdateFromFacilityUfvResult call() {
-			// These one-element arrays let the anonymous callback hand out the last failing gkey
-			// and its message. Only the most recent BizViolation in the batch is kept; earlier
-			// ones are only logged.
-			final Serializable[] errorUfvGkey = new Serializable[1];
-			final String[] errorMessage = new String[1];
+			// These arrays let the anonymous callback hand out every failing gkey and its
+			// message. Each BizViolation in the batch is kept, in order, from index zero.
+			final Serializable[] errorUfvGkey = new Serializable[_fromFcyUfvGkeys.length];
+			final String[] errorMessage = new String[_fromFcyUfvGkeys.length];
 
 			// Each batch runs in its own transaction under the captured user context. A failure in
 			// one batch does not roll back the others. Errors raised by the transaction itself
@@ -244,7 +243,12 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 					});
 			// _outTruckCtrGkeys is assigned only inside the transaction callback. If the callback
 			// never reaches that assignment, this result carries null.
-			return new UpdateFromFacilityUfvResult(_fromFcyUfvGkeys, mc, _outTruckCtrGkeys, errorUfvGkey, errorMessage);
+			int errorCount = 0;
+			while (errorCount < errorUfvGkey.length && errorUfvGkey[errorCount] != null) {
+				errorCount++;
+			}
+			return new UpdateFromFacilityUfvResult(_fromFcyUfvGkeys, mc, _outTruckCtrGkeys,
+					Arrays.copyOf(errorUfvGkey, errorCount), Arrays.copyOf(errorMessage, errorCount));
 		}
 
 		private void updateFromFacilityUfv(Serializable[] inErrorUnit, String[] inErrorMessage) {
@@ -253,6 +257,7 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 			Facility inFromFacility = Facility.hydrate(_fromFacilityGkey);
 			Facility inToFacility = Facility.hydrate(_toFacilityGkey);
 			_outTruckCtrGkeys = new ArrayList<Long>();
+			int errorCount = 0;
 
 			for (Serializable fromUfvGkey :_fromFcyUfvGkeys) {
 				UnitFacilityVisit fromUfv = null;
@@ -265,11 +270,13 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 					LOGGER.info(" The Unit with Gkey " +fromUfvGkey + " has not been found, possibly deleted by another user");
 				}
 				else if(DrayStatusEnum.FORWARD != fromUfv.getUfvUnit().getUnitDrayStatus()){
+					int truckCount = _outTruckCtrGkeys.size();
 					try {
 						updateUfvFacility( inCarrierVisit, inFromFacility, inToFacility, fromUfv, _outTruckCtrGkeys);
 					} catch (BizViolation inBizViolation) {
-						inErrorUnit[0] = fromUfv.getUfvGkey();
-						inErrorMessage[0] = inBizViolation.getMessage();
+						_outTruckCtrGkeys.subList(truckCount, _outTruckCtrGkeys.size()).clear();
+						inErrorUnit[errorCount] = fromUfv.getUfvGkey();
+						inErrorMessage[errorCount++] = inBizViolation.getMessage();
 						LOGGER.error(inBizViolation.getMessage());
 					}
 				}
@@ -367,17 +374,18 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 			}
 
 			// If invokeAll was interrupted, results stays null and this loop throws
-			// NullPointerException. A batch that errored is written to the audit table, and its
-			// truck gkeys are not added to the cancellation list.
+			// NullPointerException. A batch that errored is written to the audit table. Truck
+			// gkeys of its successful units are still added unless the transaction itself failed.
 			for (Future<UpdateFromFacilityUfvResult> future : results) {
 				try {
 					UpdateFromFacilityUfvResult result = future.get();
 					// A transaction error marks the whole batch as failed and every gkey in it is
-					// audited. A single BizViolation audits only the one unit named in
+					// audited. BizViolations audit only the units named in
 					// _errorUfvGkey.
-					if (result._mc.hasError() || result._errorUfvGkey[0] != null) {
+					if (result._mc.hasError() || result._errorUfvGkey.length > 0) {
 						insertIntoCarrierInventoryAuditTable(inFromFacility, inToFacility, inCarrierVisit, result);
-					} else {
+					}
+					if (!result._mc.hasError()) {
 						if (!result._outTruckCtrGkeys.isEmpty()) {
 							inInOutTruckCtrGkeys.addAll(result._outTruckCtrGkeys);
 						}
@@ -413,12 +421,13 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 			notes = errMsgs.toString();
 		}else {
 			failedUfvs = unitFinder.findUfvsByGkeys(inResult._errorUfvGkey);
-			notes = inResult._errorMessage[0];
 		}
 		CarrierInventoryAudit intialAudit = CarrierInventoryAudit.getInitialAuditForVesselDivertFailedUfvs(inCarrierVisit, inToFacility);
 
 		for (UnitFacilityVisit failedUfv:failedUfvs) {
-			CarrierInventoryAudit.recordCarrierInventoryAuditForVesselDivert(intialAudit, failedUfv, CarrierInventoryAuditResultEnum.UFV_FACILITY_UPDATE_FAILED, notes);
+			String ufvNotes = notes != null ? notes
+					: inResult._errorMessage[Arrays.asList(inResult._errorUfvGkey).indexOf(failedUfv.getUfvGkey())];
+			CarrierInventoryAudit.recordCarrierInventoryAuditForVesselDivert(intialAudit, failedUfv, CarrierInventoryAuditResultEnum.UFV_FACILITY_UPDATE_FAILED, ufvNotes);
 		}
 	}
 

@@ -482,7 +482,9 @@ public class MCPVB11PosterPea extends AbstractMCPMessagePoster {
             inEdiPc.updateField(vessel, VesselField.VES_RADIO_CALL_SIGN, vesselCodes.getCallSign());
             inEdiPc.updateField(vessel, VesselField.VES_NAME, inEdiVv.getVesselName());
             // Update the owning line of the vessel.
-            inEdiPc.updateField(vessel, VesselField.VES_OWNER, inLine);
+            if (inLine != null) {
+                inEdiPc.updateField(vessel, VesselField.VES_OWNER, inLine);
+            }
         }
         if (country != null) {
             inEdiPc.updateField(vessel, VesselField.VES_COUNTRY, country);

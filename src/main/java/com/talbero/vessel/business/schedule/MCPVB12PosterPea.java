@@ -19,6 +19,8 @@ import com.talbero.vessel.VesselPropertyKeys;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
@@ -151,8 +153,8 @@ public class MCPVB12PosterPea extends AbstractMCPMessagePoster{
 		try {
 			for (Method method : getDestinPortsMethods()) {
 				// Getters are found by name prefix on the generated type, so every
-				// getPortOfDestination variant is read; getMethods gives no fixed order, so the
-				// port order is not guaranteed.
+				// getPortOfDestination variant is read; the getters are sorted by name (shorter
+				// names first) so the port order follows the numbered getters.
 				Object pod = method.invoke(inPorts, NO_ARG);
 				if(pod instanceof Port){
 					unlocIds.add((Port) pod);
@@ -183,6 +185,12 @@ public class MCPVB12PosterPea extends AbstractMCPMessagePoster{
                 PORT_OF_DESTINATION_GETTER_METHODS.add(method);
             }
         }
+        Collections.sort(PORT_OF_DESTINATION_GETTER_METHODS, new Comparator<Method>() {
+            public int compare(Method inMethod1, Method inMethod2) {
+                int byLength = inMethod1.getName().length() - inMethod2.getName().length();
+                return byLength != 0 ? byLength : inMethod1.getName().compareTo(inMethod2.getName());
+            }
+        });
     }
 	private static Class[] NO_ARG = new Class[0];
 	private static final Logger LOGGER = Logger.getLogger(MCPVB12PosterPea.class);

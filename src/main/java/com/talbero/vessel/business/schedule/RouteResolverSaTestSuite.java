@@ -164,6 +164,7 @@ public class RouteResolverSaTestSuite extends AbstractInventoryTestCase {
 
 		try {
 			getRouteResolver().resolveRoute(fcy, null, line2, getRoutingPoint1(), FreightKindEnum.FCL, false, false, false);
+			fail("should fail as no action can be determined for line 2");
 
 		} catch (BizViolation bizViolation) {
 			assertException(bizViolation, InventoryPropertyKeys.ROUTE_RULE_CANNOT_DETERMINE_ACTION);
@@ -191,6 +192,7 @@ public class RouteResolverSaTestSuite extends AbstractInventoryTestCase {
 
 			LineOperator line1 = LineOperator.resolveLineOprFromScopedBizUnit(getTestLineOp1());
 			getRouteResolver().resolveRoute(fcy, null, line1, getRoutingPoint1(), FreightKindEnum.FCL, false, false, false);
+			fail("should fail as the action is FAIL");
 
 		} catch (BizViolation bizViolation) {
 			assertException(bizViolation, InventoryPropertyKeys.ROUTE_RULE_CANNOT_RESOLVE_ROUTE);
@@ -495,6 +497,7 @@ public class RouteResolverSaTestSuite extends AbstractInventoryTestCase {
 			RoutingPoint finalPod = RoutingPoint.findRoutingPoint(PRIMARY1_SUB1);
 			LineOperator line1 = LineOperator.resolveLineOprFromScopedBizUnit(getTestLineOp1());
 			getRouteResolver().resolveRoute(fcy, null, line1, finalPod, FreightKindEnum.FCL, false, false, false);
+			fail("should fail as no carrier is given");
 
 		} catch (BizViolation bizViolation) {
 			// The call above passes a null carrier, hence ROUTE_RULE_REQUIRES_CARRIER.

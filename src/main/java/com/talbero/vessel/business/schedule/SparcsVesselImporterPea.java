@@ -213,6 +213,7 @@ public class SparcsVesselImporterPea
         if (arrived && (cv.getCvATA() == null)) {
             inVvd.setVvdVisitPhase(CarrierVisitPhaseEnum.INBOUND);
             cv.arriveToFacility(inVvd.getCvdETA());
+            inVvd.setVvdVisitPhase(visitPhase);
         }
         if (departed && (cv.getCvATD() == null)) {
             inVvd.setVvdVisitPhase(CarrierVisitPhaseEnum.COMPLETE);

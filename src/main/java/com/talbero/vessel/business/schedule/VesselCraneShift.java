@@ -44,8 +44,10 @@ import com.talbero.vessel.business.api.VesselFinder;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -88,6 +90,7 @@ public class VesselCraneShift extends VesselCraneShiftHbr {
 
         VesselCraneShift craneStat = null;
         Che lastCrane = null;
+        Set<Che> cranesWithInProgress = new HashSet<Che>();
         VesselCraneShift catchAllCraneStat = null;
         Collection<VesselStatisticsMove> moves = VesselStatisticsMove.findCraneMovesOrderedByCrane(inCvd);
 
@@ -170,9 +173,10 @@ public class VesselCraneShift extends VesselCraneShiftHbr {
                 // unmapped activity kind ends the whole generation, not just this shift.
                 craneStat.logDelaysForShift(workShiftPkey, inCvd, lastCrane);
                 craneStat.countMovesForShift(moves, lastCrane, workShift);
-                // This runs for every shift of the crane, so a crane with several shifts adds the
-                // same in-progress moves to each of them.
-                craneStat.countInProgressMovesForShift(lastCrane, inCvd);
+                // In-progress moves are counted once per crane, on the first shift found for it.
+                if (cranesWithInProgress.add(lastCrane)) {
+                    craneStat.countInProgressMovesForShift(lastCrane, inCvd);
+                }
             }
         }
 

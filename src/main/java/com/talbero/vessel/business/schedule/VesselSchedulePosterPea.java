@@ -503,10 +503,10 @@ public class VesselSchedulePosterPea extends BaseUnitEdiPosterPea implements Edi
                     }
                 }
 
-                // This keeps the points present in only one of the two lists. With new [B] and
-                // existing [A,B,C], the result is [A,C]. With new [D] it becomes [D,A,B,C], so
-                // unmatched points are added in front, not deleted.
-                List<RoutingPoint> union = new ArrayList<RoutingPoint>(newPoints);
+                // This keeps the existing points that the message does not name. With new [B] and
+                // existing [A,B,C], the result is [A,C]. With new [D] it stays [A,B,C], so
+                // unmatched points are ignored, not added.
+                List<RoutingPoint> union = new ArrayList<RoutingPoint>();
                 union.addAll(existingPoints);
                 List<RoutingPoint> intersection = new ArrayList<RoutingPoint>(newPoints);
                 intersection.retainAll(existingPoints);

@@ -48,6 +48,7 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -282,6 +283,7 @@ public  class   VesselStatisticsByCrane  extends VesselStatisticsByCraneHbr impl
                         add(PredicateFactory.like(ArgoField.WORKSHIFT_VISIT, visitRef + ".%"))
         );
         List<WorkShift> workShifts = HibernateApi.getInstance().findEntitiesByDomainQuery(dq);
+        Set<Che> inProgressCountedCranes = new HashSet<Che>();
         if (workShifts != null) {
             //For Each WorkShift , check if the shift time matches with any time range in statistics CraneMove
             for (WorkShift workShift : workShifts) {
@@ -329,10 +331,11 @@ public  class   VesselStatisticsByCrane  extends VesselStatisticsByCraneHbr impl
                 Long workShiftPkey = workShift.getWorkshiftPkey();
                 craneStat.logDelaysForShift(workShiftPkey);
                 craneStat.countMovesForShift(moves, lastCrane, workShift);
-                // Each shift re-runs the in-progress count for its crane over the same open work
-                // instructions, so a crane with several shifts counts those instructions once per
-                // shift.
-                craneStat.countInProgressMovesForShift(lastCrane, inCvd);
+                // The in-progress count covers the same open work instructions for every shift,
+                // so it is run only for the first shift of each crane.
+                if (inProgressCountedCranes.add(lastCrane)) {
+                    craneStat.countInProgressMovesForShift(lastCrane, inCvd);
+                }
             }
         }
 

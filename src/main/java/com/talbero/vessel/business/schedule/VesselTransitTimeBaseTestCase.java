@@ -153,7 +153,7 @@ public abstract class VesselTransitTimeBaseTestCase extends AbstractInventoryTes
 
 				// The facility 1 details supply vessel, service, itinerary and inbound voyage, so
 				// both facilities describe the same voyage.
-				final VesselVisitDetails vvdOfCvAtFcy2 = VesselVisitDetails.findOrCreateVesselVisitDetails(cvAtFcy1.getCvNextFacility(), inVisitId,
+				final VesselVisitDetails vvdOfCvAtFcy2 = VesselVisitDetails.findOrCreateVesselVisitDetails(cvAtFcy1.getCvNextFacility(), cvAtFcy1.getCvId(),
 				                                                                                          vvdOfCvAtFcy1.getVvdVessel(),
 				                                                                                          vvdOfCvAtFcy1.getCvdService(),
 				                                                                                          vvdOfCvAtFcy1.getCvdItinerary(),

@@ -222,7 +222,8 @@ public class VesselVisitBerthing extends VesselVisitBerthingHbr implements Audit
                 .addDqPredicate(PredicateFactory.eq(VesselField.BRTHG_VVD, inVesVisitDetailsGkey));
         List<VesselVisitBerthing> berthings = Roastery.getHibernateApi().findEntitiesByDomainQuery(dq);
         // A single berthing is returned as it stands, without any ETD checks. Otherwise the loop
-        // compares each record's ETD against now, so a null ETD among several records throws.
+        // compares each record's ETD against now; a null ETD counts as a departure still to come,
+        // later than any set ETD.
         if(berthings.size() == 1) {
             return berthings.get(0);
         }
@@ -234,10 +235,12 @@ public class VesselVisitBerthing extends VesselVisitBerthingHbr implements Audit
                 continue;
             }
 
-            boolean stillActive = activeBerthing.getBrthgETD().after(now);
-            boolean nextIsStillActive = theVisit.getBrthgETD().after(now);
+            Date activeEtd = activeBerthing.getBrthgETD();
+            Date nextEtd = theVisit.getBrthgETD();
+            boolean stillActive = activeEtd == null || activeEtd.after(now);
+            boolean nextIsStillActive = nextEtd == null || nextEtd.after(now);
             //Earlier departing scenario;
-            boolean nextIsBefore = activeBerthing.getBrthgETD().after(theVisit.getBrthgETD());
+            boolean nextIsBefore = nextEtd != null && (activeEtd == null || activeEtd.after(nextEtd));
 
             // The current candidate is replaced when it has departed and the next has not, when
             // both are still active and the next departs earlier, or when it has departed and the
@@ -668,7 +671,7 @@ public class VesselVisitBerthing extends VesselVisitBerthingHbr implements Audit
         }
         // Unlike the location calculation, a missing offset here excludes the berthing instead of
         // counting as zero.
-        if(getBrthgAbsBollardForeOffset() == null || getBrthgAbsBollardAftOffset() == null) {
+        if(StringUtils.isEmpty(getBrthgAbsBollardForeOffset()) || StringUtils.isEmpty(getBrthgAbsBollardAftOffset())) {
             LOGGER.warn("Ignoring " + toString() + " for " + getBrthgVvd().getCvdCv().getCvId() + " as it does not have fore/aft offset information");
             return false;
         }

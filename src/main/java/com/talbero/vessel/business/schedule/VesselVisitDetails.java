@@ -432,7 +432,7 @@ public class VesselVisitDetails
 
         // A new visit with no ETA gets one derived from the previous visit's departure plus
         // transit time. This may still be null.
-        if (getCvdETA() == null) {
+        if (getCvdETA() == null && getCvdCv() != null) {
             setSelfAndFieldChange(VesselVisitField.VVD_E_T_A, getTransitETA(), inOutMoreChanges);
         }
     }
@@ -524,7 +524,7 @@ public class VesselVisitDetails
             return bv;
         }
 
-        final Facility facility = getCvdCv().getCvFacility();
+        final Facility facility = (getCvdCv() == null) ? null : getCvdCv().getCvFacility();
 
         final Facility currentFcy = ContextHelper.getThreadFacility();
         final UserContext userContext = ContextHelper.getThreadUserContext();
@@ -676,13 +676,13 @@ public class VesselVisitDetails
 
         // A vessel, voyage or call change triggers a check for another active visit with the same
         // combination.
-        if ((inChanges.hasFieldChange(VesselVisitField.VVD_VESSEL)) || (inChanges.hasFieldChange(VesselVisitField.VVD_IB_VYG_NBR)) ||
-				(inChanges.hasFieldChange(VesselVisitField.VVD_IN_CALL_NUMBER))) {
+        if (facility != null && ((inChanges.hasFieldChange(VesselVisitField.VVD_VESSEL)) || (inChanges.hasFieldChange(VesselVisitField.VVD_IB_VYG_NBR)) ||
+				(inChanges.hasFieldChange(VesselVisitField.VVD_IN_CALL_NUMBER)))) {
 			bv = checkIfIbVesVoyCallNbrExists(bv);
 		}
 
-		if ((inChanges.hasFieldChange(VesselVisitField.VVD_VESSEL)) || (inChanges.hasFieldChange(VesselVisitField.VVD_OB_VYG_NBR)) ||
-				(inChanges.hasFieldChange(VesselVisitField.VVD_OUT_CALL_NUMBER))) {
+		if (facility != null && ((inChanges.hasFieldChange(VesselVisitField.VVD_VESSEL)) || (inChanges.hasFieldChange(VesselVisitField.VVD_OB_VYG_NBR)) ||
+				(inChanges.hasFieldChange(VesselVisitField.VVD_OUT_CALL_NUMBER)))) {
 				bv = checkIfObVesVoyCallNbrExists(bv);
 			}
 
@@ -723,7 +723,7 @@ public class VesselVisitDetails
         // A port missing from the rotation only logs a warning, not a violation. This is skipped
         // for non-operational facilities and SNX data.
         if (!isNonOpFacility && ! DataSourceEnum.SNX.equals(ContextHelper.getThreadDataSource())
-                && fcyPortNotInItinerary()) {
+                && facility != null && fcyPortNotInItinerary()) {
             LOGGER.warn("The port belonging to this visit is not in voyage rotation.");
         }
 
@@ -2891,11 +2891,11 @@ public class VesselVisitDetails
                     for (VesselVisitBerthing berth : inBerthList) {
                         //Below check makes us sure CVD and BER are having similar ETA and ETD unless you are
                         // force to update visit only
-                        if (inIsUpdate || berth.getBrthgETA() == null || getCvdETA().after(berth.getBrthgETA())) {
+                        if (inIsUpdate || berth.getBrthgETA() == null || (getCvdETA() != null && getCvdETA().after(berth.getBrthgETA()))) {
                             berth.setBrthgETA(getCvdETA());
                         }
                         //if CVD ETD is after BRT then must be retained  with berthing ETD else force to update
-                        if (inIsUpdate || berth.getBrthgETD() == null || getCvdETD().after(berth.getBrthgETD())) {
+                        if (inIsUpdate || berth.getBrthgETD() == null || (getCvdETD() != null && getCvdETD().after(berth.getBrthgETD()))) {
                             berth.setBrthgETD(getCvdETD());
                         }
                         HibernateApi.getInstance().saveOrUpdate(berth);

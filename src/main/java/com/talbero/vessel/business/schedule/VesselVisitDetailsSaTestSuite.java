@@ -2560,7 +2560,7 @@ public class VesselVisitDetailsSaTestSuite extends AbstractInventoryTestCase {
         FieldChanges tranloadChanges = new FieldChanges();
         tranloadChanges.setFieldChange(MetafieldId.PRIMARY_KEY, ufvGkey1[0]);
         tranloadChanges.setFieldChange(InventoryBizMetafield.UNIT_TRANSLOAD_TO_ID,ctrId2);
-        CrudOperation transloadCrud = new CrudOperation(null, 2, "Unit", tranloadChanges, new Serializable[]{ufvGkey1});
+        CrudOperation transloadCrud = new CrudOperation(null, 2, "Unit", tranloadChanges, new Serializable[]{ufvGkey1[0]});
         BizRequest transloadReq = new BizRequest(getTestUserContextAtYrd1111());
         transloadReq.addCrudOperation(transloadCrud);
         BizResponse tranloadResp = CrudDelegate.executeBizRequest(transloadReq, "invTransloadUnit");

@@ -1277,6 +1277,8 @@ public class VesselVisitFinderPea implements VesselVisitFinder {
         return QueryUtils.createDomainQuery("VesselVisitDetails")
                 .addDqPredicate(PredicateFactory.ne(VesselVisitField.VVD_VISIT_PHASE, CarrierVisitPhaseEnum.CANCELED))
                 .addDqPredicate(PredicateFactory.ne(VesselVisitField.VVD_VISIT_PHASE, CarrierVisitPhaseEnum.DEPARTED))
+                .addDqPredicate(PredicateFactory.ne(VesselVisitField.VVD_VISIT_PHASE, CarrierVisitPhaseEnum.CLOSED))
+                .addDqPredicate(PredicateFactory.ne(VesselVisitField.VVD_VISIT_PHASE, CarrierVisitPhaseEnum.ARCHIVED))
                 .addDqField(VesselVisitField.VVD_CV_GKEY);
     }
 

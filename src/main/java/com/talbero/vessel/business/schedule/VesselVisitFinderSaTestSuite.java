@@ -214,6 +214,7 @@ public class VesselVisitFinderSaTestSuite extends AbstractInventoryTestCase {
 			vvf.findVesselVisitForInboundStow(complex,
 											  "LLOYDS", "garbage",
 											  null, null, null);
+			fail("BizViolation expected for an unknown encoding");
 		} catch (BizViolation bv) {
 			assertException(bv, VesselPropertyKeys.VESSEL__ENCODING_NOT_FOUND);
 		}
@@ -223,6 +224,7 @@ public class VesselVisitFinderSaTestSuite extends AbstractInventoryTestCase {
 			vvf.findVesselVisitForInboundStow(complex,
 											  "VISITREF", "garbage",
 											  null, null, null);
+			fail("BizViolation expected for an unknown visit reference");
 		} catch (BizViolation bv) {
 			assertException(bv, VesselPropertyKeys.VVFINDER_CAN_NOT_RESOLVE_VISIT);
 		}
@@ -232,6 +234,7 @@ public class VesselVisitFinderSaTestSuite extends AbstractInventoryTestCase {
 			vvf.findVesselVisitForInboundStow(complex,
 											  "VISITREF", "TEST1",
 											  "garbage", null, null);
+			fail("BizViolation expected for a bogus vessel identifier");
 		} catch (BizViolation bv) {
 			assertException(bv, VesselPropertyKeys.VVFINDER_CAN_NOT_RESOLVE_VISIT);
 		}
@@ -243,6 +246,7 @@ public class VesselVisitFinderSaTestSuite extends AbstractInventoryTestCase {
 			vvf.findVesselVisitForInboundStow(complex,
 											  "VISITREF", "TEST1",
 											  "INVOY1", testFacility2.getFcyRoutingPoint(), null);
+			fail("BizViolation expected for the wrong location");
 		} catch (BizViolation bv) {
 			assertException(bv, VesselPropertyKeys.VVFINDER_CAN_NOT_RESOLVE_VISIT);
 		}
@@ -254,6 +258,7 @@ public class VesselVisitFinderSaTestSuite extends AbstractInventoryTestCase {
 			vvf.findVesselVisitForInboundStow(complex,
 											  "VISITREF", "TEST1",
 											  "INVOY1", null, incorrectLine);
+			fail("BizViolation expected for the wrong line");
 		} catch (BizViolation bv) {
 			assertException(bv, VesselPropertyKeys.VVFINDER_CAN_NOT_RESOLVE_VISIT);
 		}

@@ -159,8 +159,10 @@ public class VesselscheduleManagerPea implements VesselscheduleManager, ArgoVess
             if (changes.hasFieldChange(VesselVisitField.VVD_A_T_A) || changes.hasFieldChange(ArgoField.CV_A_T_A)) {
                 // This is the ATA-side check: the new ATA must not be after the start-work time,
                 // using the new start-work time when one is in the same request. It reads the
-                // VVD_A_T_A change even when only CV_A_T_A triggered the condition.
-                bv = DateUtil.appendErrorIfDate1AfterDate2(bv, (Date)changes.getFieldChange(VesselVisitField.VVD_A_T_A).getNewValue(),
+                // VVD_A_T_A change, or the CV_A_T_A change when only that one is present.
+                FieldChange ataChange = changes.hasFieldChange(VesselVisitField.VVD_A_T_A) ?
+                        changes.getFieldChange(VesselVisitField.VVD_A_T_A) : changes.getFieldChange(ArgoField.CV_A_T_A);
+                bv = DateUtil.appendErrorIfDate1AfterDate2(bv, (Date)ataChange.getNewValue(),
                         timeStartWork, VesselPropertyKeys.ATA_AFTER_TIME_START_WORK, VesselField.VVD_TIME_START_WORK);
             }
 
@@ -200,14 +202,13 @@ public class VesselscheduleManagerPea implements VesselscheduleManager, ArgoVess
         // Validate the phase against the visits at other facilities, then throw any errors accumulated above
         boolean isNewPhaseInboundOrCreated = CarrierVisitPhaseEnum.INBOUND.equals(newPhase) || CarrierVisitPhaseEnum.CREATED.equals(newPhase);
         // Phase checks against the other facilities' visits run only when moving to a phase other
-        // than INBOUND or CREATED. The errors from the ATA/ATD checks above are thrown only inside
-        // this branch. If no new phase is given, or the new phase is INBOUND or CREATED, those
-        // errors are dropped and the changes are still applied.
+        // than INBOUND or CREATED. The errors from the ATA/ATD checks above are thrown in every
+        // case before the changes are applied.
         if (newPhase != null && !isNewPhaseInboundOrCreated) {
             validateVisitPhase(bv, vvd.getCvdCv(), newPhase);
-            if (bv != null) {
-                throw bv;
-            }
+        }
+        if (bv != null) {
+            throw bv;
         }
         // The phase change is removed before applying, so applyFieldChanges never sets the phase
         // directly. The phase moves only through advancePhase below, which checks the required

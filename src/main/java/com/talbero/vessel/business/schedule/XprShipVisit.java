@@ -293,7 +293,7 @@ public class XprShipVisit implements IXpeShipVisitAccessor {
 		return _vvd.getVvdObVygNbr();
 	}
 	public Date getShipvisitPeriodicEnd() {
-		return _vvd.getCvdTimePeriodicStart();
+		return _vvd.getCvdTimePeriodicEnd();
 	}
 	public Long getShipvisitPeriodicRecur() {
 		return _vvd.getCvdDurationPeriodicRecur();

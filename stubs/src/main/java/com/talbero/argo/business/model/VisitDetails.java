@@ -48,6 +48,7 @@ public abstract class VisitDetails extends HibernatingEntity {
     private Date cvdTimeFirstAvailability;
     private Date cvdInboundFirstFreeDay;
     private Date cvdTimePeriodicStart;
+    private Date cvdTimePeriodicEnd;
     private Long cvdDurationPeriodicRecur;
 
     public Serializable getPrimaryKey() {
@@ -247,6 +248,14 @@ public abstract class VisitDetails extends HibernatingEntity {
 
     public void setCvdTimePeriodicStart(Date inCvdTimePeriodicStart) {
         cvdTimePeriodicStart = inCvdTimePeriodicStart;
+    }
+
+    public Date getCvdTimePeriodicEnd() {
+        return cvdTimePeriodicEnd;
+    }
+
+    public void setCvdTimePeriodicEnd(Date inCvdTimePeriodicEnd) {
+        cvdTimePeriodicEnd = inCvdTimePeriodicEnd;
     }
 
     public Long getCvdDurationPeriodicRecur() {

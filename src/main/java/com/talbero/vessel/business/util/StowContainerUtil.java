@@ -65,11 +65,12 @@ public class StowContainerUtil {
      */
     private static final Facility FACILITY1 = ContextHelper.getThreadFacility();
     /**
-     * Bay section to the still-free slots of that bay, filled once per class load and drained as
+     * Bay section to the still-free slots of that bay, filled once per vessel visit and drained as
      * units are stowed.
      */
     private static final Map<String, List<VesselSlot>> HM_BELOW_DECK = new HashMap<String, List<VesselSlot>>();
     private static final Map<String, List<VesselSlot>> HM_ABOVE_DECK = new HashMap<String, List<VesselSlot>>();
+    private static String slotMapsVvId = null;
     /**
      * Exceptions registered here are never read back or returned by this class.
      */
@@ -267,23 +268,26 @@ public class StowContainerUtil {
             // "01" is used only when the provider yields no slot, and then no entry is written.
             String bay = slot != null ?  slot.getSection() : "01";
 
-            // The maps are built only once: if both already hold entries, the rebuild is skipped
-            // and stowing reuses whatever slots are left.
-            if(!HM_ABOVE_DECK.isEmpty() && !HM_BELOW_DECK.isEmpty()) {
+            // The maps are built once per vessel visit: if both already hold entries for this
+            // visit, the rebuild is skipped and stowing reuses whatever slots are left.
+            if(inVvId.equals(slotMapsVvId) && !HM_ABOVE_DECK.isEmpty() && !HM_BELOW_DECK.isEmpty()) {
 
                 LOGGER.warn("maps are not empty HM_ABOVE_DECK : "+HM_ABOVE_DECK);
                 LOGGER.warn("maps are not empty HM_BELOW_DECK : "+HM_BELOW_DECK);
                 return;
             }
 
+            HM_ABOVE_DECK.clear();
+            HM_BELOW_DECK.clear();
+            slotMapsVvId = inVvId;
+
             while(slot != null) {
 
                 if (!bay.equals(slot.getSection())) {
 
-                    // The deck is decided by the level of the first slot of the next bay, not by
-                    // the bay being stored. The last bay is never put into either map, because
-                    // this block runs only when the section changes.
-                    if(slot.getLevel().longValue() == 1) {
+                    // The deck is decided by the level of the first slot of the bay being stored.
+                    // The last bay is put into its map after the loop.
+                    if(slots.get(0).getLevel().longValue() == 1) {
                         
                         HM_BELOW_DECK.put(bay, slots);
                         
@@ -298,6 +302,18 @@ public class StowContainerUtil {
                 bay = slot.getSection();
                 slots.add(slot);
                 slot = slotProvider.nextSlot();
+            }
+
+            if(!slots.isEmpty()) {
+
+                if(slots.get(0).getLevel().longValue() == 1) {
+
+                    HM_BELOW_DECK.put(bay, slots);
+
+                } else {
+
+                    HM_ABOVE_DECK.put(bay, slots);
+                }
             }
 
             LOGGER.warn("build the maps is completed ...");
@@ -434,8 +450,10 @@ public class StowContainerUtil {
                     concat(String.format(CONTAINER_SEQUENCE, inCntrSeq));
         }
 
-        // Any other category or transit state gets this same fixed id for every unit.
-        return "TEST0000001";
+        // Any other category or transit state gets a test prefix with the same sequence scheme.
+        return new String("TEST").
+                concat(vvIdLastTwoDigits).
+                concat(String.format(CONTAINER_SEQUENCE, inCntrSeq));
     }
 
 

@@ -55,9 +55,11 @@ public class VesselSynthesizer extends AbstractFieldSynthesizer {
         long minutes = 0;
         if (inValueSource != null) {
             // The stored value is treated as milliseconds and divided by 60000, so 150000 gives 2.
-            // Partial minutes are dropped, and a null field value throws on unboxing.
-            long milliseconds = (Long) inValueSource.getFieldValue(VesselField.CDELAY_MINUTES);
-            minutes = milliseconds / 60000;
+            // Partial minutes are dropped, and a null field value gives zero.
+            Long milliseconds = (Long) inValueSource.getFieldValue(VesselField.CDELAY_MINUTES);
+            if (milliseconds != null) {
+                minutes = milliseconds / 60000;
+            }
         }
         // A null value source gives zero.
         return minutes;

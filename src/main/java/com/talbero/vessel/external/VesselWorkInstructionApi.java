@@ -69,10 +69,11 @@ public class VesselWorkInstructionApi extends AbstractWiApi {
         validateIsNull(inCtrId, ArgoPropertyKeys.EQUIPMENT_NOT_FOUND, null);
 
         // The queue name is always derived from the visit and position; the caller's name is
-        // ignored with only a warning. getWorkQueue receives this value but sees null for any
-        // caller whose name was dropped here only if null was passed.
+        // ignored with only a warning. getWorkQueue receives this value, which is always null
+        // once the caller's name is dropped here.
         if (inWqName != null) {
             LOGGER.warn("Custom WorkQueue name " + inWqName + " cannot be used for creating Vessel work instruction.");
+            inWqName = null;
         }
 
         Container ctr = Container.findContainer(inCtrId);
@@ -156,6 +157,7 @@ public class VesselWorkInstructionApi extends AbstractWiApi {
 
         if (inWqName != null) {
             LOGGER.warn("Custom WorkQueue name " + inWqName + " cannot be used for creating Vessel work instruction.");
+            inWqName = null;
         }
 
         CarrierVisit cv = CarrierVisit.findVesselVisit(ContextHelper.getThreadFacility(), inCvId);

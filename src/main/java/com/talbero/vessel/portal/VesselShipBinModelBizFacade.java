@@ -12,7 +12,6 @@ import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.LogUtils;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.message.MessageCollector;
-import com.talbero.framework.util.message.MessageCollectorUtils;
 import com.talbero.framework.util.message.MessageLevel;
 import com.talbero.spatial.BinField;
 import com.talbero.spatial.business.BinOwnedEntitiesFilter;
@@ -66,11 +65,9 @@ public class VesselShipBinModelBizFacade implements IVesselShipBinModelBizFacade
         PersistenceTemplate persistenceTemplate = new PersistenceTemplate(inUserContext);
         final VesselClassGKeys vesselClassGKeys = getVesselClassGKeysByName(inUserContext, inOutMessageCollector, inShipClassId);
         // A missing vessel class ends the import before any sandbox model is created, so nothing
-        // needs cleaning up; the violation built here is passed to appendExceptionChain and not
-        // added to the caller's collector.
+        // needs cleaning up; the error is added to the caller's collector.
         if (vesselClassGKeys._vesselClassGKey == null) {
-            MessageCollectorUtils.appendExceptionChain(
-                new BizViolation(VesselPropertyKeys.NO_VESSEL_CLASS, null, null, null, null));
+            inOutMessageCollector.appendMessage(MessageLevel.SEVERE, VesselPropertyKeys.NO_VESSEL_CLASS, null, null);
             return;
         }
 

@@ -327,9 +327,12 @@ public class VesselBinStore implements ICarrierBinStore {
 				VesselBinModel vesselBinModel = _shipBinGkeyVesselModelMap.get(shipModelGkey);
 				if (vesselBinModel != null) {
 					_cvGkeyVesselModelMap.put(cvGkey, new VesselBinModel(cvGkey, vesselBinModel));
+				} else {
+					_cvGkeyShipBinModelGkeyMap.remove(cvGkey);
 				}
 			}
 		} else {
+			_cvGkeyShipBinModelGkeyMap.clear();
 			inOutMessageCollector.appendMessage(BizFailure.create("Error loading vessel bin models. Empty vessel models"));
 		}
 	}

@@ -24,10 +24,14 @@ public class LineLoadListHazardsousUITableManager extends DefaultSharedUiTableMa
 
     @Override
     public DataQuery createQuery() {
-        // Unlike the discharge list variant, a null gkey is passed straight into the predicate
-        // instead of returning an empty query.
+        // As in the discharge list variant, a null gkey yields an empty query.
         final Serializable hzrdiGkey = getLinellHazardsGkey();
         DomainQuery dataQuery = (DomainQuery) super.createQuery();
+        if (hzrdiGkey == null) {
+            dataQuery.addDqPredicate(PredicateFactory.isNull(InventoryField.HZRDI_HAZARDS));
+            dataQuery.addDqPredicate(PredicateFactory.isNotNull(InventoryField.HZRDI_HAZARDS));
+            return dataQuery;
+        }
         dataQuery.addDqPredicate(PredicateFactory.eq(InventoryField.HZRDI_HAZARDS, hzrdiGkey));
         return dataQuery;
 

@@ -59,9 +59,9 @@ public class VesselStowplanDelete extends AbstractCarinaProgressBarObservable {
         this._batchSize = (int) inBatchSize;
         this._ufvGkeysDelete = inUfvGkeysDelete;
         this._fieldChanges = inOutFieldChanges;
-        // Adding _mintasks keeps the batch count at least 1 when there are fewer entities than one
-        // batch. For example, 250 keys with a batch size of 100 gives 1 + 2 = 3 batches.
-        this._noOfBatches = _mintasks + getTotalTargetEntityCount() / _batchSize;
+        // The count is rounded up and kept at least _mintasks, so it is at least 1 when there are
+        // fewer entities than one batch. For example, 250 keys with a batch size of 100 gives 3 batches.
+        this._noOfBatches = Math.max(_mintasks, (getTotalTargetEntityCount() + _batchSize - 1) / _batchSize);
         this._numberOfTasks = getTotalTargetEntityCount();
         this._unitBatchKeys = inUfvBatchKeys;
         this._threadPoolSize = inThreadPoolSize;

@@ -169,6 +169,8 @@ public class AddSubsequentVesselVisitFormController
                     	FrameworkPresentationUtils.displayMessagesIfNeeded(backgroundJobResponse, MessageLevel.WARNING, null, VesselPropertyKeys.INVALID_VISIT_ETA_ETD_FOR_ADD_AFTER_OR_BEFORE);
                         String jobName = (String) backgroundJobResponse.getAttribute("JOB_NAME_KEY");
                         JobProgressBar.show(jobName, false);
+                    } else {
+                        response = backgroundJobResponse;
                     }
                 }
 

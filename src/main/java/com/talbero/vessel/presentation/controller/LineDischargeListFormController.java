@@ -50,12 +50,13 @@ public class LineDischargeListFormController extends FormController {
 		createContainerIdListener();
 		createIbVesselVisitListener();
 		createObVesselVisitListener();
-		// The outbound visit is cleared and disabled up front, so it is enabled only after the
-		// outbound mode listener sees VESSEL.
-		disableObVvWidget();
-		// Disables again when the current outbound mode is not VESSEL; with the widget already
-		// cleared above, a VESSEL mode loaded from the entry still leaves it disabled until the
-		// mode changes.
+		// For a new entry the outbound visit is cleared and disabled up front, so it is enabled
+		// only after the outbound mode listener sees VESSEL.
+		if (getEntityGkey() == null) {
+			disableObVvWidget();
+		}
+		// Disables when the current outbound mode is not VESSEL; an existing entry loaded with a
+		// VESSEL mode keeps its stored outbound visit.
 		resetObVvWidget();
 		createObModeListener();
         createCategoryListener();

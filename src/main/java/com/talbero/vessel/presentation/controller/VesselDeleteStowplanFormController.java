@@ -18,7 +18,6 @@ import com.talbero.framework.presentation.ui.command.SubmitFormCommand;
 import com.talbero.framework.presentation.util.FrameworkUserActions;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.message.MessageCollector;
-import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.framework.util.message.MessageLevel;
 import com.talbero.inventory.InventoryConfig;
 import com.talbero.vessel.VesselPropertyKeys;
@@ -63,7 +62,8 @@ public class VesselDeleteStowplanFormController extends FormController {
   private BizResponse deleteVesselStowplan(String inEntityName, Serializable inVisitGkey, FieldChanges inOutFieldChanges) {
 
     UserContext userContext = getRequestContext().getUserContext();
-    MessageCollector mc = MessageCollectorFactory.createMessageCollector();
+    BizResponse bz = new BizResponse();
+    MessageCollector mc = bz.getMessageCollector();
 
     // Both the batch size and the number of parallel jobs come from the inventory settings for the
     // user's context.
@@ -71,7 +71,6 @@ public class VesselDeleteStowplanFormController extends FormController {
     IVesselBizFacade vesselBizFacade = (IVesselBizFacade) PortalApplicationContext.getBean("vesselBizFacade");
     boolean cvNotInFirstRtn = vesselBizFacade.cvNotInFirstRotation(userContext, mc, inVisitGkey);
     int threadPoolSize = (int) InventoryConfig.STOWPLAN_DELETE_NUM_PARALLEL_JOBS.getValue(FrameworkPresentationUtils.getUserContext());
-    BizResponse bz = new BizResponse();
     // A visit outside the first rotation is rejected before any units are looked up, and nothing
     // is deleted.
     if (cvNotInFirstRtn) {

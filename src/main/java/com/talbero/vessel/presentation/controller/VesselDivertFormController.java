@@ -93,11 +93,11 @@ public class VesselDivertFormController extends FormController {
 				inOutFieldChanges.setFieldChange(VesselVisitField.VVD_CV_GKEY, cvGkey);
 
 				// Get the to facility Gkey
-				String toFcyGkey = (String) inOutFieldChanges.getFieldChange(VesselGuiMetafield.DIVERT_FACILITY).getNewValue();
-				// The target facility comes back from the form as a String. Long.valueOf throws if
-				// it is missing or not numeric, and getFieldChange would give null if no facility
-				// was chosen.
-				Long toFacilityGkey = Long.valueOf(toFcyGkey);
+				String toFcyGkey = inOutFieldChanges.getFieldChange(VesselGuiMetafield.DIVERT_FACILITY) == null ? null
+						: (String) inOutFieldChanges.getFieldChange(VesselGuiMetafield.DIVERT_FACILITY).getNewValue();
+				// The target facility comes back from the form as a String. When no facility was
+				// chosen it is passed on as null, so the divert request reports the missing value.
+				Long toFacilityGkey = (toFcyGkey == null || toFcyGkey.isEmpty()) ? null : Long.valueOf(toFcyGkey);
 
 				// Build the Request Object to call vslVesselDivert
 				BizRequest req = new BizRequest(FrameworkPresentationUtils.getUserContext());

@@ -178,7 +178,10 @@ public class VesselVisitBerthingsFormController extends VesselVisitFormControlle
 
 		// Swaps aft and fore bollards, and their offsets, whenever the side-to value changes to
 		// anything except UNKNOWN or STERNSIDETO. Both bollards must be set, so a partial entry is
-		// left as it is. The listener is added to the side-to widget without a null check.
+		// left as it is. No listener is added when the form has no side-to widget.
+		if (shipSideToWidget == null) {
+			return;
+		}
 		shipSideToWidget.addFormValueListener(new AbstractCarinaFormValueListener() {
 
 			@Override

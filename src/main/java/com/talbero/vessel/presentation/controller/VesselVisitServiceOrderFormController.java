@@ -52,12 +52,12 @@ public class VesselVisitServiceOrderFormController extends ServiceOrderFieldsVie
             public BizResponse submit(String inEntityName, Serializable inEntityGkey, FieldChanges inOutFieldChanges) {
 
                 BizRequest request = new BizRequest(FrameworkPresentationUtils.getUserContext());
-                // The "source" attribute must be present here. A null value would fail at toArray.
-                List<Serializable> itemGkeys = (List<Serializable>) getAttribute("source");
-                Serializable[] primaryKeys = itemGkeys.toArray(new Serializable[itemGkeys.size()]);
                 // Called for its side effect of refreshing _vesselVisitGkey, which is the value
                 // actually sent as "vVGkey".
                 _vvGkey = getVisitGkey();
+                // Without a "source" attribute the visit resolved from the parent commands is used.
+                List<Serializable> itemGkeys = (List<Serializable>) getAttribute("source");
+                Serializable[] primaryKeys = itemGkeys != null ? itemGkeys.toArray(new Serializable[itemGkeys.size()]) : new Serializable[]{_vesselVisitGkey};
                 request.setParameter("vVGkey", _vesselVisitGkey);
                 CrudOperation crudOperation = new CrudOperation();
                 crudOperation.setFieldChanges(inOutFieldChanges);

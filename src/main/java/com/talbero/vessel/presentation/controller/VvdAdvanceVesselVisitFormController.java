@@ -305,6 +305,7 @@ public class VvdAdvanceVesselVisitFormController extends VesselVisitHeaderFormCo
 		fields.add(VesselBizMetafield.VVD_NEXT_VVD_GKEY);
 		fields.add(VesselBizMetafield.VVD_NEXT_TRANSIT_HOURS);
 		fields.add(VesselVisitField.VVD_CLASSIFICATION);
+		fields.add(VesselVisitField.VVD_OUT_CALL_NUMBER);
 		return FrameworkPresentationUtils.getEntityFieldValues("VesselVisitDetails", getEntityGkey(), fields, false);
 	}
 

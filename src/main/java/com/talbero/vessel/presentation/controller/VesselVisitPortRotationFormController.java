@@ -99,7 +99,10 @@ public class VesselVisitPortRotationFormController extends FormController {
                 // and only when the user asked for unit validation and the service actually
                 // changed.
                 if (hasVslCvdServiceFieldChange && _validateUnits) {
-                    updateUnitService(inEntityGkey, inOutFieldChanges);
+                    BizResponse unitServiceResponse = updateUnitService(inEntityGkey, inOutFieldChanges);
+                    if (unitServiceResponse.hasError()) {
+                        return unitServiceResponse;
+                    }
                 }
 
                 return response;
@@ -207,7 +210,7 @@ public class VesselVisitPortRotationFormController extends FormController {
         return CrudDelegate.executeBizRequest(req, "vslValidateUnitPodsWithDeviantItinerary");
     }
 
-    private void updateUnitService(Serializable inEntityGkey, FieldChanges inOutFieldChanges) {
+    private BizResponse updateUnitService(Serializable inEntityGkey, FieldChanges inOutFieldChanges) {
         BizRequest req = new BizRequest(FrameworkPresentationUtils.getUserContext());
         req.setParameter(VesselGuiMetafield.VESSEL_CVD_SERVICE.getFieldId(), (Serializable) getFormWidget(VesselGuiMetafield.VESSEL_CVD_SERVICE).getValue());
         req.setParameter(VesselVisitField.VVD_GKEY.getFieldId(), inEntityGkey);
@@ -223,6 +226,7 @@ public class VesselVisitPortRotationFormController extends FormController {
             String jobName = (String) response.getAttribute("JOB_NAME_KEY");
             JobProgressBar.show(jobName, false);
         }
+        return response;
     }
 
     private void createRouteListeners() {

@@ -72,6 +72,7 @@ public class VvdEditVesselVisitFormController extends FormController {
 	private Object _newServiceGkey;
 	private Object _updatedItinerary;
 	private Boolean _validateUnits = Boolean.FALSE;
+	private BizResponse _unitServiceResponse;
 
 
 	/* (non-Javadoc)
@@ -161,6 +162,9 @@ public class VvdEditVesselVisitFormController extends FormController {
 					// visit itself has been saved without error, and only when the service changed
 					// and the user ticked validate units.
 					updateUnitService(inEntityGkey, inOutFieldChanges);
+					if (_unitServiceResponse != null && _unitServiceResponse.hasError()) {
+						return _unitServiceResponse;
+					}
 				}
 				return response;
 			}
@@ -240,6 +244,7 @@ public class VvdEditVesselVisitFormController extends FormController {
 		CrudOperation crud = new CrudOperation(null, 4, getEntityName(), inOutFieldChanges, new Object[]{inEntityGkey});
 		req.addCrudOperation(crud);
 		BizResponse response = CrudDelegate.executeBizRequest(req, "vslUpdateUnitService");
+		_unitServiceResponse = response;
 		// On success the server names a background job whose progress is then shown; an error
 		// response shows nothing.
 		if (! response.hasError()) {

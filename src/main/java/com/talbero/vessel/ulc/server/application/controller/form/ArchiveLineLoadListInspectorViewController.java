@@ -101,6 +101,11 @@ public class ArchiveLineLoadListInspectorViewController extends AbstractArgoInsp
 		addField(VesselArchiveField.AR_LINELL_CONSIGNEE_BZU_ID);
 		addField(VesselArchiveField.AR_LINELL_P_O_D_ID);
 		addField(VesselArchiveField.AR_LINELL_P_O_L_ID);
+		addField(VesselArchiveField.AR_LINELL_OOG_TOP_CM);
+		addField(VesselArchiveField.AR_LINELL_OOG_LEFT_CM);
+		addField(VesselArchiveField.AR_LINELL_OOG_RIGHT_CM);
+		addField(VesselArchiveField.AR_LINELL_OOG_FRONT_CM);
+		addField(VesselArchiveField.AR_LINELL_OOG_BACK_CM);
 	}
 
 	/**
@@ -124,7 +129,7 @@ public class ArchiveLineLoadListInspectorViewController extends AbstractArgoInsp
 	 */
 	private void fillCtrIconPane()
 	{
-		// The picture id, the OOG sizes and the basic length are not in the defineFields list.
+		// The picture id and the basic length are not in the defineFields list.
 		// They are read from whatever the fetch returned, and the cast throws if the value is not
 		// a Long.
 		Long  pictId = (Long)getFieldValue(ArgoRefField.EQTYP_PICT_ID);

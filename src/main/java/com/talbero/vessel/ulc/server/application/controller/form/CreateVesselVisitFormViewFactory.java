@@ -86,15 +86,15 @@ public class CreateVesselVisitFormViewFactory extends DefaultMetafieldFormViewFa
 
       protected void safeValueChanged(FormValueEvent inEvent) {
         try {
-          // Any failure here, such as no vessel or a vessel without a line operator, is only
-          // logged and the fields keep their old values.
+          // Any failure here, such as no vessel, is only logged and the fields keep their old
+          // values.
           Long vesselPrimaryKey = (Long) vesselWidget.getValue();
           Object lineOp = ViewHelper.getEntityFieldValue("Vessel", vesselPrimaryKey, VesselField.VES_OWNER);
           Object lifeCycle = ViewHelper.getEntityFieldValue("LineOperator", (Serializable) lineOp, ArgoRefField.BZU_LIFE_CYCLE_STATE);
           IFormWidget lineWidget = inForm.getFormWidget(VesselField.VVD_BIZU);
           // A line operator is filled in only when it is active; otherwise the line field is
           // cleared.
-          if (lifeCycle.equals(LifeCycleStateEnum.ACTIVE)) {
+          if (LifeCycleStateEnum.ACTIVE.equals(lifeCycle)) {
             lineWidget.setValue(lineOp);
           } else {
             lineWidget.setValue(null);

@@ -131,7 +131,7 @@ public class VvdMetafieldFormViewFactory extends DefaultMetafieldFormViewFactory
                     IFormWidget lineWidget = inForm.getFormWidget(VesselField.VVD_BIZU);
                     // Only an active owner is filled in; otherwise the line field is cleared so no
                     // stale operator from a previously chosen vessel remains.
-                    if (lifeCycle.equals(LifeCycleStateEnum.ACTIVE)) {
+                    if (LifeCycleStateEnum.ACTIVE.equals(lifeCycle)) {
                         lineWidget.setValue(lineOp);
                     } else {
                         lineWidget.setValue(null);

@@ -32,7 +32,8 @@ public class VesselCompoundField {
 	public static final MetafieldId CSTAT_CRANE_ID       = MetafieldIdFactory.getCompoundMetafieldId(VesselField.CSTAT_CRANE, ArgoField.CHE_ID);
 	public static final MetafieldId LSTAT_LINE_BIZU_ID   = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LSTAT_LINE_BIZU, ArgoRefField.BZU_ID);
 
-	// Load and discharge list lines: the picture of the container's equipment type
+	// Load and discharge list lines: the picture and basic length of the container's equipment type
 	public static final MetafieldId LINELL_CTR_EQ_TYPE_PICT_ID = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LINELL_CTR_EQUIP_TYPE, ArgoRefField.EQTYP_PICT_ID);
 	public static final MetafieldId LINEDL_CTR_EQ_TYPE_PICT_ID = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LINEDL_CTR_EQUIP_TYPE, ArgoRefField.EQTYP_PICT_ID);
+	public static final MetafieldId LINEDL_CTR_EQ_TYPE_BASIC_LENGTH = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LINEDL_CTR_EQUIP_TYPE, ArgoRefField.EQTYP_BASIC_LENGTH);
 }

@@ -1,6 +1,5 @@
 package com.talbero.vessel.ulc.server.application.controller.form;
 
-import com.talbero.argo.ArgoRefField;
 import com.talbero.argo.ulc.server.application.controller.form.AbstractArgoInspectorViewController;
 import com.talbero.argo.ulc.server.application.view.form.ArgoInspectorView;
 import com.talbero.framework.metafields.MetafieldId;
@@ -14,12 +13,12 @@ import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.InventoryPropertyKeys;
-import com.talbero.inventory.business.api.UnitField;
 import com.talbero.inventory.ulc.server.application.controller.form.ContainerIconBuilder;
 import com.talbero.security.authorization.IDecisionManager;
 import com.talbero.security.authorization.securable.ISecurableObject;
 import com.talbero.vessel.VesselField;
 import com.talbero.vessel.VesselPropertyKeys;
+import com.talbero.vessel.api.VesselCompoundField;
 import com.talbero.vessel.api.VesselVisitField;
 import com.talbero.vessel.ulc.server.application.view.component.LineDischargeListEquipmentInspectorPanel;
 import com.talbero.vessel.ulc.server.application.view.component.LineDischargeListFlexFieldsInspectorPanel;
@@ -78,6 +77,13 @@ public class LineDischargeListInspectorViewController extends AbstractArgoInspec
 		addField(VesselVisitField.LINEDL_OPL_POINT_ID);
 		addField(VesselVisitField.LINEDL_POD2_POINT_ID);
 		addField(VesselVisitField.LINEDL_DEST);
+		addField(VesselField.LINEDL_OOG_TOP_CM);
+		addField(VesselField.LINEDL_OOG_LEFT_CM);
+		addField(VesselField.LINEDL_OOG_RIGHT_CM);
+		addField(VesselField.LINEDL_OOG_FRONT_CM);
+		addField(VesselField.LINEDL_OOG_BACK_CM);
+		addField(VesselCompoundField.LINEDL_CTR_EQ_TYPE_PICT_ID);
+		addField(VesselCompoundField.LINEDL_CTR_EQ_TYPE_BASIC_LENGTH);
 
 	}
 
@@ -93,9 +99,8 @@ public class LineDischargeListInspectorViewController extends AbstractArgoInspec
 	}
 
 	private void fillCtrIconPane() {
-		// The picture id is read from _values, but defineFields never requests this field, so the
-		// value may be null here.
-		Long pictId = (Long) getFieldValue(ArgoRefField.EQTYP_PICT_ID);
+		// The picture id is read from _values and may be null here.
+		Long pictId = (Long) getFieldValue(VesselCompoundField.LINEDL_CTR_EQ_TYPE_PICT_ID);
 		ULCIcon ctrIcon = getContainerIcon(pictId);
 		ULCLabel icon = new ULCLabel(ctrIcon);
 		_view.setPaneTitle(0, InventoryPropertyKeys.CONTAINER);
@@ -145,7 +150,7 @@ public class LineDischargeListInspectorViewController extends AbstractArgoInspec
 	}
 
 	private boolean isBasicLength40() {
-		Object value = getFieldValue(UnitField.EQ_BASIC_LENGTH);
+		Object value = getFieldValue(VesselCompoundField.LINEDL_CTR_EQ_TYPE_BASIC_LENGTH);
 		// Only the BASIC40 value selects the 40-foot icon. Any other length, or null, keeps the
 		// default.
 		return EquipBasicLengthEnum.BASIC40.equals(value);

@@ -35,5 +35,6 @@ public class VesselCompoundField {
 	// Load and discharge list lines: the picture and basic length of the container's equipment type
 	public static final MetafieldId LINELL_CTR_EQ_TYPE_PICT_ID = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LINELL_CTR_EQUIP_TYPE, ArgoRefField.EQTYP_PICT_ID);
 	public static final MetafieldId LINEDL_CTR_EQ_TYPE_PICT_ID = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LINEDL_CTR_EQUIP_TYPE, ArgoRefField.EQTYP_PICT_ID);
+	public static final MetafieldId LINELL_CTR_EQ_TYPE_BASIC_LENGTH = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LINELL_CTR_EQUIP_TYPE, ArgoRefField.EQTYP_BASIC_LENGTH);
 	public static final MetafieldId LINEDL_CTR_EQ_TYPE_BASIC_LENGTH = MetafieldIdFactory.getCompoundMetafieldId(VesselField.LINEDL_CTR_EQUIP_TYPE, ArgoRefField.EQTYP_BASIC_LENGTH);
 }

@@ -1,6 +1,5 @@
 package com.talbero.vessel.ulc.server.application.controller.form;
 
-import com.talbero.argo.ArgoRefField;
 import com.talbero.argo.ulc.server.application.controller.form.AbstractArgoInspectorViewController;
 import com.talbero.argo.ulc.server.application.view.form.ArgoInspectorView;
 import com.talbero.framework.metafields.MetafieldId;
@@ -14,12 +13,12 @@ import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.InventoryPropertyKeys;
-import com.talbero.inventory.business.api.UnitField;
 import com.talbero.inventory.ulc.server.application.controller.form.ContainerIconBuilder;
 import com.talbero.security.authorization.IDecisionManager;
 import com.talbero.security.authorization.securable.ISecurableObject;
 import com.talbero.vessel.VesselField;
 import com.talbero.vessel.VesselPropertyKeys;
+import com.talbero.vessel.api.VesselCompoundField;
 import com.talbero.vessel.api.VesselVisitField;
 import com.talbero.vessel.ulc.server.application.view.component.LineLoadListEquipmentInspectorPanel;
 import com.talbero.vessel.ulc.server.application.view.component.LineLoadListFlexFieldsInspectorPanel;
@@ -83,6 +82,13 @@ public class LineLoadListInspectorViewController extends AbstractArgoInspectorVi
 		addField(VesselField.LINELL_CONSIGNEE_BZU);
 		addField(VesselVisitField.LINELL_POD_POINT_ID);
 		addField(VesselVisitField.LINELL_POL_POINT_ID);
+		addField(VesselCompoundField.LINELL_CTR_EQ_TYPE_PICT_ID);
+		addField(VesselField.LINELL_OOG_TOP_CM);
+		addField(VesselField.LINELL_OOG_LEFT_CM);
+		addField(VesselField.LINELL_OOG_RIGHT_CM);
+		addField(VesselField.LINELL_OOG_FRONT_CM);
+		addField(VesselField.LINELL_OOG_BACK_CM);
+		addField(VesselCompoundField.LINELL_CTR_EQ_TYPE_BASIC_LENGTH);
 	}
 
 	@Override
@@ -97,9 +103,9 @@ public class LineLoadListInspectorViewController extends AbstractArgoInspectorVi
 	}
 
 	private void fillCtrIconPane() {
-		// The picture id and the length and out-of-gauge values are not added in defineFields, so
-		// they are read from whatever _values holds and may be null.
-		Long pictId = (Long) getFieldValue( ArgoRefField.EQTYP_PICT_ID );
+		// The picture id and the length and out-of-gauge values are added in defineFields; they
+		// are read from _values and may be null.
+		Long pictId = (Long) getFieldValue( VesselCompoundField.LINELL_CTR_EQ_TYPE_PICT_ID );
 		ULCIcon ctrIcon = getContainerIcon( pictId );
 
 		ULCLabel icon = new ULCLabel( ctrIcon );
@@ -149,7 +155,7 @@ public class LineLoadListInspectorViewController extends AbstractArgoInspectorVi
 	}
 
 	private boolean isBasicLength40(){
-		Object value = getFieldValue( UnitField.EQ_BASIC_LENGTH );
+		Object value = getFieldValue( VesselCompoundField.LINELL_CTR_EQ_TYPE_BASIC_LENGTH );
 		// Equals is called on the constant, so a null or differently typed value simply gives
 		// false.
 		return EquipBasicLengthEnum.BASIC40.equals( value );

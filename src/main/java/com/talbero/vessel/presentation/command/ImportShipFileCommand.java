@@ -177,8 +177,8 @@ public class ImportShipFileCommand extends AbstractBaseCommand {
 
 
   /**
-   * A BizViolation is shown in a dialog and not rethrown, so the collector checks below still run
-   * after it.
+   * A BizViolation is shown in a dialog and not rethrown, and the collector is not checked after
+   * it.
    */
   private void doImport(@NotNull byte[] inData, @NotNull String inShipClassId) {
     IVesselShipBinModelBizFacade vesselShipBinModelBizFacade = (IVesselShipBinModelBizFacade) PortalApplicationContext.getBean("vesselShipBinModelBizFacade");
@@ -190,6 +190,7 @@ public class ImportShipFileCommand extends AbstractBaseCommand {
       MessageDialog.showMessageDialog(inBizViolation,
                                              VesselPropertyKeys.TITLE_CANNOT_IMPORT_SHIP_BIN_MODEL,
                                              VesselPropertyKeys.TITLE_CANNOT_IMPORT_SHIP_BIN_MODEL);
+      return;
     }
     if (messageCollector.hasError()) {
       // Errors are told apart by searching the collector's text for message keys, so the first

@@ -128,9 +128,10 @@ public class ImportShipFileCommand extends AbstractBaseCommand {
         try {
             vesselShipBinModelBizFacade.importBinaryShipFile(FrameworkPresentationUtils.getUserContext(), messageCollector, inData, inShipClassId);
         } catch (BizViolation inBizViolation) {
-            // A violation is shown to the user, but the collector is still checked afterwards. So
-            // a violation can be followed by a second message or a thrown failure.
+            // A violation is shown to the user, and the collector is not checked afterwards, so no
+            // second message or thrown failure follows it.
             MessageDialog.showMessageDialog(inBizViolation, VesselPropertyKeys.TITLE_CANNOT_IMPORT_SHIP_BIN_MODEL, VesselPropertyKeys.TITLE_CANNOT_IMPORT_SHIP_BIN_MODEL);
+            return;
         }
         // Errors are told apart by searching the collector's text for message keys. The first key
         // found decides which failure is thrown, in this order, and any other error gives the

@@ -223,7 +223,7 @@ public class LineDischargeListFormController extends FormController {
 																					   cvGkey);
 							}
 
-							if (existingLineDlGkey != null) {
+							if (existingLineDlGkey != null && !existingLineDlGkey.equals(getEntityGkey())) {
 								hideFormController();
 								VariformUiCommand lineDischarge = new VariformUiCommand("VSL039");
 								lineDischarge.execute("LineDischargeList", new Serializable[]{existingLineDlGkey});

@@ -133,7 +133,7 @@ public class LineLoadListFormController extends FormController {
                         Serializable ctrId = (Serializable) ctrIdWidget.getValue();
                         Serializable cvGkey = (Serializable) vesselVisitWidget.getValue();
                         Serializable existingLineLlGkey = findExistingLineLoadListGkey(ctrId, cvGkey);
-                        if (existingLineLlGkey != null) {
+                        if (existingLineLlGkey != null && !existingLineLlGkey.equals(LineLoadListFormController.this.getEntityGkey())) {
                             LineLoadListFormController.this.getButton(FrameworkUserActions.CANCEL).press();
                         }
                     }

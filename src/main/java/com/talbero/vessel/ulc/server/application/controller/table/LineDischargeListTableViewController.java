@@ -195,7 +195,9 @@ public class LineDischargeListTableViewController extends ArgoDefaultVariformTab
   private void createIbVesselVisitListener(IMetafieldFormView inFormView) {
     final IMetafieldForm form = (IMetafieldForm) inFormView.getForm();
     final IFormWidget vesselVisitWidget = (IFormWidget) form.getFormWidget(VesselField.LINEDL_IB_VESSEL_VISIT);
-
+    final IFormWidget originalCtrIdWidget = form.getFormWidget(VesselField.LINEDL_CTR_ID);
+    final Serializable originalCtrId = originalCtrIdWidget == null ? null : (Serializable) originalCtrIdWidget.getValue();
+    final Serializable originalCvGkey = (Serializable) vesselVisitWidget.getValue();
 
     vesselVisitWidget.addFormValueListener(new AbstractCarinaFormValueListener() {
       @Override
@@ -204,6 +206,10 @@ public class LineDischargeListTableViewController extends ArgoDefaultVariformTab
         if (ctrIdWidget != null && ctrIdWidget.getValue() != null) {
           Serializable ctrId = (Serializable) ctrIdWidget.getValue();
           Serializable cvGkey = (Serializable) vesselVisitWidget.getValue();
+          // The pair the form was opened with is the record being edited, not a duplicate.
+          if (ctrId.equals(originalCtrId) && cvGkey != null && cvGkey.equals(originalCvGkey)) {
+            return;
+          }
           //Query Server For existing pending
           Serializable existingLineDlGkey = findExistingLineDischargeListGkey(ctrId, cvGkey);
           if (existingLineDlGkey != null) {

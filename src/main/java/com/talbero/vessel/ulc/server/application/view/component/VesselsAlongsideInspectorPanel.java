@@ -137,9 +137,9 @@ public class VesselsAlongsideInspectorPanel extends AbstractInspectorPanel {
         Double gmph = (Double) inValues.getFieldValue(VesselBizMetafield.VVD_CURRENT_GMPH);
         Long cranes = (Long) inValues.getFieldValue(VesselBizMetafield.VVD_CURRENT_CRANE_COUNT);
         String workStatus;
-        // A rate of 0.1 or less counts as no work; this unboxes both values, so a row must have a
-        // rate and, above 0.1, a crane count.
-        if (gmph > 0.1) {
+        // A missing rate or one of 0.1 or less counts as no work; above 0.1 the crane count is
+        // unboxed, so such a row must have a crane count.
+        if (gmph != null && gmph > 0.1) {
             // Exactly one crane uses the singular message; any other count passes both rate and
             // count.
             if (cranes.longValue() == 1) {

@@ -41,10 +41,10 @@ public class VesselVisitInspectorVariformUiCommandLayoutStrategy extends Default
         // being used against the list model.
         if (getInspectionsList().getModel() != null && getInspectionsList().getModel().getSize() > selectedIndex && selectedIndex >= 0) {
             String selectedVariformId = VARIFORM_PANEL_LABEL_MAP.get(getInspectionsList().getSelectedValue());
-            // The variform id comes from the label shown in the list, so only labels present in
-            // the map can reach the superclass refresh.
+            // The variform id comes from the label shown in the list, so labels absent from the
+            // map are refreshed as ordinary inspections.
             boolean isTableVariform = selectedVariformId != null && !FrameworkPresentationUtils.doesVariformIdBelongToTable(selectedVariformId);
-            if (isTableVariform && !EXCLUDE_VARIFORM_ID_SET.contains(selectedVariformId)) {
+            if (!isTableVariform || !EXCLUDE_VARIFORM_ID_SET.contains(selectedVariformId)) {
                 super.refreshCurrentInspection();
             }
         }

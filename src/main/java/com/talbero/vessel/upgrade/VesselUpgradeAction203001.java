@@ -32,9 +32,9 @@ public class VesselUpgradeAction203001 extends AbstractUpgradeAction {
 			_dbHelper.modifyToNvarchar("vsl_ar_vessel_visit_details", "onboardUnits_xml", 100000);
 			
 		}catch(Exception e){
-			// Failures are only logged; the returned collector stays empty, so the upgrade is
-			// reported as successful.
+			// Failures are logged and registered, so the upgrade is not reported as successful.
 			LOGGER.error(e);
+			messageCollector.registerExceptions(e);
 		}
         
         LOGGER.info(" :Upgrade 203001 end: ");

@@ -28,9 +28,9 @@ public class VesselUpgradeAction203002 extends AbstractUpgradeAction {
 			_dbHelper.updateForObject("update vsl_vessel_berthings set pos_loctype = 'YARD' where pos_loctype is null");
 			LOGGER.info("Updated vsl_vessel_berthings to have a default pos_loctype of YARD");
 		}catch(Exception e){
-			// Errors are logged but not registered, so the caller receives an empty collector
-			// either way.
+			// Errors are logged and registered, so the upgrade does not complete as a success.
 			LOGGER.error(e);
+			mc.registerExceptions(e);
 		}
 		
         LOGGER.info(" :Upgrade 203002 end: ");

@@ -28,9 +28,9 @@ public class VesselUpgradeAction240003 extends AbstractUpgradeAction {
 			_dbHelper.updateForObject("update vsl_vessel_visit_details set empty_pickup = begin_receive");
 			_dbHelper.updateForObject("update vsl_vessel_visit_lines set begin_receive = empty_pickup");
 		}catch (Exception e){
-			// If the first statement fails the second is skipped, and nothing is reported in the
-			// returned collector.
+			// If the first statement fails the second is skipped, and the failure is registered.
 			LOGGER.error(e);
+			mc.registerExceptions(e);
 		}
 		
         LOGGER.info(" :Upgrade 240003 end: ");

@@ -160,11 +160,11 @@ public class VesselUpgradeAction302006 extends AbstractUpgradeAction {
 				size = 30; // default to size 30.
 			}
 			// MySQL CHANGE needs a full column definition; a numeric type of size 30 gives
-			// "(30,0)", and bigint gives "varchar(30)".
+			// "numeric(30,0)", and bigint or varchar gives "varchar(30)".
 			if (size > 0 && type != null) {
 				if (type.contains("numeric")) {
-					sizeString = "(" + size + ",0)";
-				} else if (type.contains("bigint")) {
+					sizeString = "numeric(" + size + ",0)";
+				} else if (type.contains("bigint") || type.contains("varchar")) {
 					sizeString = "varchar(" + size + ")";
 				}
 			}

@@ -152,13 +152,13 @@ public class VesselUpgradeAction310002 extends AbstractUpgradeAction {
                 updateString = "sp_rename '" + inTableName + "." + inOldColumnName + "', '" + inNewColumnName + "', 'COLUMN'";
             } else if (inDb.databaseType() == DatabaseType.MYSQL) {
                 // The size comes from the new column, which has just been dropped or never
-                // existed, so it is usually -1 and falls back to 30; sizeString stays empty, so
-                // the CHANGE clause carries no type.
+                // existed, so it is usually -1 and falls back to 30; MySQL CHANGE needs the full
+                // column type, here "varchar(30)".
                 int size = inDb.getVarcharTypeColumnSize(inTableName, inNewColumnName);
-                String sizeString = "";
                 if (size == -1) {
                     size = 30;
                 }
+                String sizeString = "varchar(" + size + ")";
 
                 String nullvalue;
                 // The null or not null setting of the old column is kept on the renamed one.

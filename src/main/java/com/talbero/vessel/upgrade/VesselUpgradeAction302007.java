@@ -95,10 +95,9 @@ public class VesselUpgradeAction302007 extends AbstractUpgradeAction {
 	private static boolean isUpgradeCompleted(List<String> inUpgradeActionList, MessageCollector inMessageCollector) {
 
 		PersistenceTemplate pt = new PersistenceTemplate(UserContextUtils.getSystemUserContext());
-		// The result is passed back through the template's result holder; assigning the parameter
-		// changes only the local reference, and the caller's collector sees no errors from this
-		// lookup.
-		inMessageCollector = pt.invoke(new CarinaPersistenceCallback() {
+		// The result is passed back through the template's result holder; a failed lookup is
+		// reported to the caller's collector.
+		MessageCollector lookupCollector = pt.invoke(new CarinaPersistenceCallback() {
 			@Override
 			protected void doInTransaction() {
 				DomainQuery upgradeHistoryQuery = QueryUtils.createDomainQuery("UpgradeActionHistory")
@@ -110,6 +109,9 @@ public class VesselUpgradeAction302007 extends AbstractUpgradeAction {
 			}
 		});
 
+		if (lookupCollector != null && lookupCollector.hasError()) {
+			inMessageCollector.appendMessage(BizFailure.wrap(new IllegalStateException("Upgrade history lookup failed: " + lookupCollector)));
+		}
 		//use result as a temporary holder for upgradeAction result to calling method.
 		return pt.getResult() != null ? (Boolean) pt.getResult() : false;
 	}

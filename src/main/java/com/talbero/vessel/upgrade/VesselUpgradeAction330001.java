@@ -87,7 +87,7 @@ public class VesselUpgradeAction330001 extends AbstractUpgradeAction {
      */
     private static boolean isUpgradeCompleted(final List<String> inUpgradeActionList, final MessageCollector inMessageCollector) {
         PersistenceTemplate pt = new PersistenceTemplate(UserContextUtils.getSystemUserContext());
-        pt.invoke(new CarinaPersistenceCallback() {
+        MessageCollector lookupCollector = pt.invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
                 DomainQuery upgradeHistoryQuery = QueryUtils.createDomainQuery("UpgradeActionHistory")
                         .addDqPredicate(PredicateFactory.in(ConfigSettingField.UPGRADE_ACTION_CLASS_NAME, inUpgradeActionList))
@@ -96,6 +96,9 @@ public class VesselUpgradeAction330001 extends AbstractUpgradeAction {
                 setResult(exists);
             }
         });
+        if (lookupCollector != null && lookupCollector.hasError()) {
+            inMessageCollector.appendMessage(BizFailure.wrap(new IllegalStateException("Upgrade history lookup failed: " + lookupCollector)));
+        }
         return pt.hasResult() ? (Boolean) pt.getResult() :false;
     }
 

@@ -72,9 +72,10 @@ public class VesselUpgradeAction302005 extends AbstractUpgradeAction {
 					LOGGER.info("constraint added for opl_gley, pod2_gkey and podest_geky in vsl_line_discharge_list");
 
 				} catch (Exception e) {
-					// Failures are only logged, so the returned collector does not report them to
+					// Failures are logged and thrown on, so the returned collector reports them to
 					// the upgrade framework.
 					LOGGER.error(BizFailure.wrap(e));
+					throw BizFailure.wrap(e);
 				}
 			}
 		});

@@ -28,9 +28,9 @@ public class VesselUpgradeAction302006 extends AbstractUpgradeAction {
 			createAndUpdateColumn(_dbHelper, "vsl_line_discharge_list", "podest_gkey", "destination");
 
 		} catch (Exception e) {
-			// Exceptions are only logged, so the returned collector is always empty and a failed
-			// step leaves later steps unrun.
+			// Exceptions are logged and registered; a failed step leaves later steps unrun.
 			LOGGER.error(e);
+			messageCollector.registerExceptions(e);
 		}
 		LOGGER.info(" :Upgrade 302006 end: ");
 		return messageCollector;
@@ -89,10 +89,10 @@ public class VesselUpgradeAction302006 extends AbstractUpgradeAction {
 	 * @param inDb Database helper.
 	 */
 	private void copyRemoveContentOfColumnAndDropIt(DatabaseHelper inDb) {
-		// Rows whose podest_gkey is null or matches no routing point get a null destination,
-		// because the scalar subquery returns no row.
+		// Rows whose podest_gkey matches no routing point get a null destination, because the
+		// scalar subquery returns no row; rows whose podest_gkey is null keep their destination.
 		String copyColumnContent = "UPDATE vsl_line_discharge_list SET destination = \n" +
-				"(select id from ref_routing_point where gkey = podest_gkey)";
+				"(select id from ref_routing_point where gkey = podest_gkey) where podest_gkey IS NOT NULL";
 
 		LOGGER.info("copyRemoveContentOfColumnAndDropIt: copyColumnContent = " + copyColumnContent);
 		// execute query.

@@ -65,6 +65,7 @@ public class VesselUpgradeAction310001 extends AbstractUpgradeAction {
             		
             	} catch (Exception e) {
             		LOGGER.error(BizFailure.wrap(e));
+            		throw BizFailure.wrap(e);
             	}
             }
         });

@@ -22,8 +22,8 @@ public class VesselUpgradeAction310002 extends AbstractUpgradeAction {
 
 
     /**
-     * Any exception is logged and swallowed, so the returned collector never carries an error and
-     * the steps already applied stay in place.
+     * Any exception is logged and registered in the returned collector, so the upgrade is not
+     * reported as done; the steps already applied stay in place.
      */
     public MessageCollector upgradeTask() {
         LOGGER.info(" :Upgrade 310002 begin: ");
@@ -44,6 +44,7 @@ public class VesselUpgradeAction310002 extends AbstractUpgradeAction {
             createAndUpdateColumn(_dbHelper, "vsl_line_discharge_list", "podest_gkey", "destination");
         } catch (Exception e) {
             LOGGER.error(e);
+            messageCollector.registerExceptions(e);
         }
         LOGGER.info(" :Upgrade 310002 end: ");
         return messageCollector;
@@ -100,9 +101,10 @@ public class VesselUpgradeAction310002 extends AbstractUpgradeAction {
      */
     private void copyRemoveContentOfColumnAndDropIt(DatabaseHelper inDb)
     {
-        // A row whose gkey has no matching routing point, or is null, gets a null destination.
+        // A row whose gkey has no matching routing point gets a null destination; rows whose gkey
+        // is null keep their destination.
         String copyColumnContent = "UPDATE vsl_line_discharge_list SET destination = \n" +
-                "(select id from ref_routing_point where gkey = podest_gkey)";
+                "(select id from ref_routing_point where gkey = podest_gkey) where podest_gkey IS NOT NULL";
 
         LOGGER.info("copyRemoveContentOfColumnAndDropIt: copyColumnContent = " + copyColumnContent);
         JdbcTemplate jt = new JdbcTemplate(_dbHelper.getDataSource());

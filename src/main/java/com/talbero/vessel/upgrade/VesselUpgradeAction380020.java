@@ -43,9 +43,11 @@ public class VesselUpgradeAction380020 extends SpatialUpgradeActionBase {
             LOGGER.info("VesselUpgradeAction380020 executed Successfully!");
         }  catch(BadSqlGrammarException bsge){
             LOGGER.error(bsge);
+            messageCollector.registerExceptions(bsge);
             return messageCollector;
         }catch (Exception e) {
             LOGGER.error("Problem in increasing length of pos_locid and pos_name columns in the tables of Vessel module: " + e);
+            messageCollector.registerExceptions(e);
             return messageCollector;
         } finally {
             LOGGER.setLevel(previousLevel);

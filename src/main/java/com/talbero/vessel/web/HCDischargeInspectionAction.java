@@ -189,6 +189,7 @@ public class HCDischargeInspectionAction implements IMobileAction, IHCOperationS
         N4MobileUtil.getUserModel().getDisplayedVariforms().put("one", "MNHCDschStatus");
         variformMap.put(inPageId, "MNHCDschStatus");
         N4MobileUtil.copyFormField(inProgramData, "MNHCIndividualCntrs", VesselMobileGuiMetafield.MNHC_INDIVIDUAL_CNTR_I_D2, "MNHCDschStatus", VesselMobileGuiMetafield.MNHC_I_D);
+        currCntrIdFldChange = N4MobileUtil.getFieldChangeFromVarifom(inProgramData, "MNHCIndividualCntrs", VesselMobileGuiMetafield.MNHC_INDIVIDUAL_CNTR_I_D2);
       } else {
         // On page two the counter is fixed at "2" and the discharge status "Next" button is
         // hidden, because no later container follows.
@@ -200,8 +201,7 @@ public class HCDischargeInspectionAction implements IMobileAction, IHCOperationS
         pageId = "two";
       }
 
-      // currCntrIdFldChange is set only in the two-container branch, so the other branch writes an
-      // empty id into the four forms below.
+      // When currCntrIdFldChange is null, an empty id is written into the four forms below.
       if (currCntrIdFldChange != null) {
         currCntrId = (String)currCntrIdFldChange.getNewValue();
       } else {

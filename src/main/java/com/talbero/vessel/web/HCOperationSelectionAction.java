@@ -611,10 +611,9 @@ public class HCOperationSelectionAction
 						loadCollector.registerExceptions(BizViolation.create(InventoryPropertyKeys.HC_TWIN_TANDEM_QUAD_LOAD_WITH_PLANNED_AND_UNPLANNED_CTRS, null));
 					}
 				}
-				// A three container tandem also checks the third container, and its result
-				// replaces the earlier collector, so an error from the second container is lost
-				// unless the third check also fails.
-				if("3".equals(maxCtrs)){
+				// A three container tandem also checks the third container once the second
+				// container passed, and its result then replaces the earlier collector.
+				if("3".equals(maxCtrs) && !loadCollector.hasError()){
 					N4MobileUtil.setLocalMapInUserSession("cntr_nbr", "3");
 					N4MobileUtil.setRequired("MNHCLoad3", VesselMobileGuiMetafield.MNHC_LOAD_LOCATION3, true);
 					loadCollector = _hatchclerkMobileUtil.processLoadList(inContext, inProgramData,ctr3, vesselVisitRef, inSrcButtonId, VesselMobileGuiMetafield.MNHC_CNTR_I_D3);

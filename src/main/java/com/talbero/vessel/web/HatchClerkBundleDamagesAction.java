@@ -28,9 +28,9 @@ public class HatchClerkBundleDamagesAction extends AbstractMobileBundleDamagesAc
 
     public MessageCollector executeAction(WebRequestContext inContext, String inPageId, List inVariformList,
                                           Map<String, FieldChanges> inProgramData, String inSrcButtonId) {
-        // Throws NullPointerException when the source button id is null; contains() matches any id
-        // that includes the damage button id.
-        if (inSrcButtonId.contains(VesselMobileGuiMetafield.MNHC_DAMAGE_INSP_BUTTON.getFieldId())) {
+        // The numbered bundle damage buttons all contain the damage button id; a null id matches
+        // no button.
+        if (inSrcButtonId != null && inSrcButtonId.contains(VesselMobileGuiMetafield.MNHC_DAMAGE_INSP_BUTTON.getFieldId())) {
             MessageCollector msg = null;
             String bundleStr = "mnhcBundleID";
             if(inVariformList.contains("MNHCBundleInsp")) {

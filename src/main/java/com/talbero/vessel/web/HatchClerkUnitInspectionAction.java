@@ -61,6 +61,9 @@ public class HatchClerkUnitInspectionAction extends AbstractMobileProgram implem
 		// values and not the raw input.
 		if (inSrcButtonId != null && inSrcButtonId.equals(FrameworkGuiMetafield.MOBILE_BUTTON_SEND.getFieldId())) {
 			MessageCollector msg = commitAction(inContext, inPageId, inSrcButtonId, inProgramData);
+			if (msg != null && msg.hasError()) {
+				return msg;
+			}
 			_hatchclerkMobileUtil.populateProgramDataFromDB(inContext, unitGkey, inProgramData);
 
 			// The page toggles on send. From any page without the container info variform it goes
@@ -71,8 +74,8 @@ public class HatchClerkUnitInspectionAction extends AbstractMobileProgram implem
 			} else {
 				setVariformsOnPage(inPageId, "MNHCContainerInspection");
 			}
-			// The commit result is returned even when it has errors. The reload has already run,
-			// so input that failed validation is replaced by database values.
+			// A commit result with errors is returned before the reload and the page switch, so
+			// input that failed validation stays on screen for correction.
 			return msg;
 
 			//This if-else loop sets the subpages on the current page baesd on the button pressed on the main page

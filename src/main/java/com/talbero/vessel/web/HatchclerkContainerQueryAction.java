@@ -54,11 +54,11 @@ public class HatchclerkContainerQueryAction implements IMobileAction, INewHatchC
 		//Get gkey of unit
 		Serializable gkey = hatchclerkMobileUtil.getUnitGkey(inContext, (Serializable) containerId, Boolean.FALSE.booleanValue());
 
-		// containerId.toString() throws if the field was empty, which would give a null gkey.
+		// An empty container field also gives a null gkey.
 		if (gkey == null) {
 
 			MessageCollector msgCollector = new BizResponse();
-			msgCollector.registerExceptions(BizViolation.create(VesselPropertyKeys.NO_UNIT_FOUND, null, containerId.toString()));
+			msgCollector.registerExceptions(BizViolation.create(VesselPropertyKeys.NO_UNIT_FOUND, null, String.valueOf(containerId)));
 			return msgCollector;
 		}
 

@@ -539,11 +539,12 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
           //No need to localize as we are going to re-parse it back to number in the user context.
           value = value.toString();
         } else if (value instanceof Date) {
+          SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
           TimeZone tz = inContext.getUserContext().getTimeZone();
           if (tz != null) {
-            DATE_TIME_SIMPLE_DATE_FORMAT.setTimeZone(tz);
+            dateFormat.setTimeZone(tz);
           }
-          value = DATE_TIME_SIMPLE_DATE_FORMAT.format(value);
+          value = dateFormat.format(value);
         } else if (value instanceof AtomizedEnum) {
           value = ((AtomizedEnum) value).getKey();
         }
@@ -2464,7 +2465,7 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
             }
             if ("twin".equals(currentMode) || "tandem".equals(currentMode) || "quad".equals(currentMode)) {
                 stowPos2 = (String) posListFromXPS.get("loadPos2");
-                if (N4MobileUtil.getFieldChangeFromVarifom(programData, "MNHCLoad1", VesselMobileGuiMetafield.MNHC_LOAD_LOCATION1) != null && stowPos2.equals(N4MobileUtil.getFieldChangeFromVarifom(programData, "MNHCLoad1", VesselMobileGuiMetafield.MNHC_LOAD_LOCATION1).getNewValue())) {
+                if (stowPos2 != null && N4MobileUtil.getFieldChangeFromVarifom(programData, "MNHCLoad1", VesselMobileGuiMetafield.MNHC_LOAD_LOCATION1) != null && stowPos2.equals(N4MobileUtil.getFieldChangeFromVarifom(programData, "MNHCLoad1", VesselMobileGuiMetafield.MNHC_LOAD_LOCATION1).getNewValue())) {
                     stowPos2 = stowPos1;
                 }
                 N4MobileUtil.setFieldChangeIntoVarifom(programData, "MNHCLoad2", VesselMobileGuiMetafield.MNHC_LOAD_LOCATION2, stowPos2);

@@ -197,7 +197,7 @@ public class HatchclerkVesselCraneFinderAction implements INewHatchClerkInspecti
         for (int i = result.getFirstResult(); i <= result.getLastResult(); i++) {
             ValueHolder vh = result.getValueHolder(i);
             String cvdCvcvId = (String) vh.getFieldValue(vesselVistRefMID);
-            if (inVesselVisitRef.equals(cvdCvcvId)) {
+            if (inVesselVisitRef != null && inVesselVisitRef.equals(cvdCvcvId)) {
                 vesselVisitRefGkey = (Long) vh.getFieldValue(ArgoField.CVD_GKEY);
                 break;
             }

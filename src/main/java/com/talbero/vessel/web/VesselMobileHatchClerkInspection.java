@@ -907,9 +907,10 @@ public class VesselMobileHatchClerkInspection extends AbstractMobileProgram {
 		query.setQueryParameter(InventoryBizMetafield.UNIT_DIGITS.getFieldId(), inUnitDigits);
 
 		BizResponse response = CrudDelegate.doFinderQuery(inContext.getUserContext(), query);
-		// A failed lookup is only logged; the code then still reads the result.
+		// A failed lookup is only logged and leaves the form field as it is.
 		if (response.hasError()) {
 			LOGGER.warn("Not able to get Planned discharge location for unit id : " + inUnitDigits);
+			return;
 		}
 
 		QueryResult result = response.getQueryResult();
@@ -1169,7 +1170,7 @@ public class VesselMobileHatchClerkInspection extends AbstractMobileProgram {
 			ValueHolder vh = result.getValueHolder(i);
 			String cvdCvcvId = (String)vh.getFieldValue(vesselVistRefMID);
 
-			if(inVesselVisitRef.equals(cvdCvcvId)) {
+			if(inVesselVisitRef != null && inVesselVisitRef.equals(cvdCvcvId)) {
 				vesselVisitRefGkey = (Long)vh.getFieldValue(ArgoField.CVD_GKEY);
 				break;
 			}
@@ -1221,14 +1222,14 @@ public class VesselMobileHatchClerkInspection extends AbstractMobileProgram {
 		Long vesselVisitRefGkey = getVesselVisitReferenceGkey(inContext, vesselVistRef);
 
 		if (vesselVisitRefGkey != null) {
-			// The session is only rewritten when another visit is chosen. Re-entering the same
-			// visit with a new crane leaves the stored crane as it was.
+			// The visit is only rewritten in the session when another visit is chosen. The
+			// crane is stored every time.
 			if (! vesselVisitRefGkey.equals(N4MobileUtil.getLocalMapInUserSession(VESSEL_VISIT_REFERENCE_KEY))) {
 				N4MobileUtil.setLocalMapInUserSession(VESSEL_VISIT_REFERENCE_KEY, vesselVisitRefGkey);
 				N4MobileUtil.setLocalMapInUserSession(VESSEL_VISIT_REFERENCE, vesselVistRef);
-				N4MobileUtil.setLocalMapInUserSession(CRANE_ID_KEY, craneId);
 				N4MobileUtil.setFieldChangeIntoVarifom(inProgramData, "MHC013", VesselMobileGuiMetafield.MH_VESSEL_I_D,  vesselVistRef);
 			}
+			N4MobileUtil.setLocalMapInUserSession(CRANE_ID_KEY, craneId);
 
 		} else {
 			msgCollector = new BizResponse();
@@ -1566,8 +1567,8 @@ public class VesselMobileHatchClerkInspection extends AbstractMobileProgram {
 
 	private static final String DATE_TIME_FORMAT = "MMyy";
 	/**
-	 * One shared formatter for MMyy, used to show build and CSC dates as four digits. Its time
-	 * zone is set per call to the user's zone.
+	 * One shared formatter for MMyy, used to show build and CSC dates as four digits. Each call
+	 * formats with its own copy, set to the user's zone.
 	 */
 	private static final SimpleDateFormat DATE_TIME_SIMPLE_DATE_FORMAT = new SimpleDateFormat(DATE_TIME_FORMAT);
 	/**
@@ -1664,9 +1665,10 @@ public class VesselMobileHatchClerkInspection extends AbstractMobileProgram {
 					TimeZone tz = inContext.getUserContext().getTimeZone();
 					// Dates are shown as MMyy in the user's time zone; for example a build date in
 					// March 2019 shows as "0319".
+					SimpleDateFormat dateFormat = (SimpleDateFormat) DATE_TIME_SIMPLE_DATE_FORMAT.clone();
 					if (tz != null)
-						DATE_TIME_SIMPLE_DATE_FORMAT.setTimeZone(tz);
-					value = DATE_TIME_SIMPLE_DATE_FORMAT.format(value);
+						dateFormat.setTimeZone(tz);
+					value = dateFormat.format(value);
 				}
 
 

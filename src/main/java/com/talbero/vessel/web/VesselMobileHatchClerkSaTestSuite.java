@@ -227,8 +227,8 @@ public class VesselMobileHatchClerkSaTestSuite extends AbstractInventoryTestCase
 
 		MessageCollector msgCollector = vslInsp.dischargeFromVessel(this.getRequestContext(), fcs);
 
-		// The assertion passes only when the collector reports an error.
-		assertTrue("Vessel Discharge failed : " + msgCollector.getMessages().toString(), msgCollector.hasError());
+		// A discharge to a valid yard slot is expected to succeed with no errors.
+		assertFalse("Vessel Discharge failed : " + msgCollector.getMessages().toString(), msgCollector.hasError());
 
 	}
 

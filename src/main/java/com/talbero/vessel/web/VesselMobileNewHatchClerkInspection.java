@@ -151,7 +151,7 @@ public class VesselMobileNewHatchClerkInspection extends AbstractMobileProgram i
 
 		// Back from the duplicates list returns to the container screen without running the
 		// workflow.
-		if (FrameworkGuiMetafield.MOBILE_BUTTON_BACK.equals(inSrcButtonId) && inVariformList.contains("MHC030") && "duplicates".equals(inPageId)) {
+		if (FrameworkGuiMetafield.MOBILE_BUTTON_BACK.getFieldId().equals(inSrcButtonId) && inVariformList.contains("MHC030") && "duplicates".equals(inPageId)) {
 			N4MobileUtil.getUserModel().getDisplayedVariforms().put("two", "MNHCContainer");
 			return null;
 		}
@@ -1054,7 +1054,7 @@ public class VesselMobileNewHatchClerkInspection extends AbstractMobileProgram i
 			msgCollector.registerExceptions(BizViolation.create(InventoryPropertyKeys.CAN_NOT_FIND_EQUIP_TYPE, null, iso));
 			return msgCollector;
 		}
-		return createOrphanContainer(inContext, vesselVisitRef, containerId, stowPos, iso);
+		return createOrphanContainer(inContext, vesselVisitRef, containerId, stowPos, iso.toUpperCase());
 
 	}
 
@@ -1356,6 +1356,11 @@ public class VesselMobileNewHatchClerkInspection extends AbstractMobileProgram i
 			operationModeEnum = CraneOperationModeEnum.getEnum(inOperatingModeEnum);
 		}
 		// When no mode was chosen and the entry has none, operationModeEnum may be null here.
+		if (operationModeEnum == null) {
+			MessageCollector msgCollector = new BizResponse();
+			msgCollector.registerExceptions(BizViolation.create(InventoryPropertyKeys.ERROR_OPERATING_MODE_NOT_CORRECT, null, null));
+			return msgCollector;
+		}
 		if (operationModeEnum.equals(CraneOperationModeEnum.SINGLE)) {
 			N4MobileUtil.setLocalMapInUserSession("mode", "single");
 			N4MobileUtil.setLocalMapInUserSession("maxCntrs", "1");

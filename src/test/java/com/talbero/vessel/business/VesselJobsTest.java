@@ -19,6 +19,7 @@ import com.talbero.external.argo.ICarrierVisitDivert;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.security.authentication.context.DefaultSecureContext;
+import com.talbero.vessel.business.schedule.LateArrival;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import org.junit.Assert;
 import org.junit.Test;
@@ -67,6 +68,24 @@ public class VesselJobsTest {
         Assert.assertNull(found[0]);
         Assert.assertEquals(CarrierVisitPhaseEnum.CANCELED, found[1]);
         Assert.assertEquals("the retained visit records its removal", Boolean.TRUE, found[2]);
+    }
+
+    @Test
+    public void multiFacilityDeleteRecordsAnEventWhenTheVisitCannotBeDeleted() throws Exception {
+        final Serializable vvd = JobTestData.createVisit("VJ-DEL3");
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                LateArrival.createLateArrival(VesselVisitDetails.hydrate(vvd), "VJDEL30001", new java.util.Date());
+            }
+        });
+        runDelete(vvd, false);
+        final Object[] found = new Object[1];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                found[0] = ((ServicesManager) Roastery.getBean("servicesManager")).hasEventTypeBeenRecorded(EventEnum.DEL_FROM_COMPLEX_ROTATION, VesselVisitDetails.hydrate(vvd));
+            }
+        });
+        Assert.assertEquals("the visit kept for its late arrival records the failed delete", Boolean.TRUE, found[0]);
     }
 
     @Test(expected = BizFailure.class)

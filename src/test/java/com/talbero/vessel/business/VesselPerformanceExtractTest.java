@@ -16,6 +16,7 @@ import com.talbero.argo.business.reference.RoutingPoint;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
 import com.talbero.framework.portal.context.UserContextUtils;
+import com.talbero.vessel.VesselField;
 import com.talbero.vessel.business.atoms.VesselTypeEnum;
 import com.talbero.vessel.business.operation.Vessel;
 import com.talbero.vessel.business.operation.VesselClass;
@@ -60,6 +61,35 @@ public class VesselPerformanceExtractTest {
             assertEquals(1, trans.length);
             assertEquals("VPIN", trans[0].getEdiVesselVisit().getInVoyageNbr());
             assertEquals(1, trans[0].getEdiLineStatsArray().length);
+        });
+    }
+
+    @Test
+    public void visitWithoutLineOperatorIsExtractedWithFullCoastalLoadsLessTheEmpties() {
+        new PersistenceTemplate(UserContextUtils.getSystemUserContext()).throwIfError().invokeRunnable((PersistenceTemplate.ThrowingRunnable) () -> {
+            Complex cpx = new Complex();
+            cpx.setCpxId("VPEU");
+            HibernateApi.getInstance().save(cpx);
+            RoutingPoint point = RoutingPoint.findOrCreateRoutingPoint("VPEUP", "VPEUP");
+            point.setPointActualPOD(point);
+            Facility fcy = Facility.findOrCreateFacility("VPEU", "VPEU", cpx, point);
+            CarrierItinerary itin = CarrierItinerary.findOrCreateCarrierItinerary("VPEU", new ArrayList());
+            VesselVisitDetails vvd = VesselVisitDetails.createVesselVisitDetails(CarrierVisit.findOrCreateVesselVisit(fcy, "VPEU"),
+                    CarrierService.findOrCreateCarrierService("VPEU", "VPEU", LocTypeEnum.VESSEL, itin), itin,
+                    Vessel.createVessel("VPEU", "VPEU", "VPEU", "VPEU", VesselClass.createVesselClass("VPEU", "VPEU", VesselTypeEnum.CELL), null, null),
+                    "VPIN", "VPOUT", "1", DataSourceEnum.USER_LCL);
+            VesselStatisticsByLine stats = VesselStatisticsByLine.findOrCreate(vvd, LineOperator.findOrCreateLineOperator("VPEU"), EquipNominalLengthEnum.NOM20, null);
+            stats.setFieldValue(VesselField.LSTAT_LOADED_COASTALS, 5L);
+            stats.setFieldValue(VesselField.LSTAT_LOADED_COASTAL_MTS, 2L);
+            HibernateApi.getInstance().save(stats);
+            EdiExtractDao dao = new EdiExtractDao();
+            dao.setCvGkey(vvd.getCvdCv().getPrimaryKey());
+            VesselPerformanceExtractorPea extractor = new VesselPerformanceExtractorPea();
+            extractor.select(dao);
+            extractor.extractTransaction(dao, dao.getPrimaryKeys()[0]);
+            PerformanceTransactionDocument.PerformanceTransaction trans =
+                    ((PerformanceTransactionsDocument) dao.getInterchangeXmlDoc()).getPerformanceTransactions().getPerformanceTransactionArray()[0];
+            assertEquals("3", trans.getEdiLineStatsArray()[0].getEdiLineStatsCntArray()[0].getCntLoadedCoastals());
         });
     }
 }

@@ -58,6 +58,10 @@ public class ShipBinModelImportExportTest {
     }
 
     private static void importShipFile(final String inClassId) throws Exception {
+        importShipFile(inClassId, minimalShipFile(inClassId));
+    }
+
+    private static void importShipFile(final String inClassId, byte[] inFile) throws Exception {
         new PersistenceTemplate(UC).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
                 VesselClass.findOrCreateVesselClass(inClassId, inClassId, VesselTypeEnum.CELL);
@@ -65,7 +69,7 @@ public class ShipBinModelImportExportTest {
         });
         IVesselShipBinModelBizFacade facade = (IVesselShipBinModelBizFacade) Roastery.getBean("vesselShipBinModelBizFacade");
         MessageCollector mc = MessageCollectorFactory.createMessageCollector();
-        facade.importBinaryShipFile(UC, mc, minimalShipFile(inClassId), inClassId);
+        facade.importBinaryShipFile(UC, mc, inFile, inClassId);
         assertFalse(mc.toString(), mc.hasError());
     }
 
@@ -80,6 +84,23 @@ public class ShipBinModelImportExportTest {
             CellSection section = CellSection.findCellSectionFromBlockAndRowIndex(below, 3);
             assertNotNull(section);
             assertEquals(1, section.findOwnedBins(null).size()); // the one stack
+        } finally {
+            HibernateApi.getInstance().closeCurrentSession();
+        }
+    }
+
+    @Test
+    public void stackOnNoDeckIsSkippedAndTheNextStackIsStillRead() throws Exception {
+        byte[] one = minimalShipFile("SBIE3");
+        int stack = 2 + ShipBinModelSchemaFactory.createShipFileDataSchema().getRecordSize();
+        byte[] file = new byte[one.length + ShipBinModelSchemaFactory.createStackFileDataSchema(120).getRecordSize()];
+        System.arraycopy(one, 0, file, 0, stack);
+        System.arraycopy(one, stack, file, file.length - one.length + stack, one.length - stack);
+        file[2 + 7] = 2;                                 // a first stack of zeros: level 0, no deck
+        importShipFile("SBIE3", file);
+        try {
+            ShipBlock below = ShipBlock.findShipBlockFromModelAndLevel(ShipBinModel.findShipModelFromClassCode("SBIE3"), ShipBlock.BELOW_DECK_LEVEL);
+            assertEquals(1, CellSection.findCellSectionFromBlockAndRowIndex(below, 3).findOwnedBins(null).size());
         } finally {
             HibernateApi.getInstance().closeCurrentSession();
         }

@@ -39,4 +39,12 @@ public class VesselShipBinModelBizFacadeTest {
             HibernateApi.getInstance().closeCurrentSession();
         }
     }
+
+    @Test
+    public void shipFileForAnUnknownClassIsReported() throws Exception {
+        IVesselShipBinModelBizFacade facade = (IVesselShipBinModelBizFacade) Roastery.getBean("vesselShipBinModelBizFacade");
+        MessageCollector mc = MessageCollectorFactory.createMessageCollector();
+        facade.importBinaryShipFile(UC, mc, new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, "VSBNONE");
+        assertTrue(mc.hasError());
+    }
 }

@@ -57,6 +57,36 @@ public class VesselVisitUnitServiceUpdateJobTest {
         Assert.assertNull(services[1]);
     }
 
+    @Test
+    public void aUnitWithNoRoutingDoesNotKeepTheRestOfItsBatchFromTheNewService() throws Exception {
+        final Serializable vvd = JobTestData.createVisit("VU-SRN");
+        final Object[] keys = new Object[4];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                CarrierVisit cv = VesselVisitDetails.hydrate(vvd).getCvdCv();
+                keys[0] = cv.getCvGkey();
+                keys[1] = CarrierService.findOrCreateCarrierService("VU-SRN2", "VU-SRN2", LocTypeEnum.VESSEL, null).getSrvcGkey();
+                keys[2] = outboundUnit(cv, "VUSN0000001", UnitCategoryEnum.EXPORT);
+                UnitFacilityVisit.hydrate((Serializable) keys[2]).getUfvUnit().setUnitRouting(null);
+                keys[3] = outboundUnit(cv, "VUSN0000002", UnitCategoryEnum.EXPORT);
+            }
+        });
+        Map data = new HashMap();
+        data.put("CV_GKEY", keys[0]);
+        data.put(VesselBizMetafield.VESSEL_CVD_SERVICE.getFieldId(), keys[1]);
+        data.put(VesselVisitUnitServiceUpdateJob.SECURITY_CONTEXT, new DefaultSecureContext(null, JobTestData.UC));
+        VesselVisitUnitServiceUpdateJob job = new VesselVisitUnitServiceUpdateJob();
+        job.execute(JobTestData.context(job, data));
+        final Object[] service = new Object[1];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                service[0] = UnitFacilityVisit.hydrate((Serializable) keys[3]).getUfvUnit().getUnitCarrierService();
+            }
+        });
+        Assert.assertNotNull(service[0]);
+        Assert.assertEquals(keys[1], ((CarrierService) service[0]).getSrvcGkey());
+    }
+
     private static Serializable outboundUnit(CarrierVisit inCv, String inCtrId, UnitCategoryEnum inCategory) {
         try {
             Container ctr = Container.findOrCreateContainer(inCtrId, "22G1", DataSourceEnum.USER_LCL);

@@ -118,6 +118,26 @@ public class StowplanExportTest {
         Assert.assertTrue(xml, xml.contains("SETPE000001") && xml.contains("040506") && xml.contains("060708"));
     }
 
+    @Test
+    public void plannedStowplanWritesATbdReefersTemperatureRange() {
+        final Serializable[] keys = visitWithUnits("SETR");
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                CarrierVisit cv = CarrierVisit.hydrate(keys[0]);
+                TbdUnit tbd = new TbdUnit();
+                tbd.setFieldValue(MetafieldIdFactory.valueOf("tbduEquipType"), EquipType.findOrCreateEquipType("22R1"));
+                tbd.setFieldValue(MetafieldIdFactory.valueOf("tbduFacility"), cv.getCvFacility());
+                tbd.setFieldValue(MetafieldIdFactory.valueOf("tbduRequiresPower"), Boolean.TRUE);
+                tbd.setFieldValue(MetafieldIdFactory.valueOf("containerargoLowerReeferTemp"), "-5");
+                tbd.setFieldValue(MetafieldIdFactory.valueOf("containerargoUpperReeferTemp"), "5");
+                HibernateApi.getInstance().save(tbd);
+                planLoad(cv, null, "060708").setFieldValue(MetafieldIdFactory.valueOf("wiTbdUnit"), tbd);
+            }
+        });
+        String xml = new XMLOutputter().outputString(exportStowplan(keys, true).getXmlDoc());
+        Assert.assertTrue(xml, xml.contains("minTemperature=\"-5\"") && xml.contains("maxTemperature=\"5\""));
+    }
+
     private static List select(final EdiExtractor inExtractor, Serializable inCvGkey) {
         final EdiExtractDao dao = new EdiExtractDao();
         dao.setCvGkey(inCvGkey);

@@ -2,8 +2,11 @@ package com.talbero.vessel.business;
 
 import com.talbero.argo.ArgoConfig;
 import com.talbero.argo.business.ArgoPurgeBeanExecutor;
+import com.talbero.argo.business.atoms.SparcsCraneDelayCodeEnum;
+import com.talbero.argo.business.reference.CraneDelayType;
 import com.talbero.argo.business.snx.SnxImportHandler;
 import com.talbero.argo.business.snx.SnxUtil;
+import com.talbero.argo.business.xps.model.Che;
 import com.talbero.argo.presentation.util.ArgoUserActions;
 import com.talbero.argo.ulc.server.application.controller.table.ArgoVariformUiCommandTableViewController;
 import com.talbero.framework.business.Roastery;
@@ -21,6 +24,7 @@ import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
 import com.talbero.vessel.VesselField;
 import com.talbero.vessel.business.operation.LineDischargeList;
+import com.talbero.vessel.business.schedule.VesselCraneActivity;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import com.ulcjava.base.application.ULCRootPane;
 import org.jdom.Element;
@@ -31,7 +35,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -211,5 +217,24 @@ public class VesselArchiveJobsTest {
             }
             assertTrue(inspected.toString(), inspected.toString().startsWith(ids[i] + "U0000001|" + ids[i] + "|"));
         }
+    }
+
+    @Test
+    public void archivedCraneActivitiesKeepOnlyTheirOwnDelayType() {
+        final Serializable vvd = JobTestData.createVisit("VAJC");
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                Che crane = new Che();
+                crane.setCheShortName("VAJC-QC");
+                HibernateApi.getInstance().save(crane);
+                CraneDelayType delay = CraneDelayType.findOrCreateCraneDelayType("VAJCD", SparcsCraneDelayCodeEnum.US);
+                for (CraneDelayType type : new CraneDelayType[]{delay, null}) {
+                    VesselCraneActivity.create(VesselVisitDetails.hydrate(vvd), null, type, new Date(), 30L, null, crane, null);
+                }
+            }
+        });
+        archiveAndPurge(ArgoConfig.ARCHIVE_VESSEL_VISITS_PRIOR_TO_PURGE, "VesselVisitDetails", new Serializable[]{vvd});
+        assertEquals(Arrays.asList("VAJCD", null), rows("select a.arVcaCraneDelayTypeId from ArchiveVesselCraneActivity a"
+                + " where a.arVcaCraneName = ? order by a.arVcaOriginalGkey", "VAJC-QC"));
     }
 }

@@ -1,6 +1,7 @@
 package com.talbero.vessel.business.schedule;
 
 import com.talbero.argo.business.api.SparcsLoader;
+import com.talbero.argo.business.atoms.CarrierVisitPhaseEnum;
 import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Complex;
@@ -10,6 +11,7 @@ import com.talbero.argo.business.reference.CarrierItinerary;
 import com.talbero.argo.business.reference.CarrierService;
 import com.talbero.argo.business.xps.mediators.IXpeShipVisitAccessor;
 import com.talbero.framework.business.Roastery;
+import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.business.api.SparcsVesselImporter;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.PersistenceTemplate;
@@ -77,6 +79,26 @@ public class SparcsVesselImportTest {
             assertEquals(1, HibernateApi.getInstance().findEntitiesByDomainQuery(
                     com.talbero.framework.portal.QueryUtils.createDomainQuery("Vessel").addDqPredicate(
                             com.talbero.framework.portal.query.PredicateFactory.eq(com.talbero.vessel.VesselField.VES_ID, "SVITS"))).size());
+            return null;
+        });
+    }
+
+    @Test
+    public void aWorkingVisitWithoutArrivalTimeIsArrivedAndKeepsItsPhase() {
+        final Serializable vvd = JobTestData.createVisit("SVIW");
+        Serializable[] keys = inTx(() -> new Serializable[]{VesselVisitDetails.hydrate(vvd).getCvdCv().getCvFacility().getFcyGkey(),
+                VesselVisitDetails.hydrate(vvd).getCvdService().getPrimaryKey()});
+        Map<String, Object> values = new HashMap<String, Object>();
+        values.put("VisitReference", "SVIW");
+        values.put("VesselClass", "SVIW");
+        values.put("VesselCode", "SVIW");
+        values.put("ServiceReference", keys[1]);
+        values.put("VisitPhase", Long.valueOf(9)); // WORKING
+        ((SparcsVesselImporter) Roastery.getBean("sparcsVesselImporter")).importVesselVisits(loader(values), keys[0]);
+        inTx(() -> {
+            CarrierVisit cv = CarrierVisit.findVesselVisit((Facility) HibernateApi.getInstance().load(Facility.class, keys[0]), "SVIW");
+            assertNotNull(cv.getCvATA());
+            assertEquals(CarrierVisitPhaseEnum.WORKING, cv.getCvVisitPhase());
             return null;
         });
     }

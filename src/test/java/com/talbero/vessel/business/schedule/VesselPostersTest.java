@@ -246,4 +246,39 @@ public class VesselPostersTest {
         assertEquals(created.getPrimaryKey(), updated.getPrimaryKey());
         assertEquals("second", inTx(() -> VesselVisitDetails.hydrate(created.getPrimaryKey()).getVvdNotes()));
     }
+
+    @Test
+    public void deletingARoutePointTheItineraryLacksAddsNothing() {
+        inTx(() -> {
+            RoutingPoint.findOrCreateRoutingPoint("MVPTA", "MVPTA");
+            RoutingPoint.findOrCreateRoutingPoint("MVPTX", "MVPTX");
+            return Vessel.createVessel("MVPTS2", "MVPTS2", "MVPTS2", "MVRP ROUTE",
+                    VesselClass.createVesselClass("MVPTS2", "MVPTS2", VesselTypeEnum.CELL), LineOperator.findOrCreateLineOperator("MVL"), null);
+        });
+        Serializable vvd = null;
+        for (String[] step : new String[][]{{"O", null}, {"A", "MVPTA"}, {"E", "MVPTX"}}) {
+            final VesselscheduleTransactionsDocument doc = schedule(step[0], null);
+            EdiVesselVisit vv = doc.getVesselscheduleTransactions().getVesselscheduleTransactionArray(0).getEdiVesselVisit();
+            vv.getVesselCodes().setLloydsCode("MVPTS2");
+            vv.setVesselId("MVPTS2");
+            vv.setInVoyageNbr("SIN2");
+            if (step[1] != null) {
+                doc.getVesselscheduleTransactions().getVesselscheduleTransactionArray(0).addNewPointCall().setPortId(step[1]);
+            }
+            vvd = inTx(() -> {
+                EdiPostingContext pc = new EdiPostingContext(null, DataSourceEnum.EDI_VESSELSCHEDULE, null, new ArrayList(), _uc, new HashMap());
+                VesselVisitDetails posted = (VesselVisitDetails) new VesselSchedulePosterPea().postToDomainModel(pc, doc);
+                pc.throwIfAnyViolations();
+                return posted.getPrimaryKey();
+            });
+        }
+        final Serializable key = vvd;
+        assertEquals(java.util.Arrays.asList("MVPTA"), inTx(() -> {
+            java.util.List<String> points = new java.util.ArrayList<String>();
+            for (Object call : VesselVisitDetails.hydrate(key).getCvdItinerary().getItinPoints()) {
+                points.add(((com.talbero.argo.business.reference.PointCall) call).getCallPoint().getPointId());
+            }
+            return points;
+        }));
+    }
 }

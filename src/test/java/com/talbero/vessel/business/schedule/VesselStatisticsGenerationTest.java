@@ -2,8 +2,10 @@ package com.talbero.vessel.business.schedule;
 
 import com.talbero.argo.business.atoms.DataSourceEnum;
 import com.talbero.argo.business.atoms.EventEnum;
+import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.argo.business.atoms.UnitCategoryEnum;
 import com.talbero.argo.business.atoms.WiMoveKindEnum;
+import com.talbero.argo.business.atoms.WiMoveStageEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.reference.Container;
 import com.talbero.argo.business.reference.RoutingPoint;
@@ -16,6 +18,7 @@ import com.talbero.argo.business.atoms.SparcsCraneDelayCodeEnum;
 import com.talbero.argo.business.reference.CraneDelayType;
 import com.talbero.framework.persistence.Entity;
 import com.talbero.framework.business.Roastery;
+import com.talbero.framework.business.atoms.LifeCycleStateEnum;
 import com.talbero.argo.business.ArgoDatabasePurgeBean;
 import com.talbero.framework.metafields.MetafieldIdFactory;
 import com.talbero.framework.persistence.HibernateApi;
@@ -30,6 +33,7 @@ import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.inventory.business.api.CarrierManager;
 import com.talbero.inventory.business.api.UnitManager;
 import com.talbero.inventory.business.moves.MoveEvent;
+import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.units.MoveInfoBean;
 import com.talbero.inventory.business.units.Routing;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
@@ -130,6 +134,51 @@ public class VesselStatisticsGenerationTest {
         Assert.assertEquals(start.getTime(), stat[0]);
         Assert.assertEquals(1L, stat[1]);
         Assert.assertEquals(1, stat[2]);
+    }
+
+    @Test
+    public void aDischargeInProgressCountsOnceForACraneWithTwoWorkShifts() {
+        final String id = "VS-INPRG";
+        final Serializable vvd = visitWithCraneDischarge(id);
+        final long now = System.currentTimeMillis();
+        final long[] full = new long[2];
+        MessageCollector mc = new PersistenceTemplate(JobTestData.facilityContext(vvd)).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                org.hibernate.Session session = HibernateApi.getInstance().getCurrentSession();
+                Che crane = (Che) session.createQuery("from Che c where c.cheShortName = ?").setParameter(0, id + "QC").uniqueResult();
+                set(crane, "cheId", (long) id.hashCode());
+                set(crane, "xpeCheLifeCycleState", LifeCycleStateEnum.ACTIVE);
+                for (int i = 0; i < 2; i++) {
+                    WorkShift shift = new WorkShift();
+                    set(shift, "workshiftPkey", id.hashCode() + 1L + i);
+                    set(shift, "workshiftVisit", id);
+                    set(shift, "workshiftOwnerPowPkey", (long) id.hashCode());
+                    set(shift, "workshiftStartTime", new Date(now - 3600000L - i * 7200000L));
+                    set(shift, "workshiftDuration", 7200000L);
+                    HibernateApi.getInstance().save(shift);
+                }
+                UnitFacilityVisit ufv = (UnitFacilityVisit) session.createQuery("from UnitFacilityVisit f where f.ufvUnit.unitId = ?")
+                        .setParameter(0, "VSINPRG0000001").uniqueResult();
+                WorkInstruction wi = WorkInstruction.createWorkInstruction(ufv.ensureUyvForYard(null), 1.0, null, 1L);
+                wi.updateWiMoveKind(WiMoveKindEnum.VeslDisch);
+                wi.updateWiMoveStage(WiMoveStageEnum.CARRY_READY);
+                wi.updateWiCarrierLocType(LocTypeEnum.VESSEL);
+                wi.updateWiCarrierLocId(id);
+                wi.updateMvhsFetchCheIndex(id.hashCode());
+                VesselVisitDetails v = VesselVisitDetails.hydrate(vvd);
+                VesselStatisticsByCrane.generateCraneStatistics(v);
+                VesselCraneShift.generateCraneStatistics(v.getCvdCv().getCvGkey());
+                HibernateApi.getInstance().flush();
+                for (Object stat : VesselStatisticsByCrane.findAllForVesselVisit(v)) {
+                    full[0] += ((VesselStatisticsByCrane) stat).getCstatFullCtrs();
+                }
+                for (VesselCraneShift shift : VesselCraneShift.findAllShiftForVesselVisit(v)) {
+                    full[1] += shift.getVcrsFullCtrs();
+                }
+            }
+        });
+        Assert.assertFalse(String.valueOf(mc), mc.hasError());
+        Assert.assertArrayEquals("the discharge done and the one in progress", new long[]{2, 2}, full);
     }
 
     @Test

@@ -113,6 +113,16 @@ public class VesselScheduleTest {
         assertEquals(CarrierVisitPhaseEnum.INBOUND, phaseOf(vvdKey));
     }
 
+    @Test
+    public void anAtdTooFarAfterTheAtaIsRefusedWithoutAPhaseChange() {
+        Serializable vvdKey = newVesselVisit("VST6", CarrierVisitPhaseEnum.INBOUND);
+        FieldChanges changes = new FieldChanges();
+        changes.setFieldChange(VesselVisitField.VVD_A_T_A, new Date(System.currentTimeMillis() - 400 * 24 * 3600000L));
+        changes.setFieldChange(VesselVisitField.VVD_A_T_D, new Date());
+        BizResponse response = advance(vvdKey, changes);
+        assertTrue(response.toString(), response.containsMessage(VesselPropertyKeys.ATD_EXCEEDS_MAXIMUM_DAYS_THAN_ATA));
+    }
+
     static BizResponse createNextVisit(Serializable inVvdKey, String inCvId, String inObVoyage) {
         FieldChanges changes = new FieldChanges();
         changes.setFieldChange(VesselVisitField.VVD_ID, inCvId);

@@ -17,6 +17,7 @@ import com.talbero.framework.portal.CrudDelegate;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.vessel.VesselField;
 import com.talbero.vessel.VesselPropertyKeys;
+import com.talbero.vessel.api.VesselVisitField;
 import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.business.atoms.VesselClassificationEnum;
 import com.talbero.vessel.business.operation.LineDischargeList;
@@ -81,6 +82,21 @@ public class VesselVisitRulesTest {
         BizResponse response = CrudDelegate.requestCreate(JobTestData.UC, "VesselVisitLine", null, changes);
         assertTrue(response.toString(), response.containsMessage(FrameworkPropertyKeys.VALIDATION__REQUIRED_FIELD));
         assertTrue(response.toString(), response.containsMessage(VesselPropertyKeys.LINE_ALREADY_LISTED_ON_THE_SCHEDULE));
+    }
+
+    @Test
+    public void aVisitCreatedWithoutReferenceAndFacilityIsToldBothAreRequired() {
+        Serializable vvd = JobTestData.createVisit("VR-NOCV");
+        final Serializable[] ref = new Serializable[2];
+        JobTestData.inTx(() -> {
+            ref[0] = VesselVisitDetails.hydrate(vvd).getVvdVessel().getVesGkey();
+            ref[1] = VesselVisitDetails.hydrate(vvd).getCvdService().getSrvcGkey();
+        });
+        FieldChanges changes = new FieldChanges();
+        changes.setFieldChange(VesselVisitField.VVD_VESSEL, ref[0]);
+        changes.setFieldChange(VesselVisitField.VVD_SERVICE, ref[1]);
+        BizResponse response = CrudDelegate.requestCreate(JobTestData.UC, "VesselVisitDetails", null, changes);
+        assertTrue(response.toString(), response.containsMessage(FrameworkPropertyKeys.VALIDATION__REQUIRED_FIELD));
     }
 
     @Test

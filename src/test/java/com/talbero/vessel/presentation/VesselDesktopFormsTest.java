@@ -4,6 +4,7 @@ import com.talbero.argo.business.atoms.LogicalEntityEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Facility;
 import com.talbero.argo.business.reference.LineOperator;
+import com.talbero.framework.presentation.command.VariformUiCommand;
 import com.talbero.framework.presentation.ui.FormController;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
 import com.talbero.framework.util.scope.ScopeCoordinates;
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import static com.talbero.vessel.presentation.VesselVisitFormsTest.*;
@@ -160,5 +162,29 @@ public class VesselDesktopFormsTest {
             assertEquals(etd.getTime(), ((Date) one("select o.srvoDate from ServiceOrder o where o.srvoNbr = ?", "VDSO-" + vvd)).getTime());
         }
         assertEquals(2, query("select o.srvoGkey from ServiceOrder o where o.srvoNbr like 'VDSO-%'").size());
+    }
+
+    @Test
+    public void serviceOrderOpenedWithoutSourceIsSavedOnTheVisitOfItsParent() {
+        Serializable[] k = visits("VDSN");
+        final Serializable[] type = new Serializable[1];
+        JobTestData.inTx(new Runnable() {
+            public void run() {
+                type[0] = EventType.findOrCreateEventType("VDSN_LASHING", "lashing", LogicalEntityEnum.VV).getPrimaryKey();
+            }
+        });
+        VariformUiCommand inspector = new VariformUiCommand("INSPECTOR_VESSEL_VISIT");
+        inspector.setSource(Collections.singletonList(k[2]));
+        FormController inspectorForm = new FormController(); // the form the order is opened from, inside the visit's inspector
+        inspectorForm.setAttribute("parent", inspector);
+        VariformUiCommand command = new VariformUiCommand("FORM_VSL_CREATE_SERVICE_ORDER");
+        command.setAttribute("parent", inspectorForm);
+        command.execute("VesselVisitDetails", null);
+        FormController order = (FormController) command.getAttribute("controller");
+        set(order, "cvsoNbr", "VDSN-1");
+        set(order, "cvsoBillingParty", line("VDSN"));
+        set(order, "cvsoVslEvntTypeArray", new Serializable[]{type[0]});
+        save(order);
+        assertEquals(cvOf(k[2]), one("select o.srvoCarrierVisit.cvGkey from ServiceOrder o where o.srvoNbr = ?", "VDSN-1"));
     }
 }

@@ -20,6 +20,7 @@ import com.talbero.framework.ulc.server.application.view.form.IMetafieldForm;
 import com.talbero.framework.ulc.server.context.UlcRequestContextFactory;
 import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.business.operation.LineLoadList;
+import com.talbero.vessel.business.operation.Vessel;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import com.ulcjava.base.application.ULCRootPane;
 import org.junit.BeforeClass;
@@ -261,5 +262,20 @@ public class VesselTableActionsTest {
             }
         });
         assertEquals(Arrays.asList(Arrays.asList("VTCA-NEW", "VTCAF", "VTCA", "VTCA"), Arrays.asList("VTCB-NEW", "VTCAF", "VTCB", "VTCB")), created);
+    }
+
+    @Test
+    public void visitCreateFormClearsTheLineAndTakesTheCaptainOfAVesselWithoutOwner() throws Exception {
+        Serializable[] a = VesselScreensTest.createVisits("VTOA", "VTOAF");
+        Serializable[] b = VesselScreensTest.createVisits("VTOB", "VTOBF");
+        field(Vessel.class, b[0], "vesOwner", (Object) null);
+        field(Vessel.class, b[0], "vesCaptain", "VTOB-CPT");
+        VariformTableViewController visits = table("TABLE_VESSEL_VISITS_LIVE", "VSL005");
+        press(visits, FrameworkUserActions.CREATE);
+        IMetafieldForm form = ((AbstractShowFormCommand) visits.getCommand(FrameworkUserActions.CREATE)).getView().getForm();
+        form.getFormWidget(MetafieldIdFactory.valueOf("vvdVessel")).setValue(a[0]);
+        form.getFormWidget(MetafieldIdFactory.valueOf("vvdVessel")).setValue(b[0]);
+        assertEquals(Arrays.asList(null, "VTOB-CPT"), Arrays.asList(form.getFormWidget(MetafieldIdFactory.valueOf("vvdBizu")).getValue(),
+                form.getFormWidget(MetafieldIdFactory.valueOf("vvdInVesselCaptain")).getValue()));
     }
 }

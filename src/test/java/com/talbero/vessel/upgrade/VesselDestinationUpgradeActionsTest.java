@@ -61,4 +61,18 @@ public class VesselDestinationUpgradeActionsTest {
             }
         }
     }
+
+    @Test
+    public void aRerunAfterTheGkeysWereClearedKeepsTheCopiedDestinations() {
+        mode("PostgreSQL");
+        for (AbstractUpgradeAction action : new AbstractUpgradeAction[]{new VesselUpgradeAction302006(), new VesselUpgradeAction310002()}) {
+            oldSchemaWithRows();
+            // an earlier run copied the destinations and cleared the gkeys, then stopped before dropping them
+            _jt.update("alter table vsl_line_discharge_list add column destination varchar(30)");
+            _jt.update("update vsl_line_discharge_list set destination = (select id from ref_routing_point where gkey = podest_gkey), podest_gkey = null");
+            Assert.assertFalse(action.upgradeTask().hasError());
+            Assert.assertEquals(Arrays.asList("USOAK", "NLRTM"),
+                    _jt.queryForList("select destination from vsl_line_discharge_list order by gkey desc", String.class));
+        }
+    }
 }

@@ -312,6 +312,16 @@ public class VesselMobileHatchClerkFlowTest {
         assertEquals("MHC013", shown("two"));
     }
 
+    @Test
+    public void anEmptyVesselOnTheStartPageGivesTheInvalidVisitError() {
+        visit("HCE");
+        VesselMobileNewHatchClerkInspection hc = (VesselMobileNewHatchClerkInspection) Roastery.getBean("vesselMobileNewHatchClerkInspection");
+        hc.initAction(_ctx, "two", _data);
+        set("MNHCVesselCrane", VesselMobileGuiMetafield.MNHC_CRANE_I_D, "QCHCE");
+        MessageCollector mc = hc.executeAction(_ctx, "two", Arrays.asList("MNHCVesselCrane"), _data, "mnhcVCNextButton");
+        assertTrue(String.valueOf(mc), mc.containsMessage(InventoryPropertyKeys.INVALID_VESSEL_VISIT_REFERENCE));
+    }
+
     /** The older program on its container page (MHC013), past its start page for the current visit. */
     private VesselMobileHatchClerkInspection olderProgramOnItsContainerPage() {
         VesselMobileHatchClerkInspection old = (VesselMobileHatchClerkInspection) Roastery.getBean("vesselMobileHatchClerkInspection");

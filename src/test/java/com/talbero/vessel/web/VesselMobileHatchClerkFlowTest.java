@@ -360,6 +360,18 @@ public class VesselMobileHatchClerkFlowTest {
     }
 
     @Test
+    public void olderProgramKeepsTheCraneChosenAgainForTheSameVisit() {
+        visit("HCK");
+        VesselMobileHatchClerkInspection old = olderProgramOnItsContainerPage();
+        set("MHC001", VesselMobileGuiMetafield.MH_CRANE_I_D, "QYHCK");
+        press(old, "one", "mobileButtonSend");
+        set("MHC013", VesselMobileGuiMetafield.MH_CONTAINER_I_D, "HCKI1");
+        press(old, "two", "mhDischargeButton");
+        assertNull(old.commitAction(_ctx, "two", "mobileButtonCommit", _data));
+        assertEquals("QYHCK", value("MHC001", VesselMobileGuiMetafield.MH_CRANE_I_D));
+    }
+
+    @Test
     public void twinDischargeCommitsBothContainersAndDispatchesThemToTheirLane() {
         VesselMobileNewHatchClerkInspection hc = start("HCT", "mnhcTwinModeButton");
         containers("D", "HCTI1", "HCTI2");

@@ -58,6 +58,7 @@ public class MultiFacilityVesselVisitDeleteJob implements Job {
         // The security context is set on this worker thread for the duration of the job and
         // cleared at the end.
         SecurityContextHolder.setContext(securityContext);
+        try {
         // Removal and deletion run in two separate transactions. A deletion failure therefore does
         // not undo the removal from the rotation.
         MessageCollector messageCollector = revertPlansForDeleteVslVisitInComplexRotation(userContext, vvdGkey);
@@ -65,7 +66,9 @@ public class MultiFacilityVesselVisitDeleteJob implements Job {
         if (!_retainVV && !messageCollector.hasError()) {
             deleteVesselVisitDetails(userContext, vvdGkey);
         }
-        SecurityContextHolder.clearContext();
+        } finally {
+            SecurityContextHolder.clearContext();
+        }
         LOGGER.info(" Vessel Visit Delete Job has completed ");
     }
 
@@ -107,21 +110,28 @@ public class MultiFacilityVesselVisitDeleteJob implements Job {
      * @return
      */
     private MessageCollector deleteVesselVisitDetails(UserContext inUC, final Serializable inVvdGkey) {
-        return new PersistenceTemplate(inUC).invoke(new CarinaPersistenceCallback() {
+        MessageCollector messageCollector = new PersistenceTemplate(inUC).invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
                 VesselVisitDetails vvd = VesselVisitDetails.hydrate(inVvdGkey);
                 try {
                     // carefulDelete refuses to delete a visit that still has dependents. In that
-                    // case an event is recorded and a BizFailure is raised, which the collector
-                    // reports.
+                    // case a BizFailure is raised, which the collector reports, and an event is
+                    // then recorded in a separate transaction.
                     ArgoUtils.carefulDelete(vvd);
                 } catch (Exception e) {
-                    recordEvent(vvd);
                     LOGGER.error(e.getMessage());
                     throw BizFailure.create(e.getMessage());
                 }
             }
         });
+        if (messageCollector.hasError()) {
+            new PersistenceTemplate(inUC).invoke(new CarinaPersistenceCallback() {
+                protected void doInTransaction() {
+                    recordEvent(VesselVisitDetails.hydrate(inVvdGkey));
+                }
+            });
+        }
+        return messageCollector;
     }
 
     /**

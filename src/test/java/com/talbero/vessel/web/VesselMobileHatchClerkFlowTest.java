@@ -312,6 +312,16 @@ public class VesselMobileHatchClerkFlowTest {
         assertEquals("MHC013", shown("two"));
     }
 
+    @Test
+    public void anEmptyVesselOnTheStartPageGivesTheInvalidVisitError() {
+        visit("HCE");
+        VesselMobileNewHatchClerkInspection hc = (VesselMobileNewHatchClerkInspection) Roastery.getBean("vesselMobileNewHatchClerkInspection");
+        hc.initAction(_ctx, "two", _data);
+        set("MNHCVesselCrane", VesselMobileGuiMetafield.MNHC_CRANE_I_D, "QCHCE");
+        MessageCollector mc = hc.executeAction(_ctx, "two", Arrays.asList("MNHCVesselCrane"), _data, "mnhcVCNextButton");
+        assertTrue(String.valueOf(mc), mc.containsMessage(InventoryPropertyKeys.INVALID_VESSEL_VISIT_REFERENCE));
+    }
+
     /** The older program on its container page (MHC013), past its start page for the current visit. */
     private VesselMobileHatchClerkInspection olderProgramOnItsContainerPage() {
         VesselMobileHatchClerkInspection old = (VesselMobileHatchClerkInspection) Roastery.getBean("vesselMobileHatchClerkInspection");
@@ -347,6 +357,18 @@ public class VesselMobileHatchClerkFlowTest {
         assertEquals("020101", value("MHC014", VesselMobileGuiMetafield.MH_LOAD_LOCATION));
         assertNull(old.commitAction(_ctx, "two", "mobileButtonCommit", _data));
         assertEquals("S60_LOADED V-HCP-020101", where(_keys[3]));
+    }
+
+    @Test
+    public void olderProgramKeepsTheCraneChosenAgainForTheSameVisit() {
+        visit("HCK");
+        VesselMobileHatchClerkInspection old = olderProgramOnItsContainerPage();
+        set("MHC001", VesselMobileGuiMetafield.MH_CRANE_I_D, "QYHCK");
+        press(old, "one", "mobileButtonSend");
+        set("MHC013", VesselMobileGuiMetafield.MH_CONTAINER_I_D, "HCKI1");
+        press(old, "two", "mhDischargeButton");
+        assertNull(old.commitAction(_ctx, "two", "mobileButtonCommit", _data));
+        assertEquals("QYHCK", value("MHC001", VesselMobileGuiMetafield.MH_CRANE_I_D));
     }
 
     @Test

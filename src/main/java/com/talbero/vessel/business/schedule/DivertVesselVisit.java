@@ -415,19 +415,19 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 		StringBuilder errMsgs  = new StringBuilder();
 		if (inResult._mc.hasError()) {
 			failedUfvs = unitFinder.findUfvsByGkeys(inResult._fromFcyUfvGkeys);
-			for(Object onject : inResult._mc.getMessages()){
-				errMsgs.append(onject);
+			for(Object message : inResult._mc.getMessages()){
+				errMsgs.append(message);
 			}
 			notes = errMsgs.toString();
 		}else {
 			failedUfvs = unitFinder.findUfvsByGkeys(inResult._errorUfvGkey);
 		}
-		CarrierInventoryAudit intialAudit = CarrierInventoryAudit.getInitialAuditForVesselDivertFailedUfvs(inCarrierVisit, inToFacility);
+		CarrierInventoryAudit initialAudit = CarrierInventoryAudit.getInitialAuditForVesselDivertFailedUfvs(inCarrierVisit, inToFacility);
 
 		for (UnitFacilityVisit failedUfv:failedUfvs) {
 			String ufvNotes = notes != null ? notes
 					: inResult._errorMessage[Arrays.asList(inResult._errorUfvGkey).indexOf(failedUfv.getUfvGkey())];
-			CarrierInventoryAudit.recordCarrierInventoryAuditForVesselDivert(intialAudit, failedUfv, CarrierInventoryAuditResultEnum.UFV_FACILITY_UPDATE_FAILED, ufvNotes);
+			CarrierInventoryAudit.recordCarrierInventoryAuditForVesselDivert(initialAudit, failedUfv, CarrierInventoryAuditResultEnum.UFV_FACILITY_UPDATE_FAILED, ufvNotes);
 		}
 	}
 
@@ -435,7 +435,7 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 		// Only target-side UFVs whose POL equals the source facility's routing point are changed
 		// and get an event recorded. All other UFVs are left untouched.
 		for (UnitFacilityVisit inUfv : inToUfvs) {
-			if(isUfvPOLSameAsOrginalFacilityPOL(inUfv, inFromFacility)){
+			if(isUfvPOLSameAsOriginalFacilityPOL(inUfv, inFromFacility)){
 				deleteAnticipatedUfvs(inFromFacility, inUfv, inInOutTruckCtrGkeys);
 				updateToFcyUFvs(inFromFacility, inToFacility, inUfv, inInOutTruckCtrGkeys, inCarrierVisit);
 				FieldChanges fcs = new FieldChanges();
@@ -448,9 +448,9 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 
 	private static void updateInventory(Facility inFromFacility, Facility inToFacility, UnitFacilityVisit inUfv, List<Long> inOutTruckCtrGkeyList, CarrierVisit inCarrierVisit, Map<String, String> inToFcyDrayUnits) throws BizViolation {
 
-		if (isUfvPOLSameAsOrginalFacilityPOL(inUfv, inFromFacility)) {
+		if (isUfvPOLSameAsOriginalFacilityPOL(inUfv, inFromFacility)) {
 			updateUnit(inFromFacility, inToFacility, inUfv, inOutTruckCtrGkeyList, inCarrierVisit, inToFcyDrayUnits);
-		} else if (isUfvPODSameAsOrginalFacilityPOD1(inUfv, inFromFacility)) {
+		} else if (isUfvPODSameAsOriginalFacilityPOD1(inUfv, inFromFacility)) {
 			updatePOD(inUfv, inToFacility, inOutTruckCtrGkeyList);
 			updateFacility(inFromFacility, inToFacility, inUfv, inCarrierVisit);
 
@@ -652,13 +652,13 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 			inOutTruckCtrGkeyList.add(inUfv.getUfvUnit().getUnitGkey());
 	}
 
-	private static boolean isUfvPODSameAsOrginalFacilityPOD1(UnitFacilityVisit inUfv, Facility inFromFacility) {
+	private static boolean isUfvPODSameAsOriginalFacilityPOD1(UnitFacilityVisit inUfv, Facility inFromFacility) {
 		// POD1 is compared with the actual POD of the source routing point. A null POD1 never
 		// matches.
 		return inUfv.getUfvUnit().getUnitRouting().getRtgPOD1() != null && inUfv.getUfvUnit().getUnitRouting().getRtgPOD1().equals(inFromFacility.getFcyRoutingPoint().getPointActualPOD());
 	}
 
-	private static boolean isUfvPOLSameAsOrginalFacilityPOL(UnitFacilityVisit inUfv, Facility inFromFacility) {
+	private static boolean isUfvPOLSameAsOriginalFacilityPOL(UnitFacilityVisit inUfv, Facility inFromFacility) {
 		// A null POL never matches, so such units fall through to the POD1 check or to a plain
 		// facility move.
 		return inUfv.getUfvUnit().getUnitRouting().getRtgPOL() !=null && inUfv.getUfvUnit().getUnitRouting().getRtgPOL().equals(inFromFacility.getFcyRoutingPoint());
@@ -726,10 +726,10 @@ public abstract class DivertVesselVisit extends AbstractExtensionCallback implem
 			, UnitFacilityVisit inFromUfv, List<Long> inOutTruckGkeys) throws BizViolation {
 		// The order of checks matters: a POL match wins over a POD1 match. Every branch ends with
 		// a UNIT_VESSEL_DIVERT event recording the facility change.
-		if (isUfvPOLSameAsOrginalFacilityPOL(inFromUfv, inInFromFacility)) {
+		if (isUfvPOLSameAsOriginalFacilityPOL(inFromUfv, inInFromFacility)) {
 
 			updateFromFcyUFvs(inInFromFacility, inInToFacility, inFromUfv, inOutTruckGkeys, inInCarrierVisit);
-		} else if (isUfvPODSameAsOrginalFacilityPOD1(inFromUfv, inInFromFacility)) {
+		} else if (isUfvPODSameAsOriginalFacilityPOD1(inFromUfv, inInFromFacility)) {
 			updatePOD(inFromUfv, inInToFacility, inOutTruckGkeys);
 			updateFacility(inInFromFacility, inInToFacility, inFromUfv, inInCarrierVisit);
 		} else {

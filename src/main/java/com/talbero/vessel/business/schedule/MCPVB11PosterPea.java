@@ -678,7 +678,7 @@ public class MCPVB11PosterPea extends AbstractMCPMessagePoster {
     }
 
     private DomainQuery getUFVsAttachedToVVDQ (Serializable inCvGkey) {
-        Disjunction disjuction = (Disjunction) PredicateFactory.disjunction()
+        Disjunction disjunction = (Disjunction) PredicateFactory.disjunction()
                 .add(PredicateFactory.eq(InventoryField.UFV_ACTUAL_IB_CV, inCvGkey))
                 .add(PredicateFactory.eq(InventoryField.UFV_INTENDED_OB_CV, inCvGkey))
                 .add(PredicateFactory.eq(InventoryField.UFV_ACTUAL_OB_CV, inCvGkey))
@@ -688,7 +688,7 @@ public class MCPVB11PosterPea extends AbstractMCPMessagePoster {
         DomainQuery dq = QueryUtils
                 .createDomainQuery("UnitFacilityVisit");
         dq.addDqField(UnitField.UFV_UNIT_ID);
-        dq.addDqPredicate(disjuction);
+        dq.addDqPredicate(disjunction);
         return dq;
     }
 

@@ -276,11 +276,11 @@ public class VesselActivityPosterPea extends ActivityPosterPea {
         if (inCarrierVisit == null || inFacility == null || inCarrierVisit.isGenericCv())
             return null;
 
-        List iternaryPoints = inCarrierVisit.getCvCvd().getCvdItinerary().getItinPoints();
-        if (iternaryPoints == null || iternaryPoints.isEmpty())
+        List itineraryPoints = inCarrierVisit.getCvCvd().getCvdItinerary().getItinPoints();
+        if (itineraryPoints == null || itineraryPoints.isEmpty())
             return null;
 
-        Iterator it = iternaryPoints.iterator();
+        Iterator it = itineraryPoints.iterator();
         boolean foundPol = false;
         while (it.hasNext()) {
             PointCall call = (PointCall) it.next();

@@ -878,14 +878,14 @@ public class VesselSchedulePosterPea extends BaseUnitEdiPosterPea implements Edi
         } else {
             vesselName = inEdiVv.getVesselName();
         }
-	VesselTypeEnum vesselTypeEnum = validateVesslType(inEdiVv);
+	VesselTypeEnum vesselTypeEnum = validateVesselType(inEdiVv);
         VesselClass vesselClass = VesselClass.findOrCreateVesselClass(UNKNOWN_ID, vesselName, vesselTypeEnum != null ? vesselTypeEnum : VesselTypeEnum.CELL);
         String vesselId = null;
         String vesselIDConventionConfig = (String)ArgoEdiUtils.getConfigValue(inEdiPostingContext, ArgoConfig.EDI_VESSEL_ID_CONVENTION);
         Vessel ves = Vessel.findVesselByEncoding(inEdiVv.getVesselId(),inEdiVv.getVesselIdConvention());
 
 	if (ves == null) {
-	       String loydsId = inEdiVv.getVesselCodes().getLloydsCode();
+	       String lloydsId = inEdiVv.getVesselCodes().getLloydsCode();
 	       String callsign = inEdiVv.getVesselCodes().getCallSign();
 	       // Under CALLSIGN the call sign becomes the vessel id, and the Lloyds code falls back to
 	       // it when absent.
@@ -894,14 +894,14 @@ public class VesselSchedulePosterPea extends BaseUnitEdiPosterPea implements Edi
                       throw BizViolation.create(VesselPropertyKeys.VV_CALLSIGN_REQUIRED, null);
                   }
                   vesselId = callsign;
-	          loydsId = !ArgoEdiUtils.isEmpty(loydsId) ? loydsId : callsign;
+	          lloydsId = !ArgoEdiUtils.isEmpty(lloydsId) ? lloydsId : callsign;
                } else {
                   //by default lloyds code is the vessel code
                  //if lloyds is null then throw an exception
-                 if (ArgoEdiUtils.isEmpty(loydsId)) {
+                 if (ArgoEdiUtils.isEmpty(lloydsId)) {
                     throw BizViolation.create(VesselPropertyKeys.VV_LLOYDS_CODE_REQUIRED, null);
                   }
-                  vesselId = loydsId;
+                  vesselId = lloydsId;
                  callsign = !ArgoEdiUtils.isEmpty(callsign) ? callsign : null;
                }
     	       // The vessel is looked up again by the configured convention before creating it, so
@@ -909,7 +909,7 @@ public class VesselSchedulePosterPea extends BaseUnitEdiPosterPea implements Edi
     	       // stowage scheme and a warning.
     	       ves = Vessel.findVesselByEncoding(vesselId, vesselIDConventionConfig);
 	       if (ves == null) {
-	       ves = Vessel.createVessel(vesselId, loydsId, callsign, vesselName, vesselClass, inLine, StowageSchemeEnum.UNKNOWN);
+	       ves = Vessel.createVessel(vesselId, lloydsId, callsign, vesselName, vesselClass, inLine, StowageSchemeEnum.UNKNOWN);
                 inEdiPostingContext.addWarning(BizWarning.create(VesselPropertyKeys.VESSEL_CREATED, null, vesselId, StowageSchemeEnum.UNKNOWN.getKey()));
         }
 	}
@@ -917,7 +917,7 @@ public class VesselSchedulePosterPea extends BaseUnitEdiPosterPea implements Edi
     }
 
     @Nullable
-    private VesselTypeEnum validateVesslType(EdiVesselVisit inEdiVesselVisit) {
+    private VesselTypeEnum validateVesselType(EdiVesselVisit inEdiVesselVisit) {
 	VesselTypeEnum vesselTypeEnum =VesselTypeEnum.CELL;
 	if(inEdiVesselVisit == null){
 		return vesselTypeEnum;

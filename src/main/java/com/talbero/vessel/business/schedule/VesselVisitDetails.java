@@ -973,7 +973,7 @@ public class VesselVisitDetails
 		Date hazCutoff = getVvdTimeHazCutoff();
 		Date cargoCutoff = getVvdTimeCargoCutoff();
 		Date allowedBeginReceiveDate = getVvdTimeBeginReceive();
-		boolean allowedBegainReceiveFlag = false;
+		boolean allowedBeginReceiveFlag = false;
 
 		// Line-specific cutoffs are ignored for a common carrier. Otherwise, a line cutoff
 		// replaces the visit's cutoff only where the line has one set.
@@ -1003,9 +1003,9 @@ public class VesselVisitDetails
 			// The cast to long comes before the multiplication so a large hour count does not
 			// overflow int. Example: 48 hours is 172,800,000 ms.
 			allowedBeginReceiveDate = new Date(allowedBeginReceiveDate.getTime() - ((long)relay.getFcyrelayCutoffLeadTimeHrs()*1000*60*60));
-			allowedBegainReceiveFlag = true;
+			allowedBeginReceiveFlag = true;
 		}
-		if(allowedBegainReceiveFlag && allowedBeginReceiveDate!= null && rightNow.before(allowedBeginReceiveDate)){
+		if(allowedBeginReceiveFlag && allowedBeginReceiveDate!= null && rightNow.before(allowedBeginReceiveDate)){
 			bv = BizViolation.create(VesselPropertyKeys.VESSEL_BEFORE_EXPORT_RECEIVE, null,
 					ArgoUtils.formatDateWithTimeZone(allowedBeginReceiveDate), getCvdCv().getCvId());
 		}
@@ -1421,7 +1421,7 @@ public class VesselVisitDetails
         } else if (VesselBizMetafield.VVD_ROUTING_POINT.equals(inFieldId)) {
             // not settable, ignored
         } else if (VesselBizMetafield.VVD_HAS_DEVIANT_ITINERARY.equals(inFieldId)) {
-            CarrierItinerary oldCarrierItineray = getCvdItinerary();
+            CarrierItinerary oldCarrierItinerary = getCvdItinerary();
             // Turning the deviant flag off switches back to the service's proforma itinerary and
             // deletes the deviant one. Obsoletable delete is disabled only around the delete call
             // so the row is physically removed.
@@ -1436,17 +1436,17 @@ public class VesselVisitDetails
                 ha.delete(dvnt);
                 ha.setObsoletableDeleteEnabled(true);
             }
-            CarrierItinerary newCarrierItineray = getCvdItinerary();
+            CarrierItinerary newCarrierItinerary = getCvdItinerary();
             // The port rotation change is logged only when the number of points differs between
             // the old and new itinerary.
-            if (oldCarrierItineray.getItinPoints().size() != newCarrierItineray.getItinPoints().size()) {
+            if (oldCarrierItinerary.getItinPoints().size() != newCarrierItinerary.getItinPoints().size()) {
                 LOGGER.warn(String.format("Updated Port Rotation (%s) to (%s) " +
                                 "in Itinerary (%s) " +
                                 "of the vessel visit (%s) " +
                                 "modified by user: (%s)",
-                        getRoutingPointIdFromItineray(oldCarrierItineray.getItinPoints()),
-                        getRoutingPointIdFromItineray(newCarrierItineray.getItinPoints()),
-                        newCarrierItineray.getItinId(),
+                        getRoutingPointIdFromItinerary(oldCarrierItinerary.getItinPoints()),
+                        getRoutingPointIdFromItinerary(newCarrierItinerary.getItinPoints()),
+                        newCarrierItinerary.getItinId(),
                         getCvdCv().getCvId(),
                         ContextHelper.getThreadUserId()));
             }
@@ -1494,14 +1494,14 @@ public class VesselVisitDetails
                             LOGGER.info("setFieldValue: updating deviant itinerary " + itinerary);
                         }
                         itinerary.updateRoute(inFieldValue);
-                        CarrierItinerary newCarrierItineray = getCvdItinerary();
+                        CarrierItinerary newCarrierItinerary = getCvdItinerary();
                         LOGGER.warn(String.format("Updated Port Rotation (%s) to (%s) " +
                                         "in Itinerary (%s) " +
                                         "of the vessel visit (%s) " +
                                         "modified by user: (%s)",
-                                getRoutingPointIdFromItineray(oldPoints),
-                                getRoutingPointIdFromItineray(newCarrierItineray.getItinPoints()),
-                                newCarrierItineray.getItinId(),
+                                getRoutingPointIdFromItinerary(oldPoints),
+                                getRoutingPointIdFromItinerary(newCarrierItinerary.getItinPoints()),
+                                newCarrierItinerary.getItinId(),
                                 getCvdCv().getCvId(),
                                 ContextHelper.getThreadUserId()));
                     }
@@ -1510,7 +1510,7 @@ public class VesselVisitDetails
         } else
 			super.setFieldValue(inFieldId, inFieldValue);
     }
-	private String getRoutingPointIdFromItineray(@NotNull List<PointCall> inPoints) {
+	private String getRoutingPointIdFromItinerary(@NotNull List<PointCall> inPoints) {
 		ArrayList<String> routingPoints = new ArrayList<String>();
 		for (PointCall pointCall : inPoints) {
 			RoutingPoint routingPoint = pointCall.getCallPoint();

@@ -250,7 +250,7 @@ public  class   VesselStatisticsByCrane  extends VesselStatisticsByCraneHbr impl
         Iterator<VesselStatisticsMove> i = inMoves.iterator();
 
         while (i.hasNext()) {
-            VesselStatisticsMove move = (VesselStatisticsMove) i.next();
+            VesselStatisticsMove move = i.next();
 
             // Cranes are compared by reference, so this relies on the session returning the same
             // Che instance for the same crane.
@@ -342,7 +342,7 @@ public  class   VesselStatisticsByCrane  extends VesselStatisticsByCraneHbr impl
         VesselStatisticsByCrane catchAllCraneStat = null;
 
         for (Iterator<VesselStatisticsMove> itr = moves.iterator(); itr.hasNext();) {
-            VesselStatisticsMove move = (VesselStatisticsMove) itr.next();
+            VesselStatisticsMove move = itr.next();
 
             Che crane = move.getCrane();
             if(crane == null) {

@@ -157,7 +157,7 @@ public class VesselStatisticsSaTestSuite  extends AbstractInventoryTestCase {
 			Date today = DateUtils.truncate(now, Calendar.DATE);			
 			// This is the previous midnight, 86,400,000 ms earlier. As a result the end time
 			// passed below comes before the start time.
-			Date yesterday= new Date(today.getTime() - (long)(MILLIS_PER_DAY ));
+			Date yesterday= new Date(today.getTime() - MILLIS_PER_DAY);
 			
 			Che crane = new Che();
 			crane.setCheYard(yard);

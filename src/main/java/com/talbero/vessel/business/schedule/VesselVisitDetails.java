@@ -1206,7 +1206,7 @@ public class VesselVisitDetails
 		Map m = getPastCutoffs(inLine);
 		// The keys are the export types whose cutoffs have passed; the array is empty when none
 		// have.
-		return (ExportTypeEnum[]) (ExportTypeEnum[]) m.keySet().toArray(new ExportTypeEnum[m.size()]);
+		return (ExportTypeEnum[]) m.keySet().toArray(new ExportTypeEnum[m.size()]);
 	}
 
 

@@ -1597,18 +1597,17 @@ public class VesselVisitDetails
 	 * Updates the vessel at berth with the specified ETA/ETD, and quay berthed at.
 	 */
 	public void updateBerthingDetails(Date inEta, Date inEtd, String inQuayId) throws BizViolation {
-        VesselVisitDetails vesselAtBerth = this;
-		vesselAtBerth.setCvdETA(inEta);
-		vesselAtBerth.setCvdETD(inEtd);
+		setCvdETA(inEta);
+		setCvdETD(inEtd);
 		if (StringUtils.isNotEmpty(inQuayId)) {
-            Facility facility = vesselAtBerth.getCvdCv().getCvFacility();
+            Facility facility = getCvdCv().getCvFacility();
 			final Quay quay = Quay.findOrCreateQuay(facility, inQuayId);
 
-			List berthings = vesselAtBerth.getVvdBrthgSet();
+			List berthings = getVvdBrthgSet();
 			// Without a berthing, one is created on the starboard side with XPS as its source.
 			// Otherwise only the first berthing moves to the quay.
 			if (berthings == null || berthings.isEmpty()) {
-				VesselVisitBerthing.findOrCreateBerthing(quay, vesselAtBerth, BerthSideTypeEnum.STARBOARD,
+				VesselVisitBerthing.findOrCreateBerthing(quay, this, BerthSideTypeEnum.STARBOARD,
                     DataSourceEnum.XPS);
 			} else {
 				final VesselVisitBerthing berthing = (VesselVisitBerthing) berthings.get(0);
@@ -1618,7 +1617,7 @@ public class VesselVisitDetails
                 }
 			}
 		}
-		HibernateApi.getInstance().update(vesselAtBerth);
+		HibernateApi.getInstance().update(this);
 	}
 
 

@@ -87,8 +87,7 @@ public class XprShipVisit implements IXpeShipVisitAccessor {
 		// it cannot collide with the visit's own gkey; for example, berthing gkey 42 becomes -42.
 		if (_vvb != null && _berthCallType == BERTH_CALL_TYPE_SLAVE) {
 			// call this 2nd berthing of a master
-			final Long retval = -_vvb.getBrthgGkey();
-			return retval;
+			return -_vvb.getBrthgGkey();
 		}
 		return _vvd.getCvdGkey();
 	}

@@ -53,10 +53,10 @@ public class CloseDepartedVesselVisitsJob extends InterruptableQuartzJobBean imp
     ScopeCoordinates scope = Objects.requireNonNull(userCt).getScopeCoordinate();
     String jobName = buildJobName(scope);
     QuartzJobDetail qj = new QuartzJobDetail(jobName, CloseDepartedVesselVisitsJob.class);
-    long triggerIntervel = ArgoConfig.FREQUENCY_IN_DAYS_TO_CLOSE_DEPARTED_VESSEL_VISITS.getValue(userCt);
+    long triggerInterval = ArgoConfig.FREQUENCY_IN_DAYS_TO_CLOSE_DEPARTED_VESSEL_VISITS.getValue(userCt);
     // The trigger interval is in milliseconds, so a setting of 2 days gives 86400000 * 2 =
     // 172800000 ms; the product is computed as a long, so large day counts do not overflow int.
-    Trigger trigger = TriggerHelper.makeSecondlyTriggerInMillis(jobName, "DEFAULT", 86400000*(triggerIntervel));
+    Trigger trigger = TriggerHelper.makeSecondlyTriggerInMillis(jobName, "DEFAULT", 86400000*(triggerInterval));
     qj.setTrigger(trigger);
     // The job runs under the system user context for the same scope, not as the user who scheduled
     // it.

@@ -426,7 +426,7 @@ public class LineDischargeListEntityConvertor {
 
       // The identification number element is added only when the upper hazard id or the lower
       // substance id is present, and both are then set, even when one of them is null.
-      if (hasHazardIdentifactionNbr(hzItem)) {
+      if (hasHazardIdentificationNbr(hzItem)) {
         IdentificationNbr hzIdentNbr = ediHazard.addNewHazardIdentificationNbr();
         hzIdentNbr.setHazardIdentificationNbrUpper(hzItem.getHzrdiHazIdUpper());
         hzIdentNbr.setSubstanceIdentificationNbrLower(hzItem.getHzrdiSubstanceLower());
@@ -434,7 +434,7 @@ public class LineDischargeListEntityConvertor {
     }
   }
 
-  private boolean hasHazardIdentifactionNbr(HazardItem inHazardItem) {
+  private boolean hasHazardIdentificationNbr(HazardItem inHazardItem) {
     return inHazardItem.getHzrdiHazIdUpper() != null || inHazardItem.getHzrdiSubstanceLower() != null;
   }
 

@@ -321,7 +321,7 @@ public class LineLoadListEntityConvertor {
             }
             // The identification number element is created when either the upper or the lower part
             // is present, so one half may be null inside it.
-            if (hasHazardIdentifactionNbr(hzItem)) {
+            if (hasHazardIdentificationNbr(hzItem)) {
                 IdentificationNbr hzIdentNbr = ediHazard.addNewHazardIdentificationNbr();
                 hzIdentNbr.setHazardIdentificationNbrUpper(hzItem.getHzrdiHazIdUpper());
                 hzIdentNbr.setSubstanceIdentificationNbrLower(hzItem.getHzrdiSubstanceLower());
@@ -329,7 +329,7 @@ public class LineLoadListEntityConvertor {
         }
     }
 
-    private boolean hasHazardIdentifactionNbr(HazardItem inHazardItem) {
+    private boolean hasHazardIdentificationNbr(HazardItem inHazardItem) {
         return inHazardItem.getHzrdiHazIdUpper() != null || inHazardItem.getHzrdiSubstanceLower() != null;
     }
 

@@ -220,10 +220,10 @@ public class LoadListStagingEntityPersister
 	 **/
 	private void setDestination(final EdiPostingContext inEdiPostingContext, final LineLoadList inOutLineLoadList,
 								final EdiCommodity inEdiCommodity) {
-		final String destionation = (inEdiCommodity != null) ? inEdiCommodity.getDestination() : null;
+		final String destination = (inEdiCommodity != null) ? inEdiCommodity.getDestination() : null;
 		// The destination is stored as given, with no reference lookup.
-		if (ArgoEdiUtils.isNotEmpty(destionation)) {
-			setValueIfNotNull(inOutLineLoadList, VesselField.LINELL_DESTINATION, destionation);
+		if (ArgoEdiUtils.isNotEmpty(destination)) {
+			setValueIfNotNull(inOutLineLoadList, VesselField.LINELL_DESTINATION, destination);
 		}
 	}
 	/**

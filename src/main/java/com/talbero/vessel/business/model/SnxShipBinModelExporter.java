@@ -158,7 +158,7 @@ public class SnxShipBinModelExporter extends AbstractBinExporter implements ISnx
     protected void setBinNameTableExportOptions(SnxBinNameTableExporter inBinNameTableExporter) {
         // Both flags are false, so name tables are exported without obsolete entries and without a
         // life cycle state attribute.
-        inBinNameTableExporter.setWantObsolete(WANT_OBSELETE);
+        inBinNameTableExporter.setWantObsolete(WANT_OBSOLETE);
         inBinNameTableExporter.setWantLifeCycleStateAttribute(WANT_LIFE_CYCLE_STATE);
     }
 
@@ -181,7 +181,7 @@ public class SnxShipBinModelExporter extends AbstractBinExporter implements ISnx
         Serializable[] bntGkeys = (Serializable[]) getProperty(BinField.ABN_BIN_NAME_TABLE_SET);
         Serializable[] actBntGkeys = null;
         // With obsolete entries excluded, only the active name tables among the keys are kept.
-        if ((bntGkeys != null) && (bntGkeys.length > 0) && !WANT_OBSELETE) {
+        if ((bntGkeys != null) && (bntGkeys.length > 0) && !WANT_OBSOLETE) {
             DomainQuery domainQuery = QueryUtils.createDomainQuery("BinNameTable")
                     .addDqPredicate(PredicateFactory.eq(BinField.BNT_LIFE_CYCLE_STATE, LifeCycleStateEnum.ACTIVE))
                     .addDqPredicate(PredicateFactory.in(BinField.BNT_GKEY, bntGkeys));
@@ -194,7 +194,7 @@ public class SnxShipBinModelExporter extends AbstractBinExporter implements ISnx
     }
 
     private IEntityXmlExporter[] _entityXmlExporters;
-    private static boolean WANT_OBSELETE = false;
+    private static boolean WANT_OBSOLETE = false;
     private static boolean WANT_LIFE_CYCLE_STATE = false;
 
 

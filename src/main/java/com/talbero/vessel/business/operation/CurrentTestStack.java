@@ -10,7 +10,7 @@ public class CurrentTestStack implements Comparable<CurrentTestStack>{
 	private CurrentTestStack() {
 		//default constructor of the class
 	}
-	public String getlogicalColumn() {
+	public String getLogicalColumn() {
 		return logicalColumn;
 	}
 	public void updateLogicalColumn(String inColumn) {

@@ -858,11 +858,11 @@ public class FastStowplanExporter extends AbstractFastXmlExporter {
 	 * call.
 	 */
 	private RoutingPoint getNextPointOfCall(RoutingPoint inPoint, VesselVisitDetails inVvd) {
-		List iternaryPoints = inVvd.getCvdItinerary().getItinPoints();
-		if ((iternaryPoints == null) || (iternaryPoints.isEmpty())) {
+		List itineraryPoints = inVvd.getCvdItinerary().getItinPoints();
+		if ((itineraryPoints == null) || (itineraryPoints.isEmpty())) {
 			return null;
 		}
-		Iterator it = iternaryPoints.iterator();
+		Iterator it = itineraryPoints.iterator();
 		boolean foundPol = false;
 		while (it.hasNext()) {
 			PointCall call = (PointCall) it.next();

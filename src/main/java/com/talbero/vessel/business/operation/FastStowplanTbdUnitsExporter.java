@@ -539,9 +539,9 @@ public class FastStowplanTbdUnitsExporter extends AbstractFastXmlExporter {
      */
     @Nullable
     private RoutingPoint getNextPointOfCall(RoutingPoint inPoint, VesselVisitDetails inVvd) {
-        List iternaryPoints = inVvd.getCvdItinerary().getItinPoints();
-        if ((iternaryPoints != null) && (!iternaryPoints.isEmpty())) {
-            Iterator it = iternaryPoints.iterator();
+        List itineraryPoints = inVvd.getCvdItinerary().getItinPoints();
+        if ((itineraryPoints != null) && (!itineraryPoints.isEmpty())) {
+            Iterator it = itineraryPoints.iterator();
             boolean foundPol = false;
             while (it.hasNext()) {
                 PointCall call = (PointCall) it.next();

@@ -1491,14 +1491,14 @@ public class ShipBinModelReader {
         // after this call. Nothing else should call this method between those two steps.
         _shipSlotAttribMap = shipSlotAttribMap;
         if (unsupportedLength != null) {
-            Set<String> unsupportedLengtsForSectionSet;
+            Set<String> unsupportedLengthsForSectionSet;
             if (_unsupportedSlots.containsKey(inCellSectionGkey)) {
-                unsupportedLengtsForSectionSet = _unsupportedSlots.get(inCellSectionGkey);
+                unsupportedLengthsForSectionSet = _unsupportedSlots.get(inCellSectionGkey);
             } else {
-                unsupportedLengtsForSectionSet = new HashSet<>(2);
+                unsupportedLengthsForSectionSet = new HashSet<>(2);
             }
-            unsupportedLengtsForSectionSet.add(unsupportedLength);
-            _unsupportedSlots.put(inCellSectionGkey, unsupportedLengtsForSectionSet);
+            unsupportedLengthsForSectionSet.add(unsupportedLength);
+            _unsupportedSlots.put(inCellSectionGkey, unsupportedLengthsForSectionSet);
         }
         // A tier allows ALL when it takes 20s and also 40s or 45s. It allows ONLY_40_45 when it
         // takes 40s or 45s without 20s, and ONLY_20 when it takes only 20s. With no length bit the

@@ -21,7 +21,7 @@ public class ShipFileStack implements  Comparable<ShipFileStack>{
     /**
      * Expected slot name length, used to check names passed to updateSlotName.
      */
-    private final static  int PK_LENGT = 5;
+    private final static  int PK_LENGTH = 5;
 
 
     private ShipFileStack() {
@@ -47,13 +47,13 @@ public class ShipFileStack implements  Comparable<ShipFileStack>{
 
     public void updateSlotName(String name) {
 
-        // This accepts only a non-null, non-empty new name whose length is PK_LENGT.
+        // This accepts only a non-null, non-empty new name whose length is PK_LENGTH.
         // Any other case throws.
-        if (null != name && (name == null || !name.isEmpty()) && PK_LENGT == name.length()){
+        if (null != name && (name == null || !name.isEmpty()) && PK_LENGTH == name.length()){
             this._slotName = name.toUpperCase();
         }else{
             throw new IllegalArgumentException("Name neither can be null nor empty nor length can be any " +
-                    "different than " + PK_LENGT) ;
+                    "different than " + PK_LENGTH) ;
         }
 
     }

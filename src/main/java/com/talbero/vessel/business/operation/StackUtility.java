@@ -20,7 +20,7 @@ public class StackUtility {
                 isEqual = true;
             } else if (inOld.getNewName().equals(inNew.getSlotName()) &&
                     inOld.getLogicalRow().equals(inNew.getLogicalRow()) &&
-                    inOld.getLogicalColumn().equals(inNew.getlogicalColumn()) &&
+                    inOld.getLogicalColumn().equals(inNew.getLogicalColumn()) &&
                     inOld.getTcg().equals(inNew.getTcg())) {
                 isEqual = true;
             }

@@ -57,9 +57,9 @@ public class StowContainerUtil {
     private static final String CONTAINER_SEQUENCE = "%05d";
     private static final String BELOW_DECK = "B";
     private static final String  ABOVE_DECK = "A";
-    private static final String THROUGH_CONT_PEFIX = "TRNT";
-    private static final String DISCHARGE_CONT_PEFIX = "TRND";
-    private static final String LOAD_CONT_PEFIX = "TRNL";
+    private static final String THROUGH_CONT_PREFIX = "TRNT";
+    private static final String DISCHARGE_CONT_PREFIX = "TRND";
+    private static final String LOAD_CONT_PREFIX = "TRNL";
     /**
      * Captured once when the class loads, from whichever thread loads it first.
      */
@@ -435,17 +435,17 @@ public class StowContainerUtil {
 
             // Example: visit "ABC12", category THROUGH, sequence 7 gives "TRNT1200007". The
             // sequence is padded to five digits, and a larger number gets more digits.
-            return new String(THROUGH_CONT_PEFIX).
+            return new String(THROUGH_CONT_PREFIX).
                     concat(vvIdLastTwoDigits).
                     concat(String.format(CONTAINER_SEQUENCE, inCntrSeq));
         } else if(UnitCategoryEnum.TRANSSHIP.equals(inCategory) && UfvTransitStateEnum.S20_INBOUND.equals(inUfvTransitStateEnum)) {
 
-            return new String(DISCHARGE_CONT_PEFIX).
+            return new String(DISCHARGE_CONT_PREFIX).
                     concat(vvIdLastTwoDigits).
                     concat(String.format(CONTAINER_SEQUENCE, inCntrSeq));
         } else if(UnitCategoryEnum.TRANSSHIP.equals(inCategory) && UfvTransitStateEnum.S40_YARD.equals(inUfvTransitStateEnum)) {
 
-            return new String(LOAD_CONT_PEFIX).
+            return new String(LOAD_CONT_PREFIX).
                     concat(vvIdLastTwoDigits).
                     concat(String.format(CONTAINER_SEQUENCE, inCntrSeq));
         }

@@ -399,7 +399,7 @@ public class VesselBinModelManager implements IVesselBinModelManager {
         }
         for (CellStack cellStack : cellStacks) {
 
-            ValueObject stackVao = (ValueObject) createStackValueHolder(cellStack, inCellSection, inBinNamePositionMap);
+            ValueObject stackVao = createStackValueHolder(cellStack, inCellSection, inBinNamePositionMap);
 
             Long colIndex = (Long) stackVao.getFieldValue(BlockField.AST_COL_INDEX);
             // A stack without a column index gets no store stack and no slots.

@@ -1026,7 +1026,7 @@ public class VesselFacadeImpl extends BaseSessionPea implements IVesselFacade {
 			// JOB_ALREADY_RUNNING violation that wraps the original message. It is registered on
 			// the response rather than thrown.
 			bv = BizViolation.create(QuartzFrameworkPropertyKeys.JOB_ALREADY_RUNNING,
-					BizViolation.create((PropertyKey) bf.getMessageKey(), (Throwable) bf.getCause(), (BizViolation) null,
+					BizViolation.create((PropertyKey) bf.getMessageKey(), bf.getCause(), (BizViolation) null,
 							(MetafieldId) bf.getMetafieldId(), (Object[]) bf.getParms()),
 					"CLOSE_DEPARTED_VESSEL");
 		}

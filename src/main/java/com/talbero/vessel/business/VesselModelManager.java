@@ -335,7 +335,7 @@ public class VesselModelManager implements IVesselModelManager {
 		}
 
 		for (CellStack cellStack : cellStacks) {
-			ValueObject stackVao = (ValueObject) createStackValueHolder(cellStack);
+			ValueObject stackVao = createStackValueHolder(cellStack);
 			Long colIndex = (Long) stackVao.getFieldValue(BlockField.AST_COL_INDEX);
 			// Stacks without a column index are left out of the store model entirely.
 			if (colIndex == null) {

@@ -147,7 +147,7 @@ public class SnxShipBinModelExportHandler extends AbstractWebServiceHandler {
                 if(hasVesselClass && hasShipBinModel){
                     Serializable[] pkeys = new Serializable[1];
                     pkeys[0] = (Serializable)queryResult.getValue(0, VesselField.VESCLASS_BIN_MODEL);
-                    Element e = SnxUtil.getSnxExport(BIN_ENTITY, (Serializable[])pkeys);
+                    Element e = SnxUtil.getSnxExport(BIN_ENTITY, pkeys);
                     // Only the children of the export element are copied, so the export's own root
                     // element is not nested in the response.
                     inResponseElement.addContent(e.cloneContent());

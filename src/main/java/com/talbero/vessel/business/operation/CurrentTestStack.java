@@ -115,7 +115,7 @@ public class CurrentTestStack implements Comparable<CurrentTestStack>{
 
 	@Override
 	public int compareTo(CurrentTestStack inObj) {
-		CurrentTestStack other = (CurrentTestStack)inObj;
+		CurrentTestStack other = inObj;
 		return slotName.compareTo(other.slotName);
 	}
 

@@ -89,7 +89,7 @@ public class StowplanEdiExporter
             Serializable[] tbdUnitsPrimaryKeys = inFste.getPrimaryKeysOfExportedEntities();
             if (inPrimaryKeys != null && inPrimaryKeys.length > 0) {
                 if (tbdUnitsPrimaryKeys != null && tbdUnitsPrimaryKeys.length > 0) {
-                    inPrimaryKeys = (Serializable[]) (Serializable[]) ArrayUtils.addAll(inPrimaryKeys, tbdUnitsPrimaryKeys);
+                    inPrimaryKeys = (Serializable[]) ArrayUtils.addAll(inPrimaryKeys, tbdUnitsPrimaryKeys);
                 }
             } else {
                 inPrimaryKeys = tbdUnitsPrimaryKeys;

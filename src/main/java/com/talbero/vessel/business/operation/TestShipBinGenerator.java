@@ -192,8 +192,8 @@ public class TestShipBinGenerator {
 
         // Level 1 is the below deck block "B" and level 2 is the above deck block "A".
         // generateSectionData looks blocks up by these levels.
-        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 1L, belowDeckBlockCode, (int) 0, (int) 0, (int) 0);
-        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 2L, aboveDeckBlockCode, (int) 0, (int) 0, (int) 0);
+        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 1L, belowDeckBlockCode, 0, 0, 0);
+        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 2L, aboveDeckBlockCode, 0, 0, 0);
     }
 
     /*

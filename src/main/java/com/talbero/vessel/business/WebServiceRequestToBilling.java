@@ -61,7 +61,6 @@ public class WebServiceRequestToBilling {
                                 Element inParmGroupElem) {
         LOGGER.info("Start: SendWebServiceRequestToCreateBatchInvoiceRecords");
         String responseStr = null;
-        String dateString = inContractEffectiveDate;
 
         // The visit id appears in both the batch invoice id and the default batch description.
         String visitId = inVvDetail.getCvdCv().getCvId();
@@ -107,7 +106,7 @@ public class WebServiceRequestToBilling {
                 addChildTextElement ("batchDescription", "Vessel visit " + visitId + " created from SPARCS N4 WebService request", elem);
                 }
                 addChildTextElement ("remark", inRemark, elem);
-                addChildTextElement ("contractEffectiveDate", dateString, elem);
+                addChildTextElement ("contractEffectiveDate", inContractEffectiveDate, elem);
                 addChildTextElement ("currencyId", inCurrencyId, elem);
                 addChildTextElement ("contractCustomerId", inContractCustomerId, elem);
                 addChildTextElement ("contractCustomerBizRole", inContractCustomerBizRole, elem);

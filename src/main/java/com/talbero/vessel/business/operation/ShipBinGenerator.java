@@ -149,9 +149,6 @@ public class ShipBinGenerator extends BaseArgoTestCase {
      Generate block level items (2 blocks)
      */
     protected void generateBlockData(ShipBinModel inShipBinModel) {
-        String aboveDeckBlockCode = "A";
-        String belowDeckBlockCode = "B";
-
         // Level 1 is the below deck block B and level 2 the above deck block A; the level is how
         // generateSectionData finds each block.
         ShipBlock.updateOrCreateShipBlock(inShipBinModel, 1, "B", 0, 0, 0);

@@ -823,8 +823,7 @@ public class ShipBinModelReader {
         // The arguments are doubles, so Integer.MIN_VALUE becomes 2147483648 after Math.abs.
         // Values whose absolute value is Integer.MAX_VALUE or more, including Integer.MIN_VALUE,
         // are rejected.
-        boolean returnValue = Math.abs(inTcg) < 2147483647 && Math.abs(inLcg) < 2147483647;
-        return returnValue;
+        return Math.abs(inTcg) < 2147483647 && Math.abs(inLcg) < 2147483647;
     }
 
     /**

@@ -151,13 +151,13 @@ public class VesselPurgeManager extends AbstractPurgeManager {
         // These three entities are addressed by raw field names instead of generated field
         // constants; the names must match the entity mappings exactly or the query fails at run
         // time.
-        DomainQuery eqOrderSubQuery = QueryUtils.createDomainQuery("EquipmentOrder").addDqField(InventoryField.EQBO_GKEY)
+        DomainQuery eqOrderSubQuery = QueryUtils.createDomainQuery(EQUIPMENT_ORDER).addDqField(InventoryField.EQBO_GKEY)
                 .addDqPredicate(PredicateFactory.eqProperty(MetafieldIdFactory.valueOf(EQO_VESSEL_VISIT), OuterQueryMetafieldId.valueOf(ArgoCompoundField.CVD_CVGKEY)));
 
-        DomainQuery ediBatchSubQuery = QueryUtils.createDomainQuery("EdiBatch").addDqField(MetafieldIdFactory.valueOf(EDI_BATCH_GKEY))
+        DomainQuery ediBatchSubQuery = QueryUtils.createDomainQuery(EDI_BATCH).addDqField(MetafieldIdFactory.valueOf(EDI_BATCH_GKEY))
                 .addDqPredicate(PredicateFactory.eqProperty(MetafieldIdFactory.valueOf(EDI_BATCH_CARRIER_VISIT), OuterQueryMetafieldId.valueOf(ArgoCompoundField.CVD_CVGKEY)));
 
-        DomainQuery blSubQuery = QueryUtils.createDomainQuery("BillOfLading").addDqField(MetafieldIdFactory.valueOf(BL_GKEY))
+        DomainQuery blSubQuery = QueryUtils.createDomainQuery(BILL_OF_LADING).addDqField(MetafieldIdFactory.valueOf(BL_GKEY))
                 .addDqPredicate(PredicateFactory.eqProperty(MetafieldIdFactory.valueOf(BL_CARRIER_VISIT), OuterQueryMetafieldId.valueOf(ArgoCompoundField.CVD_CVGKEY)));
         DomainQuery tbdSubQuery = QueryUtils.createDomainQuery("TbdUnit").addDqField(InventoryField.TBDU_GKEY)
                 .addDqPredicate(PredicateFactory.disjunction()

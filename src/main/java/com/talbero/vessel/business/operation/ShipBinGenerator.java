@@ -151,8 +151,8 @@ public class ShipBinGenerator extends BaseArgoTestCase {
     protected void generateBlockData(ShipBinModel inShipBinModel) {
         // Level 1 is the below deck block B and level 2 the above deck block A; the level is how
         // generateSectionData finds each block.
-        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 1, "B", 0, 0, 0);
-        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 2, "A", 0, 0, 0);
+        ShipBlock.updateOrCreateShipBlock(inShipBinModel, ShipBlock.BELOW_DECK_LEVEL, ShipBinModel.SHIP_BELOW_DECK_BLOCK_NAME, 0, 0, 0);
+        ShipBlock.updateOrCreateShipBlock(inShipBinModel, ShipBlock.ABOVE_DECK_LEVEL, ShipBinModel.SHIP_ABOVE_DECK_BLOCK_NAME, 0, 0, 0);
     }
 
     /*

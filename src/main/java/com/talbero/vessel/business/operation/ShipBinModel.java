@@ -136,7 +136,7 @@ public class ShipBinModel extends ShipBinModelHbr implements IBinModel {
      */
     @Override
     public void doBeforeMergeProcessing(AbstractBin inToBin) {
-        BinContext stowageContext = BinContext.findBinContext("STOWAGE_CONTAINERS");
+        BinContext stowageContext = BinContext.findBinContext(BIN_CONTEXT);
         BinType blockBinType = BinType.findBinType("ABM_BLOCK");
         List<AbstractBin> shipBlockAbns = this.findDescendantsOfBinType(blockBinType);
         for (AbstractBin shipBlockAbn : shipBlockAbns) {

@@ -519,14 +519,14 @@ public class ShipBinModelReader {
 
         // The below-deck block gets logical index 1 and the above-deck block index 2.
         // getShipBlockFromLevel relies on the same numbers.
-        ShipBlock shipBlockBelowDeck = ShipBlock.updateOrCreateShipBlock(shipBinModel, 1L, BELOW_DECK_BLOCK_CODE, (int) tableIndex20, (int) tableIndex40, 0);
+        ShipBlock shipBlockBelowDeck = ShipBlock.updateOrCreateShipBlock(shipBinModel, ShipBlock.BELOW_DECK_LEVEL, BELOW_DECK_BLOCK_CODE, (int) tableIndex20, (int) tableIndex40, 0);
         assert (shipBlockBelowDeck != null);
         _shipBlockBelowDeckGkey = shipBlockBelowDeck.getAbnGkey();
 
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug(String.format("shipBlock(%s) was created for below deck", shipBlockBelowDeck.toString()));
         }
-        ShipBlock shipBlockAboveDeck = ShipBlock.updateOrCreateShipBlock(shipBinModel, 2L, ABOVE_DECK_BLOCK_CODE, (int) tableIndex20, (int) tableIndex40, 0);
+        ShipBlock shipBlockAboveDeck = ShipBlock.updateOrCreateShipBlock(shipBinModel, ShipBlock.ABOVE_DECK_LEVEL, ABOVE_DECK_BLOCK_CODE, (int) tableIndex20, (int) tableIndex40, 0);
         assert shipBlockAboveDeck != null;
         _shipBlockAboveDeckGkey = shipBlockAboveDeck.getAbnGkey();
 
@@ -823,7 +823,7 @@ public class ShipBinModelReader {
         // The arguments are doubles, so Integer.MIN_VALUE becomes 2147483648 after Math.abs.
         // Values whose absolute value is Integer.MAX_VALUE or more, including Integer.MIN_VALUE,
         // are rejected.
-        return Math.abs(inTcg) < 2147483647 && Math.abs(inLcg) < 2147483647;
+        return Math.abs(inTcg) < Integer.MAX_VALUE && Math.abs(inLcg) < Integer.MAX_VALUE;
     }
 
     /**
@@ -885,7 +885,7 @@ public class ShipBinModelReader {
             SparcsBitMap sectionBits = entity.getEntryBitMap("ShipFileSectionFlags");
             // Bit 15 of the section flags marks a centerline stack. Bits 1 and 2 of the 40s flags
             // mark pairing forward and aft.
-            final boolean hasCenterlineStack = sectionBits != null && sectionBits.isBitSet(15);
+            final boolean hasCenterlineStack = sectionBits != null && sectionBits.isBitSet(ShipBinModelSchemaFactory.CENTERLINE_STACK_BIT);
             Boolean isAthwartShip = entity.getEntryBoolean("ShipFileSectionAthwartShip");
             Boolean isPairedFwd;
             Boolean isPairedAft;

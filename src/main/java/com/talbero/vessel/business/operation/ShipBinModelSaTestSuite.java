@@ -623,7 +623,7 @@ public class ShipBinModelSaTestSuite extends BaseShipBinModelTest {
     }
 
     ShipBinModel shipBinModel = (ShipBinModel) _hibernateApi.load(ShipBinModel.class, vesClass.getVesclassBinModel().getPrimaryKey());
-    ShipBlock shipBlock = ShipBlock.findShipBlockFromModelAndLevel(shipBinModel, 2L);
+    ShipBlock shipBlock = ShipBlock.findShipBlockFromModelAndLevel(shipBinModel, ShipBlock.ABOVE_DECK_LEVEL);
     CellSection cellSection = CellSection.findCellSectionFromBlockAndRowIndex(shipBlock, 11L);
     assertNotNull("cell section at row 11 is null", cellSection);
     Serializable cellSectionGkey = cellSection.getAbnGkey();

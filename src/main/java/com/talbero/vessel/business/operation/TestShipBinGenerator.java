@@ -192,8 +192,8 @@ public class TestShipBinGenerator {
 
         // Level 1 is the below deck block "B" and level 2 is the above deck block "A".
         // generateSectionData looks blocks up by these levels.
-        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 1L, belowDeckBlockCode, 0, 0, 0);
-        ShipBlock.updateOrCreateShipBlock(inShipBinModel, 2L, aboveDeckBlockCode, 0, 0, 0);
+        ShipBlock.updateOrCreateShipBlock(inShipBinModel, ShipBlock.BELOW_DECK_LEVEL, belowDeckBlockCode, 0, 0, 0);
+        ShipBlock.updateOrCreateShipBlock(inShipBinModel, ShipBlock.ABOVE_DECK_LEVEL, aboveDeckBlockCode, 0, 0, 0);
     }
 
     /*

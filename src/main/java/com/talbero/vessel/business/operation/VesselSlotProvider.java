@@ -80,9 +80,9 @@ public class VesselSlotProvider {
 		// Level 1 is below deck and level 2 is above deck; building below deck first puts those
 		// stacks first in the slot order.
 		final ShipBlock belowDeck = ShipBlock.findShipBlockFromModelAndLevel(
-				sbm, 1L);
+				sbm, ShipBlock.BELOW_DECK_LEVEL);
 		final ShipBlock aboveDeck = ShipBlock.findShipBlockFromModelAndLevel(
-				sbm, 2L);
+				sbm, ShipBlock.ABOVE_DECK_LEVEL);
 
 		buildSlots(belowDeck);
 		buildSlots(aboveDeck);

@@ -486,8 +486,8 @@ public class StowContainerUtil {
         ShipBinModel sbm = (ShipBinModel)HibernateApi.getInstance().downcast(bin,ShipBinModel.class);
 
         // The return values are ignored; only the level 1 and level 2 lookups are made.
-        ShipBlock.findShipBlockFromModelAndLevel(sbm, 1L);
-        ShipBlock.findShipBlockFromModelAndLevel(sbm, 2L);
+        ShipBlock.findShipBlockFromModelAndLevel(sbm, ShipBlock.BELOW_DECK_LEVEL);
+        ShipBlock.findShipBlockFromModelAndLevel(sbm, ShipBlock.ABOVE_DECK_LEVEL);
 
         return LOADED_SHIP_MODEL;
     }

@@ -10,7 +10,7 @@ public class CurrentTestStack implements Comparable<CurrentTestStack>{
 	private CurrentTestStack() {
 		//default constructor of the class
 	}
-	public String getlogicalColumn() {
+	public String getLogicalColumn() {
 		return logicalColumn;
 	}
 	public void updateLogicalColumn(String inColumn) {
@@ -115,7 +115,7 @@ public class CurrentTestStack implements Comparable<CurrentTestStack>{
 
 	@Override
 	public int compareTo(CurrentTestStack inObj) {
-		CurrentTestStack other = (CurrentTestStack)inObj;
+		CurrentTestStack other = inObj;
 		return slotName.compareTo(other.slotName);
 	}
 

@@ -3168,9 +3168,9 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 					ArgoEdiUtils.convertOogToCm(overSizeTop.toString(), overSizeUnits.toString(), null));
 			containerInfoVao.setFieldValue(InventoryField.UNIT_OOG_TOP_CM, oogTop);
 			if (reeferTemp != null) {
-				Double tempInCelcius = ArgoEdiUtils.convertTo((String)reeferTemp, (String)reeferTempUnits,
+				Double tempInCelsius = ArgoEdiUtils.convertTo((String)reeferTemp, (String)reeferTempUnits,
 						TemperatureUnitEnum.getEnumList(), TemperatureUnitEnum.C, null);
-				containerInfoVao.setFieldValue(reeferCompound2, tempInCelcius);
+				containerInfoVao.setFieldValue(reeferCompound2, tempInCelsius);
 			} else {
 				containerInfoVao.setFieldValue(reeferCompound2, null);
 			}

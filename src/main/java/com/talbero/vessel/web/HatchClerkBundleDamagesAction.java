@@ -106,7 +106,7 @@ public class HatchClerkBundleDamagesAction extends AbstractMobileBundleDamagesAc
                 for (String bundleId1 : bundleIds) {
                     // Only damages for the current bundle id are loaded.
                     if (bundleId1.equals(_bundleIdValue)) {
-                        ValueHolder[] bundleDmags = (ValueHolder[]) ((ValueHolder[]) map.get(bundleId1));
+                        ValueHolder[] bundleDmags = (ValueHolder[]) map.get(bundleId1);
                         dupUnitValues.setFieldValue(UnitField.UNIT_DAMAGE_VAO, bundleDmags);
 
                         InventoryMobileUtil.populateFormFields(inContext, inBundleDmgVariformId,

@@ -1405,7 +1405,7 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 	}
 
 	public static MetafieldId[] getPlacardsFields() {
-		return (MetafieldId[]) PLACARD_FIELDS.clone();
+		return PLACARD_FIELDS.clone();
 	}
 
 	public static List getOnBoardListByIbCarrierVisit(RequestContext inContext, String inVesselVisitRef, String inDigits) {
@@ -2009,8 +2009,8 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 		Map damageTypeMapping = (Map)jsfmanager.getSharedData("cDamageCodes");
 
 		if(damageTypeMapping != null) {
-			String[] mapping = (String[])(String[])damageTypeMapping.get(inDamageType);
-			return (String[])mapping;
+			String[] mapping = (String[])damageTypeMapping.get(inDamageType);
+			return mapping;
 		}
 		return null;
 	}

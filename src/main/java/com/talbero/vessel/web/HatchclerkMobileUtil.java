@@ -1792,7 +1792,6 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 
 			//All in one metafield
 			String[] sevLoc = getConvertedDamageValues(inContext, inDmgType);
-			String dmgT1 = inDmgType;
 			String dmgS1 = null;
 			String dmgL1 = null;
 			if (sevLoc != null) {
@@ -1801,7 +1800,7 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 			}
 
 			Object severityGkey = AtomizedEnum.resolve(EqDamageSeverityEnum.class, dmgS1);
-			Long damageTypeGkey = convertLovIdToLovGkey(inDamageLocLovColl, dmgT1);
+			Long damageTypeGkey = convertLovIdToLovGkey(inDamageLocLovColl, inDmgType);
 			Long damageLocationGkey = convertLovIdToLovGkey(inDamageTypeLovColl, dmgL1);
 
 			if (damageTypeGkey == null || damageLocationGkey == null || dmgS1 == null) {

@@ -1378,11 +1378,10 @@ public class VesselMobileNewHatchClerkInspection extends AbstractMobileProgram i
 				N4MobileUtil.setFieldChangeIntoVarifom(inProgramData, "MNHCContainer", VesselMobileGuiMetafield.MNHC_CNTR_I_D1, inUnitId);
 			}
 			String scButtonId = "mnhcCntrNextButton";
-			String pgeId = pageId;
 			// When the job list shows unit ids, the next button is simulated to go straight past
 			// the container screen.
 			if (N4MobileUtil.hasFieldInVariform(inProgramData, "MHCJobList", VesselMobileGuiMetafield.MHC_UNIT_ID)) {
-				return vesselMobNewHatchClerkExecuteAction(webRequestContext, pgeId, inVariformList, inProgramData, scButtonId);
+				return vesselMobNewHatchClerkExecuteAction(webRequestContext, pageId, inVariformList, inProgramData, scButtonId);
 
 			} else {
 				N4MobileUtil.getUserModel().getDisplayedVariforms().put("two", "MNHCContainer");

@@ -506,7 +506,7 @@ public class HCOperationSelectionAction
 						// The crane delay type stores its default duration in minutes; multiplying
 						// by 60000 turns it into milliseconds. Example: 20 minutes becomes 1200000
 						// ms and is shown as "00:20:00".
-						String dura = timeSpanToString(crnDlyDuration * 60000);
+						String dura = timeSpanToString(crnDlyDuration * MILLIS_PER_MINUTE);
 						N4MobileUtil.setFieldChangeIntoVarifom(inProgramData, "MNHCCraneActivityTracking", VesselMobileGuiMetafield.MNHC_DURATION, dura);
 					} else {
 						// When the delay type has no default duration, the form shows the 15
@@ -749,7 +749,7 @@ public class HCOperationSelectionAction
 			if (duration != null) {
 				// The duration is in minutes like the crane delay default, so it is converted to
 				// milliseconds before formatting.
-				String dura = timeSpanToString(duration * 60000);
+				String dura = timeSpanToString(duration * MILLIS_PER_MINUTE);
 				N4MobileUtil.setFieldChangeIntoVarifom(inProgramData, "MNHCCraneActivityTracking", VesselMobileGuiMetafield.MNHC_DURATION, dura);
 			} else {
 				N4MobileUtil.setFieldChangeIntoVarifom(inProgramData, "MNHCCraneActivityTracking", VesselMobileGuiMetafield.MNHC_DURATION, DEFAULT_DURATION);

@@ -454,13 +454,13 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
         
         
         N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCContainerInspection", VesselMobileGuiMetafield.MNHC_GROSS_WT, grossWt);
-        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWtInsp",VesselMobileGuiMetafield.MNHC_TARE_WEIGHT_UNIT, "kg");
-        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWtInsp",VesselMobileGuiMetafield.MNHC_SAFE_WEIGHT_UNIT, "kg");
-        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWt",VesselMobileGuiMetafield.MNHC_TARE_WEIGHT_UNIT, "kg");
-        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWt",VesselMobileGuiMetafield.MNHC_SAFE_WEIGHT_UNIT, "kg");
+        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWtInsp",VesselMobileGuiMetafield.MNHC_TARE_WEIGHT_UNIT, WEIGHT_UNIT);
+        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWtInsp",VesselMobileGuiMetafield.MNHC_SAFE_WEIGHT_UNIT, WEIGHT_UNIT);
+        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWt",VesselMobileGuiMetafield.MNHC_TARE_WEIGHT_UNIT, WEIGHT_UNIT);
+        N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCWt",VesselMobileGuiMetafield.MNHC_SAFE_WEIGHT_UNIT, WEIGHT_UNIT);
         
-		N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCOutOfGauge", VesselMobileGuiMetafield.MNHC_OVER_SIZE_UNITS, "cm");
-		N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCOOG", VesselMobileGuiMetafield.MNHC_OVER_SIZE_UNITS, "cm");
+		N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCOutOfGauge", VesselMobileGuiMetafield.MNHC_OVER_SIZE_UNITS, LENGTH_UNIT);
+		N4MobileUtil.setFieldChangeIntoVarifom(inOutProgramData, "MNHCOOG", VesselMobileGuiMetafield.MNHC_OVER_SIZE_UNITS, LENGTH_UNIT);
 		
 		InventoryMobileUtil.populateUnitFlexFieldForm(inContext, inUnitGkey, "MNHCFlexFields", inOutProgramData);
 		
@@ -752,7 +752,7 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 
 		String overSizeUnits = (String)N4MobileUtil.getNewValueFromVarifom(inOutProgramData,"MNHCOutOfGauge", VesselMobileGuiMetafield.MNHC_OVER_SIZE_UNITS);
 		if(overSizeUnits == null){
-			overSizeUnits = "cm";
+			overSizeUnits = LENGTH_UNIT;
 		}
 		String overSizeLeft = (String)N4MobileUtil.getNewValueFromVarifom(inOutProgramData,"MNHCOutOfGauge", VesselMobileGuiMetafield.MNHC_OVER_LEFT);
 		String overSizeRight = (String)N4MobileUtil.getNewValueFromVarifom(inOutProgramData,"MNHCOutOfGauge", VesselMobileGuiMetafield.MNHC_OVER_RIGHT);
@@ -774,14 +774,14 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 		    N4MobileUtil.applyField(fields, compound2, mnfDate);
 		    
 		    if(safeWtUnit == null){
-		    	safeWtUnit = "kg";
+		    	safeWtUnit = WEIGHT_UNIT;
 		    }
 		    Double safeWtKg = ArgoEdiUtils.convertTo((String)safeWt, (String)safeWtUnit, MassUnitEnum.getEnumList(), MassUnitEnum.KILOGRAMS, null);
 			compound2 = MetafieldIdFactory.getCompoundMetafieldId(compound,ArgoRefField.EQ_SAFE_WEIGHT_KG);
 		    N4MobileUtil.applyField(fields, compound2, safeWtKg, Double.class);
 		    
 		    if(tareWtUnit == null){
-		    	tareWtUnit = "kg";
+		    	tareWtUnit = WEIGHT_UNIT;
 		    }
 		    Double tareWtKg = ArgoEdiUtils.convertTo((String)tareWt, (String)tareWtUnit, MassUnitEnum.getEnumList(), MassUnitEnum.KILOGRAMS, null);
 			compound2 = MetafieldIdFactory.getCompoundMetafieldId(compound,ArgoRefField.EQ_TARE_WEIGHT_KG);
@@ -1287,7 +1287,7 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 
 			MetafieldId mId = placardFields[i];
 			Object placard = N4MobileUtil.getNewValueFromVarifom(inProgramData, "MNHCPlacardInsp", mId);
-			if ((!(placard instanceof MobileLov)) || (((MobileLov) placard).getLabel() == null) || (!"----".equals(((MobileLov) placard).getLabel().trim())))
+			if ((!(placard instanceof MobileLov)) || (((MobileLov) placard).getLabel() == null) || (!MOBILE_LOV_DEFAULT.equals(((MobileLov) placard).getLabel().trim())))
 				if ((placard instanceof MobileLov) && (((MobileLov) placard).getGkey().isEmpty())) {
 					Serializable placardGkey = N4MobileUtil.convertLovIdToLovGkey(inContext, placard, mId);
 					if (placardGkey == null) {
@@ -2023,7 +2023,7 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 	private String convertManufactureDate(String inMnfd) {
 		if (inMnfd != null) {
 
-			DateFormat df = new SimpleDateFormat("MMyy");
+			DateFormat df = new SimpleDateFormat(DATE_TIME_FORMAT);
 			DateFormat cf = new SimpleDateFormat("yyyy-MM-dd");
 
 			try {

@@ -1745,7 +1745,7 @@ public class VesselMobileHatchClerkInspection extends AbstractMobileProgram {
 	@Nullable
 	private String convertManufactureDate(String inMnfd) {
 		if (inMnfd != null) {
-			DateFormat df = new SimpleDateFormat("MMyy");
+			DateFormat df = new SimpleDateFormat(DATE_TIME_FORMAT);
 			DateFormat cf = new SimpleDateFormat("yyyy-MM-dd");
 			try {
 				Date date = df.parse(inMnfd);

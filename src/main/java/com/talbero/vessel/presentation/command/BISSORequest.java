@@ -81,10 +81,10 @@ public class BISSORequest extends SSOUtil.SSORequest {
     private  static String BI_FILTER                = "birst.filters";
 
     private static String BI_DASHBOARD_VAL       = "Collection";
-    private static String SPACE_DEMILITER        = " ";
-    private static String HYPEN_DEMILITER        = "-";
-    private static String COLON_DEMILITER        = ":";
-    private static String SEMI_COLON_DEMILITER   = ";";
+    private static String SPACE_DELIMITER        = " ";
+    private static String HYPHEN_DELIMITER       = "-";
+    private static String COLON_DELIMITER        = ":";
+    private static String SEMI_COLON_DELIMITER   = ";";
 
 
     // authentication params that need to be added over and above the standard SSO Request
@@ -147,8 +147,8 @@ public class BISSORequest extends SSOUtil.SSORequest {
     // <page>". For example "Gate" and "Overview" give "Gate - Overview". A missing key is looked
     // up as null and appears as "null" in the result.
     private String concatDBdAndPgName(String inDashboardName, String inPageName, Map<String, String> inDestinations) {
-        String string =  inDestinations.get(inDashboardName) + SPACE_DEMILITER + HYPEN_DEMILITER +
-                         SPACE_DEMILITER +  inDestinations.get(inPageName);
+        String string =  inDestinations.get(inDashboardName) + SPACE_DELIMITER + HYPHEN_DELIMITER +
+                         SPACE_DELIMITER +  inDestinations.get(inPageName);
          return string;
     }
 
@@ -271,8 +271,8 @@ public class BISSORequest extends SSOUtil.SSORequest {
         String[] coordinates = getCmpxFacyCoordinateIds();
         // Builds "CPX FCY.Complex Id:<complex>;CPX FCY.Facility Id:<facility>". A null coordinate
         // is concatenated as the text "null".
-        String filterValue =  BI_COMPLEX + COLON_DEMILITER + coordinates[0] + SEMI_COLON_DEMILITER +
-                             BI_FACILITY + COLON_DEMILITER + coordinates[1];
+        String filterValue =  BI_COMPLEX + COLON_DELIMITER + coordinates[0] + SEMI_COLON_DELIMITER +
+                             BI_FACILITY + COLON_DELIMITER + coordinates[1];
         _additionalRedirectParams.put(BI_FILTER, filterValue);
         return mc;
     }

@@ -19,8 +19,8 @@ public class VesselRecordEventFormController extends RecordEventFormController {
 		// is launched instead and this form aborts; the command parent check stops the relaunched
 		// form from looping back here.
 		Object parent = getAttribute("parent");
-		boolean isVarifromCmd = parent != null && parent instanceof VariformUiCommand;
-		if (getEntityGkey() != null && !isVarifromCmd) {
+		boolean isVariformCmd = parent != null && parent instanceof VariformUiCommand;
+		if (getEntityGkey() != null && !isVariformCmd) {
 
 			VariformUiCommand cmd = new VariformUiCommand("FORM_EDIT_VESSEL_VISIT_EVENT");
 			cmd.setAttribute("enable", VariformMenuItemSourceEnablerEnum.ONE_SOURCE.getKey());

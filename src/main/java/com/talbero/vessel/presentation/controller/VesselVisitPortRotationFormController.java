@@ -247,7 +247,7 @@ public class VesselVisitPortRotationFormController extends FormController {
                         OptionDialog.showQuestion(VesselPropertyKeys.VESSEL_VISIT_USE_DEFAULT_ROTATION, VesselPropertyKeys.VESSEL_VISIT, ButtonTypes.YES_NO, new AbstractCarinaOptionCommand() {
                             protected void safeExecute(ButtonType inOption) {
                                 if (ButtonType.YES.equals(inOption)) {
-                                    replaceItinerayFromService();
+                                    replaceItineraryFromService();
                                 } else {
                                     deviantWidget.setValue(Boolean.TRUE);
                                 }
@@ -287,7 +287,7 @@ public class VesselVisitPortRotationFormController extends FormController {
 
                     // While the itinerary is not marked deviant, it follows the chosen service.
                     if (!isDeviantCheckBoxChecked()) {
-                        replaceItinerayFromService();
+                        replaceItineraryFromService();
                     }
 
                     try {
@@ -316,7 +316,7 @@ public class VesselVisitPortRotationFormController extends FormController {
      * Copies the selected service's itinerary into the route widget and enables unit validation.
      * Any failure is logged and swallowed, so the form stays usable.
      */
-    private void replaceItinerayFromService() {
+    private void replaceItineraryFromService() {
         try {
             IRouteWidget routeWidget = getRouteWidget();
             ICarinaWidget serviceWidget = getFormWidget(VesselGuiMetafield.VESSEL_CVD_SERVICE);
@@ -331,7 +331,7 @@ public class VesselVisitPortRotationFormController extends FormController {
                 }
             }
         } catch (Exception inEx) {
-            LOGGER.error("replaceItinerayFromService failed with: " + inEx);
+            LOGGER.error("replaceItineraryFromService failed with: " + inEx);
         }
     }
 

@@ -101,7 +101,7 @@ public class EditPortRotationCommand extends ShowUpdateFormCommand {
                                         @Override
                                         protected void safeExecute(ButtonType inOption) {
                                             if (ButtonType.YES.equals(inOption)) {
-                                                replaceItinerayFromService(inForm);
+                                                replaceItineraryFromService(inForm);
                                             } else {
                                                 // Setting the value fires this listener again, but
                                                 // the box is then checked, so no second question is
@@ -124,7 +124,7 @@ public class EditPortRotationCommand extends ShowUpdateFormCommand {
                         // A service change rewrites the itinerary only while no deviant rotation
                         // is kept. A checked box protects manual edits from being replaced.
                         if (!isDeviantCheckBoxChecked(inForm)) {
-                            replaceItinerayFromService(inForm);
+                            replaceItineraryFromService(inForm);
                         }
                     }
 
@@ -172,7 +172,7 @@ public class EditPortRotationCommand extends ShowUpdateFormCommand {
 
             // Copies the itinerary of the selected service into the route widget. Replacing the
             // value may fire the tree listener, which ticks the deviant box again.
-            final void replaceItinerayFromService(IMetafieldForm inForm) {
+            final void replaceItineraryFromService(IMetafieldForm inForm) {
                 try {
                     IFormWidget serviceWidget = inForm.getFormWidget(VesselGuiMetafield.VESSEL_CVD_SERVICE);
                     Long srvcPrimaryKey = (Long) serviceWidget.getValue();
@@ -182,7 +182,7 @@ public class EditPortRotationCommand extends ShowUpdateFormCommand {
                     RouteWidget routeWidget = (RouteWidget) inForm.getFormWidget(CarrierField.CVD_ITIN_VAO);
                     routeWidget.setValue(itinVao);
                 }catch(Exception e) {
-                    LOGGER.error("replaceItinerayFromService failed with: " + e);
+                    LOGGER.error("replaceItineraryFromService failed with: " + e);
                 }
             }
 

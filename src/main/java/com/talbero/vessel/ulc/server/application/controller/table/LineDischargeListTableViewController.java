@@ -272,9 +272,9 @@ public class LineDischargeListTableViewController extends ArgoDefaultVariformTab
         }
 
       };
-      UpdateFormDataCommand updateCommmand = new UpdateFormDataCommand(inMetafieldFormView, inFormWindow);
-      updateCommmand.setSubmitter(updateSubmitter);
-      return updateCommmand;
+      UpdateFormDataCommand updateCommand = new UpdateFormDataCommand(inMetafieldFormView, inFormWindow);
+      updateCommand.setSubmitter(updateSubmitter);
+      return updateCommand;
     }
 
 		@SuppressWarnings("synthetic-access")

@@ -56,10 +56,10 @@ public class ArchiveVvdItineraryForm extends UlcForm {
 		super.doPostCompose();
 		// Runs after composition so the PORT_ROTATION container from the form layout exists in the
 		// component map.
-		addPortRoationForm();
+		addPortRotationForm();
 	}
 
-	private void addPortRoationForm() {
+	private void addPortRotationForm() {
 		final ULCContainer itineraryPanel = (ULCContainer) getNameComponentMap().get(PORT_ROTATION);
 		// If the layout has no PORT_ROTATION component the itinerary is simply not shown.
 		if (itineraryPanel != null) {

@@ -52,10 +52,10 @@ public class PortRotationForm extends UlcForm {
     @Override
     public void doPostCompose() {
         super.doPostCompose();
-        addPortRoationForm();
+        addPortRotationForm();
     }
 
-    private void addPortRoationForm() {
+    private void addPortRotationForm() {
         // If the variform has no component named PORT_ROTATION, nothing is added and the form
         // shows no rotation.
         ULCContainer rotationComponent = (ULCContainer) getNameComponentMap().get(PORT_ROTATION);

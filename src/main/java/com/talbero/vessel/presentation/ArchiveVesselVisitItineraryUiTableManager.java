@@ -42,7 +42,7 @@ public class ArchiveVesselVisitItineraryUiTableManager extends DefaultSharedUiTa
     protected Serializable getVvdGkey() {
         List<Serializable> gkeys = new ArrayList<Serializable>();
         Serializable vvdGkey = null;
-        Object parent = (Object) getAttribute("parent");
+        Object parent = getAttribute("parent");
         if (parent != null && parent instanceof VariformUiCommand) {
             VariformUiCommand parentCommand = (VariformUiCommand) parent;
             gkeys = (List) parentCommand.getAttribute("source");

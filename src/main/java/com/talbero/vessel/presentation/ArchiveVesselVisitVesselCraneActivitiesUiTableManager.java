@@ -44,7 +44,7 @@ public class ArchiveVesselVisitVesselCraneActivitiesUiTableManager extends Defau
         if (cvdGkey == null) {
             // This manager may start with no source of its own; in that case the master primary key
             // is taken from the source of the parent command.
-            Object parent = (Object) getAttribute("parent");
+            Object parent = getAttribute("parent");
             if (parent != null && parent instanceof VariformUiCommand) {
                 VariformUiCommand parentCommand = (VariformUiCommand) parent;  // This cmd is the one that called this one
                 gkeys = (List<Serializable>) parentCommand.getAttribute("source");

@@ -34,7 +34,7 @@ public class EdiInboundBatchSharedUiManager extends DefaultSharedUiTableManager 
         // Stays null when there is no parent command or its source is empty; the lookup below then
         // runs with a null key.
         Serializable vesselVisitGkey = null;
-        Object parent = (Object) getAttribute("parent");
+        Object parent = getAttribute("parent");
         UserContext userContext = FrameworkPresentationUtils.getUserContext();
         BizRequest request = new BizRequest(userContext);
         if (parent != null && parent instanceof VariformUiCommand) {

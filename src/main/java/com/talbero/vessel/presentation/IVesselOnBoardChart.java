@@ -100,7 +100,7 @@ public interface IVesselOnBoardChart {
         chart.getLegend().setPosition(RectangleEdge.RIGHT);
 
         // populate the chart (plot)
-        CategoryPlot categoryPlot = (CategoryPlot) chart.getCategoryPlot();
+        CategoryPlot categoryPlot = chart.getCategoryPlot();
         // The renderer is replaced after chart creation, so the label and tooltip settings below
         // must be made on this new renderer, not the factory's one.
         StackedBarRenderer renderer = new ExtendedStackedBarRenderer();

@@ -63,7 +63,7 @@ public class ArchiveVvdOnBoardChartForm extends UlcForm {
     private void addFieldChangesFormIfNeeded() {
         // Expects the layout to define a container under this name; the cast requires it to be a
         // ULCContainer.
-        ULCContainer fcsComponent = (ULCContainer) this.getNameComponentMap().get("ON_BOARD_CHART_CHANGES");
+        ULCContainer fcsComponent = (ULCContainer) this.getNameComponentMap().get(ON_BOARD_CHART_CHANGES);
         ChartDataConverter.MyDefaultCategoryDataset dataset = this.createBarDataSet();
         JFreeChart chart = this.createBarChart(dataset);
         CategoryPlot categoryPlot = chart.getCategoryPlot();

@@ -325,13 +325,13 @@ public class Vessel extends VesselHbr     implements IObsoleteable, Auditable, G
             String tier = "";
             if ( stepNumber >= aboveDeckStepLowerLimit ) {
                 //Deal with above deck partition
-                block = "A";  //Above deck block = A
+                block = ShipBinModel.SHIP_ABOVE_DECK_BLOCK_NAME;  //Above deck block = A
                 // Steps between the lower limit and 80 give zero or negative numbers here, so the
                 // tier worked out from them can be 0 or below.
                 stepNumber = ( stepNumber - aboveDeckFirstStep ) + 1;
             } else {
                 //Under deck partition block = B
-                block = "B";
+                block = ShipBinModel.SHIP_BELOW_DECK_BLOCK_NAME;
             }
 
             // The block letter is A for above deck and B for under deck; together with section and

@@ -61,9 +61,9 @@ public final class FrameworkPresentationUtils {
         System.out.println(getTranslation(inMessage));
     }
 
-    /** Whether the form id names a table view (table variform ids end in "_TABLE" here). */
+    /** Whether the form id names a table view (the module's table variform ids hold "TABLE_"). */
     public static boolean doesVariformIdBelongToTable(String inVariformId) {
-        return inVariformId != null && inVariformId.endsWith("_TABLE");
+        return inVariformId != null && inVariformId.contains("TABLE_");
     }
 
     public static Object getEntityFieldValue(String inEntityName, Serializable inPrimaryKey, MetafieldId inField) {

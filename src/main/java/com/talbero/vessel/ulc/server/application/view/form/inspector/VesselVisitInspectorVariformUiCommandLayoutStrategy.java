@@ -43,8 +43,8 @@ public class VesselVisitInspectorVariformUiCommandLayoutStrategy extends Default
             String selectedVariformId = VARIFORM_PANEL_LABEL_MAP.get(getInspectionsList().getSelectedValue());
             // The variform id comes from the label shown in the list, so labels absent from the
             // map are refreshed as ordinary inspections.
-            boolean isFormVariform = selectedVariformId != null && !FrameworkPresentationUtils.doesVariformIdBelongToTable(selectedVariformId);
-            if (!isFormVariform || !EXCLUDE_VARIFORM_ID_SET.contains(selectedVariformId)) {
+            boolean isTableVariform = selectedVariformId != null && FrameworkPresentationUtils.doesVariformIdBelongToTable(selectedVariformId);
+            if (!isTableVariform || !EXCLUDE_VARIFORM_ID_SET.contains(selectedVariformId)) {
                 super.refreshCurrentInspection();
             }
         }

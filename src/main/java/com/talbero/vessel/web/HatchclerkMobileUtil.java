@@ -482,8 +482,6 @@ public class HatchclerkMobileUtil implements INewHatchClerkInspection, IHCOperat
 		}
 	}
 
-  private static final SimpleDateFormat DATE_TIME_SIMPLE_DATE_FORMAT = new SimpleDateFormat("MMyy");
-
   /**
    * When there are more than five damage records, populate the variform's field changes from the duplicate unit values
    * and store them under the overflow variform ("-1" suffix), keeping the original field changes for the first page.

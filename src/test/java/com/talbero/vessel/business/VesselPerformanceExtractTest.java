@@ -34,12 +34,7 @@ public class VesselPerformanceExtractTest {
     @Test
     public void visitWithLineStatisticsGivesOnePerformanceTransaction() {
         new PersistenceTemplate(UserContextUtils.getSystemUserContext()).throwIfError().invokeRunnable((PersistenceTemplate.ThrowingRunnable) () -> {
-            Complex cpx = new Complex();
-            cpx.setCpxId("VPET");
-            HibernateApi.getInstance().save(cpx);
-            RoutingPoint point = RoutingPoint.findOrCreateRoutingPoint("VPETP", "VPETP");
-            point.setPointActualPOD(point);
-            Facility fcy = Facility.findOrCreateFacility("VPET", "VPET", cpx, point);
+            Facility fcy = facility("VPET");
             LineOperator line = LineOperator.findOrCreateLineOperator("VPET");
             CarrierItinerary itin = CarrierItinerary.findOrCreateCarrierItinerary("VPET", new ArrayList());
             VesselVisitDetails vvd = VesselVisitDetails.createVesselVisitDetails(CarrierVisit.findOrCreateVesselVisit(fcy, "VPET"),
@@ -67,12 +62,7 @@ public class VesselPerformanceExtractTest {
     @Test
     public void visitWithoutLineOperatorIsExtractedWithFullCoastalLoadsLessTheEmpties() {
         new PersistenceTemplate(UserContextUtils.getSystemUserContext()).throwIfError().invokeRunnable((PersistenceTemplate.ThrowingRunnable) () -> {
-            Complex cpx = new Complex();
-            cpx.setCpxId("VPEU");
-            HibernateApi.getInstance().save(cpx);
-            RoutingPoint point = RoutingPoint.findOrCreateRoutingPoint("VPEUP", "VPEUP");
-            point.setPointActualPOD(point);
-            Facility fcy = Facility.findOrCreateFacility("VPEU", "VPEU", cpx, point);
+            Facility fcy = facility("VPEU");
             CarrierItinerary itin = CarrierItinerary.findOrCreateCarrierItinerary("VPEU", new ArrayList());
             VesselVisitDetails vvd = VesselVisitDetails.createVesselVisitDetails(CarrierVisit.findOrCreateVesselVisit(fcy, "VPEU"),
                     CarrierService.findOrCreateCarrierService("VPEU", "VPEU", LocTypeEnum.VESSEL, itin), itin,
@@ -91,5 +81,14 @@ public class VesselPerformanceExtractTest {
                     ((PerformanceTransactionsDocument) dao.getInterchangeXmlDoc()).getPerformanceTransactions().getPerformanceTransactionArray()[0];
             assertEquals("3", trans.getEdiLineStatsArray()[0].getEdiLineStatsCntArray()[0].getCntLoadedCoastals());
         });
+    }
+
+    private static Facility facility(String inId) {
+        Complex cpx = new Complex();
+        cpx.setCpxId(inId);
+        HibernateApi.getInstance().save(cpx);
+        RoutingPoint point = RoutingPoint.findOrCreateRoutingPoint(inId + "P", inId + "P");
+        point.setPointActualPOD(point);
+        return Facility.findOrCreateFacility(inId, inId, cpx, point);
     }
 }

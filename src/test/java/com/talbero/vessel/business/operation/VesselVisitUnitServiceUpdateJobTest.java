@@ -39,22 +39,10 @@ public class VesselVisitUnitServiceUpdateJobTest {
                 keys[3] = outboundUnit(cv, "VUSR0000002", UnitCategoryEnum.THROUGH);
             }
         });
-        Map data = new HashMap();
-        data.put("CV_GKEY", keys[0]);
-        data.put(VesselBizMetafield.VESSEL_CVD_SERVICE.getFieldId(), keys[1]);
-        data.put(VesselVisitUnitServiceUpdateJob.SECURITY_CONTEXT, new DefaultSecureContext(null, JobTestData.UC));
-        VesselVisitUnitServiceUpdateJob job = new VesselVisitUnitServiceUpdateJob();
-        job.execute(JobTestData.context(job, data));
-        final Object[] services = new Object[2];
-        JobTestData.inTx(new Runnable() {
-            public void run() {
-                services[0] = UnitFacilityVisit.hydrate((Serializable) keys[2]).getUfvUnit().getUnitCarrierService();
-                services[1] = UnitFacilityVisit.hydrate((Serializable) keys[3]).getUfvUnit().getUnitCarrierService();
-            }
-        });
-        Assert.assertNotNull(services[0]);
-        Assert.assertEquals(keys[1], ((CarrierService) services[0]).getSrvcGkey());
-        Assert.assertNull(services[1]);
+        runJob(keys[0], keys[1]);
+        Assert.assertNotNull(serviceOf(keys[2]));
+        Assert.assertEquals(keys[1], serviceOf(keys[2]).getSrvcGkey());
+        Assert.assertNull(serviceOf(keys[3]));
     }
 
     @Test
@@ -71,20 +59,28 @@ public class VesselVisitUnitServiceUpdateJobTest {
                 keys[3] = outboundUnit(cv, "VUSN0000002", UnitCategoryEnum.EXPORT);
             }
         });
+        runJob(keys[0], keys[1]);
+        Assert.assertNotNull(serviceOf(keys[3]));
+        Assert.assertEquals(keys[1], serviceOf(keys[3]).getSrvcGkey());
+    }
+
+    private static void runJob(Object inCvGkey, Object inServiceGkey) throws Exception {
         Map data = new HashMap();
-        data.put("CV_GKEY", keys[0]);
-        data.put(VesselBizMetafield.VESSEL_CVD_SERVICE.getFieldId(), keys[1]);
+        data.put("CV_GKEY", inCvGkey);
+        data.put(VesselBizMetafield.VESSEL_CVD_SERVICE.getFieldId(), inServiceGkey);
         data.put(VesselVisitUnitServiceUpdateJob.SECURITY_CONTEXT, new DefaultSecureContext(null, JobTestData.UC));
         VesselVisitUnitServiceUpdateJob job = new VesselVisitUnitServiceUpdateJob();
         job.execute(JobTestData.context(job, data));
+    }
+
+    private static CarrierService serviceOf(final Object inUfvGkey) {
         final Object[] service = new Object[1];
         JobTestData.inTx(new Runnable() {
             public void run() {
-                service[0] = UnitFacilityVisit.hydrate((Serializable) keys[3]).getUfvUnit().getUnitCarrierService();
+                service[0] = UnitFacilityVisit.hydrate((Serializable) inUfvGkey).getUfvUnit().getUnitCarrierService();
             }
         });
-        Assert.assertNotNull(service[0]);
-        Assert.assertEquals(keys[1], ((CarrierService) service[0]).getSrvcGkey());
+        return (CarrierService) service[0];
     }
 
     private static Serializable outboundUnit(CarrierVisit inCv, String inCtrId, UnitCategoryEnum inCategory) {

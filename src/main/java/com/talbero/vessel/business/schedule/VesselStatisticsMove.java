@@ -311,18 +311,18 @@ public class VesselStatisticsMove {
 	/**
 	 * Checks to see if the current vessel statistics move is a feeder move. This method will always return false
 	 * for cargo being shifted on a vessel.
-	 * @return true for discharges or loads whose port of loading lies in the current country
+	 * @return true for discharges whose port of loading, or loads whose port of discharge, lies in the current country
 	 */
 	public boolean isFeederMove() {
 		return _feederMove;
 	}
 
 	/**
-	 * Determines if this move event was associated with a feeder move. For discharges and loads, the UNLOCATION
-	 * country of the unit's port of loading is compared with the country of the facility. For shifts, the
-	 * response is always false.
+	 * Determines if this move event was associated with a feeder move. For discharges the UNLOCATION country of
+	 * the unit's port of loading, for loads that of its port of discharge, is compared with the country of the
+	 * facility. For shifts, the response is always false.
 	 * @param inUnit the unit whose routing is used.
-	 * @return true for discharges or loads whose port of loading lies in the current country
+	 * @return true for discharges whose port of loading, or loads whose port of discharge, lies in the current country
 	 */
 	private boolean isFeederMove(Unit inUnit) {
 		boolean feeder = false;
@@ -347,7 +347,7 @@ public class VesselStatisticsMove {
 				feeder = true;
 			}
 		} else if(WiMoveKindEnum.VeslLoad.equals(_moveKind)) {
-			RoutingPoint pod = inUnit.getUnitRouting().getRtgPOL();
+			RoutingPoint pod = inUnit.getUnitRouting().getRtgPOD1();
 			RefCountry podCountry = getCountryOfPoint(pod);
 			if(ObjectUtils.nullSafeEquals(podCountry, thisCountry)) {
 				feeder = true;

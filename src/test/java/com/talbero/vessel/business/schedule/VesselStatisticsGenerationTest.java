@@ -37,6 +37,7 @@ import com.talbero.inventory.business.moves.WorkInstruction;
 import com.talbero.inventory.business.units.MoveInfoBean;
 import com.talbero.inventory.business.units.Routing;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
+import com.talbero.reference.business.locale.RefCountry;
 import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.presentation.command.VesselGenerateStatsCommand;
 import org.junit.Assert;
@@ -214,6 +215,37 @@ public class VesselStatisticsGenerationTest {
         Assert.assertEquals(4, rows.size());
         Assert.assertEquals(rows.subList(0, 2), rows.subList(2, 4));
         Assert.assertTrue(rows.toString(), rows.get(0).matches(".*VS-TWICEQC, 1, 1, 1]") && rows.get(1).matches(".*VS-HANDQC, 1, 1, 1]"));
+    }
+
+    @Test
+    public void aLoadFromThisCountryToAForeignPortIsNoFeederMove() {
+        final Serializable vvd = JobTestData.createVisit("VS-LOAD");
+        final boolean[] feeder = new boolean[1];
+        MessageCollector mc = new PersistenceTemplate(JobTestData.facilityContext(vvd)).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                CarrierVisit cv = VesselVisitDetails.hydrate(vvd).getCvdCv();
+                RefCountry us = new RefCountry();
+                set(us, "cntryCode", "US");
+                HibernateApi.getInstance().save(us);
+                cv.getCvFacility().getFcyRoutingPoint().getPointUnLoc().setUnlocCntry(us);
+                try {
+                    Container ctr = Container.findOrCreateContainer("VSLOAD0000001", "22G1", DataSourceEnum.USER_LCL);
+                    UnitFacilityVisit ufv = ((UnitManager) Roastery.getBean("unitManager")).createContainerizedUnit(null,
+                            cv.getCvFacility(), null, cv, ctr, null, VesselVisitDetails.hydrate(vvd).getVvdBizu(), UnitCategoryEnum.EXPORT);
+                    Routing routing = Routing.createEmptyRouting();
+                    routing.setRtgPOL(cv.getCvFacility().getFcyRoutingPoint());
+                    routing.setRtgPOD1(RoutingPoint.findOrCreateRoutingPoint("VSPOD", "CNSHA"));
+                    ufv.getUfvUnit().setUnitRouting(routing);
+                    MoveEvent move = MoveEvent.recordMoveEvent(ufv, ufv.getUfvLastKnownPosition(), null, cv,
+                            new MoveInfoBean(WiMoveKindEnum.VeslLoad, new Date()), EventEnum.UNIT_LOAD);
+                    feeder[0] = new VesselStatisticsMove(move, "VSLOAD0000001", null).isFeederMove();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        Assert.assertFalse(String.valueOf(mc), mc.hasError());
+        Assert.assertFalse(feeder[0]);
     }
 
     private static void set(Entity inEntity, String inField, Object inValue) {

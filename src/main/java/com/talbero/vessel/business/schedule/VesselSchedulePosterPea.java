@@ -265,8 +265,8 @@ public class VesselSchedulePosterPea extends BaseUnitEdiPosterPea implements Edi
     }
 
     /**
-     * Builds a visit id from up to four letters of the vessel name plus a time stamp. Spaces are
-     * removed first.
+     * Builds a visit id from the first four letters of the vessel name (the whole name when it has
+     * five or fewer) plus a time stamp. Spaces are removed first.
      */
     @NotNull
     public static String getUniqueVesselVisitId(String inVesselName, EdiPostingContext inEdiPostingContext) {
@@ -277,10 +277,11 @@ public class VesselSchedulePosterPea extends BaseUnitEdiPosterPea implements Edi
         StringBuilder uniqueIdBuf = new StringBuilder();
         Date now = new Date();
         // The 4-letter prefix is used only for names longer than five characters after removing
-        // spaces. "OCEAN STAR" becomes "OCEANSTAR" and gives "OCEA", while "OCEAN" gives no
-        // prefix.
+        // spaces. "OCEAN STAR" becomes "OCEANSTAR" and gives "OCEA", while "OCEAN" is used whole.
         if (inVesselName != null && inVesselName.trim().length() > 5) {
             uniqueIdBuf.append(inVesselName.substring(0, 4).trim());
+        } else if (inVesselName != null) {
+            uniqueIdBuf.append(inVesselName);
         }
 
         // With HHMM, "OCEAN STAR" at 14:05 gives "OCEA1405". Only one such id can exist per

@@ -248,6 +248,13 @@ public class VesselPostersTest {
     }
 
     @Test
+    public void twoVesselsWithShortNamesGetDifferentVisitIds() {
+        EdiPostingContext pc = new EdiPostingContext(null, DataSourceEnum.EDI_VESSELSCHEDULE, null, new ArrayList(), _uc, new HashMap());
+        assertNotEquals(inTx(() -> VesselSchedulePosterPea.getUniqueVesselVisitId("ALPHA", pc)),
+                inTx(() -> VesselSchedulePosterPea.getUniqueVesselVisitId("ABC", pc)));
+    }
+
+    @Test
     public void deletingARoutePointTheItineraryLacksAddsNothing() {
         inTx(() -> {
             RoutingPoint.findOrCreateRoutingPoint("MVPTA", "MVPTA");

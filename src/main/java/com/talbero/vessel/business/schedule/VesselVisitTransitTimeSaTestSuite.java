@@ -544,8 +544,8 @@ public class VesselVisitTransitTimeSaTestSuite extends VesselTransitTimeBaseTest
         final Date cvAtFcy1ETA = getDate(3, 2, 30, 0, 0).getTime();
         final Date cvAtFcy1ETD = getDate(3, 18, 30, 0, 0).getTime();
         final Date cvAtFcy1ATA = getDate(3, 4, 30, 0, 0).getTime();
-        // The ETA, ETD and ATA dates are set on the first visit before the request. The ETD is
-        // applied again afterwards through applyFieldChanges to trigger the ETA update.
+        // Only the ETA and ATA dates are set on the first visit before the request. The ETD is
+        // applied afterwards through applyFieldChanges to trigger the ETA update.
         final Long[] vvdOfCvAtFcy1Gkey = new Long[1];
 
         sessionForYard1111().invoke(new CarinaPersistenceCallback() {
@@ -554,7 +554,6 @@ public class VesselVisitTransitTimeSaTestSuite extends VesselTransitTimeBaseTest
                 cvAtFcy1.setCvNextFacility(getFcy112());
                 VisitDetails visitOfCvAtFcy1 = cvAtFcy1.getCvCvd();
                 visitOfCvAtFcy1.setFieldValue(ArgoField.CVD_E_T_A, cvAtFcy1ETA);
-                visitOfCvAtFcy1.setFieldValue(ArgoField.CVD_E_T_D, cvAtFcy1ETD);
                 cvAtFcy1.setCvATA(cvAtFcy1ATA);
                 VesselVisitDetails vvdOfCvAtFcy1 = VesselVisitDetails.resolveVvdFromCv(cvAtFcy1);
                 assertNotNull(vvdOfCvAtFcy1);
@@ -586,7 +585,7 @@ public class VesselVisitTransitTimeSaTestSuite extends VesselTransitTimeBaseTest
         assertNotNull("Next Visit not found for visit " + VV_ID, nextvvd);
         // The next visit's ETA must still be null here. Otherwise the later check cannot show that
         // the ETD update set it.
-        assertNull("ETA is null for visit " + VV_ID, nextvvd.getCvdETA());
+        assertNull("ETA is not null for visit " + VV_ID, nextvvd.getCvdETA());
         endHibernate();
 
         //Set the previous visit's ETD now.

@@ -90,9 +90,7 @@ public class VesselLovFactorySaTestSuite extends UlcContextSaTestBase {
         Iterator itr = lovCol.iterator();
         while (itr.hasNext()) {
             LovValue val = (LovValue) itr.next();
-            // assertNotSame compares references, not equals, so it fails only if the LOV hands
-            // back this very key object; an equal key built separately would still pass.
-            assertNotSame("vessel class inactive, but shows up in list!", val.getValue(), vessel_2);
+            assertFalse("vessel class inactive, but shows up in list!", vessel_2.equals(val.getValue()));
         }
 
         // Cleanup is not in a finally block, so a failed assertion leaves these three classes in
@@ -120,9 +118,7 @@ public class VesselLovFactorySaTestSuite extends UlcContextSaTestBase {
         while (itr.hasNext()) {
             LovValue val = (LovValue) itr.next();
             LogUtils.forceLogAtInfo(LOGGER, "vesselLOV lable: "+ val.getLabel(_context)+" value: "+ val.getValue());
-            // As in the vessel class test, the reference comparison fails only if the LOV returns
-            // this very key object.
-            assertNotSame("vessel inactive, but shows up in list!", val.getValue(), vessel_2);
+            assertFalse("vessel inactive, but shows up in list!", vessel_2.equals(val.getValue()));
         }
 
         //Finally cleanup test-data.

@@ -168,11 +168,10 @@ public class SnxShipBinModelExportHandlerSaTestSuite extends BaseShipBinModelTes
                     = _snxHandler.constructDq(_messageCollector, _userContext, inEntityName, inFieldId, inValue);
             assertEquals(inEntityName, dq.getQueryEntityName());
             KeyValuePair[] keyValuePairs = dq.getFieldValues();
-            // constructDq adds three predicates; the third is expected to carry the requested
-            // value.
+            // constructDq adds three predicates; the first carries the requested value.
             assertEquals(3, keyValuePairs.length);
-            // Relies on the field-value predicate appearing third in the returned key-value pairs.
-            assertEquals(inValue, keyValuePairs[2].getValue());
+            // Relies on the field-value predicate appearing first in the returned key-value pairs.
+            assertEquals(inValue, keyValuePairs[0].getValue());
         } catch (BizViolation inBizViolation) {
             failOnException("Failed to construct domain query", inBizViolation);
         }

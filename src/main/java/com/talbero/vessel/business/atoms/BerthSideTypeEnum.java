@@ -44,6 +44,8 @@ public class BerthSideTypeEnum extends AtomizedEnum {
 
     public static final BerthSideTypeEnum STARBOARD = new BerthSideTypeEnum(
             "STARBOARD", "atom.BerthSideTypeEnum.STARBOARD.description", "atom.BerthSideTypeEnum.STARBOARD.code", "", "", "");
+    public static final BerthSideTypeEnum PORT = new BerthSideTypeEnum(
+            "PORT", "atom.BerthSideTypeEnum.PORT.description", "atom.BerthSideTypeEnum.PORT.code", "", "", "");
     public static final BerthSideTypeEnum STERNSIDETO = new BerthSideTypeEnum(
             "STERNSIDETO", "atom.BerthSideTypeEnum.STERNSIDETO.description", "atom.BerthSideTypeEnum.STERNSIDETO.code", "", "", "");
     public static final BerthSideTypeEnum UNKNOWN = new BerthSideTypeEnum(

@@ -5,6 +5,7 @@ import com.talbero.argo.business.atoms.LocTypeEnum;
 import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.Complex;
 import com.talbero.argo.business.model.Facility;
+import com.talbero.argo.business.model.Yard;
 import com.talbero.argo.business.reference.CarrierItinerary;
 import com.talbero.argo.business.reference.CarrierService;
 import com.talbero.argo.business.reference.LineOperator;
@@ -38,25 +39,35 @@ public class SnxVesselVisitTest {
         return new PersistenceTemplate<T>(_uc).throwIfError().invokeCallable(inWork);
     }
 
-    @Test
-    public void exportThenImportRestoresTheVisit() {
+    /** A visit (with its complex, facility, yard, line, vessel and service, all named inId) seen from its facility's scope; returns its key. */
+    private static Serializable createVisit(String inId) {
         Serializable[] keys = inTx(() -> {
             Complex cpx = new Complex();
-            cpx.setCpxId("SVVT");
+            cpx.setCpxId(inId);
             HibernateApi.getInstance().save(cpx);
-            Facility fcy = Facility.findOrCreateFacility("SVVT", "SVVT", cpx, null);
-            LineOperator line = LineOperator.findOrCreateLineOperator("SVVT");
-            Vessel ves = Vessel.createVessel("SVVT", "SVVT", "SVVT", "SVVT", VesselClass.createVesselClass("SVVT", "SVVT", VesselTypeEnum.CELL), line, null);
-            CarrierItinerary itin = CarrierItinerary.findOrCreateCarrierItinerary("SVVT", new ArrayList());
-            CarrierService srv = CarrierService.findOrCreateCarrierService("SVVT", "SVVT", LocTypeEnum.VESSEL, itin);
-            VesselVisitDetails vvd = VesselVisitDetails.createVesselVisitDetails(CarrierVisit.findOrCreateVesselVisit(fcy, "SVVT"), srv, itin,
+            Facility fcy = Facility.findOrCreateFacility(inId, inId, cpx, null);
+            Yard yard = new Yard();
+            yard.setYrdId(inId);
+            yard.setYrdFacility(fcy);
+            HibernateApi.getInstance().save(yard);
+            LineOperator line = LineOperator.findOrCreateLineOperator(inId);
+            Vessel ves = Vessel.createVessel(inId, inId, inId, inId, VesselClass.createVesselClass(inId, inId, VesselTypeEnum.CELL), line, null);
+            CarrierItinerary itin = CarrierItinerary.findOrCreateCarrierItinerary(inId, new ArrayList());
+            CarrierService srv = CarrierService.findOrCreateCarrierService(inId, inId, LocTypeEnum.VESSEL, itin);
+            VesselVisitDetails vvd = VesselVisitDetails.createVesselVisitDetails(CarrierVisit.findOrCreateVesselVisit(fcy, inId), srv, itin,
                     ves, "IN1", "OUT1", "3", DataSourceEnum.USER_LCL, line, "4");
             return new Serializable[]{vvd.getPrimaryKey(), cpx.getPrimaryKey(), fcy.getPrimaryKey()};
         });
-        _uc = UserContextUtils.createUserContext(null, "svvt", new ScopeCoordinates(new Serializable[]{null, keys[1], keys[2]}));
-        Element snx = inTx(() -> SnxUtil.getSnxExport("VesselVisitDetails", new Serializable[]{keys[0]}));
+        _uc = UserContextUtils.createUserContext(null, inId.toLowerCase(), new ScopeCoordinates(new Serializable[]{null, keys[1], keys[2]}));
+        return keys[0];
+    }
+
+    @Test
+    public void exportThenImportRestoresTheVisit() {
+        Serializable vvdKey = createVisit("SVVT");
+        Element snx = inTx(() -> SnxUtil.getSnxExport("VesselVisitDetails", new Serializable[]{vvdKey}));
         inTx(() -> {
-            VesselVisitDetails vvd = VesselVisitDetails.hydrate(keys[0]);
+            VesselVisitDetails vvd = VesselVisitDetails.hydrate(vvdKey);
             vvd.setVvdIbVygNbr("CHANGED");
             vvd.setCvdInCallNumber("9");
             return null;
@@ -64,9 +75,22 @@ public class SnxVesselVisitTest {
         MessageCollector mc = MessageCollectorFactory.createMessageCollector();
         inTx(() -> new SnxImportHandler().handle(_uc, mc, snx));
         assertFalse(mc.toCompactString(), mc.hasError());
-        VesselVisitDetails back = inTx(() -> VesselVisitDetails.hydrate(keys[0]));
+        VesselVisitDetails back = inTx(() -> VesselVisitDetails.hydrate(vvdKey));
         assertEquals("IN1", back.getVvdIbVygNbr());
         assertEquals("3", back.getCvdInCallNumber());
         assertEquals("4", back.getCvdOutCallNumber());
+    }
+
+    @Test
+    public void importRecordsAPortSideBerthing() {
+        Serializable vvdKey = createVisit("SVVP");
+        Element snx = inTx(() -> SnxUtil.getSnxExport("VesselVisitDetails", new Serializable[]{vvdKey}));
+        Element visit = (Element) snx.getChildren().get(0);
+        Element berthing = new Element("berthing", visit.getNamespace()).setAttribute("quay-id", "SVVP").setAttribute("ship-side-to", "PORT");
+        visit.addContent(new Element("berths", visit.getNamespace()).addContent(berthing));
+        MessageCollector mc = MessageCollectorFactory.createMessageCollector();
+        inTx(() -> new SnxImportHandler().handle(_uc, mc, snx));
+        assertFalse(mc.toCompactString(), mc.hasError());
+        assertEquals("PORT", String.valueOf(inTx(() -> VesselVisitDetails.hydrate(vvdKey).getVvdLastBerthingSideTo())));
     }
 }

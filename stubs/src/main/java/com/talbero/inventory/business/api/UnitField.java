@@ -191,9 +191,9 @@ public interface UnitField {
     MetafieldId UNIT_RTG_CARRIER_SERVICE = MetafieldIdFactory.valueOf("unitRouting.rtgCarrierService");
     MetafieldId UNIT_RTG_DECLARED_OB_CV = MetafieldIdFactory.valueOf("unitRouting.rtgDeclaredObCv");
     MetafieldId UNIT_RTG_OPL = MetafieldIdFactory.valueOf("unitRouting.rtgOpl");
-    MetafieldId UNIT_RTG_POD1 = MetafieldIdFactory.valueOf("unitRouting.rtgPod1");
+    MetafieldId UNIT_RTG_POD1 = MetafieldIdFactory.valueOf("unitRouting.rtgPOD1");
     MetafieldId UNIT_RTG_POD2 = MetafieldIdFactory.valueOf("unitRouting.rtgPod2");
-    MetafieldId UNIT_RTG_POL = MetafieldIdFactory.valueOf("unitRouting.rtgPol");
+    MetafieldId UNIT_RTG_POL = MetafieldIdFactory.valueOf("unitRouting.rtgPOL");
     MetafieldId UNIT_SEAL_NBR1 = MetafieldIdFactory.valueOf("unitSealNbr1");
     MetafieldId UNIT_SEAL_NBR2 = MetafieldIdFactory.valueOf("unitSealNbr2");
     MetafieldId UNIT_SEAL_NBR3 = MetafieldIdFactory.valueOf("unitSealNbr3");

@@ -149,6 +149,16 @@ public class UnitFacilityVisit extends HibernatingEntity {
         ufvRestowType = inValue;
     }
 
+    private String ufvFlexString07;
+
+    public String getUfvFlexString07() {
+        return ufvFlexString07;
+    }
+
+    public void setUfvFlexString07(String inValue) {
+        ufvFlexString07 = inValue;
+    }
+
     public Boolean getUfvVisibleInSparcs() {
         return ufvVisibleInSparcs;
     }

@@ -301,7 +301,13 @@ public class StowContainerUtil {
 
                 bay = slot.getSection();
                 slots.add(slot);
-                slot = slotProvider.nextSlot();
+
+                try {
+                    slot = slotProvider.nextSlot();
+                } catch (NoSuchElementException noMoreSlots) {
+                    // The provider throws once every slot is handed out; that ends the last bay.
+                    slot = null;
+                }
             }
 
             if(!slots.isEmpty()) {

@@ -1,5 +1,7 @@
 package com.talbero.vessel.business.operation;
 
+import com.talbero.argo.business.atoms.UnitCategoryEnum;
+import com.talbero.argo.business.reference.Container;
 import com.talbero.framework.business.Roastery;
 import com.talbero.framework.persistence.HibernateApi;
 import com.talbero.framework.persistence.hibernate.CarinaPersistenceCallback;
@@ -9,12 +11,14 @@ import com.talbero.framework.portal.UserContext;
 import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.util.message.MessageCollectorFactory;
+import com.talbero.inventory.business.atoms.UfvTransitStateEnum;
 import com.talbero.spatial.BinField;
 import com.talbero.spatial.business.model.AbstractBin;
 import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.business.atoms.VesselTypeEnum;
 import com.talbero.vessel.business.model.VesselSlot;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
+import com.talbero.vessel.business.util.StowContainerUtil;
 import com.talbero.vessel.portal.IVesselBizFacade;
 import com.talbero.vessel.portal.IVesselShipBinModelBizFacade;
 import com.talbero.vessel.portal.store.VesselBinModel;
@@ -190,5 +194,30 @@ public class ShipBinModelJobsTest {
             assertEquals(new HashSet<Long>(Arrays.asList(3L, 5L)), rows);
             assertNotNull(HibernateApi.getInstance().get(CellSection.class, section3[0]));  // row 3 kept and merged
         });
+    }
+
+    @Test
+    public void theShipsLastBayIsStowed() throws Exception {
+        stow("SBJ7", stowSpec("SBJ7", UnitCategoryEnum.THROUGH, 1));
+        JobTestData.inTx(() -> assertNotNull(Container.findContainer("TRNTJ700001")));  // bay 13 is the only bay
+    }
+
+    /** Creates the visit, gives its class a ship with the one bay 13 (below deck) and stows the specs into it. */
+    private static void stow(final String inVvId, final StowSpecification... inSpecs) throws Exception {
+        Serializable vvd = JobTestData.createVisit(inVvId);
+        assertFalse(importShipFile(shipFile(inVvId, 3), inVvId).hasError());
+        MessageCollector mc = new PersistenceTemplate(JobTestData.facilityContext(vvd)).invoke(new CarinaPersistenceCallback() {
+            protected void doInTransaction() {
+                StowContainerUtil.stowContainers(inVvId, Arrays.asList(inSpecs));
+            }
+        });
+        assertFalse(mc.toString(), mc.hasError());
+    }
+
+    /** Units 1..inCount of the category, inbound, below deck in bay 13; routed, lined and serviced by the visit's own rows. */
+    private static StowSpecification stowSpec(String inVvId, UnitCategoryEnum inCategory, int inCount) throws Exception {
+        return new StowSpecification.SpecificationBuilder().setCategory(inCategory).setBays(Collections.singletonList("13"))
+                .setStartIndex(1).setCount(inCount).setPol(inVvId).setPod(inVvId).setCarrierService(inVvId).setLineOperator(inVvId)
+                .setInBoundCarrierVisit(inVvId).setOutBoundCarrierVisit(inVvId).setTransitStateEnum(UfvTransitStateEnum.S20_INBOUND).build();
     }
 }

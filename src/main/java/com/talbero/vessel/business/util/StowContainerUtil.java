@@ -134,15 +134,10 @@ public class StowContainerUtil {
             String stowSlot = "";
             List<VesselSlot> tempList = null;
 
-            // slotCounter carries over between specifications, so sequence numbers keep rising
-            // across specs instead of restarting, and a later start index is only read while the
-            // counter is zero.
+            // Each specification numbers its units from its own start index.
             for (StowSpecification spec : inStowSpecifications) {
 
-                if(slotCounter == 0) {
-
-                    slotCounter = spec.getStartIndex();
-                }
+                slotCounter = spec.getStartIndex();
 
                 LOGGER.warn("slot counter >> " + slotCounter);
 

@@ -202,6 +202,12 @@ public class ShipBinModelJobsTest {
         JobTestData.inTx(() -> assertNotNull(Container.findContainer("TRNTJ700001")));  // bay 13 is the only bay
     }
 
+    @Test
+    public void eachStowSpecificationNumbersItsUnitsFromItsOwnStart() throws Exception {
+        stow("SBJ8", stowSpec("SBJ8", UnitCategoryEnum.THROUGH, 2), stowSpec("SBJ8", UnitCategoryEnum.IMPORT, 1));
+        JobTestData.inTx(() -> assertNotNull(Container.findContainer("TESTJ800001")));  // the second spec starts again at 1
+    }
+
     /** Creates the visit, gives its class a ship with the one bay 13 (below deck) and stows the specs into it. */
     private static void stow(final String inVvId, final StowSpecification... inSpecs) throws Exception {
         Serializable vvd = JobTestData.createVisit(inVvId);

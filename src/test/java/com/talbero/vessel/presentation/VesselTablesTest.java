@@ -10,6 +10,7 @@ import com.talbero.argo.business.model.CarrierVisit;
 import com.talbero.argo.business.model.LocPosition;
 import com.talbero.argo.business.model.Quay;
 import com.talbero.argo.business.reference.Container;
+import com.talbero.argo.business.reference.EquipType;
 import com.talbero.argo.business.reference.LineOperator;
 import com.talbero.argo.business.reference.PointCall;
 import com.talbero.argo.business.xps.model.Che;
@@ -41,6 +42,7 @@ import com.talbero.services.business.event.Event;
 import com.talbero.services.business.rules.EventType;
 import com.talbero.services.business.rules.Flag;
 import com.talbero.vessel.business.JobTestData;
+import com.talbero.vessel.business.operation.ArchiveLineLoadList;
 import com.talbero.vessel.business.operation.DischargeListDiscrepancy;
 import com.talbero.vessel.business.operation.LineDischargeList;
 import com.talbero.vessel.business.operation.LineLoadList;
@@ -65,6 +67,7 @@ import com.talbero.vessel.ulc.server.application.controller.form.VvdInspectorVie
 import com.talbero.vessel.ulc.server.application.view.component.ArchiveLateArrivalInspectorPanel;
 import com.talbero.vessel.ulc.server.application.view.component.ArchiveVvdBerthingsInspectorPanel;
 import com.talbero.vessel.ulc.server.application.view.component.ArchiveVvdLinesInspectorPanel;
+import com.talbero.xpscache.business.atoms.EquipBasicLengthEnum;
 import com.ulcjava.base.application.ULCComponent;
 import com.ulcjava.base.application.ULCRootPane;
 import org.hibernate.Session;
@@ -408,6 +411,30 @@ public class VesselTablesTest {
             String shown = text(new ArchiveLineLoadListInspectorViewController(keys[i][2]).show().getPeer());
             assertTrue(shown, shown.contains(ids[i] + " ") && !shown.contains(ids[1 - i]));
         }
+    }
+
+    @Test
+    public void archivedLoadListInspectorDrawsTheContainerOfItsEquipmentType() {
+        final Serializable[] key = new Serializable[1];
+        JobTestData.inTx(() -> {
+            EquipType.findOrCreateEquipType("VT40").setEqtypBasicLength(EquipBasicLengthEnum.BASIC40);
+            key[0] = save(new ArchiveLineLoadList(), "arLinellCtrId", "VTEU0000040", "arLinellCtrEquipTypeId", "VT40").getPrimaryKey();
+        });
+        assertEquals(88, iconWidth(new ArchiveLineLoadListInspectorViewController(key[0]).show().getPeer())); // a 40 foot box
+    }
+
+    /** The width of the first icon the component shows, else -1. */
+    private static int iconWidth(Component inComponent) {
+        if (inComponent instanceof JLabel && ((JLabel) inComponent).getIcon() != null) {
+            return ((JLabel) inComponent).getIcon().getIconWidth();
+        }
+        int width = -1;
+        if (inComponent instanceof java.awt.Container) {
+            for (Component child : ((java.awt.Container) inComponent).getComponents()) {
+                width = width < 0 ? iconWidth(child) : width;
+            }
+        }
+        return width;
     }
 
     @Test

@@ -5,10 +5,14 @@ import com.talbero.argo.ulc.server.application.controller.form.AbstractArgoInspe
 import com.talbero.argo.ulc.server.application.view.form.ArgoInspectorView;
 import com.talbero.framework.metafields.MetafieldId;
 import com.talbero.framework.metafields.MetafieldIdList;
+import com.talbero.framework.portal.CrudDelegate;
+import com.talbero.framework.portal.QueryUtils;
+import com.talbero.framework.portal.query.DomainQuery;
+import com.talbero.framework.portal.query.PredicateFactory;
+import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.ulc.server.application.view.ViewHelper;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.InventoryPropertyKeys;
-import com.talbero.inventory.business.api.UnitField;
 import com.talbero.inventory.ulc.server.application.controller.form.ContainerIconBuilder;
 import com.talbero.vessel.VesselArchiveField;
 import com.talbero.vessel.VesselPropertyKeys;
@@ -46,6 +50,11 @@ public class ArchiveLineLoadListInspectorViewController extends AbstractArgoInsp
 	 * call made before the fetch fails with a NullPointerException.
 	 */
 	private ValueObject     _values;
+	/**
+	 * The picture id and basic length of the equipment type the record names, or null when no
+	 * type has that id. Set in obtainFreshValues.
+	 */
+	private ValueObject     _eqValues;
 
 	/**
 	 * Creates a new instance
@@ -129,10 +138,8 @@ public class ArchiveLineLoadListInspectorViewController extends AbstractArgoInsp
 	 */
 	private void fillCtrIconPane()
 	{
-		// The picture id and the basic length are not in the defineFields list.
-		// They are read from whatever the fetch returned, and the cast throws if the value is not
-		// a Long.
-		Long  pictId = (Long)getFieldValue(ArgoRefField.EQTYP_PICT_ID);
+		// The picture id and the basic length come from the equipment type of the record.
+		Long  pictId = _eqValues == null ? null : (Long)_eqValues.getFieldValue(ArgoRefField.EQTYP_PICT_ID);
 		ULCIcon ctrIcon = getContainerIcon(pictId);
 		ULCLabel icon = new ULCLabel(ctrIcon);
 		// The CTR pane
@@ -197,7 +204,7 @@ public class ArchiveLineLoadListInspectorViewController extends AbstractArgoInsp
 	 * @return true if is 40 basic length
 	 */
 	private boolean isBasicLength40(){
-		Object value = getFieldValue(UnitField.EQ_BASIC_LENGTH);
+		Object value = _eqValues == null ? null : _eqValues.getFieldValue(ArgoRefField.EQTYP_BASIC_LENGTH);
 		// The enum constant is the receiver of equals, so a null or non-enum value gives false
 		// instead of throwing.
 		return EquipBasicLengthEnum.BASIC40.equals(value);
@@ -267,6 +274,13 @@ public class ArchiveLineLoadListInspectorViewController extends AbstractArgoInsp
 		// The entity name and the field list must match the archived load-list fields. A field
 		// left out of defineFields comes back absent from _values.
 		_values = ViewHelper.getEntityFieldValues("ArchiveLineLoadList", _arLollGkey, _fields, false);
+		// The archived record keeps only the id of its equipment type, so the type is looked up by
+		// that id.
+		DomainQuery dq = QueryUtils.createDomainQuery("EquipType")
+				.addDqField(ArgoRefField.EQTYP_PICT_ID)
+				.addDqField(ArgoRefField.EQTYP_BASIC_LENGTH)
+				.addDqPredicate(PredicateFactory.eq(ArgoRefField.EQTYP_ID, getFieldValue(VesselArchiveField.AR_LINELL_CTR_EQUIP_TYPE_ID)));
+		_eqValues = CrudDelegate.doDomainQuery(FrameworkPresentationUtils.getUserContext(), dq).getValueObject("EquipType");
 	}
 
 	protected void createActionsMenuItems()

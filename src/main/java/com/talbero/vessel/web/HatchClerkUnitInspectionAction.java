@@ -6,6 +6,7 @@ import com.talbero.framework.mobile.configuration.N4MobileUtil;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.FieldChanges;
 import com.talbero.framework.query.common.api.QueryResult;
+import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.message.MessageCollector;
 import com.talbero.framework.web.AbstractMobileProgram;
 import com.talbero.framework.web.FrameworkGuiMetafield;
@@ -13,6 +14,7 @@ import com.talbero.framework.web.context.WebRequestContext;
 import com.talbero.inventory.business.api.UnitField;
 import com.talbero.inventory.web.InventoryMobileUtil;
 import com.talbero.inventory.web.MobileYardAndRailInspectionHelper;
+import com.talbero.vessel.VesselPropertyKeys;
 
 import java.io.Serializable;
 import java.util.List;
@@ -162,9 +164,14 @@ public class HatchClerkUnitInspectionAction extends AbstractMobileProgram implem
 		_hatchclerkMobileUtil = (HatchclerkMobileUtil) (inContext.getBean("hatchclerkMobileUtil"));
 
 		final QueryResult queryResult = InventoryMobileUtil.getActiveUnits(containerId, false); //TODO: Add Carrier visit for better handling
-		// Takes the first active unit for the container ID. An empty result fails here before
-		// anything is committed. If several units match, which one is chosen depends on the query
-		// order.
+		// No active unit for the container ID (or no ID) is reported before anything is committed.
+		if (queryResult.getTotalResultCount() == 0) {
+			MessageCollector msgCollector = new BizResponse();
+			msgCollector.registerExceptions(BizViolation.create(VesselPropertyKeys.NO_UNIT_FOUND, null, String.valueOf(containerId)));
+			return msgCollector;
+		}
+		// Takes the first active unit for the container ID. If several units match, which one is
+		// chosen depends on the query order.
 		final Serializable gKey = queryResult.getValueHolder(0).getEntityPrimaryKey();
 		// The UFV gkey is stored in the session before the commit, which reads it from there.
 		N4MobileUtil.setLocalMapInUserSession(UnitField.UFV_GKEY.getFieldId(), gKey);

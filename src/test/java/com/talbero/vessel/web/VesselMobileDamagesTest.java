@@ -20,6 +20,7 @@ import com.talbero.inventory.business.atoms.EqUnitRoleEnum;
 import com.talbero.inventory.business.units.UnitEquipDamageItem;
 import com.talbero.inventory.business.units.UnitEquipment;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
+import com.talbero.vessel.VesselPropertyKeys;
 import com.talbero.vessel.business.JobTestData;
 import com.talbero.vessel.business.schedule.VesselVisitDetails;
 import org.junit.Test;
@@ -161,5 +162,14 @@ public class VesselMobileDamagesTest {
         }
         send(hc);
         assertEquals(1, damages(EqUnitRoleEnum.PRIMARY).size());
+    }
+
+    @Test
+    public void sendingForAContainerWithoutActiveUnitGivesNoUnitFound() {
+        visit("DMN");
+        VesselMobileNewHatchClerkInspection hc = inspect("DMNI1");
+        N4MobileUtil.setFieldChangeIntoVarifom(_data, "MNHCContainerInspection", VesselMobileGuiMetafield.MNHC_I_D, "DMNZ9999");
+        MessageCollector mc = hc.executeAction(_ctx, "optional", Arrays.asList(INFO_FORMS.split(",")), _data, "mobileButtonSend");
+        assertTrue(String.valueOf(mc), mc.containsMessage(VesselPropertyKeys.NO_UNIT_FOUND));
     }
 }
